@@ -1,0 +1,90 @@
+package com.pelvolin.lighthouse.dyjy.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvolin.frame.http.BaseReply;
+import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.frame.util.DensityUtils;
+import com.pelvolin.frame.util.SpannableBuilder;
+import com.pelvolin.frame.util.ToastUtils;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.http.entity.RebuiltCommonReplyState85;
+import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
+import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
+import com.pelvolin.lighthouse.master.account.UserSession;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+import okhttp3.aa;
+
+/**
+ * 申请加入班级
+ */
+public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataBean> {
+
+    @Override
+    public int e(int position) {
+        return R.layout.recycler_item_dyjy_apply_to_join_class;
+    }
+
+    /**
+     * relStatus "1" shows the pending-review state with no click handler. Any other value,
+     * including null, shows the apply button.
+     */
+    @Override
+    public void a(a_2.a holder, final int position, int viewType, final ApplyToJoinClassListReply
+            .DataBean bean) {
+        final TextView titleView = b(holder, R.id.tv_title);
+        final TextView timeView = b(holder, R.id.tv_time);
+        final TextView numberView = b(holder, R.id.tv_number);
+        final TextView directionView = b(holder, R.id.tv_direction);
+        final TextView commitView = b(holder, R.id.tv_commit);
+
+        titleView.setText(bean.className);
+        timeView.setText(DateUtil.formatMillisDateTime(bean.publishTime));
+
+        // The member count is drawn at 21dp with the "人" suffix at 14dp. A null userNum is shown
+        // as the text "null".
+        numberView.setText(new SpannableBuilder()
+                .appendSize("" + bean.userNum, DensityUtils.dp2px(holder.m.getContext(), 21))
+                .appendSize("人", DensityUtils.dp2px(holder.m.getContext(), 14))
+                .build());
+        directionView.setText(bean.classDirection);
+
+        if ("1".equals(bean.relStatus)) {
+            commitView.setSelected(true);
+            commitView.setText("等待审核");
+        } else {
+            commitView.setSelected(false);
+            commitView.setText("申请加入班级");
+            // Views are recycled, so a holder that later shows relStatus "1" may keep this
+            // listener from an earlier bind.
+            commitView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // On success the button switches to pending review locally, without reloading
+                    // the list. On failure a toast appears only when tranFlag is set; otherwise
+                    // nothing is shown.
+                    DyjyRequests.applyToJoinClass(UserSession.getUsername(), bean.classId + "", new
+                            ResultCallback(RebuiltCommonReplyState85.class) {
+                                @Override
+                                public void onSuccess(aa call, BaseReply reply) {
+                                    onReply(call, (RebuiltCommonReplyState85) reply);
+                                }
+
+                                public void onReply(aa call, RebuiltCommonReplyState85 reply) {
+                                    if (reply.success) {
+                                        commitView.setSelected(true);
+                                        commitView.setText("等待审核");
+                                    } else if (reply.tranFlag) {
+                                        ToastUtils.show(reply.message);
+                                    }
+                                }
+                            });
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.pelvolin.lighthouse.dyjy.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
+import com.pelvolin.lighthouse.dyjy.http.entity.ZaoZhuangAddLikeReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ZaoZhuangCommentListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+import okhttp3.aa;
+
+/**
+ * 早桩课程 的评论
+ */
+
+public class ZaoZhuangCommentAdapter extends a_2<ZaoZhuangCommentListReply.DataBean.DataListBean> {
+
+    private Activity activity;
+
+    public ZaoZhuangCommentAdapter(Activity act) {
+        activity = act;
+    }
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_dyjy_zaozhuang_comment;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, final ZaoZhuangCommentListReply.DataBean.DataListBean item) {
+        ImageView ivHeader = b(holder, R.id.iv_header);
+        TextView tvTitle = b(holder, R.id.tv_title);
+        TextView tvContent = b(holder, R.id.tv_content);
+        TextView tvTime = b(holder, R.id.tv_time);
+        final LinearLayout llCommentNum = b(holder, R.id.ll_comment_num);
+        final ImageView ivDo = b(holder, R.id.iv_do);
+        final TextView tvDo = b(holder, R.id.tv_do);
+
+        tvTitle.setText(item.commentUserName);
+        tvContent.setText(item.comment);
+        tvTime.setText(item.createTime);
+        tvDo.setText(item.likeNum + "");
+        // An isLike of "0" allows liking and "1" disables the button. Any other value leaves the
+        // icon and enabled state from the recycled row.
+        if ("0".equals(item.isLike)) {
+            ivDo.setImageResource(R.drawable.icon_zaozhuang_no);
+            llCommentNum.setEnabled(true);
+        } else if ("1".equals(item.isLike)) {
+            ivDo.setImageResource(R.drawable.icon_zaozhuang_yes);
+            llCommentNum.setEnabled(false);
+            item.isLike = "1";
+        }
+        llCommentNum.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //点赞
+                DyjyRequests.addZaoZhuangLike(item.id, new ResultCallback<ZaoZhuangAddLikeReply>(ZaoZhuangAddLikeReply.class) {
+                    @Override
+                    public void onSuccess(aa response, ZaoZhuangAddLikeReply reply) {
+                        if (reply.success) {
+                            ivDo.setImageResource(R.drawable.icon_zaozhuang_yes);
+                            // The shown count is the bound likeNum plus one.
+                            tvDo.setText((item.likeNum + 1) + "");
+                            llCommentNum.setEnabled(false);
+                        }
+                    }
+                });
+            }
+        });
+
+    }
+
+
+}

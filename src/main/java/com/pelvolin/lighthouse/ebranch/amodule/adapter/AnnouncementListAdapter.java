@@ -1,0 +1,31 @@
+package com.pelvolin.lighthouse.ebranch.amodule.adapter;
+
+import android.widget.TextView;
+
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * Recycler adapter for announcements; every row uses one layout showing the title and publish
+ * time.
+ */
+public class AnnouncementListAdapter extends a_2<AnnouncementListReply.ListBean> {
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_ebranch_announcement;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, AnnouncementListReply.ListBean bean) {
+        TextView tv_name = b(holder, R.id.tv_name);
+        TextView tv_time = b(holder, R.id.tv_time);
+
+        tv_name.setText(bean.announcementTitle);
+        // publishTime is taken as epoch milliseconds and shown to the minute.
+        tv_time.setText(DateUtil.formatMillis(bean.publishTime, "yyyy-MM-dd HH:mm"));
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.pelvolin.lighthouse.ebranch.amodule.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvolin.frame.imageloader.ImageLoader;
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * Honor roll adapter showing the title, creation date and first attachment image.
+ */
+public class HonorListAdapter extends a_2<HonorListReply.DataBean> {
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_honorlist;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, HonorListReply.DataBean bean) {
+        TextView tv_title = b(holder, R.id.tv_title);
+        TextView tv_time = b(holder, R.id.tv_time);
+        ImageView iv_pic = b(holder, R.id.iv_pic);
+
+        tv_title.setText(bean.honorrollTitle);
+        tv_time.setText(DateUtil.formatMillis(bean.createTime, "yyyy-MM-dd"));
+
+        // Only null is checked, so an empty list throws at get(0). When the list is null, no image
+        // is loaded and a recycled view keeps its previous picture.
+        if (bean.attemptItemDtos != null) {
+            ImageLoader.load(holder.m.getContext(), "https://assets.portal.example/img320/images/" + bean.attemptItemDtos
+                    .get(0).attachmentAddr, iv_pic, R.drawable.bg_placeholder);
+        }
+    }
+
+}

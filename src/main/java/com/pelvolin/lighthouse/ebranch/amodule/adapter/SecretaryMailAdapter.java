@@ -1,0 +1,30 @@
+package com.pelvolin.lighthouse.ebranch.amodule.adapter;
+
+import android.widget.TextView;
+
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 书记信箱Adapter
+ */
+public class SecretaryMailAdapter extends a_2<SecretaryMailListReply.DataBean> {
+    @Override
+    public int e(int viewType) {
+
+        return R.layout.recycler_item_ebranch_secretary_mail;
+    }
+
+    @Override
+    public void a(a_2.a holder, final int position, int itemType, final SecretaryMailListReply.DataBean data) {
+
+        TextView tvAskTime = (TextView) b(holder, R.id.tv_ask_time);
+        TextView tvQuestionTitle = (TextView) b(holder, R.id.tv_question_title);
+        // A zero createTime shows an empty string instead of a formatted epoch date.
+        tvAskTime.setText(data.createTime == 0 ? "" : DateUtil.formatMillisDateTime(data.createTime));
+        // blogTitle must be non-null here; a null title throws while binding.
+        tvQuestionTitle.setText(data.blogTitle.toString().trim());
+    }
+}

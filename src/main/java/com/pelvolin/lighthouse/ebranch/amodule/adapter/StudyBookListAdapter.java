@@ -1,0 +1,49 @@
+package com.pelvolin.lighthouse.ebranch.amodule.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvolin.frame.imageloader.ImageLoader;
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.ebranch.http.entity.StudyBookListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * Study book list adapter showing a cover image, title and creation date.
+ */
+public class StudyBookListAdapter extends a_2<StudyBookListReply.DataBean> {
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_ebranch_book;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, StudyBookListReply.DataBean bean) {
+        ImageView iv_pic = c(holder, R.id.iv_pic);
+        TextView tv_title = b(holder, R.id.tv_title);
+        TextView tv_time = b(holder, R.id.tv_time);
+
+        // Only null is checked, so an empty list throws at get(0). When the list is null, no load
+        // happens and a recycled view keeps its previous cover.
+        if (bean.attemptItemDtos != null) {
+            ImageLoader.load(holder.m.getContext(), "https://assets.portal.example/img1024/images/" + bean.attemptItemDtos
+                    .get(0).attachmentAddr, iv_pic, R.drawable.bg_placeholder);
+        }
+        tv_title.setText(bean.bookTitle);
+        tv_time.setText(DateUtil.formatMillis(bean.createTime, "yyyy-MM-dd"));
+
+        // The last row hides its bottom divider. The divider is shown again on every other row, so
+        // recycled views stay correct.
+        if (position == a() - 1) {
+            View v = b(holder, R.id.bottom_divider);
+            v.setVisibility(View.GONE);
+        } else {
+            View v = b(holder, R.id.bottom_divider);
+            v.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

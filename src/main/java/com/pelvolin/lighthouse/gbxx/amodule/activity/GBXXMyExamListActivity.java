@@ -1,0 +1,25 @@
+package com.pelvolin.lighthouse.gbxx.amodule.activity;
+
+import android.os.Bundle;
+
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.gbxx.amodule.course.ExamListFragment;
+
+/**
+ * 我的考试列表
+ */
+public class GBXXMyExamListActivity extends ToolbarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_channelnewslist);
+        setToolbarTitle("我的考试");
+
+        //添加 fragment
+        ExamListFragment fragment = ExamListFragment.newInstance("0");
+        e().a().b(R.id.fragment_layout, fragment).c();
+    }
+
+}

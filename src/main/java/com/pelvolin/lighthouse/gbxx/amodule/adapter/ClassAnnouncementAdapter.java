@@ -1,0 +1,42 @@
+package com.pelvolin.lighthouse.gbxx.amodule.adapter;
+
+import android.widget.TextView;
+
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.gbxx.http.entity.ClassAnncounceListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 班级公告
+ */
+
+public class ClassAnnouncementAdapter extends a_2<ClassAnncounceListReply.DataBean> {
+
+    /**
+     * This is stored but not read when binding, so deletable currently has no visible effect on
+     * the rows.
+     */
+    private boolean deletable;
+
+    public ClassAnnouncementAdapter(boolean deletable) {
+        this.deletable = deletable;
+    }
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_dyjy_class_announcement;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, final ClassAnncounceListReply.DataBean bean) {
+        TextView tvTitle = b(holder, R.id.tv_title);
+        TextView tvTime = b(holder, R.id.tv_time);
+
+        // A row shows only the title and the formatted publish time.
+        tvTitle.setText(bean.announceName);
+        tvTime.setText(DateUtil.formatDateTime(bean.publishTime));
+
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.pelvolin.lighthouse.gbxx.amodule.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvolin.frame.imageloader.ImageLoader;
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.gbxx.api.ApiUrls;
+import com.pelvolin.lighthouse.gbxx.http.entity.ClassCourseListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 班级课程列表
+ */
+
+public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_dyjy_class_course_list;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, ClassCourseListReply.DataBean bean) {
+        ImageView iconView = c(holder, R.id.icon_video_play);
+        ImageView imageView = b(holder, R.id.imageView);
+        TextView tvTitle = b(holder, R.id.tv_title);
+        TextView tvLabel = b(holder, R.id.tv_label);
+        TextView tvTime = b(holder, R.id.tv_time);
+
+        ImageLoader.load(holder.a.getContext(),
+                ApiUrls.imageUrl(bean.screenshotPath),
+                imageView,
+                R.drawable.listnews_placeholder);
+
+        tvTitle.setText(bean.courseName);
+        tvTitle.requestLayout();
+        // Only a compulsoryFlag of exactly "1" shows 必修. A null or any other value shows 选修.
+        if ("1".equals(bean.compulsoryFlag))
+            tvLabel.setText("必修");
+        else
+            tvLabel.setText("选修");
+        // The createTime string is parsed to a Date and reformatted to a year-month-day label.
+        tvTime.setText(DateUtil.formatMillis(DateUtil.formatNow(bean.createTime).getTime(), "yyyy年MM月dd日"));
+
+        // The divider is hidden under the last row only. Both branches set visibility because
+        // views are recycled.
+        if (position == a() - 1) {
+            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        } else {
+            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+        }
+    }
+
+}

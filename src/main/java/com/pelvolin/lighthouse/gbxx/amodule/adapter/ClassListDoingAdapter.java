@@ -1,0 +1,67 @@
+package com.pelvolin.lighthouse.gbxx.amodule.adapter;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.frame.util.DensityUtils;
+import com.pelvolin.frame.util.SpannableBuilder;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.gbxx.http.entity.ClassListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 班级列表  正在开展的
+ */
+
+public class ClassListDoingAdapter extends a_2<ClassListReply.DataBean> {
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_dyjy_class_list_doing;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, ClassListReply.DataBean bean) {
+        TextView tvTitle = b(holder, R.id.tv_title);
+        TextView tvTime = b(holder, R.id.tv_time);
+        TextView tvTotalSubject = b(holder, R.id.tv_total_subject);
+        TextView tvDoneSubject = b(holder, R.id.tv_done_subject);
+        TextView tvDoingSubject = b(holder, R.id.tv_doing_subject);
+        TextView tvPeopleNum = b(holder, R.id.tv_people_num);
+
+        // Each null field is skipped rather than cleared, so a recycled row may keep the previous
+        // item's text.
+        if (bean.className != null) {
+            tvTitle.setText(bean.className);
+        }
+        tvTime.setText(DateUtil.formatDateTime(bean.publishTime));
+        if (bean.totalCourseCount != null) {
+            tvTotalSubject.setText(bean.totalCourseCount);
+        }
+        if (bean.finishedCourseCount != null) {
+            tvDoneSubject.setText(bean.finishedCourseCount);
+        }
+        if (bean.studyingCourseCount != null) {
+            tvDoingSubject.setText(bean.studyingCourseCount);
+        }
+
+        // An openFlag of "1" means the class is open to everyone, so "全部" is shown in place of a
+        // count.
+        if ("1".equals(bean.openFlag)) {
+            tvPeopleNum.setText("全部");
+        } else {
+            if (!TextUtils.isEmpty(bean.classUserNum)) {
+                tvPeopleNum.setText(new SpannableBuilder()
+                        .appendSize(bean.classUserNum, DensityUtils.spToPx(holder.m.getContext(), 21f))
+                        .appendSize("人", DensityUtils.spToPx(holder.m.getContext(), 14f)).build()
+                );
+            } else {
+                // Clearing the text here keeps a recycled row from showing the previous class's
+                // count.
+                tvPeopleNum.setText(null);
+            }
+        }
+    }
+
+}

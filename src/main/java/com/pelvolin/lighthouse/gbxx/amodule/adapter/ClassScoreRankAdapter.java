@@ -1,0 +1,72 @@
+package com.pelvolin.lighthouse.gbxx.amodule.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.gbxx.http.entity.ClassScoreRankReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 成绩排名
+ */
+
+public class ClassScoreRankAdapter extends a_2<ClassScoreRankReply.ListBean> {
+
+    /**
+     * showRankIcon is stored but not read when binding.
+     */
+    private boolean showRankIcon;
+
+    public ClassScoreRankAdapter(boolean showRankIcon) {
+        this.showRankIcon = showRankIcon;
+    }
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_dyjy_class_score_rank;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, ClassScoreRankReply.ListBean bean) {
+        TextView tvRank = b(holder, R.id.tv_rank);
+        ImageView ivHeaderIcon = b(holder, R.id.iv_headerIcon);
+        ImageView ivRank = b(holder, R.id.iv_rank);
+        TextView tvName = b(holder, R.id.tv_name);
+        TextView tvTime = b(holder, R.id.tv_time);
+
+
+        // The tabs pad the rank text on both sides. A null rank leaves the recycled view's old
+        // text.
+        if (bean.rank != null) {
+            tvRank.setText("\t\t" + bean.rank + "\t\t");
+        }
+
+
+        if (bean.nickName != null) {
+            tvName.setText(bean.nickName);
+        }
+
+
+        if (bean.hour != null) {
+            tvTime.setText("\t\t" + bean.hour + "\t\t");
+        }
+
+        // Medal icons follow the list position, not bean.rank, so the first three rows always get
+        // them. Other rows use INVISIBLE to keep their layout space.
+        if (position == 0) {
+            ivRank.setVisibility(View.VISIBLE);
+            ivRank.setImageResource(R.drawable.icon_rank_01);
+        } else if (position == 1) {
+            ivRank.setVisibility(View.VISIBLE);
+            ivRank.setImageResource(R.drawable.icon_rank_02);
+        } else if (position == 2) {
+            ivRank.setVisibility(View.VISIBLE);
+            ivRank.setImageResource(R.drawable.icon_rank_03);
+        } else {
+            ivRank.setVisibility(View.INVISIBLE);
+        }
+
+    }
+}

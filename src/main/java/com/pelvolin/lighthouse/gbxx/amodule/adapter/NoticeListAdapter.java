@@ -1,0 +1,25 @@
+package com.pelvolin.lighthouse.gbxx.amodule.adapter;
+
+import android.widget.TextView;
+
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.gbxx.http.entity.NoticeListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+public class NoticeListAdapter extends a_2<NoticeListReply.ListBean> {
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_ebranch_announcement;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int viewType, NoticeListReply.ListBean bean) {
+        TextView tvName = b(holder, R.id.tv_name);
+        TextView tvTime = b(holder, R.id.tv_time);
+        tvName.setText(bean.announcementTitle);
+        // publishTime is read as epoch milliseconds and shown to the minute.
+        tvTime.setText(DateUtil.formatMillis(bean.publishTime, "yyyy-MM-dd HH:mm"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.pelvolin.lighthouse.gbxx.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.pelvolin.frame.util.ToastUtils;
+import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.frame.http.BaseReply;
+import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXCourseVideoPlayActivity;
+import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
+import com.pelvolin.lighthouse.gbxx.http.entity.CourseDetailReply;
+
+import okhttp3.aa;
+
+public class CoursePlayHelper {
+
+    /**
+     * 打开课程播放页
+     */
+    public static void openCourse(final Activity activity, String title, String resourcesId) {
+        GbxxApi.requestCourseResourceDetail(resourcesId,
+                new ResultCallback(CourseDetailReply.class, activity, "正在获取……") {
+                    @Override
+                    public void onSuccess(aa response, BaseReply result) {
+                        onCourseDetail(response, (CourseDetailReply) result);
+                    }
+
+                    public void onCourseDetail(aa response, CourseDetailReply data) {
+                        // The reply can arrive after the activity has been destroyed or is
+                        // finishing. Starting an activity from it then would fail, so the callback
+                        // does nothing. The SDK check guards isDestroyed, which exists only from
+                        // API 17.
+                        if (activity == null || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+                            return;
+                        }
+                        // Only a reply with scormFlag "0" and a non-empty sdPath opens the player.
+                        // Any other value, including a null scormFlag, shows the toast.
+                        if ("0".equals(data.scormFlag) && !TextUtils.isEmpty(data.sdPath)) {//不是三分屏课程才能播放
+                            Intent intent = new Intent(activity, GBXXCourseVideoPlayActivity.class);
+                            intent.putExtra("data", data);
+                            activity.startActivity(intent);
+                        } else {
+                            ToastUtils.showToast("此为三分屏视频，请在电脑端查看。");
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,140 @@
+package com.pelvolin.lighthouse.master.amodule.personal.collect.adapter;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelvolin.frame.app.TabFragment;
+import com.pelvolin.frame.imageloader.ImageLoader;
+import com.pelvolin.frame.util.DensityUtils;
+import com.pelvolin.frame.util.SpUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.master.entity.NewsBean;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 收藏—新闻Adpater
+ */
+
+public class CollectNewsAdapter extends a_2<NewsBean> {
+
+    private TabFragment     host;
+    /**
+     * Never assigned here, so when host is null the image load receives null as its context.
+     */
+    private ToolbarActivity activity;
+    private boolean         showChannel;
+
+    public CollectNewsAdapter(TabFragment host, boolean showChannel) {
+        this.host = host;
+        this.showChannel = showChannel;
+    }
+
+    @Override
+    public int e(int position) {
+        return R.layout.recycler_item_collect_newslist;
+    }
+
+    @Override
+    public int a(int position) {
+        // All rows use one view type.
+        return 1;
+    }
+
+    @Override
+    public void a(a_2.a viewHolder, int position, int itemType, final NewsBean item) {
+        final RelativeLayout itemLayout = (RelativeLayout) b(viewHolder, R.id.rl_item_news);
+        final ImageView imageView = (ImageView) b(viewHolder, R.id.imageView);
+        RelativeLayout imageViewLayout = (RelativeLayout) b(viewHolder, R.id.rl_imageView);
+        ImageView playVideoIcon = (ImageView) b(viewHolder, R.id.icon_video_play);
+        TextView tvTitle = (TextView) b(viewHolder, R.id.tv_title);
+        TextView tvDateTime = (TextView) b(viewHolder, R.id.tv_time);
+        TextView tvLabel = (TextView) b(viewHolder, R.id.tv_label);
+        View divider = b(viewHolder, R.id.divider);
+        final ImageView checkIcon = (ImageView) b(viewHolder, R.id.iv_collect_check);
+        final View rlTimeTag = c(viewHolder, R.id.rl_time_tag);
+
+        tvTitle.setText(item.title);
+        // Asks for a new layout after the title changes so the row height follows the new text
+        // length.
+        tvTitle.requestLayout();
+        tvDateTime.setText(item.date_time);
+
+        if (showChannel) {
+            tvLabel.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
+            tvLabel.setText(item.channel);
+        } else {
+            tvLabel.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
+        }
+
+        //单图展示方式
+        if ("1".equals(item.media_type)) {
+            //视频
+            ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = 0;
+            imageViewLayout.setVisibility(View.VISIBLE);
+            playVideoIcon.setVisibility(View.VISIBLE);
+            String imgUrl = item.img_url.startsWith("http") ? item.img_url : "http://www.news-portal.example" + item.img_url;
+            ImageLoader.loadImage(host == null ? activity : host, imgUrl, imageView, R.drawable.listnews_placeholder);
+        } else {
+            //图文新闻
+            playVideoIcon.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(item.img_url) && !SpUtil.getBoolean3("setting_nopic", false)) {
+                ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = 0;
+                imageViewLayout.setVisibility(View.VISIBLE);
+                String imgUrl = item.img_url.startsWith("http") ? item.img_url : "http://www.news-portal.example" + item.img_url;
+                ImageLoader.loadImage(host == null ? activity : host, imgUrl, imageView,
+                        R.drawable.listnews_placeholder);
+            } else {
+                ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = DensityUtils.dip2px(viewHolder.a.getContext(), 10.0F);
+                imageView.setImageBitmap(null);
+                imageViewLayout.setVisibility(View.GONE);
+            }
+        }
+
+        // Edit mode is a shared preference, so every row reads it on each bind and all rows switch
+        // together when it changes.
+        boolean isEdit = SpUtil.getBoolean3("COLLECT_IS_CHECKED", false);
+        if (isEdit) {
+            checkIcon.setVisibility(View.VISIBLE);
+            itemLayout.setBackgroundColor(Color.parseColor("#f1f1f1"));
+        } else {
+            checkIcon.setVisibility(View.GONE);
+            itemLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+        }
+
+        // The checked state lives on the item, not the view, so it survives row recycling and
+        // rebinding.
+        setCheckIcon(item.isChecked, checkIcon);
+
+        checkIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                item.isChecked = !item.isChecked;
+                setCheckIcon(item.isChecked, checkIcon);
+
+            }
+        });
+
+        // The last row hides its bottom divider; the other rows must set it visible again because
+        // views are reused.
+        if (position == a() - 1) {
+            b(viewHolder, R.id.bottom_divider).setVisibility(View.GONE);
+        } else {
+            b(viewHolder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setCheckIcon(boolean isChecked, ImageView checkIcon) {
+        if (isChecked) {
+            checkIcon.setImageResource(R.drawable.collect_checked_icon);
+        } else {
+            checkIcon.setImageResource(R.drawable.collect_unchecked_icon_1);
+        }
+    }
+}

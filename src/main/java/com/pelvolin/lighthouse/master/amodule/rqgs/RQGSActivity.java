@@ -1,0 +1,121 @@
+package com.pelvolin.lighthouse.master.amodule.rqgs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.pelvolin.frame.http.BaseReply;
+import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.master.account.NewsChannelApi;
+import com.pelvolin.lighthouse.master.amodule.main.navigation.NewsNavigator;
+import com.pelvolin.lighthouse.master.amodule.zcfgk.adapter.ZcfgkNewsAdapter;
+import com.pelvolin.lighthouse.master.entity.NewsBean;
+import com.pelvolin.lighthouse.master.http.entity.ZCFGKNewsReply;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+import java.util.List;
+
+import okhttp3.aa;
+
+/**
+ * Paged list; nextPage holds the page string the server gave last, with "1" meaning the first
+ * page.
+ */
+public class RQGSActivity extends ToolbarActivity {
+    private ZRecyclerView       recyclerView;
+    private ZcfgkNewsAdapter    adapter;
+    private String nextPage = "1";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rqgs);
+        setToolbarTitle("任前公示");
+
+        readActivityParams();
+    }
+
+    private void readActivityParams() {
+        recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
+        // Empty view shown when the list has no items.
+        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.a(new ZRecyclerView.b() {
+            @Override
+            public void f_() {
+                // Pull-to-refresh restarts from page 1 and re-enables loading more.
+                nextPage = "1";
+                recyclerView.setNoMore(false);
+                bindZClickMethods();
+            }
+
+            @Override
+            public void b() {
+                bindZClickMethods();
+            }
+        });
+        // Starts the first load on open, which goes through the refresh path above.
+        recyclerView.e();
+    }
+
+    private void bindZClickMethods() {
+        // Captured before the request, since the callback changes nextPage before showNews would
+        // read it.
+        boolean isFirstPage = "1".equals(nextPage);
+        NewsChannelApi.getChannelPage(nextPage, new ResultCallback(ZCFGKNewsReply.class) {
+            @Override
+            public void onSuccess(aa response, BaseReply reply) {
+                handleReply(response, (ZCFGKNewsReply) reply);
+            }
+
+            public void handleReply(aa response, ZCFGKNewsReply reply) {
+                showNews(reply.list_data, isFirstPage);
+                // "-1" from the server ends paging; nextPage is left as it was.
+                if ("-1".equals(reply.next_page)) {
+                    recyclerView.a(true, 10, adapter.g());
+                } else {
+                    nextPage = reply.next_page;
+                }
+            }
+
+            @Override
+            public void onError(int errorNo, String errorMessage) {
+                super.onError(errorNo, errorMessage);
+                // On error a first page is replaced with nothing, clearing the list; on later
+                // pages nothing is appended.
+                showNews(null, isFirstPage);
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                // Stops the refresh or load-more indicator whether the request succeeded or
+                // failed.
+                recyclerView.g();
+            }
+        });
+    }
+
+    private void showNews(List<NewsBean> newsLists, boolean isFirstPage) {
+        // Adapter and click handler are created once, on the first reply or error.
+        if (adapter == null) {
+            adapter = new ZcfgkNewsAdapter();
+            recyclerView.setAdapter(adapter);
+            adapter.a(new a_2.b<NewsBean>() {
+                @Override
+                public void a(View childView, int position, NewsBean item) {
+                    NewsNavigator.openNewsByOperation(mActivity, item);
+                }
+            });
+        }
+
+        // First page replaces the items; later pages append to them.
+        if (isFirstPage) {
+            adapter.b(newsLists);
+        } else {
+            adapter.a(newsLists);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelvolin.lighthouse.master.amodule.specialsubject.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+import android.support.v4.app.w;
+
+import com.pelvolin.lighthouse.master.amodule.specialsubject.news.SpecialSubjectNewsFragment;
+import com.pelvolin.lighthouse.master.entity.SpecialSubjectTypeBean;
+
+import java.util.ArrayList;
+
+/**
+ * One SpecialSubjectNewsFragment per subject type, each tagged with the shared topic id; tab
+ * titles come from each type's title.
+ */
+public class SubjectPagerAdapter extends w {
+    private String                         topicId;
+    private ArrayList<SpecialSubjectTypeBean> subjects;
+
+    public SubjectPagerAdapter(ArrayList<SpecialSubjectTypeBean> subjects, String topicId, q fm) {
+        super(fm);
+        this.topicId = topicId;
+        this.subjects = subjects;
+    }
+
+    @Override
+    public int b() {
+        // The list is shared with the activity, so its size is read on every call.
+        return subjects.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return SpecialSubjectNewsFragment.newInstance(subjects.get(position).id, topicId);
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return subjects.get(position).title;
+    }
+}

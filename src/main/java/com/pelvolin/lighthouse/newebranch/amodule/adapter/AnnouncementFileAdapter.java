@@ -1,0 +1,35 @@
+package com.pelvolin.lighthouse.newebranch.amodule.adapter;
+
+import android.widget.TextView;
+
+import com.pelvolin.frame.util.DensityUtils;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementDetailReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+public class AnnouncementFileAdapter extends a_2<AnnouncementDetailReply.AnnouncementHtmlListBean> {
+
+    private ToolbarActivity activity;
+    private int padding;
+    public AnnouncementFileAdapter(ToolbarActivity activity) {
+        this.activity = activity;
+        // 20dp converted to pixels once per adapter, e.g. 60px at density 3.
+        padding = DensityUtils.dip2px(activity, 20.0f);
+    }
+
+    @Override
+    public int e(int itemViewType) {
+        return R.layout.recycler_item_file;
+    }
+
+    @Override
+    public void a(a_2.a vh, final int position, int itemViewType, AnnouncementDetailReply.AnnouncementHtmlListBean data) {
+        // c is used here where the other adapters use b.
+        TextView tv_title  = c(vh, R.id.tv_title);
+        // The empty-string prefix turns a null name into the literal text "null" instead of
+        // throwing.
+        tv_title.setText(""+data.name);
+        tv_title.requestLayout();
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvolin.lighthouse.newebranch.amodule.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchMainActivity;
+
+/**
+ * Four-page pager whose pages come from the owning activity.
+ */
+public class MainPagerAdapter extends android.support.v4.app.u {
+
+    private NewEBranchMainActivity activity;
+
+    public MainPagerAdapter(NewEBranchMainActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public int b() {
+        // Must match the number of positions the activity's getFragment can serve, 0 through 3.
+        return 4;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return activity.getFragment(position);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.pelvolin.lighthouse.newebranch.amodule.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.pelvolin.lighthouse.newebranch.amodule.branch.OrgStudyMainFragment;
+
+/**
+ * New支部学习二级导航页的Pager
+ */
+
+public class SecondaryTabPagerAdapter extends android.support.v4.app.u {
+
+    private OrgStudyMainFragment pageProvider;
+
+    public SecondaryTabPagerAdapter(OrgStudyMainFragment pageProvider, FragmentManager fm) {
+        super(fm);
+        this.pageProvider = pageProvider;
+    }
+
+    @Override
+    public int b() {
+        // A single page, so only position 0 reaches the provider.
+        return 1;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return pageProvider.getSecondPageFragment(position);
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return pageProvider.getSubTabTitle(position);
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.pelvolin.lighthouse.newebranch.amodule.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvolin.frame.imageloader.ImageLoader;
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.newebranch.http.UrlUtils;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyBookListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 支部学习：学案列表
+ */
+public class StudyBookListAdapter extends a_2<StudyBookListReply.DataBean> {
+
+    @Override
+    public int e(int position) {
+        return R.layout.recycler_item_ebranch_book;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int type, StudyBookListReply.DataBean bean) {
+        ImageView iv_pic = c(holder, R.id.iv_pic);
+        TextView tv_title = b(holder, R.id.tv_title);
+        TextView tv_time = b(holder, R.id.tv_time);
+
+        // Only the first attachment is used as the cover. With no attachments, no image is loaded
+        // and a recycled view may keep an old cover.
+        if (bean.attemptItemDtos != null && !bean.attemptItemDtos.isEmpty()) {
+            ImageLoader.loadImage(holder.m.getContext(),
+                    UrlUtils.joinUrl("https://branch-server.example/img1024/images/", bean.attemptItemDtos.get(0).attachmentAddr),
+                    iv_pic, R.drawable.bg_placeholder);
+        }
+
+        tv_title.setText(bean.bookTitle);
+        tv_time.setText(DateUtil.formatMillis(bean.createTime, "yyyy-MM-dd"));
+
+        // The last row hides its divider; visibility is set both ways because views are recycled.
+        if (position == a() - 1) {
+            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        } else {
+            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelvolin.lighthouse.newebranch.amodule.adapter;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 支部学习材料列表
+ */
+public class StudyMaterialAdapter extends a_2<StudyMaterialListReply.DataBean> {
+
+    @Override
+    public int e(int position) {
+        return R.layout.recycler_item_ebranch_orgstudymaterial;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int type, StudyMaterialListReply.DataBean bean) {
+        TextView tv_title = b(holder, R.id.tv_title);
+        TextView tv_time = b(holder, R.id.tv_time);
+        TextView tv_content = b(holder, R.id.tv_content);
+
+        tv_title.setText(bean.studyMaterialTitle);
+        tv_time.setText(DateUtil.formatMillisDateTime(bean.createTime));
+        // Removes all whitespace after stripping HTML, so the summary is one continuous line.
+        tv_content.setText(bean.studyMaterialContent == null ? null : Html.fromHtml(bean.studyMaterialContent).toString().replaceAll("\\s*", ""));
+
+        // The last item hides its bottom divider; both branches are needed for recycled rows.
+        if (position == a() - 1) {
+            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        } else {
+            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelvolin.lighthouse.newebranch.amodule.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvolin.frame.imageloader.ImageLoader;
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.frame.util.HtmlUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.newebranch.http.entity.NewStudyNotesApply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * 党员心得体会
+ */
+
+public class StudyNotesAdapter extends a_2<NewStudyNotesApply.DataBean> {
+    /**
+     * Fields are overwritten on every bind, so they hold only the most recently bound row's views.
+     */
+    private ImageView headerIcon;
+    private TextView nameView, timeView, contentView, titleView;
+
+    @Override
+    public int e(int position) {
+        return R.layout.item_new_heart;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int type, NewStudyNotesApply.DataBean bean) {
+        headerIcon = b(holder, R.id.iv_title);
+        nameView = b(holder, R.id.tv_name);
+        timeView = b(holder, R.id.tv_time);
+        titleView = b(holder, R.id.tv_title);
+        contentView = b(holder, R.id.tv_content);
+
+        nameView.setText(bean.personnelName);
+        // createTime arrives as a string of epoch millis; a null or non-numeric value throws here.
+        timeView.setText(DateUtil.formatMillis(Long.parseLong(bean.createTime), "yyyy-MM-dd"));
+        titleView.setText(bean.experienceTitle);
+        contentView.setText(HtmlUtil.fromHtml(bean.experienceContent));
+        ImageLoader.loadImage(holder.m.getContext(), bean.personnelPicture, headerIcon, R.drawable.icon_header_dyjy,R.drawable.icon_header_dyjy);
+
+    }
+}

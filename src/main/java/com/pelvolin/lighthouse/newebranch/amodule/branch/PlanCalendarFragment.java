@@ -1,0 +1,269 @@
+package com.pelvolin.lighthouse.newebranch.amodule.branch;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.frame.util.ActivityStack;
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.frame.util.ScreenUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ZClickFragment;
+import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
+import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchContainerActivity;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchOrgDetailActivity;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchPlanYearDetails;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchServiceDetailActivity;
+import com.pelvolin.lighthouse.newebranch.amodule.adapter.PlanListApplyAdapter;
+import com.pelvolin.lighthouse.newebranch.http.entity.NewEBranchPlanCalendarApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.NewEBranchPlanListApply;
+import com.prolificinteractive.materialcalendarview.CalendarMode;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.aa;
+
+public class PlanCalendarFragment extends ZClickFragment implements MaterialCalendarView.b,
+        com.prolificinteractive.materialcalendarview.o {
+
+    private TextView backButton;
+    private TextView detailButton;
+
+    private MaterialCalendarView calendarView;
+    private ZRecyclerView planList;
+    private PlanListApplyAdapter planAdapter;
+
+    private String monthFormat = "yyyy-MM";
+    private Date selectedDate;
+
+    private ArrayList<Calendar> darkDates;
+    private int pageNo = 1;
+
+    public static PlanCalendarFragment newInstance() {
+        Bundle args = new Bundle();
+        PlanCalendarFragment fragment = new PlanCalendarFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    protected int getRootViewLayId() {
+        return R.layout.activity_new_ezhibu;
+    }
+
+    @Override
+    protected void createView(Bundle savedInstanceState) {
+        applyToolbarPadding();
+        bindViews();
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mActivity.onBackPressed();
+            }
+        });
+        detailButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityStack.startActivity(mActivity, NewEBranchPlanYearDetails.class);
+            }
+        });
+        setupCalendar();
+        loadCalendarMarks();
+        planList.e();
+
+        super.createView(savedInstanceState);
+    }
+
+    private void bindViews() {
+        calendarView = getView(R.id.material_calendarView);
+        planList = getView(R.id.recyclerview);
+        detailButton = getView(R.id.toolbar_btn_right);
+        backButton = getView(R.id.toolbar_btn_left);
+
+        setupPlanList();
+    }
+
+    private void setupPlanList() {
+        planList.setIsProceeConflict(true);
+        planList.b(false);
+        planList.d(true);
+        planList.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        planList.a(new a_2.b<NewEBranchPlanListApply.DataBean>() {
+            @Override
+            public void a(View view, int position, NewEBranchPlanListApply.DataBean data) {
+                Intent intent = new Intent();
+                if (data.type.equals("1")) {
+                    //组织生活
+                    intent.setClass(mActivity, NewEBranchOrgDetailActivity.class);
+                    intent.putExtra("id", data.meetingId);
+                    intent.putExtra("type", "组织生活详情");
+                    startActivity(intent);
+                } else if (data.type.equals("2")) {
+                    //服务活动
+                    intent.setClass(mActivity, NewEBranchServiceDetailActivity.class);
+                    intent.putExtra("id", data.meetingId);
+                    intent.putExtra("type", "服务活动详情");
+                    startActivity(intent);
+                } else if (data.type.equals("3")) {
+                    //学习测试
+                    NewEBranchContainerActivity.startWithHeader(mActivity, StudyTestFragment.class, true, "学习测试");
+                }
+            }
+        });
+        planList.a(new ZRecyclerView.b() {
+            @Override
+            public void f_() {
+                pageNo = 1;
+                planList.setNoMore(true);
+                loadPlans(0);
+            }
+
+            @Override
+            public void b() {
+                pageNo++;
+                loadPlans(1);
+            }
+        });
+    }
+
+    private void setupCalendar() {
+        int width = ScreenUtil.getScreenWidth(mActivity);
+        calendarView.setTileWidth(width / 7);
+        calendarView.setTileHeight(width / 7 / 2);
+
+        calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.a.a(getResources().getTextArray(R.array.custom_weekdays)));
+
+        calendarView.i().a()
+                .a(1)
+                .a(com.prolificinteractive.materialcalendarview.b.a(2017, 0, 1))
+                .a(CalendarMode.MONTHS)
+                .a();
+
+        selectedDate = DateUtil.now();
+        calendarView.setSelectedDate(selectedDate);
+        calendarView.setOnDateChangedListener(this);
+        calendarView.setonPageSelectedListener(this);
+    }
+
+    @Override
+    public void a(@NonNull MaterialCalendarView widget, @NonNull com.prolificinteractive.materialcalendarview.b date, boolean selected) {
+        selectedDate = date.e();
+        loadPlans(0);
+    }
+
+    @Override
+    public void a(MaterialCalendarView widget, int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, 1);
+        selectedDate = calendar.getTime();
+        loadCalendarMarks();
+    }
+
+    /**
+     * 显示列表
+     *
+     * @param plans
+     */
+    public synchronized void showPlans(boolean isRefresh, List<NewEBranchPlanListApply.DataBean> plans) {
+        if (planAdapter == null) {
+            planAdapter = new PlanListApplyAdapter();
+            planList.setAdapter(planAdapter);
+        }
+
+        if (isRefresh) {
+            planAdapter.b(plans);
+        } else {
+            planAdapter.a(plans);
+        }
+    }
+
+    /**
+     * 加载计划列表
+     */
+    private void loadPlans(final int refreshMode) {
+        Map<String, String> map = new HashMap();
+        map.put("branchId", UserSession.getOrgId());
+        String startDate = DateUtil.formatDate(selectedDate);
+        map.put("dateStr", startDate);
+
+        HttpHeaderUtil.postJson(
+                "https://portal.example/app-ebranch/native/app/annualplan/dList",
+                map,
+                new ResultCallback<NewEBranchPlanListApply>(NewEBranchPlanListApply.class) {
+                    @Override
+                    public void onSuccess(aa response, NewEBranchPlanListApply reply) {
+                        handlePlanReply(response, reply);
+                    }
+
+                    public void handlePlanReply(aa response, NewEBranchPlanListApply reply) {
+                        showPlans(refreshMode == 0, reply.data);
+                    }
+
+                    @Override
+                    public void onError(int code, String errorMsg) {
+                        super.onError(code, errorMsg);
+                        showPlans(refreshMode == 0, null);
+                    }
+
+                    @Override
+                    public void onFinished() {
+                        super.onFinished();
+                        planList.g();
+                    }
+                });
+    }
+
+    /**
+     * 加载日历小红点是否有活动举行
+     */
+    private void loadCalendarMarks() {
+        Map<String, String> map = new HashMap();
+        map.put("branchId", UserSession.getOrgId());
+        map.put("dateStr", DateUtil.format2(selectedDate, monthFormat));
+
+        HttpHeaderUtil.postJson(
+                "https://portal.example/app-ebranch/native/app/annualplan/mList",
+                map,
+                new ResultCallback<NewEBranchPlanCalendarApply>(NewEBranchPlanCalendarApply.class) {
+                    @Override
+                    public void onSuccess(aa response, NewEBranchPlanCalendarApply reply) {
+                        handleCalendarReply(response, reply);
+                    }
+
+                    public void handleCalendarReply(aa response, NewEBranchPlanCalendarApply reply) {
+                        darkDates = new ArrayList<Calendar>();
+                        for (int i = 0; i < reply.data.size(); i++) {
+                            Date d = DateUtil.parse2(reply.data.get(i), "yyyy-MM-dd");
+                            Calendar calendar = Calendar.getInstance();
+                            calendar.setTime(d);
+                            darkDates.add(calendar);
+                        }
+                        calendarView.setDarkDate(darkDates);
+                    }
+                });
+    }
+
+    private void applyToolbarPadding() {
+        RelativeLayout mToolbar = getView(R.id.rl_toolbar);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(mActivity);
+        mToolbar.setPadding(0, statusBarHeight, 0, 0);
+        ViewGroup.LayoutParams toolbarLayoutParams = mToolbar.getLayoutParams();
+        toolbarLayoutParams.height = toolbarLayoutParams.height + statusBarHeight;
+    }
+}

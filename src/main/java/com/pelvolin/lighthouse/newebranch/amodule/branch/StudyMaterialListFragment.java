@@ -1,0 +1,163 @@
+package com.pelvolin.lighthouse.newebranch.amodule.branch;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.pelvolin.frame.http.BaseReply;
+import com.pelvolin.frame.http.HttpRequestUtils;
+import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.frame.util.ActivityStack;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ZClickFragment;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchOrgStudyMaterialDetailActivity;
+import com.pelvolin.lighthouse.newebranch.amodule.adapter.StudyMaterialAdapter;
+import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.aa;
+
+/**
+ * This is a paged list of work-guide materials selected by ebranchFlag. The main fragment builds
+ * it with "2" and resets it to "2" when tab 1 is selected again.
+ */
+public class StudyMaterialListFragment extends ZClickFragment {
+
+    private ZRecyclerView recyclerView;
+    private StudyMaterialAdapter adapter;
+    private ArrayList<StudyMaterialListReply.DataBean> dataList = new ArrayList<>();
+    private int pageNo = 1;
+    private String ebranchFlag ;
+    private String[] requestHandles = new String[1];
+    public static StudyMaterialListFragment newInstance(String fromType){
+        Bundle fragment=new Bundle();
+        fragment.putString("ebranchFlag", fromType);
+        StudyMaterialListFragment fragments=new StudyMaterialListFragment();
+        fragments.setArguments(fragment);
+        return fragments;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The initial flag is read from the arguments in onCreate. It is used in every request
+        // until setEbranchFlag replaces it.
+        ebranchFlag = getArguments().getString("ebranchFlag");
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        recyclerView.g();
+    }
+
+    @Override
+    public void onDestroy() {
+        // This cancels the last request sent, whose handle is kept in requestHandles[0].
+        HttpRequestUtils.cancelRequest(requestHandles);
+        super.onDestroy();
+    }
+
+    @Override
+    protected int getRootViewLayId() {
+        return R.layout.fragment_ebranch_orgstudy_video;
+    }
+
+    @Override
+    protected void createView(@Nullable Bundle savedInstanceState) {
+        // The list and its listeners are set up before super.createView.
+        recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
+        recyclerView.setIsProceeConflict(true);
+        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.d(false);
+        recyclerView.a(new ZRecyclerView.b() {
+            @Override
+            public void f_() {
+                pageNo = 1;
+                recyclerView.setNoMore(false);
+                loadMaterials(0);
+            }
+
+            @Override
+            public void b() {
+                // pageNo is advanced only in handleReply, and only while the adapter holds fewer
+                // items than data.count. A failed load-more therefore retries the same page.
+                loadMaterials(1);
+            }
+        });
+        super.createView(savedInstanceState);
+    }
+
+    @Override
+    protected void lazyLoad(@Nullable Bundle savedInstanceState) {
+            recyclerView.e();
+    }
+
+    public void loadMaterials(final int from){
+        requestHandles[0] = EBranchApi.getStudyMaterialListByFlag(pageNo, ebranchFlag,new ResultCallback(StudyMaterialListReply.class) {
+            @Override
+            public void onSuccess(aa response, BaseReply reply) {
+                handleReply(response, (StudyMaterialListReply) reply);
+            }
+
+            public void handleReply(aa response, StudyMaterialListReply data) {
+                // The adapter count is compared after this page has been added. For example, with
+                // 10 items shown and count 10, no-more is set.
+                showMaterials(data.data, from == 0);
+                if (adapter.a() >= data.count) {
+                    recyclerView.setNoMore(true);
+                }else {
+
+                    pageNo++;
+
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                // An error passes null and keeps pageNo as it was.
+                showMaterials(null, from == 0);
+
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                recyclerView.g();
+
+            }
+        });
+    }
+
+    public void showMaterials(List<StudyMaterialListReply.DataBean> data, boolean toClear) {
+        if (adapter == null) {
+            adapter = new StudyMaterialAdapter();
+            recyclerView.setAdapter(adapter);
+            adapter.a(new a_2.b<StudyMaterialListReply.DataBean>() {
+                @Override
+                public void a(View view, int position, StudyMaterialListReply.DataBean bean) {
+                    ActivityStack.startActivityWithString(mActivity, NewEBranchOrgStudyMaterialDetailActivity.class, "id", bean.studyMaterialId);
+                }
+            });
+        }
+        if (toClear) {
+            adapter.b(data);
+        } else {
+            adapter.a(data);
+        }
+    }
+
+    /**
+     * Changing the flag triggers a reload straight away. recyclerView must already exist.
+     */
+    public void setEbranchFlag(String flag) {
+        this.ebranchFlag=flag;
+        recyclerView.e();
+    }
+}

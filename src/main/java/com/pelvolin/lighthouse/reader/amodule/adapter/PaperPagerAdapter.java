@@ -1,0 +1,34 @@
+package com.pelvolin.lighthouse.reader.amodule.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+import android.support.v4.app.w;
+
+import com.pelvolin.lighthouse.reader.amodule.fragment.ReaderPageFragment;
+import com.pelvolin.lighthouse.reader.http.bookan.entity.BookanReaderPageReply;
+
+import java.util.ArrayList;
+
+/**
+ * One reader page per paper URL, each built from its paperBigUrl.
+ */
+public class PaperPagerAdapter extends w {
+
+    private ArrayList<BookanReaderPageReply.PaperUrl> paperUrls;
+
+    public PaperPagerAdapter(q fm, ArrayList<BookanReaderPageReply.PaperUrl> paperUrls) {
+        super(fm);
+        this.paperUrls = paperUrls;
+    }
+
+    @Override
+    public int b() {
+        return paperUrls.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Fragment fragment = ReaderPageFragment.newInstance(paperUrls.get(position).paperBigUrl);
+        return fragment;
+    }
+}

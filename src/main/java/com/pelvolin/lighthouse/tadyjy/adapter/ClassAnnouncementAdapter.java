@@ -1,0 +1,34 @@
+package com.pelvolin.lighthouse.tadyjy.adapter;
+
+import android.widget.TextView;
+
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.tadyjy.entity2.ListReply2;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+/**
+ * The enabled flag is stored but never read in this class.
+ */
+public class ClassAnnouncementAdapter extends a_2<ListReply2.ListEntry> {
+    private boolean enabled;
+
+    public ClassAnnouncementAdapter(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_dyjy_class_announcement;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int type, ListReply2.ListEntry entry) {
+        TextView tv_title = b(holder, R.id.tv_title);
+        TextView tv_time = b(holder, R.id.tv_time);
+
+        tv_title.setText(entry.title);
+        // The time is treated as epoch milliseconds.
+        tv_time.setText(DateUtil.formatMillisDateTime(entry.time));
+    }
+}

@@ -1,0 +1,124 @@
+package com.pelvolin.lighthouse.tadyjy.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvolin.frame.http.BaseReply;
+import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.frame.imageloader.ImageLoader;
+import com.pelvolin.frame.util.DateUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
+import com.pelvolin.lighthouse.tadyjy.api.ApiUrls;
+import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
+import com.pelvolin.lighthouse.tadyjy.entity2.RecordListReply;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+import okhttp3.aa;
+
+/**
+ * Lists courses; in edit mode the icon removes a course, otherwise it adds one not yet added.
+ */
+public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
+    private boolean editMode;//是否是编辑模式
+    private String status;
+
+    public CourseFilterAdapter(boolean editMode, String status) {
+        this.editMode = editMode;
+        this.status = status;
+    }
+
+    @Override
+    public int e(int viewType) {
+        return R.layout.recycler_item_dyjy_main_filter_list;
+    }
+
+    @Override
+    public void a(a_2.a holder, int position, int itemType, final RecordListReply.RecordItem item) {
+        ImageView imageView = (ImageView) b(holder, R.id.imageView);
+        TextView tv_title = (TextView) b(holder, R.id.tv_title);
+        TextView tv_label = (TextView) b(holder, R.id.tv_label);
+        TextView tv_time = (TextView) b(holder, R.id.tv_time);
+        final ImageView iv_add = (ImageView) b(holder, R.id.iv_add);
+
+        if (editMode) {
+            // In edit mode status "1" hides the icon, so those items offer no removal; INVISIBLE
+            // keeps the row layout steady.
+            if ("1".equals(status)) {
+                iv_add.setVisibility(View.INVISIBLE);
+            } else {
+                iv_add.setVisibility(View.VISIBLE);
+                iv_add.setImageResource(R.drawable.icon_dyjy_course_del);
+            }
+        } else {
+            // A value of -1 in d marks a course not yet added.
+            if (item.d == -1) {
+                iv_add.setImageResource(R.drawable.icon_dyjy_course_add);
+            } else {
+                iv_add.setImageResource(R.drawable.icon_dyjy_course_add_s);
+            }
+        }
+
+        ImageLoader.loadImage(holder.a.getContext(), ApiUrls.videoImageUrl(item.g), imageView, R.drawable.listnews_placeholder);
+
+        tv_title.setText(item.b);
+        tv_time.setText(item.f);
+        // A zero time leaves the label empty instead of formatting the epoch.
+        tv_label.setText(item.c == 0 ? null : DateUtil.formatMillisDateTime(item.c));
+
+        iv_add.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                final Activity context = (Activity) holder.a.getContext();
+                // Adding is offered only outside edit mode and only for items not already added,
+                // so tapping an added course does nothing.
+                if (item.d == -1 && !editMode) {
+                    RequestBuilder.addCustCourse(item.a, new ResultCallback(CommonReplyState85.class, context, "正在添加……") {
+                        @Override
+                        public void onSuccess(aa response, BaseReply result) {
+                            handleAddResult(response, (CommonReplyState85) result);
+                        }
+
+                        public void handleAddResult(aa response, CommonReplyState85 reply) {
+                            // Setting d away from -1 switches the icon to the added state and
+                            // blocks a second add on rebind.
+                            item.d = 0;
+                            // The position is read when the reply arrives, since it may have
+                            // shifted after the click.
+                            CourseFilterAdapter.this.c(holder.e());
+                            if (context != null) {
+                                // Tells the caller the course list changed so it can reload.
+                                context.setResult(Activity.RESULT_OK);
+                            }
+                        }
+                    });
+                } else if (editMode) {
+                    RequestBuilder.delCustCourse(item.a, item.e, new ResultCallback(CommonReplyState85.class, context, "正在移除……") {
+                        @Override
+                        public void onSuccess(aa response, BaseReply result) {
+                            handleRemoveResult(response, (CommonReplyState85) result);
+                        }
+
+                        public void handleRemoveResult(aa response, CommonReplyState85 reply) {
+                            // Removal is notified before the item leaves the backing list, which
+                            // relies on the position still being current.
+                            CourseFilterAdapter.this.d(holder.e());
+                            CourseFilterAdapter.this.g().remove(item);
+                            if (context != null) {
+                                context.setResult(Activity.RESULT_OK);
+                            }
+                        }
+
+                        @Override
+                        public void onError(int errorCode, String errorStr) {
+                            super.onError(errorCode, errorStr);
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,162 @@
+package com.pelvolin.lighthouse.tadyjy.archives;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ZClickFragment;
+import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.activity.TADYJYClassActivity;
+import com.pelvolin.lighthouse.tadyjy.adapter.ClassListDoingAdapter;
+import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
+import com.pelvolin.lighthouse.tadyjy.entity.reply.ListReply5;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+import com.zcolin.gui.zrecyclerview.a_2;
+
+import java.util.List;
+
+import okhttp3.aa;
+import com.pelvolin.frame.http.BaseReply;
+import com.pelvolin.frame.http.callback.ResultCallback;
+
+/**
+ * The same class list as ClassDoingFragment, requested with "1","0" instead of "0","0". It shares
+ * that adapter and layout.
+ */
+public class ClassDoneFragment extends ZClickFragment {
+    private ZRecyclerView              recyclerView;
+    private ClassListDoingAdapter adapter;
+    /**
+     * The 1-based page to request next. It only goes up after a page that does not complete the
+     * list.
+     */
+    private int                 pageNo        = 1;
+    private String[]            requestHandle = new String[1];  //请求句柄
+
+    public static ClassDoneFragment newInstance() {
+        Bundle                  bundle = new Bundle();
+        // An empty Bundle is attached so that getArguments() is not null.
+        ClassDoneFragment fragment = new ClassDoneFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getRootViewLayId() {
+        return R.layout.fragment_dyjy_class_list_doing;
+    }
+
+    @Override
+    protected void createView(@Nullable Bundle savedInstanceState) {
+        recyclerView = getView(R.id.pullLoadMoreRecyclerView);
+        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.a(new ZRecyclerView.b() {
+            @Override
+            public void f_() {
+                // A refresh returns to page 1 and clears the no-more state.
+                pageNo = 1;
+                recyclerView.setNoMore(false);
+                loadPage(0);
+            }
+
+            @Override
+            public void b() {
+                loadPage(1);
+            }
+        });
+        super.createView(savedInstanceState);
+    }
+
+    @Override
+    protected void lazyLoad(@Nullable Bundle savedInstanceState) {
+        showLoading();
+    }
+
+    private void showLoading() {
+        recyclerView.e();
+    }
+
+    /**
+     * page 0 replaces the items and any other value appends them. pageNo is the server page.
+     */
+    public void loadPage(final int page) {
+        // "1","0" is the only argument that differs from ClassDoingFragment's request.
+        requestHandle[0] = RequestBuilder.getClassList(pageNo
+                , UserSession.getUserId()
+                , "1"
+                , "0" ,new ResultCallback(ListReply5.class) {
+            @Override
+            public void onSuccess(aa response, BaseReply result) {
+                handleSuccess(response, (ListReply5) result);
+            }
+
+            public void handleSuccess(aa response, ListReply5 result) {
+                showData(result.data, page == 0);
+                // The list ends once the count reaches total. For example, 20 of 20 stops, while
+                // 20 of 25 requests page 2.
+                if (adapter.a() >= result.total) {   //数据已全部加载
+                    recyclerView.a(true, 20, adapter.g());
+                } else {
+                    pageNo++;
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                // 204 means no data. It is not shown as an error, but the list still updates.
+                if (errorCode != 204) {   //204没有数据
+                    super.onError(errorCode, msg);
+                }
+
+                showData(null, page == 0);
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                recyclerView.g();
+            }
+        });
+    }
+
+    /**
+     * @内容： 展示数据
+     */
+    public void showData(List<ListReply5.ListEntry5> list, boolean isRefresh) {
+        // The adapter is built on the first reply, so handleSuccess can read its count.
+        if (adapter == null) {
+            adapter = new ClassListDoingAdapter();
+            recyclerView.setAdapter(adapter);
+
+        }
+
+        // The listener is registered again on each load, and the latest one is used.
+        recyclerView.a(new a_2.b<ListReply5.ListEntry5>() {
+            @Override
+            public void a(View itemView, int position, ListReply5.ListEntry5 data) {
+                Intent intent = new Intent(mActivity,TADYJYClassActivity.class);
+                // The extras use the same keys as ClassDoingFragment, so TADYJYClassActivity reads
+                // both lists in the same way.
+                intent.putExtra("openFlag",data.openFlag);
+                intent.putExtra("classId",data.classId);
+                startActivity(intent);
+            }
+
+        });
+
+        if (isRefresh) {
+            adapter.b(list);
+        } else {
+            adapter.a(list);
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * Attachment reference.
+ */
+public class Attachment {
+    public String name;
+    public String url;
+    public String type;
+
+}

@@ -1,0 +1,14 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * Course session details.
+ */
+public class CourseDetail {
+    public double rating;
+    public long endTime;
+    public String location;
+    public long startTime;
+    public String teacher;
+    public String code;
+    public String name;
+}

@@ -1,0 +1,13 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * Exam with a date range, score and question count.
+ */
+public class ExamInfo {
+    public String code;
+    public String title;
+    public String startDate;
+    public String endDate;
+    public int score;
+    public int questionCount;
+}

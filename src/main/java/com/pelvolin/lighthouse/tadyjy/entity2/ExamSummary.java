@@ -1,0 +1,13 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * Exam summary with passed out of total.
+ */
+public class ExamSummary {
+    public String status;
+    public String date;
+    public String name;
+    public int passed;
+    public int total;
+    public String note;
+}

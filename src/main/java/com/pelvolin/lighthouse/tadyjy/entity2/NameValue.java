@@ -1,0 +1,9 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * Key and value strings.
+ */
+public class NameValue {
+    public String value;
+    public String key;
+}

@@ -1,0 +1,11 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * Resource descriptor: name, size, type and url.
+ */
+public class ResourceInfo {
+    public String name;
+    public long size;
+    public String type;
+    public String url;
+}

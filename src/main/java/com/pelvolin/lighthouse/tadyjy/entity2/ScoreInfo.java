@@ -1,0 +1,13 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * Score with a rank.
+ */
+public class ScoreInfo {
+    public String name;
+    public String code;
+    public String remark;
+    public int score;
+    public int rank;
+    public String date;
+}

@@ -1,0 +1,9 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * Name paired with a count.
+ */
+public class SimpleItem {
+    public int count;
+    public String name;
+}

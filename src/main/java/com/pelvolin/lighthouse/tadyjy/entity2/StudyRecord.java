@@ -1,0 +1,12 @@
+package com.pelvolin.lighthouse.tadyjy.entity2;
+
+/**
+ * One study record with a start time and duration.
+ */
+public class StudyRecord {
+    public String code;
+    public String title;
+    public String status;
+    public long startTime;
+    public long duration;
+}
