@@ -21,6 +21,7 @@ for d in ['src/main/java', 'stubs/java', os.path.join(build, 'generated-sources/
 gen = [s for s in srcs if s.startswith(build)]
 cand = [s for s in srcs if not s.startswith(build)]
 excluded = set()
+first = True
 while True:
     files = [s for s in cand if s not in excluded] + gen
     lst = os.path.join(tmp, 'files.txt')
@@ -28,6 +29,10 @@ while True:
     r = subprocess.run(['javac', '--release', '8', '-nowarn', '-proc:none', '-encoding', 'UTF-8',
                         '-Xmaxerrs', '100000', '-d', os.path.join(tmp, 'out'), '-cp', ':'.join(cp), '@' + lst],
                        capture_output=True, text=True)
+    if first:
+        open(os.path.join(tmp, 'errors.log'), 'w').write(r.stderr)
+        print('javac errors of the whole tree:', os.path.join(tmp, 'errors.log'))
+        first = False
     bad = {os.path.relpath(m.group(1)) for m in re.finditer(r'^(\S+\.java):\d+: error', r.stderr, re.M)}
     bad = {b for b in bad if not os.path.abspath(b).startswith(build)}
     if r.returncode == 0 or not bad:

@@ -49,7 +49,7 @@ public class ShareSocialMgr {
      */
     public static void showShare(final Context context, String platform, boolean silent, String title, String text, final String targetUrl, String imagePath) {
         OnekeyShare oks = new OnekeyShare();
-        oks.setSilent(!silent);
+        oks.setSilent(silent);
         if (platform != null) {
             oks.setPlatform(platform);
         }
@@ -92,7 +92,7 @@ public class ShareSocialMgr {
      */
     public static void showShare(final Context context, String platform, boolean silent, String title, String text, final String targetUrl, String imagePath, PlatformActionListener listener) {
         OnekeyShare oks = new OnekeyShare();
-        oks.setSilent(!silent);
+        oks.setSilent(silent);
         if (platform != null) {
             oks.setPlatform(platform);
         }

@@ -62,7 +62,7 @@ public class ActivityResultHelper {
         boolean hasDetermined = false;
         ActivityResultCallback filter = callbacks.get(requestCode);
         if (filter != null) {
-            filter.onResult(resultCode, data);
+            filter.onActivityResult(resultCode, data);
             callbacks.remove(requestCode);
             hasDetermined = true;
         }
@@ -70,6 +70,6 @@ public class ActivityResultHelper {
     }
 
     public interface ActivityResultCallback {
-        void onResult(int resultCode, Intent data);
+        void onActivityResult(int resultCode, Intent data);
     }
 }

@@ -11,6 +11,8 @@ public class AppHolder extends Application {
      * 应用程序的Context对象
      */
     public static Context appContext;
+    public static Context app;
+    public static Context context;
 
     /**
      * 全局初始化
@@ -20,6 +22,8 @@ public class AppHolder extends Application {
         // Assigned first, so later startup steps, including the crash handler, can already read
         // appContext.
         appContext = this;
+        app = this;
+        context = this;
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
     }

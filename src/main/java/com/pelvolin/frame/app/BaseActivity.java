@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Contains all extras saved using {@link #onSaveInstanceState(Bundle)}
      */
-    protected Bundle extras;
+    protected Bundle params;
 
     /**
      * Backs isDestroyed() and is set to true before super.onDestroy runs.
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
         destroyed = false;
         activity = this;
         ActivityStack.addActivity(this);
-        // Runs after registration. From here on extras is never null.
+        // Runs after registration. From here on params is never null.
         readExtras(savedInstanceState);
     }
 
@@ -85,11 +85,11 @@ public class BaseActivity extends AppCompatActivity {
     protected void readExtras(Bundle savedInstanceState) {
         // A fresh bundle on every call. A saved state takes priority over the intent extras, and
         // with neither source the bundle stays empty.
-        extras = new Bundle();
+        params = new Bundle();
         if (savedInstanceState != null) {
-            extras.putAll(savedInstanceState);
+            params.putAll(savedInstanceState);
         } else if (getIntent() != null && getIntent().getExtras() != null) {
-            extras.putAll(getIntent().getExtras());
+            params.putAll(getIntent().getExtras());
         }
     }
 
@@ -168,10 +168,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (extras != null) {
+        if (params != null) {
             // Copies extras into the saved state so that readExtras gets them back when the
             // activity is recreated.
-            outState.putAll(extras);
+            outState.putAll(params);
         }
     }
 }

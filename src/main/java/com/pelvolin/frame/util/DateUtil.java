@@ -55,6 +55,10 @@ public class DateUtil {
         return format2(date, dateTimeFormat);
     }
 
+    public static String formatDateTime(long millis) {
+        return formatDateTime(getCalendar(millis).getTime());
+    }
+
     /**
      * 自定义格式化时间
      */

@@ -31,8 +31,8 @@ public class Md5Util {
             }
             digest.reset();
             digest.update(b);
-            // Output is the hex form of the 16-byte digest produced by HexUtil.
-            reval = HexUtil.toHex(digest.digest()).toString();
+            // Output is the hex form of the 16-byte digest produced by HexUtils.
+            reval = HexUtils.encode(digest.digest()).toString();
         } catch (Exception e) {
             return reval;
         }

@@ -43,6 +43,6 @@ public class ImageTitleViewLayout extends LinearLayout {
 
     public void setTitleAndImage(String title, String imageurl) {
         titleView.setText(title);
-        ImageLoader.displayImage(getContext(), imageurl, imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(getContext(), imageurl, imageView, R.drawable.listnews_placeholder);
     }
 }

@@ -145,7 +145,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                             if (subjectList.size() > 0) {
                                 // Shows the first question and starts the timer; the total from
                                 // the server is passed on to the fragment for display.
-                                AnswerActivity.this.e().a().b(R.id.container,
+                                AnswerActivity.this.getSupportFragmentManager().a().b(R.id.container,
                                         AnswerItemFragment.newInstance(0,totalSubject,type)).c();
                                 bindZClickMethods();
                             } else {
@@ -178,7 +178,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                             subjectScore=examBean.getData().getSubjectScore();
                             subjectList.addAll(mSubjectInfoList);
                             if (subjectList.size() > 0) {
-                                AnswerActivity.this.e().a().b(R.id.container,
+                                AnswerActivity.this.getSupportFragmentManager().a().b(R.id.container,
                                         AnswerItemFragment.newInstance(0,totalSubject,type)).c();
                                 bindZClickMethods();
                             } else {
@@ -211,7 +211,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                             if (subjectList.size() > 0) {
                                 // The online mode shows questions without starting the timer,
                                 // unlike the exam and practice modes.
-                                AnswerActivity.this.e().a().b(R.id.container,
+                                AnswerActivity.this.getSupportFragmentManager().a().b(R.id.container,
                                         AnswerItemFragment.newInstance(0,totalSubject,type)).c();
                             } else {
                                 ToastUtils.show("暂无数据！");
@@ -273,7 +273,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
         if (pos == 0) {
             ToastUtils.show("已经是第一题");
         } else {
-            e().a().b(R.id.container, AnswerItemFragment.newInstance(index,totalSubject,type)).c();
+            getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(index,totalSubject,type)).c();
         }
     }
 
@@ -290,7 +290,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
         if (pos == subjectList.size() - 1) {
             ToastUtils.show("已经是最后一题");
         } else {
-            e().a().b(R.id.container, AnswerItemFragment.newInstance(index,totalSubject,type)).c();
+            getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(index,totalSubject,type)).c();
         }
     }
 
@@ -305,7 +305,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
     }
 
     public void gotoSubject(int pos) {
-        e().a().b(R.id.container, AnswerItemFragment.newInstance(pos,totalSubject,type)).c();
+        getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(pos,totalSubject,type)).c();
     }
 
 
@@ -498,7 +498,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                 } else if ("imitate".equals(type)) {
                     // Practice questions keep the correct flags from their initial load, so review
                     // just restarts from the first question.
-                    e().a().b(R.id.container, AnswerItemFragment.newInstance(0,totalSubject,type)).c();
+                    getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(0,totalSubject,type)).c();
                 }
             }
         }
@@ -544,7 +544,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                     }
                     answersLoaded = true;
 
-                    AnswerActivity.this.e().a().b(R.id.container, AnswerItemFragment.newInstance(0,totalSubject,type)).c();
+                    AnswerActivity.this.getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(0,totalSubject,type)).c();
 
                 } else {
                     ToastUtils.show("无效的答案，结束回看");
@@ -575,7 +575,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
     private void confirmExit(){
         // Only the exam mode asks for confirmation before leaving; other modes close at once.
         if("exam".equals(type)){
-            new com.zcolin.gui.b(mActivity).b("您是否退出答题?").c("确定").a(new com.zcolin.gui.c.c_2() {
+            new com.zcolin.gui.b(activity).b("您是否退出答题?").c("确定").a(new com.zcolin.gui.c.c_2() {
                 @Override
                 public boolean a() {
                     finish();
@@ -604,7 +604,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
     private void showError(String e){
         // Load errors show the message and close the activity once confirmed, since there are no
         // questions to answer.
-        com.zcolin.gui.a_2.a(mActivity).a("" + e).a(new com.zcolin.gui.c.c_2() {
+        com.zcolin.gui.a_2.a(activity).a("" + e).a(new com.zcolin.gui.c.c_2() {
             @Override
             public boolean a() {
                 finish();

@@ -108,7 +108,7 @@ public class CompetitionActivity extends ToolbarActivity {
                                     // The share sheet needs an image file on storage, so the
                                     // bundled launcher icon is copied out once and reused on later
                                     // shares.
-                                    File file = new File(StoragePaths.FILES_DIR + "icon_share.png");
+                                    File file = new File(StoragePaths.filesDir + "icon_share.png");
                                     if (!file.exists()) {
                                         FileUtil.copyAsset(activity, "ic_launcher.png", file.getAbsolutePath());
                                     }

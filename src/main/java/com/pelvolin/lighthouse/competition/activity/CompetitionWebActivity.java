@@ -71,7 +71,7 @@ public class CompetitionWebActivity extends ToolbarActivity implements PastRanki
                 getRightButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HttpRequestUtils.request("https://quiz.example/quiz-api/game_round_info/listAll", new ResultCallback<RankingPastReply>(RankingPastReply.class) {
+                        HttpRequestUtils.get("https://quiz.example/quiz-api/game_round_info/listAll", new ResultCallback<RankingPastReply>(RankingPastReply.class) {
                             @Override
                             public void onSuccess(aa response, RankingPastReply reply) {
                                 handleReply(response, reply);
@@ -107,7 +107,7 @@ public class CompetitionWebActivity extends ToolbarActivity implements PastRanki
         Map<String, String> params = new HashMap<>();
         params.put("id", articleId);
 
-        HttpRequestUtils.requestWithParams("https://quiz.example/quiz-api/article/get", params, new ResultCallback<DetailReply>(DetailReply.class) {
+        HttpRequestUtils.get("https://quiz.example/quiz-api/article/get", params, new ResultCallback<DetailReply>(DetailReply.class) {
             @Override
             public void onSuccess(aa response, DetailReply reply) {
                 handleReply(response, reply);
@@ -243,7 +243,7 @@ public class CompetitionWebActivity extends ToolbarActivity implements PastRanki
         Map<String, String> params = new HashMap<>();
         params.put("roundId", roundId);
         params.put("newsType", "2");
-        HttpRequestUtils.requestWithParams("https://quiz.example/quiz-api/article/getByRound", params, new ResultCallback<DetailReply>(DetailReply.class) {
+        HttpRequestUtils.get("https://quiz.example/quiz-api/article/getByRound", params, new ResultCallback<DetailReply>(DetailReply.class) {
             @Override
             public void onSuccess(aa response, DetailReply reply) {
                 handleReply(response, reply);

@@ -127,7 +127,7 @@ public class ExamResultsActivity extends ToolbarActivity {
                 @Override
                 public void onClick(View v) {
                     //跳转至排名
-                    ActivityStack.startActivity(context, RankingActivity.class);
+                    ActivityStack.startActivity(activity, RankingActivity.class);
                 }
             });
         }
@@ -157,7 +157,7 @@ public class ExamResultsActivity extends ToolbarActivity {
                     Bundle imitateData = new Bundle();//模拟考试
                     imitateData.putString("title", "模拟答题");
                     imitateData.putString("type", "imitate");
-                    ActivityStack.startActivityWithBundle(context, AnswerActivity.class, "data", imitateData);
+                    ActivityStack.startActivityWithBundle(activity, AnswerActivity.class, "data", imitateData);
                     resultIntent.putExtra("exit", true);
                     setResult(RESULT_OK, resultIntent);
                     finish();
@@ -178,7 +178,7 @@ public class ExamResultsActivity extends ToolbarActivity {
                 // and skip the copy.
                 File iconFile = new File(StoragePaths.filesDir + "icon_share.png");
                 if (!iconFile.exists()) {
-                    FileUtil.copyAsset(context, "ic_launcher.png", iconFile.getAbsolutePath());
+                    FileUtil.copyAsset(activity, "ic_launcher.png", iconFile.getAbsolutePath());
                 }
                 String title = "\u706f\u5854-\u515a\u5efa\u5728\u7ebf";
                 // Share text embeds the score and percent as passed in; percent is used verbatim,
@@ -186,7 +186,7 @@ public class ExamResultsActivity extends ToolbarActivity {
                 String desc = "\u201c\u6211\u5728\u201c\u706f\u5854-\u515a\u5efa\u5728\u7ebf\u201d\u515a\u7684\u5341\u4e5d\u5927\u7cbe\u795e\u5b66\u4e60\u7ade\u8d5b\u4e2d\u83b7\u5f97" + score + "\u5206\uff0c\u8d85\u8d8a\u4e86\u5168\u7701" + percent + "\u7684\u53c2\u8d5b\u8005\uff01";
                 String targetUrl = "http://www.share.example/app/";
                 String iconPath = iconFile.getAbsolutePath();
-                ShareSocialMgr.showShare(context, title, desc, targetUrl, iconPath);
+                ShareSocialMgr.showShare(activity, title, desc, targetUrl, iconPath);
                 break;
             default:
                 break;
@@ -314,19 +314,19 @@ public class ExamResultsActivity extends ToolbarActivity {
     private void beginExam() {
         Map<String, String> params = new HashMap<String, String>() {
             {
-                put("user_hash", UserSession.getUserHash());
+                put("user_hash", UserSession.getHash());
                 put("areaCode", UserSession.getAreaCode());
-                put("userType", UserSession.getUserInfo().isdomain + "");
+                put("userType", UserSession.getUser().isdomain + "");
             }
         };
 
         String beginExam = "https://quiz.example/quiz-api/game_info/beginGame";
-        CompetitionApi.post(beginExam, params, new ResultCallback<CheckUserInfoBean>(CheckUserInfoBean.class, context, "正在加载......") {
+        CompetitionApi.post(beginExam, params, new ResultCallback<CheckUserInfoBean>(CheckUserInfoBean.class, activity, "正在加载......") {
             @Override
             public void onSuccess(aa response, CheckUserInfoBean reply) {
                 // The confirm dialog appears only after the server accepts the begin request; on
                 // error only the message is shown and the screen stays.
-                ConfirmDialogBuilder.with(ExamResultsActivity.this.context).setMessage("确定开始答题?").setCancelCallback(new CancelCallback() {
+                ConfirmDialogBuilder.with(ExamResultsActivity.this.activity).setMessage("确定开始答题?").setCancelCallback(new CancelCallback() {
                     @Override
                     public boolean onCancel() {
                         return true;
@@ -337,14 +337,14 @@ public class ExamResultsActivity extends ToolbarActivity {
                         Intent resultIntent = new Intent();
                         Bundle data = new Bundle();
                         data.putString("title", "正式答题");
-                        data.putString("role", UserSession.getUserInfo().isdomain + "");
+                        data.putString("role", UserSession.getUser().isdomain + "");
                         data.putString("type", "exam");
                         // A single space is sent as the id, not an empty string or a previous
                         // record id.
                         data.putString("id", " ");
 
                         //跳转至答题
-                        ActivityStack.startActivityWithBundle(ExamResultsActivity.this.context, AnswerActivity.class, "data", data);
+                        ActivityStack.startActivityWithBundle(ExamResultsActivity.this.activity, AnswerActivity.class, "data", data);
                         resultIntent.putExtra("exit", true);
                         setResult(RESULT_OK, resultIntent);
                         finish();

@@ -145,12 +145,12 @@ public class ListDetailActivity extends ToolbarActivity implements PastRankingAd
         // A background drawable is set so a focusable popup can be dismissed by touching outside
         // it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager manager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int xd = manager.getDefaultDisplay().getWidth() - popupWindow.getWidth();
         int yd = 35;
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

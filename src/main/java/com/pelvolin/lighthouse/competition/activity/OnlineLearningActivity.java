@@ -110,7 +110,7 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
             @Override
             public void a(View view, int position, ArticleListReply.DataBean data) {
                 //跳转到文章网页
-                Intent intent = new Intent(mActivity, CompetitionWebActivity.class);
+                Intent intent = new Intent(activity, CompetitionWebActivity.class);
                 intent.putExtra("id", articles.get(position).id);
                 intent.putExtra("type", "1");
                 startActivity(intent);
@@ -165,7 +165,7 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
         Map map = new HashMap();
         map.put("page", "" + pageIndex);
         map.put("newsType", "1");
-        HttpRequestUtils.request("https://quiz.example/quiz-api/article/list", map, new ResultCallback<ArticleListReply>(ArticleListReply.class) {
+        HttpRequestUtils.get("https://quiz.example/quiz-api/article/list", map, new ResultCallback<ArticleListReply>(ArticleListReply.class) {
             @Override
             public void onSuccess(aa response, ArticleListReply reply) {
                 // An empty page marks the end of the list and leaves the current articles as they
@@ -199,7 +199,7 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
     }
 
     private void bindZClickMethods() {
-        HttpRequestUtils.request("https://quiz.example/quiz-api/chapter_info/list", new HashMap(), new ResultCallback<ChapterInfoReply>(ChapterInfoReply.class) {
+        HttpRequestUtils.get("https://quiz.example/quiz-api/chapter_info/list", new HashMap(), new ResultCallback<ChapterInfoReply>(ChapterInfoReply.class) {
             @Override
             public void onSuccess(aa response, ChapterInfoReply reply) {
                 chapters = reply.data;
@@ -212,12 +212,12 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
     }
 
     private void openSpecialSubject() {
-        HttpRequestUtils.request("https://quiz.example/quiz-api/dictionary/getByCode", new HashMap(), new ResultCallback<SubjectIdReply>(SubjectIdReply.class) {
+        HttpRequestUtils.get("https://quiz.example/quiz-api/dictionary/getByCode", new HashMap(), new ResultCallback<SubjectIdReply>(SubjectIdReply.class) {
             @Override
             public void onSuccess(aa response, SubjectIdReply reply) {
                 // The check is on data.id, but the next screen is given data.value.
                 if (!TextUtils.isEmpty(reply.data.id)) {
-                    Intent intent = new Intent(mActivity, SpecialSubjectActivity.class);
+                    Intent intent = new Intent(activity, SpecialSubjectActivity.class);
                     intent.putExtra("id", reply.data.value);
                     startActivity(intent);
                 }

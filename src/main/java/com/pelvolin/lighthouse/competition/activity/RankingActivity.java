@@ -78,7 +78,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
         initActionBar();
         // The explanation dialog only shows while "isOne" is 0. Pressing confirm stores 1 so it is
         // not shown again.
-        if (SpUtil.getInt2("isOne", 0) == 0) {
+        if (SpUtil.getInt("isOne", 0) == 0) {
             bindZClickMethods();
         }
         initViews();
@@ -86,7 +86,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
 
     private void bindZClickMethods() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.b("*本榜单根据党组织平均得分（党组织内党员答题总得分÷党员总数）确定排名");
         builder.a("确认", new DialogInterface.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
         getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpRequestUtils.requestWithoutParams("https://quiz.example/quiz-api/game_round_info/listAll", new ResultCallback<RankingPastReply>(RankingPastReply.class) {
+                HttpRequestUtils.get("https://quiz.example/quiz-api/game_round_info/listAll", new ResultCallback<RankingPastReply>(RankingPastReply.class) {
                     @Override
                     public void onSuccess(aa response, RankingPastReply reply) {
                         if (reply.data.size() != 0) {
@@ -131,7 +131,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
         recyclerView.setIsProceeConflict(true);
         recyclerView.b(true);
         recyclerView.d(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.a(new ZRecyclerView.b() {
             @Override
             public void f_() {
@@ -288,11 +288,11 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
         pastPopup.setFocusable(true);
         // A background drawable is set on the popup, which lets it close on a tap outside.
         pastPopup.setBackgroundDrawable(new BitmapDrawable());
-        WindowManager wm = (WindowManager) mActivity.getSystemService(mActivity.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) activity.getSystemService(activity.WINDOW_SERVICE);
         int xPos = wm.getDefaultDisplay().getWidth() - pastPopup.getWidth();
         pastPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         pastRecyclerView = (RecyclerView) pop_past.findViewById(R.id.recyclerview);
-        pastRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        pastRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         pastPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

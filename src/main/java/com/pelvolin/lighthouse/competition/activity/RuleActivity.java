@@ -34,7 +34,7 @@ public class RuleActivity extends ToolbarActivity {
         // empty data list would fail at get(0).
         params.put("page", "0");
         params.put("newsType", "3");
-        HttpRequestUtils.request("https://quiz.example/quiz-api/article/list", params, new ResultCallback<ArticleListReply>(ArticleListReply.class) {
+        HttpRequestUtils.get("https://quiz.example/quiz-api/article/list", params, new ResultCallback<ArticleListReply>(ArticleListReply.class) {
             @Override
             public void onSuccess(aa response, ArticleListReply reply) {
                 if (reply.data.get(0).content != null) {

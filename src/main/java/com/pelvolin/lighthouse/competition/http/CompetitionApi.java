@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelvolin.frame.app.AppHolder;
-import com.pelvolin.frame.http.BaseResponseBean;
+import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.HttpRequestUtils;
-import com.pelvolin.frame.http.response.DataResponse;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.Md5Util;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.master.account.UserSession;
@@ -24,19 +24,19 @@ public class CompetitionApi {
      * Every request carries commonParams(), rebuilt per call so "time" and the derived hashes are
      * current.
      */
-    public static <T extends BaseResponseBean> String get(String url, DataResponse<T> dataResponse) {
+    public static <T extends BaseReply> String get(String url, ResultCallback<T> dataResponse) {
         return HttpRequestUtils.get(url, commonParams(), (Map<String, String>) null, dataResponse);
     }
 
-    public static <T extends BaseResponseBean> String getWithParams(String url, Map<String, String> params, DataResponse<T> dataResponse) {
+    public static <T extends BaseReply> String getWithParams(String url, Map<String, String> params, ResultCallback<T> dataResponse) {
         return HttpRequestUtils.get(url, commonParams(), params, dataResponse);
     }
 
-    public static <T extends BaseResponseBean> String postWithBody(String url, Object bodyContent, DataResponse<T> dataResponse) {
-        return HttpRequestUtils.postBody(url, commonParams(), bodyContent, dataResponse);
+    public static <T extends BaseReply> String postWithBody(String url, Object bodyContent, ResultCallback<T> dataResponse) {
+        return HttpRequestUtils.postJson(url, commonParams(), bodyContent, dataResponse);
     }
 
-    public static <T extends BaseResponseBean> String post(String url, Map<String, String> params, DataResponse<T> dataResponse) {
+    public static <T extends BaseReply> String post(String url, Map<String, String> params, ResultCallback<T> dataResponse) {
         return HttpRequestUtils.post(url, commonParams(), params, dataResponse);
     }
 

@@ -30,7 +30,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 描述: 学习中的课程、完成的课程
@@ -124,7 +124,7 @@ public class DYJYArchivesResourcesActivity extends ToolbarActivity implements Da
      */
     public void readActivityParams() {
         View layout = activity.getLayoutInflater().inflate(R.layout.pop_archives_time, null);
-        yearPopup = new PopupWindow(layout, DensityUtils.dip2px(activity, 100), ViewGroup.LayoutParams.WRAP_CONTENT);
+        yearPopup = new PopupWindow(layout, DensityUtils.dp2px(activity, 100), ViewGroup.LayoutParams.WRAP_CONTENT);
         yearPopup.setFocusable(true);
 
         // A background drawable is set so that touches outside the focusable popup dismiss it.
@@ -167,11 +167,11 @@ public class DYJYArchivesResourcesActivity extends ToolbarActivity implements Da
     public void inflateWithToolbar(final int isRefresh) {
         requestHandles[0] = DyjyRequests.loadPersonalArchives(pageNum, 20, UserSession.getUsername(), studyStatus, year, new ResultCallback<PersonalArchivesListReply>(PersonalArchivesListReply.class) {
             @Override
-            public void onSuccess(aa response, PersonalArchivesListReply result) {
+            public void onSuccess(Response response, PersonalArchivesListReply result) {
                 handleReply(response, result);
             }
 
-            public void handleReply(aa response, PersonalArchivesListReply result) {
+            public void handleReply(Response response, PersonalArchivesListReply result) {
                 setArchives(result.data, isRefresh == 0);
                 // Paging stops once the loaded count reaches the server total; an empty adapter
                 // never sets no-more, so a later load-more asks for page 1 again.

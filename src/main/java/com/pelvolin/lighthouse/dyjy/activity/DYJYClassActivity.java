@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 描述: 班级界面
@@ -93,7 +93,7 @@ public class DYJYClassActivity extends ToolbarActivity implements View.OnClickLi
         scoreRankIcon = getView(R.id.iv_score_rank);
         tabLayout = getView(R.id.tabs);
         // Gives the tab strip 20dp of horizontal padding on each side.
-        tabLayout.getChildAt(0).setPadding(DensityUtils.dip2px(App.appContext, 20), 0, DensityUtils.dip2px(App.appContext, 20), 0);
+        tabLayout.getChildAt(0).setPadding(DensityUtils.dp2px(App.appContext, 20), 0, DensityUtils.dp2px(App.appContext, 20), 0);
         viewPager = getView(R.id.viewpager);
         marqueeView = getView(R.id.marqueeView);
         nameText = getView(R.id.tv_name);
@@ -122,7 +122,7 @@ public class DYJYClassActivity extends ToolbarActivity implements View.OnClickLi
     private void setupTabs() {
         // Adds exactly four tabs, matching the fragments array and the titles in getTabTitle.
         for (int i = 0; i < 4; i++) {
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -154,27 +154,27 @@ public class DYJYClassActivity extends ToolbarActivity implements View.OnClickLi
     public void readActivityParams() {
         requestHandles[0] = DyjyRequests.loadPathDetail(classId, new ResultCallback<ClassInfoReply>(ClassInfoReply.class) {
             @Override
-            public void onSuccess(aa response, ClassInfoReply result) {
+            public void onSuccess(Response response, ClassInfoReply result) {
                 handleReply(response, result);
             }
 
-            public void handleReply(aa response, ClassInfoReply result) {
+            public void handleReply(Response response, ClassInfoReply result) {
                 if (result != null) {
                     nameText.setText(result.className);
-                    Date date = DateUtil.formatNow(result.publishTime);
+                    Date date = DateUtil.parse2(result.publishTime, null);
                     String noYearDate = DateUtil.formatMillis(date.getTime(), "yyyy年MM月dd日");
                     dateText.setText(noYearDate);
                     // When openFlag is "1" the member count shows as "all" instead of a number.
                     if(openFlag != null && "1".equals(openFlag)){
                         numberText.setText("全部");
                     }else {
-                        numberText.setText(result.userNum + "人");
+                        numberText.setText(result.classUserNum + "人");
                     }
                     classDescription = result.classDescription;
                     // Tabs and the pager adapter are set up only after a non-null reply, so
                     // classDescription is available to the intro tab.
                     setupTabs();
-                    DYJYClassPagerAdapter pagerAdapter = new DYJYClassPagerAdapter(DYJYClassActivity.this, DYJYClassActivity.this.e());
+                    DYJYClassPagerAdapter pagerAdapter = new DYJYClassPagerAdapter(DYJYClassActivity.this, DYJYClassActivity.this.getSupportFragmentManager());
                     viewPager.setAdapter(pagerAdapter);
                 }
             }
@@ -191,13 +191,13 @@ public class DYJYClassActivity extends ToolbarActivity implements View.OnClickLi
     public void bindZClickMethods() {
         requestHandles[1] = DyjyRequests.loadClassScoreRank(1, 3, UserSession.getUsername(), classId, new ResultCallback<ClassScoreRankReply>(ClassScoreRankReply.class) {
             @Override
-            public void onSuccess(aa response, ClassScoreRankReply result) {
+            public void onSuccess(Response response, ClassScoreRankReply result) {
                 handleReply(response, result);
             }
 
             // Shows up to three ranked members; each slot with no entry is hidden with INVISIBLE
             // so the layout keeps its space.
-            public void handleReply(aa response, ClassScoreRankReply result) {
+            public void handleReply(Response response, ClassScoreRankReply result) {
                 if (result != null) {
                     List<ClassScoreRankReply.ListBean> list = result.list;
                     if (list.size() > 0) {
@@ -255,11 +255,11 @@ public class DYJYClassActivity extends ToolbarActivity implements View.OnClickLi
     private void loadAnnouncements() {
         requestHandles[2] = DyjyRequests.loadClassAnnouncements(1, 3, UserSession.getUsername(), classId, new ResultCallback<ClassAnncounceListReply>(ClassAnncounceListReply.class) {
             @Override
-            public void onSuccess(aa response, ClassAnncounceListReply result) {
+            public void onSuccess(Response response, ClassAnncounceListReply result) {
                 handleReply(response, result);
             }
 
-            public void handleReply(aa response, ClassAnncounceListReply result) {
+            public void handleReply(Response response, ClassAnncounceListReply result) {
                 if (result != null) {
                     List<ClassAnncounceListReply.DataBean> list = result.data;
                     // The list is rebuilt only on a non-null reply; otherwise announcements keeps

@@ -12,7 +12,7 @@ import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 描述: 班级通知详情
@@ -31,7 +31,7 @@ public class DYJYClassAnnouncementDetailActivity extends ToolbarActivity {
         setToolbarTitle("通知公告");
         // The id comes from the "classannounceId" extra set by the announcement list; without it
         // the screen shows a toast and closes without making a request.
-        announceId = extras.getString("classannounceId");
+        announceId = params.getString("classannounceId");
         if (announceId == null) {
             ToastUtils.show("数据传递错误");
             activity.finish();
@@ -61,11 +61,11 @@ public class DYJYClassAnnouncementDetailActivity extends ToolbarActivity {
     private void requestDetail() {
         requestHandles[0] = DyjyRequests.loadClassAnnouncementDetail(announceId, new ResultCallback<ClassAnncounceDetailReply>(ClassAnncounceDetailReply.class) {
             @Override
-            public void onSuccess(aa response, ClassAnncounceDetailReply result) {
+            public void onSuccess(Response response, ClassAnncounceDetailReply result) {
                 handleReply(response, result);
             }
 
-            public void handleReply(aa response, ClassAnncounceDetailReply result) {
+            public void handleReply(Response response, ClassAnncounceDetailReply result) {
                 titleView2.setText(result.announceName);
                 // The body is rendered as HTML; a null body clears the text.
                 contentView.setText(result.announceDesc == null ? null : Html.fromHtml(result.announceDesc));

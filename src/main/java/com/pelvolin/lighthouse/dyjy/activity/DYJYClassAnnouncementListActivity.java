@@ -17,7 +17,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 描述: 班级通知列表
@@ -82,11 +82,11 @@ public class DYJYClassAnnouncementListActivity extends ToolbarActivity {
     public void inflateWithToolbar(final int type) {
         requestHandles[0] = DyjyRequests.loadClassAnnouncements(pageNum, 20, UserSession.getUsername(), classId, new ResultCallback<ClassAnncounceListReply>(ClassAnncounceListReply.class) {
             @Override
-            public void onSuccess(aa response, ClassAnncounceListReply result) {
+            public void onSuccess(Response response, ClassAnncounceListReply result) {
                 handleReply(response, result);
             }
 
-            public void handleReply(aa response, ClassAnncounceListReply result) {
+            public void handleReply(Response response, ClassAnncounceListReply result) {
                 setAnnouncements(result.data, type == 0);
                 // Stops paging once the loaded count reaches the server total; otherwise asks for
                 // the next page next time.

@@ -69,7 +69,7 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
             // Time running out submits the answers automatically, through the same path as the
             // confirm button.
             bindZClickMethods();
-            ToastUtils.showToastLong("考试结束");
+            ToastUtils.showLong("考试结束");
         }
     }
 
@@ -101,14 +101,14 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dyjy_answer_system);
         setToolbarTitle("我的考试");
-        examId = params.getLong("id");
+        examId = params.getLong("id", -1);
         examState = params.getInt("stateFlag");
         userRelVersion = params.getInt("versionUnifiedUserRel");
 
         // A missing "id" extra is expected to read back as -1 here; any other value is taken as a
         // real exam id.
         if (examId == -1) {
-            ToastUtils.showToast("数据传递错误!");
+            ToastUtils.show("数据传递错误!");
             finish();
         } else {
             initExamRecord();
@@ -229,7 +229,7 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
                     // record in onDestroy.
                     examInProgress = examState == 1;
                 } else {
-                    ToastUtils.showToast(reply.message);
+                    ToastUtils.show(reply.message);
                 }
             }
 
@@ -300,7 +300,7 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
                                     }
                                 }).show();
                     } else {
-                        ToastUtils.showToast(reply.message);
+                        ToastUtils.show(reply.message);
                     }
                 }
 
@@ -341,8 +341,8 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
         try {
             QueryBuilder queryBuilder = DbManager.getInstance().queryBuilder(ExamHistory.class);
             queryBuilder
-                    .where(ExamHistoryDao.Properties.id.eq(examId))
-                    .where(ExamHistoryDao.Properties.userId.eq(UserSession.getUsername()))
+                    .where(ExamHistoryDao.Properties.Id.eq(examId))
+                    .where(ExamHistoryDao.Properties.UserId.eq(UserSession.getUsername()))
                     .limit(1);
             List<ExamHistory> list = DbManager.getInstance().query(queryBuilder);
             // A failed query is logged and treated as having no saved record.

@@ -61,7 +61,7 @@ public class DYJYMainActivity extends ToolbarActivity implements ViewPager.OnPag
         // Swiping is turned off; pages change only through the tabs.
         viewPager.setCanScroll(false);
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         readActivityParams();
     }
 

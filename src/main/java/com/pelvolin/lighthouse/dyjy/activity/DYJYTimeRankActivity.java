@@ -146,10 +146,9 @@ public class DYJYTimeRankActivity extends ToolbarActivity implements DataRecycle
 
             public void handleReply(Response response, TimeRankReply reply) {
                 showRanks(reply.data, loadType == 0);
-                // Fewer than 20 items in the adapter means the end was reached. An empty adapter
-                // still advances the page, and the test uses the running total rather than the
-                // size of this page.
-                if(rankAdapter.getItemCount()<20&&rankAdapter.getItemCount()!=0){
+                // A page of fewer than 20 items means the end was reached. An empty adapter
+                // still advances the page.
+                if((reply.data == null || reply.data.size() < 20) && rankAdapter.getItemCount() != 0){
                     recyclerView.setNoMore(true);
                 }else {
                     pageIndex++;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * des:枣庄搜索界面
@@ -63,10 +63,10 @@ public class DYJYZaoZhuangSearchActivity extends ToolbarActivity {
         initViews();
         // The subject id chooses both the list endpoint and how the picked id is read on the
         // result screen, so the screen finishes when it is missing.
-        subjectId = extras.getString("subjectId");
+        subjectId = super.params.getString("subjectId");
 
         if (subjectId == null) {
-            ToastUtils.showToast("数据传递错误");
+            ToastUtils.show("数据传递错误");
             activity.finish();
         } else {
             // Only "ct-002" adds a parameter (columnId); the other subjects request their list
@@ -110,17 +110,17 @@ public class DYJYZaoZhuangSearchActivity extends ToolbarActivity {
             // The list is fetched again on every tap, so the choices reflect the server at that
             // moment.
             case R.id.tv_type_list://点击了选择按钮，先从网络上有数据的获取数据然后再筛选
-                HttpRequestUtils.sendRequest(listUrl, params, new ResultCallback<SearchTypeReply>(SearchTypeReply.class) {
+                HttpRequestUtils.get(listUrl, params, new ResultCallback<SearchTypeReply>(SearchTypeReply.class) {
 
                     @Override
-                    public void onSuccess(final aa response, final SearchTypeReply reply) {
+                    public void onSuccess(final Response response, final SearchTypeReply reply) {
                         handleResult(response, reply);
                     }
 
 
                     // The labels are built in the same order as reply.data, so the index passed
                     // back from the picker selects both the label and the matching id.
-                    public void handleResult(aa response, final SearchTypeReply reply) {
+                    public void handleResult(Response response, final SearchTypeReply reply) {
                         if (reply.data.size() != 0) {
                             final ArrayList<String> labels = new ArrayList<>();
                             for (SearchTypeReply.DataBean dataBean : reply.data) {
@@ -149,7 +149,7 @@ public class DYJYZaoZhuangSearchActivity extends ToolbarActivity {
                         } else {
                             // Shown when the server returns an empty list; allId keeps any earlier
                             // pick.
-                            ToastUtils.showToast("暂无");
+                            ToastUtils.show("暂无");
                         }
                     }
                 });

@@ -18,7 +18,7 @@ import com.zcolin.gui.zrecyclerview.a_2.b;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * des:根据搜索结果界面
@@ -59,7 +59,7 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
         subjectId = data.getString("subjectId");
 
         if (subjectId == null) {
-            ToastUtils.showToast("数据传递错误");
+            ToastUtils.show("数据传递错误");
             activity.finish();
         } else {
 
@@ -124,11 +124,11 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
         calls[0] = DyjyRequests.loadZaoZhuangCourses(page, startTime, endTime, manufactureId, courseTypeId, keyword, subjectId, new ResultCallback<ZaoZhuangCourseListReply>(ZaoZhuangCourseListReply.class) {
 
             @Override
-            public void onSuccess(aa response, ZaoZhuangCourseListReply reply) {
+            public void onSuccess(Response response, ZaoZhuangCourseListReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, ZaoZhuangCourseListReply reply) {
+            public void handleReply(Response response, ZaoZhuangCourseListReply reply) {
 
 
                 // A missing payload still goes through showCourses, so the adapter and click

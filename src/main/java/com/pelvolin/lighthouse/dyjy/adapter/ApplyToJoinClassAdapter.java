@@ -10,13 +10,13 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.SpannableBuilder;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.common.http.entity.RebuiltCommonReplyState85;
+import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 申请加入班级
@@ -55,11 +55,10 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
         if ("1".equals(bean.relStatus)) {
             commitView.setSelected(true);
             commitView.setText("等待审核");
+            commitView.setOnClickListener(null);
         } else {
             commitView.setSelected(false);
             commitView.setText("申请加入班级");
-            // Views are recycled, so a holder that later shows relStatus "1" may keep this
-            // listener from an earlier bind.
             commitView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -67,13 +66,13 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
                     // the list. On failure a toast appears only when tranFlag is set; otherwise
                     // nothing is shown.
                     DyjyRequests.applyToJoinClass(UserSession.getUsername(), bean.classId + "", new
-                            ResultCallback(RebuiltCommonReplyState85.class) {
+                            ResultCallback(CommonReplyState85.class) {
                                 @Override
-                                public void onSuccess(aa call, BaseReply reply) {
-                                    onReply(call, (RebuiltCommonReplyState85) reply);
+                                public void onSuccess(Response call, BaseReply reply) {
+                                    onReply(call, (CommonReplyState85) reply);
                                 }
 
-                                public void onReply(aa call, RebuiltCommonReplyState85 reply) {
+                                public void onReply(Response call, CommonReplyState85 reply) {
                                     if (reply.success) {
                                         commitView.setSelected(true);
                                         commitView.setText("等待审核");

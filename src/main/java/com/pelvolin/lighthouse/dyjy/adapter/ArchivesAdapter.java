@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Course rows with an add or delete button. When removable is true, the button deletes the course.
@@ -63,7 +63,7 @@ public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
         }
 
 
-        ImageLoader.loadImage(holder.a.getContext(),
+        ImageLoader.load(holder.a.getContext(),
                 ApiUrls.getVideoImageUrl(item.screenshotPath),
                 imageView, R.drawable.listnews_placeholder);
         tvTitle.setText(item.courseName);
@@ -82,13 +82,13 @@ public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
                 if (item.studyStatus == -1 && !removable) {
                     DyjyRequests.addCustCourse(item.courseId, new ResultCallback<CommonReplyState85>(CommonReplyState85.class, act, "正在添加……") {
                         @Override
-                        public void onSuccess(aa response, CommonReplyState85 commonResult) {
+                        public void onSuccess(Response response, CommonReplyState85 commonResult) {
                             // The local item is updated to match the server, and the row is
                             // redrawn in place, so the icon switches without reloading.
                             courseList.studyStatus = 0;
                             // holder.e() gives the current adapter position, which stays correct
                             // even if rows shifted after binding.
-                            ArchivesAdapter.this.c(holder.e());
+                            ArchivesAdapter.this.notifyItemChanged(holder.e());
 
                             if (act != null) {
                                 // RESULT_OK tells the calling screen that the course set changed.
@@ -101,10 +101,10 @@ public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
                             item.versionStudyRecord,
                             new ResultCallback<CommonReplyState85>(CommonReplyState85.class, act, "正在移除……") {
                                 @Override
-                                public void onSuccess(aa response, CommonReplyState85 commonResult) {
+                                public void onSuccess(Response response, CommonReplyState85 commonResult) {
                                     // The removal is notified before the item is taken out of the
                                     // data list.
-                                    ArchivesAdapter.this.d(holder.e());
+                                    ArchivesAdapter.this.notifyItemRemoved(holder.e());
                                     ArchivesAdapter.this.g().remove(courseList);
 
                                     if (act != null) {

@@ -53,7 +53,7 @@ public class ClassListAdapter extends a_2<ClassListReply.DataBean> {
         } else {
             if (!TextUtils.isEmpty(bean.classUserNum)) {
                 peopleNumView.setText(new SpannableBuilder()
-                        .appendSize(bean.userNum, DensityUtils.dp2px(holder.m.getContext(), 21))
+                        .appendSize(bean.classUserNum, DensityUtils.dp2px(holder.m.getContext(), 21))
                         .appendSize("人", DensityUtils.dp2px(holder.m.getContext(), 14))
                         .build());
             } else {

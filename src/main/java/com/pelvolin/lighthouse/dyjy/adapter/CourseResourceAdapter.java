@@ -13,10 +13,10 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 课程资源列表
@@ -72,16 +72,16 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                     DyjyRequests.addCustCourse(bean.courseId, new ResultCallback(CommonReplyState85
                             .class, (Activity) holder.a.getContext(), "正在添加……") {
                         @Override
-                        public void onSuccess(aa call, BaseReply reply) {
+                        public void onSuccess(Response call, BaseReply reply) {
                             onReply(call, (CommonReplyState85) reply);
                         }
 
-                        public void onReply(aa call, CommonReplyState85 reply) {
+                        public void onReply(Response call, CommonReplyState85 reply) {
                             // The local state is updated to "added" and only this row is redrawn.
                             // The position is read when the reply arrives, not when the row was
                             // bound.
                             bean.studyStatus = 0;
-                            CourseResourceAdapter.this.c(holder.e());// 刷新
+                            CourseResourceAdapter.this.notifyItemChanged(holder.e());// 刷新
                         }
                     });
                 } else if (removeMode) {  // 在自定义模块中，点击按钮移除课程
@@ -89,14 +89,14 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                             new ResultCallback(CommonReplyState85.class, (Activity)
                                     holder.a.getContext(), "正在移除……") {
                                 @Override
-                                public void onSuccess(aa call, BaseReply reply) {
+                                public void onSuccess(Response call, BaseReply reply) {
                                     onReply(call, (CommonReplyState85) reply);
                                 }
 
-                                public void onReply(aa call, CommonReplyState85 reply) {
+                                public void onReply(Response call, CommonReplyState85 reply) {
                                     // The removal is announced for the holder's current position
                                     // and then the bean is taken out of the backing list.
-                                    CourseResourceAdapter.this.d(holder.e());// 移除
+                                    CourseResourceAdapter.this.notifyItemRemoved(holder.e());// 移除
                                     CourseResourceAdapter.this.g().remove(bean);
                                 }
                             });

@@ -2,14 +2,14 @@ package com.pelvolin.lighthouse.dyjy.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelvolin.lighthouse.dyjy.activity.DYJYClassActivity;
 
 /**
  * 班级页面 ViewPager的适配器
  */
-public class DYJYClassPagerAdapter extends u {
+public class DYJYClassPagerAdapter extends FragmentPagerAdapter {
 
     private DYJYClassActivity activity;
 
@@ -23,17 +23,17 @@ public class DYJYClassPagerAdapter extends u {
      * 3.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 
     @Override
-    public Fragment a(int position) {
-        return activity.createFragment(position);
+    public Fragment getItem(int position) {
+        return activity.inflateWithToolbar(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.getTabTitle(position);
     }
 

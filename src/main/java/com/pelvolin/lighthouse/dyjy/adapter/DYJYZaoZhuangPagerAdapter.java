@@ -7,23 +7,23 @@ import com.pelvolin.lighthouse.dyjy.activity.DYJYZaoZhuangMainActivity;
 /**
  * Pager with a fixed three pages, each supplied by DYJYZaoZhuangMainActivity.getFragment.
  */
-public class DYJYZaoZhuangPagerAdapter extends android.support.v4.app.u {
+public class DYJYZaoZhuangPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private DYJYZaoZhuangMainActivity activity;
 
-    public DYJYZaoZhuangPagerAdapter(DYJYZaoZhuangMainActivity activity, android.support.v4.app.q fm) {
+    public DYJYZaoZhuangPagerAdapter(DYJYZaoZhuangMainActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // This count must match the fragment indices the activity handles.
         return 3;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return activity.getFragment(i);
     }
 }

@@ -33,14 +33,14 @@ public class MyCommentAdapter extends a_2<MyCommentReply.DataListBean> {
         timeView = b(holder, R.id.tv_time);
 
         // A status of "0" is pending, "1" published and "2" rejected. Other values keep the
-        // recycled row's status text. A null status throws.
-        if (item.status.equals("0")) {
+        // recycled row's status text.
+        if ("0".equals(item.status)) {
             showStatus("审核中", "#FFBD2D", R.drawable.icon_shape_yellow, holder);
         }
-        if (item.status.equals("1")) {
+        if ("1".equals(item.status)) {
             showStatus("已发布", "#5FC556", R.drawable.icon_shape_green, holder);
         }
-        if (item.status.equals("2")) {
+        if ("2".equals(item.status)) {
             showStatus("未通过", "#DD0000", R.drawable.icon_shape_red, holder);
         }
 

@@ -2,7 +2,7 @@ package com.pelvolin.lighthouse.dyjy.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.Pair;
 
 import com.pelvolin.lighthouse.dyjy.fragment.ClassTabFragment;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 班级页面
  */
-public class TitledFragmentPagerAdapter extends w {
+public class TitledFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * One entry per tab. Only .second, the title, is read here, and the list size sets the page
@@ -29,7 +29,7 @@ public class TitledFragmentPagerAdapter extends w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles1.size();
     }
 
@@ -37,12 +37,12 @@ public class TitledFragmentPagerAdapter extends w {
      * Pages come from the ClassTabFragment by position.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragmentFactory.getFragment(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles1.get(position).second;
     }
 }

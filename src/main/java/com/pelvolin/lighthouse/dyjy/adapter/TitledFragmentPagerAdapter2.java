@@ -11,14 +11,14 @@ import java.util.List;
  * Builds one MyCommentFragment per title at construction. Page count and titles both come from the
  * titles list.
  */
-public class TitledFragmentPagerAdapter2 extends android.support.v4.app.u {
+public class TitledFragmentPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<String> titles = new ArrayList<String>();
     public List<Fragment> fragments = new ArrayList<Fragment>();
     private Fragment currentFragment;
 
 
-    public TitledFragmentPagerAdapter2(android.support.v4.app.q fm, List<String> titles) {
+    public TitledFragmentPagerAdapter2(android.support.v4.app.FragmentManager fm, List<String> titles) {
         super(fm);
         this.titles = titles;
         // Fragments are created once and reused. a(position) returns the same instance each time
@@ -34,18 +34,18 @@ public class TitledFragmentPagerAdapter2 extends android.support.v4.app.u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         currentFragment = fragments.get(position);
         return currentFragment;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.dyjy.http.entity.ZaoZhuangAddLikeReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.ZaoZhuangCommentListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 早桩课程 的评论
@@ -62,11 +62,13 @@ public class ZaoZhuangCommentAdapter extends a_2<ZaoZhuangCommentListReply.DataB
                 //点赞
                 DyjyRequests.addZaoZhuangLike(item.id, new ResultCallback<ZaoZhuangAddLikeReply>(ZaoZhuangAddLikeReply.class) {
                     @Override
-                    public void onSuccess(aa response, ZaoZhuangAddLikeReply reply) {
+                    public void onSuccess(Response response, ZaoZhuangAddLikeReply reply) {
                         if (reply.success) {
+                            // The item keeps the like, so a rebound row shows it and stays disabled.
+                            item.isLike = "1";
+                            item.likeNum += 1;
                             ivDo.setImageResource(R.drawable.icon_zaozhuang_yes);
-                            // The shown count is the bound likeNum plus one.
-                            tvDo.setText((item.likeNum + 1) + "");
+                            tvDo.setText(item.likeNum + "");
                             llCommentNum.setEnabled(false);
                         }
                     }

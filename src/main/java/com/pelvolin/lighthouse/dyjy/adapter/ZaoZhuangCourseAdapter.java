@@ -36,15 +36,15 @@ public class ZaoZhuangCourseAdapter extends a_2<ZaoZhuangCourseListReply.DataBea
         TextView tvType = b(holder, R.id.tv_type);
         // Two columns share the screen width minus 40dp. For example, a 1080px screen at 3x
         // density gives (1080-120)/2 = 480px.
-        int mWidth = (ScreenUtil.getScreenWidth(holder.m.getContext()) - DensityUtils.dip2px(holder.m.getContext(), 40.0F)) / 2;
+        int mWidth = (ScreenUtil.getScreenWidth(holder.m.getContext()) - DensityUtils.dp2px(holder.m.getContext(), 40.0F)) / 2;
         // The height keeps a 670:400 aspect ratio. In the example, 480*400/670 = 286px with
         // integer division.
-        int mHeight = (ScreenUtil.getScreenWidth(App.appContext) - DensityUtils.dip2px(App.appContext, 40.0F)) / 2 * 400 / 670;
+        int mHeight = (ScreenUtil.getScreenWidth(App.appContext) - DensityUtils.dp2px(App.appContext, 40.0F)) / 2 * 400 / 670;
         ivContent.getLayoutParams().width = mWidth;
         ivContent.getLayoutParams().height = mHeight;
         String mPicUrl = item.screenshotPath;
         String mTitle = item.courseName;
-        ImageLoader.loadImage(holder.m.getContext(), mPicUrl, ivContent, R.drawable.bg_placeholder);
+        ImageLoader.load(holder.m.getContext(), mPicUrl, ivContent, R.drawable.bg_placeholder);
         tvContent.setText(mTitle);
         tvContent.requestLayout();
 

@@ -9,7 +9,7 @@ import com.pelvolin.frame.util.GsonUtil;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
-import com.pelvolin.lighthouse.common.http.entity.RebuiltCommonReplyState85;
+import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.http.entity.AddCustCourseApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.AddTimeCountApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassApply;
@@ -21,14 +21,14 @@ import com.pelvolin.lighthouse.dyjy.http.entity.ClassListApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassStudyRecordListApply;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceDetailApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceDetailApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListApply;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListReply;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeApply;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.DYJYNewUserApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.DYJYNewUserReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.DelCustCourseApply;
@@ -88,7 +88,7 @@ public class DyjyRequests {
 
         // withCourse picks an endpoint that returns classifications with their courses. Both
         // endpoints take the same apply and reply shape.
-        return HttpRequestUtils.sendForString(withCourse ? ApiUrls.getClassificationsWithCoursesUrl() : ApiUrls.getFindCourseClassificationUrl(), apply,
+        return HttpRequestUtils.postJson(withCourse ? ApiUrls.getClassificationsWithCoursesUrl() : ApiUrls.getFindCourseClassificationUrl(), apply,
                 new StringCallback() {
 
                     @Override
@@ -133,7 +133,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getCourseRankUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getCourseRankUrl(), apply, callback);
     }
 
     /**
@@ -169,7 +169,7 @@ public class DyjyRequests {
         apply.queryFlag = "0";
         apply.compulsoryFlag = openFlag;
 
-        return HttpRequestUtils.sendJson(ApiUrls.getCourseResourceQueryUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getCourseResourceQueryUrl(), apply, callback);
     }
 
     public static String loadCourseRank(int pageNo, ResultCallback<CourseRankReply> callback) {
@@ -193,7 +193,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(url, apply, callback);
+        return HttpRequestUtils.postJson(url, apply, callback);
     }
 
     private static String loadCourseRank(String url, int pageNo, int pageSize, ResultCallback<CourseRankReply> callback) {
@@ -204,7 +204,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(url, apply, callback);
+        return HttpRequestUtils.postJson(url, apply, callback);
     }
 
     public static String addCustCourse(long courseId, ResultCallback<CommonReplyState85> callback) {
@@ -216,7 +216,7 @@ public class DyjyRequests {
 
         // The caller's barActy and barMsg are handed to StringCallback, so the same progress bar
         // the caller set up applies to this raw-string request.
-        return HttpRequestUtils.sendForString(ApiUrls.getAddCustCourseUrl(), apply, new StringCallback(callback.barActy, callback.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getAddCustCourseUrl(), apply, new StringCallback(callback.barActy, callback.barMsg) {
             @Override
             public void onFailure(int errorCode, Call call, Exception e) {
                 ErrorHandler.handleError(e, errorCode, callback);
@@ -255,7 +255,7 @@ public class DyjyRequests {
         apply.courseId = courseId;
         apply.versionStudyRecord = version;
 
-        return HttpRequestUtils.sendForString(ApiUrls.getDelCustCourseUrl(), apply, new StringCallback(callback.barActy, callback.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getDelCustCourseUrl(), apply, new StringCallback(callback.barActy, callback.barMsg) {
             @Override
             public void onFailure(int errorCode, Call call, Exception e) {
                 ErrorHandler.handleError(e, errorCode, callback);
@@ -294,7 +294,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getUnifiedExamListUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getUnifiedExamListUrl(), apply, callback);
     }
 
     /**
@@ -312,7 +312,7 @@ public class DyjyRequests {
         apply.userName = UserSession.getUsername();
         apply.versionUnifiedUserRel = version;
 
-        return HttpRequestUtils.sendJson(ApiUrls.getUnifiedExamQuestUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getUnifiedExamQuestUrl(), apply, callback);
     }
 
     /**
@@ -343,7 +343,7 @@ public class DyjyRequests {
                 }
             }
         }
-        return HttpRequestUtils.sendJson(ApiUrls.getPostUnifiedExamUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.postUnifiedExamUrl(), apply, callback);
     }
 
     /**
@@ -377,7 +377,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendForString(ApiUrls.getClassHourRankUrl(), apply, new
+        return HttpRequestUtils.postJson(ApiUrls.getClassHourRankUrl(), apply, new
 
                 StringCallback() {
                     @Override
@@ -427,7 +427,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getClassListUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getClassListUrl(), apply, callback);
     }
 
     public static String loadApplyToJoinClassList(int pageNo, String username, ResultCallback callback) {
@@ -438,10 +438,10 @@ public class DyjyRequests {
         apply.orgCode = UserSession.getOrgCode();
         apply.orgName = UserSession.getBranch();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getAllClassListUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getAllClassListUrl(), apply, callback);
     }
 
-    public static String applyToJoinClass(String userHash, String classId, ResultCallback<RebuiltCommonReplyState85> callback) {
+    public static String applyToJoinClass(String userHash, String classId, ResultCallback<CommonReplyState85> callback) {
         ApplyToJoinClassApply apply = new ApplyToJoinClassApply();
         apply.userId = userHash;
         apply.classId = classId;
@@ -451,7 +451,7 @@ public class DyjyRequests {
         apply.userHash = UserSession.getHash();
         apply.orgName = UserSession.getBranch();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getApplyUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getApplyUrl(), apply, callback);
     }
 
     public static String loadClassAnnouncements(int pageNo, int pageSize, String username, String classId, final ResultCallback callback) {
@@ -463,7 +463,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getClassAnnounceUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getClassAnnounceUrl(), apply, callback);
     }
 
     public static String loadClassAnnouncementDetail(String id, ResultCallback callback) {
@@ -474,7 +474,7 @@ public class DyjyRequests {
 
         // id is sent both in the body and appended to the URL path, so the base URL must end where
         // the id belongs.
-        return HttpRequestUtils.sendJson(ApiUrls.getClassAnnounceDescUrl() + id, apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getClassAnnounceDescUrl() + id, apply, callback);
     }
 
     public static String loadClassCourses(int pageNo, String studentUserId, String classId, ResultCallback callback) {
@@ -485,12 +485,12 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getClassCourseUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getClassCourseUrl(), apply, callback);
     }
 
     public static String loadPathDetail(String classId, ResultCallback callback) {
         // Sends an empty text body with classId appended to the URL, and no apply object.
-        return HttpRequestUtils.sendText(ApiUrls.getClassInfoUrl() + classId, "", null, callback);
+        return HttpRequestUtils.post(ApiUrls.getClassInfoUrl() + classId, "", null, callback);
     }
 
     public static String loadClassStudyRecords(int pageNo, String studentUserName, String classId, ResultCallback callback) {
@@ -501,7 +501,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getClassStudyRecordUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getClassStudyRecordUrl(), apply, callback);
     }
 
     /**
@@ -512,7 +512,7 @@ public class DyjyRequests {
         apply.userId = username;
         apply.year = year;
 
-        return HttpRequestUtils.sendJson(ApiUrls.getTimesNewUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getTimesNewUrl(), apply, callback);
     }
 
     public static String loadPersonalArchives(int pageNo, int pageSize, String username, String studyStatus, int year, final ResultCallback callback) {
@@ -527,7 +527,7 @@ public class DyjyRequests {
         apply.orgCode = UserSession.getOrgCode();
         apply.year = year;
 
-        return HttpRequestUtils.sendJson(ApiUrls.getMyCoursesUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getMyCoursesUrl(), apply, callback);
     }
 
     public static String loadCourseDetail(String courseId, ResultCallback<CourseDetailReply> callback) {
@@ -535,7 +535,7 @@ public class DyjyRequests {
         apply.courseId = courseId;
         apply.userId = UserSession.getUsername();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getNativeResourceDetailUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getNativeResourceDetailUrl(), apply, callback);
     }
 
     /**
@@ -551,7 +551,7 @@ public class DyjyRequests {
         apply.studyTimes = versionStudyRecord;
         apply.timelength = timeLength;
 
-        return HttpRequestUtils.sendForString(ApiUrls.getLearnTimeUrl(), apply, new StringCallback(callback.barActy, callback.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getLearnTimeUrl(), apply, new StringCallback(callback.barActy, callback.barMsg) {
             @Override
             public void onFailure(int errorCode, Call call, Exception e) {
                 ErrorHandler.handleError(e, errorCode, callback);
@@ -589,14 +589,14 @@ public class DyjyRequests {
         apply.account = UserSession.getPhone();
         apply.hash = UserSession.getHash();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getNewUserUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getNewUserUrl(), apply, callback);
     }
 
     /**
      * The four version strings map, in order, to versionCourse, versionStatistics,
      * versionStudyRecord and versionUser.
      */
-    public static String addTimeCount(long courseId, String studyStatus, String versionCourseResource, String versionTimeCount, String versionStudyRecord, String versionConpletion, ResultCallback<RebuiltCommonReplyState85> callback) {
+    public static String addTimeCount(long courseId, String studyStatus, String versionCourseResource, String versionTimeCount, String versionStudyRecord, String versionConpletion, ResultCallback<CommonReplyState85> callback) {
         AddTimeCountApply apply = new AddTimeCountApply();
         apply.userId = UserSession.getUsername();
         apply.courseId = courseId;
@@ -609,7 +609,7 @@ public class DyjyRequests {
         apply.versionStudyRecord = versionStudyRecord;
         apply.versionUser = versionConpletion;
 
-        return HttpRequestUtils.sendForString(ApiUrls.getAddTimeCountUrl(), apply, new StringCallback(callback.barActy, callback.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getAddTimeCountUrl(), apply, new StringCallback(callback.barActy, callback.barMsg) {
             @Override
             public void onFailure(int errorCode, Call call, Exception e) {
                 ErrorHandler.handleError(e, errorCode, callback);
@@ -617,7 +617,7 @@ public class DyjyRequests {
 
             @Override
             public void onResponse(Response response, String t) {
-                RebuiltCommonReplyState85 reply = GsonUtil.fromJson(t, RebuiltCommonReplyState85.class);
+                CommonReplyState85 reply = GsonUtil.fromJson(t, CommonReplyState85.class);
                 // When tranFlag is set, the server message is only shown as a toast, and neither
                 // onSuccess nor onError reaches the callback. onFinished still runs from
                 // onComplete.
@@ -651,7 +651,7 @@ public class DyjyRequests {
         apply.orgId = UserSession.getOrgId();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.sendJson(ApiUrls.getStudyMaterialListConUrl(), apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getStudyMaterialListConUrl(), apply, callback);
     }
 
     public static String loadStudyMaterialDetail(String id, ResultCallback callback) {
@@ -661,7 +661,7 @@ public class DyjyRequests {
         apply.orgCode = UserSession.getOrgCode();
 
         // id is sent both in the body and appended to the URL path.
-        return HttpRequestUtils.sendJson(ApiUrls.getClassMaterialUrl() + id, apply, callback);
+        return HttpRequestUtils.postJson(ApiUrls.getClassMaterialUrl() + id, apply, callback);
     }
 
 
@@ -672,7 +672,7 @@ public class DyjyRequests {
         ZaoZhuangCourseListApply apply = new ZaoZhuangCourseListApply();
         apply.pageNum = pageNum;
         apply.columnId = columnType;
-        return HttpRequestUtils.sendQuery("http://portal.example/zaozhuang-xczx/course/courseList", apply, callback);
+        return HttpRequestUtils.get("http://portal.example/zaozhuang-xczx/course/courseList", apply, callback);
     }
 
     /**
@@ -695,25 +695,25 @@ public class DyjyRequests {
         map.put("columnId", columnId);
         map.put("programId", programId);
         map.put("courseName", courseSValue);
-        return HttpRequestUtils.sendQuery("http://portal.example/zaozhuang-xczx/course/courseList", map, callback);
+        return HttpRequestUtils.get("http://portal.example/zaozhuang-xczx/course/courseList", map, callback);
     }
 
     public static String loadZaoZhuangBanners(String columnId, ResultCallback<ZaoZhuangBannerListReply> callback) {
         ZaoZhuangBannerListApply apply = new ZaoZhuangBannerListApply();
         apply.columnId = columnId;
-        return HttpRequestUtils.sendQuery("http://portal.example/zaozhuang-xczx/course/bannerList", apply, callback);
+        return HttpRequestUtils.get("http://portal.example/zaozhuang-xczx/course/bannerList", apply, callback);
     }
 
     public static String loadZaoZhuangCourseDetail(String id, ResultCallback<ZaoZhuangCourseDetailReply> callback) {
         ZaoZhuangCourseDetailApply apply = new ZaoZhuangCourseDetailApply();
         apply.id = id;
-        return HttpRequestUtils.sendQuery("http://portal.example/zaozhuang-xczx/course/courseInfo", apply, callback);
+        return HttpRequestUtils.get("http://portal.example/zaozhuang-xczx/course/courseInfo", apply, callback);
     }
 
     public static String loadZaoZhuangSpecialist(String id, ResultCallback<ZaoZhuangCourseSpecialListReply> callback) {
         ZaoZhuangCourseSpecialListApply apply = new ZaoZhuangCourseSpecialListApply();
         apply.specialistId = id;
-        return HttpRequestUtils.sendQuery("http://portal.example/zaozhuang-xczx/specialist/specialistInfo", apply, callback);
+        return HttpRequestUtils.get("http://portal.example/zaozhuang-xczx/specialist/specialistInfo", apply, callback);
     }
 
     /**
@@ -724,14 +724,14 @@ public class DyjyRequests {
         apply.courseId = id;
         apply.pageNum = pageNum;
         apply.userId = UserSession.getUsername();
-        return HttpRequestUtils.sendQuery("http://portal.example/zaozhuang-xczx/comment/commentList", apply, callback);
+        return HttpRequestUtils.get("http://portal.example/zaozhuang-xczx/comment/commentList", apply, callback);
     }
 
     public static String addZaoZhuangLike(String commentId, ResultCallback<ZaoZhuangAddLikeReply> callback) {
         ZaoZhuangAddLikeApply apply = new ZaoZhuangAddLikeApply();
         apply.commentId = commentId;
         apply.userId = UserSession.getUsername();
-        return HttpRequestUtils.sendJson("http://portal.example/zaozhuang-xczx/like/addLike", apply, callback);
+        return HttpRequestUtils.postJson("http://portal.example/zaozhuang-xczx/like/addLike", apply, callback);
     }
 
     // 添加评论
@@ -742,7 +742,7 @@ public class DyjyRequests {
         apply.comment = pid;
         apply.userId = UserSession.getUsername();
         apply.userName = UserSession.getName();
-        return HttpRequestUtils.sendJson("http://portal.example/zaozhuang-xczx/comment/addComment", apply, callback);
+        return HttpRequestUtils.postJson("http://portal.example/zaozhuang-xczx/comment/addComment", apply, callback);
     }
 
 }

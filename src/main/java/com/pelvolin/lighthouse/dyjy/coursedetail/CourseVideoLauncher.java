@@ -10,7 +10,7 @@ import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseVideoPlayActivity;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
 
 import okhttp3.Response;
 
@@ -20,7 +20,7 @@ import okhttp3.Response;
 
 public class CourseVideoLauncher {
     public static void launchCourse(final Activity activity, final String path, final String courseId) {
-        DyjyRequests.getCourseDetail(courseId, new ResultCallback(CourseDetailReply.class, activity, "正在获取……") {
+        DyjyRequests.loadCourseDetail(courseId, new ResultCallback(CourseDetailReply.class, activity, "正在获取……") {
             @Override
             public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (CourseDetailReply) reply);

@@ -15,7 +15,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * desc : 待申请的班级列表
@@ -89,11 +89,11 @@ public class ApplyClassListFragment extends ZClickFragment {
     public void loadData(final int loadType) {
         requestTasks[0] = DyjyRequests.loadApplyToJoinClassList(pageIndex, UserSession.getUsername(), new ResultCallback<ApplyToJoinClassListReply>(ApplyToJoinClassListReply.class) {
             @Override
-            public void onSuccess(aa response, ApplyToJoinClassListReply reply) {
+            public void onSuccess(Response response, ApplyToJoinClassListReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, ApplyToJoinClassListReply reply) {
+            public void handleReply(Response response, ApplyToJoinClassListReply reply) {
                 // loadType 0 replaces the list and 1 appends to it; the adapter is created here,
                 // so it exists before getCount below.
                 showData(reply.data, loadType == 0);

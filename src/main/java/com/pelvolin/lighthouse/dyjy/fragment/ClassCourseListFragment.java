@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.dyjy.adapter.ClassCourseListAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.coursedetail.CourseVideoLauncher;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassCourseListReply;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
@@ -21,7 +21,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class ClassCourseListFragment extends ZClickFragment {
 
@@ -60,7 +60,7 @@ public class ClassCourseListFragment extends ZClickFragment {
     public void onDestroy() {
         // Cancels the request still in flight, so no callback touches the views after they are
         // gone.
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
         super.onDestroy();
     }
 
@@ -101,11 +101,11 @@ public class ClassCourseListFragment extends ZClickFragment {
     public void loadData(final int loadType) {
         requestTasks[0] = DyjyRequests.loadClassCourses(pageIndex, UserSession.getUsername(), classId, new ResultCallback<ClassCourseListReply>(ClassCourseListReply.class) {
             @Override
-            public void onSuccess(aa response, ClassCourseListReply reply) {
+            public void onSuccess(Response response, ClassCourseListReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, ClassCourseListReply reply) {
+            public void handleReply(Response response, ClassCourseListReply reply) {
                 showData(reply.data, loadType == 0);
                 // The extra non-zero check keeps no-more off when both the list and the server
                 // count are 0, so an empty class can still be pulled to load.

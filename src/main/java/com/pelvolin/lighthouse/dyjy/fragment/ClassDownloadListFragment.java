@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.dyjy.activity.DYJYClassDownloadDetailActivity;
 import com.pelvolin.lighthouse.dyjy.adapter.ClassDownloadListAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.StudyMaterialDownloadListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
@@ -21,7 +21,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * desc : 班级下载课件列表
@@ -63,7 +63,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
         super.onDestroy();
     }
 
@@ -106,11 +106,11 @@ public class ClassDownloadListFragment extends ZClickFragment {
         // The third argument is the fixed material category "学习资料" for this list.
         requestTasks[0] = DyjyRequests.loadStudyMaterialDownloads(pageIndex, classId, "学习资料", new ResultCallback<StudyMaterialDownloadListReply>(StudyMaterialDownloadListReply.class) {
             @Override
-            public void onSuccess(aa response, StudyMaterialDownloadListReply reply) {
+            public void onSuccess(Response response, StudyMaterialDownloadListReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, StudyMaterialDownloadListReply reply) {
+            public void handleReply(Response response, StudyMaterialDownloadListReply reply) {
                 showData(reply.data, loadType == 0);
                 // Stops paging only when at least one item is shown and the total is reached; an
                 // empty result keeps load-more open.

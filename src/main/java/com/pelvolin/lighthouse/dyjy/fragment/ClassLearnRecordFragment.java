@@ -16,7 +16,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * desc : 班级记录列表
@@ -53,7 +53,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
         super.onDestroy();
     }
 
@@ -93,11 +93,11 @@ public class ClassLearnRecordFragment extends ZClickFragment {
     public void loadData(final int loadType) {
         requestTasks[0] = DyjyRequests.loadClassStudyRecords(pageIndex, UserSession.getUsername(), classId, new ResultCallback<ClassStudyRecordListReply>(ClassStudyRecordListReply.class) {
             @Override
-            public void onSuccess(aa response, ClassStudyRecordListReply reply) {
+            public void onSuccess(Response response, ClassStudyRecordListReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, ClassStudyRecordListReply reply) {
+            public void handleReply(Response response, ClassStudyRecordListReply reply) {
                 showData(reply.data, loadType == 0);
                 if (adapter.getCount() >= reply.count && adapter.getCount() != 0) {
                     recyclerView.setNoMore(true);

@@ -19,7 +19,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * desc : 正在报名的班级列表
@@ -84,11 +84,11 @@ public class ClassListFragment extends ZClickFragment {
         // open.
         requestTasks[0] = DyjyRequests.loadClassList(pageIndex, UserSession.getUsername(), "0", "0", new ResultCallback<ClassListReply>(ClassListReply.class) {
             @Override
-            public void onSuccess(aa response, ClassListReply reply) {
+            public void onSuccess(Response response, ClassListReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, ClassListReply reply) {
+            public void handleReply(Response response, ClassListReply reply) {
                 showData(reply.data, loadType == 0);
                 if (adapter.getCount() >= reply.count) {
                     // The end-of-list call passes 20 along with the loaded data; the list view

@@ -19,7 +19,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class ClassListFragment2 extends ZClickFragment {
     private ZRecyclerView   recyclerView;
@@ -96,7 +96,7 @@ public class ClassListFragment2 extends ZClickFragment {
         // advances after a successful load that did not reach the server's total.
         pendingRequest[0] = DyjyRequests.loadClassList(page, UserSession.getUsername(),"1","0",new ResultCallback<ClassListReply>(ClassListReply.class) {
             @Override
-            public void onSuccess(aa response, ClassListReply reply) {
+            public void onSuccess(Response response, ClassListReply reply) {
 
                 showItems(reply.data, loadType == 0);
                 // When the adapter already holds at least reply.count items, the list is marked as

@@ -21,7 +21,7 @@ import com.zcolin.gui.ZViewPager;
 
 import java.util.ArrayList;
 
-public class ClassTabFragment extends ZClickFragment implements ViewPager.e, View.OnClickListener {
+public class ClassTabFragment extends ZClickFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private TabLayout     tabLayout;
     private ZViewPager    viewPager;
@@ -66,7 +66,7 @@ public class ClassTabFragment extends ZClickFragment implements ViewPager.e, Vie
         tabLayout = getView(R.id.tabs);
         // Pads the first child of the tab layout by 20dp on the left and right, converted to
         // pixels for the current density.
-        tabLayout.getChildAt(0).setPadding(DensityUtils.dip2px(App.APP_CONTEXT, 20.0F), 0, DensityUtils.dip2px(App.APP_CONTEXT, 20.0F), 0);
+        tabLayout.getChildAt(0).setPadding(DensityUtils.dp2px(App.APP_CONTEXT, 20.0F), 0, DensityUtils.dp2px(App.APP_CONTEXT, 20.0F), 0);
         viewPager = getView(R.id.viewpager);
         initTabTitles();
         TitledFragmentPagerAdapter adapter = new TitledFragmentPagerAdapter(tabTitles, getChildFragmentManager(),this);
@@ -75,7 +75,7 @@ public class ClassTabFragment extends ZClickFragment implements ViewPager.e, Vie
         backButton.setOnClickListener(this);
         // Registered as page listener, but all three callbacks are empty, so page changes cause no
         // action here.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
     }
 
@@ -83,7 +83,7 @@ public class ClassTabFragment extends ZClickFragment implements ViewPager.e, Vie
         // Adds one tab per title before linking to the pager. setupWithViewPager then rebuilds the
         // tabs from the adapter's titles.
         for (int index = 0; index < tabTitles.size(); index++) {
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -124,16 +124,16 @@ public class ClassTabFragment extends ZClickFragment implements ViewPager.e, Vie
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -28,8 +28,8 @@ import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.coursedetail.CourseVideoLauncher;
 import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListReply;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.TimeRankReply;
 import com.pelvolin.lighthouse.dyjy.widget.MainHeaderLayout;
 import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
@@ -37,7 +37,7 @@ import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 党员教育主页面
@@ -158,7 +158,7 @@ public class DYJYMainFragment extends ZClickFragment implements View.OnClickList
     public void loadRecommend() {
         requests[0] = DyjyRequests.loadCourseResources(new ResultCallback<CourseResourceListReply>(CourseResourceListReply.class) {
             @Override
-            public void onSuccess(aa call, CourseResourceListReply reply) {
+            public void onSuccess(Response call, CourseResourceListReply reply) {
                 mainHeader.setData(reply.data);
                 mainHeader.setOnViewMoreClickListener(new MainHeaderLayout.ViewMoreListener() {
                     @Override
@@ -194,7 +194,7 @@ public class DYJYMainFragment extends ZClickFragment implements View.OnClickList
     public void loadResourceTypes(int isSpecial) {
         requests[1] = DyjyRequests.loadCourseResourceTypes(true, false, isSpecial, new ResultCallback<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
             @Override
-            public void onSuccess(aa call, CourseResourceTypeReply reply) {
+            public void onSuccess(Response call, CourseResourceTypeReply reply) {
                 if (reply.list != null) {
                     List<VideoTab> list = new ArrayList<>();
                     for (CourseResourceTypeReply.Type type : reply.list) {
@@ -306,10 +306,12 @@ public class DYJYMainFragment extends ZClickFragment implements View.OnClickList
     private void loadRank() {
         requests[3] = DyjyRequests.loadCourseRank(new ResultCallback<CourseRankReply>(CourseRankReply.class) {
             @Override
-            public void onSuccess(aa call, CourseRankReply reply) {
+            public void onSuccess(Response call, CourseRankReply reply) {
                 List<TextTopPartLayout.Item> list = new ArrayList<>();
-                // reply.data is iterated without a null check, so a reply without data throws
-                // here.
+                // A reply without data shows an empty rank.
+                if (reply.data == null) {
+                    reply.data = new ArrayList<>();
+                }
                 for (CourseRankReply.DataBean bean : reply.data) {
                     TextTopPartLayout.Item i = new TextTopPartLayout.Item();
                     // Type 0 marks course ranking items; the time ranking uses type 1.
@@ -358,8 +360,11 @@ public class DYJYMainFragment extends ZClickFragment implements View.OnClickList
         int year = DateUtil.currentYear();
         requests[4] = DyjyRequests.loadTimeRank(year, new ResultCallback<TimeRankReply>(TimeRankReply.class) {
             @Override
-            public void onSuccess(aa call, TimeRankReply reply) {
+            public void onSuccess(Response call, TimeRankReply reply) {
                 List<TextTopPartLayout.Item> list = new ArrayList<>();
+                if (reply.data == null) {
+                    reply.data = new ArrayList<>();
+                }
                 for (TimeRankReply.DataBean bean : reply.data) {
                     TextTopPartLayout.Item i = new TextTopPartLayout.Item();
                     i.type = 1;

@@ -25,7 +25,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class ExamListFragment extends ZClickFragment implements View.OnClickListener {
     private TextView       backButton;
@@ -62,7 +62,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
     public void onDestroy() {
         // Cancels the in-flight list request, so its callback cannot touch views after the
         // fragment is gone.
-        HttpRequestUtils.cancelRequest(pendingRequest);
+        HttpRequestUtils.cancelRequests(pendingRequest);
         super.onDestroy();
     }
 
@@ -131,7 +131,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
     public void loadPage(final int loadType) {
         pendingRequest[0] = DyjyRequests.loadExamList(page, userFlag, new ResultCallback<ExamListReply>(ExamListReply.class) {
             @Override
-            public void onSuccess(aa response, ExamListReply reply) {
+            public void onSuccess(Response response, ExamListReply reply) {
                 showItems(reply.data, loadType == 0);
                 // The non-zero check means an empty list is not marked as complete, and page still
                 // advances.

@@ -11,7 +11,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.dyjy.adapter.MyCommentAdapter;
 import com.pelvolin.lighthouse.dyjy.http.entity.MyCommentReply;
-import com.pelvolin.lighthouse.master.user.UserInfoManager;
+import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.HashMap;
@@ -99,7 +99,10 @@ public class MyCommentFragment extends ZClickFragment {
                 loadComments(1);
             }
         });
-        recyclerView.refreshWithPull();
+        // A page that is not showing loads when it is shown (setUserVisibleHint).
+        if (getUserVisibleHint()) {
+            recyclerView.refreshWithPull();
+        }
     }
 
     public void loadComments(final int pageType) {
@@ -107,7 +110,7 @@ public class MyCommentFragment extends ZClickFragment {
         params.put("pageNum", String.valueOf(pageNum));
         params.put("columnId", columnId);
         params.put("status", status);
-        params.put("userId", UserInfoManager.getUserId());
+        params.put("userId", UserSession.getUsername());
 
         HttpRequestUtils.post("http://course.example/zaozhuang-xczx/comment/myCommentList", params, new ResultCallback(MyCommentReply.class) {
             @Override
@@ -120,6 +123,9 @@ public class MyCommentFragment extends ZClickFragment {
                     showComments(pageType == 0, entityResult.data.dataList);
                 } else {
                     showComments(pageType == 0, null);
+                }
+                if (entityResult.data.totalPages == null || pageNum >= Integer.parseInt(entityResult.data.totalPages)) {
+                    recyclerView.setNoMore(true);
                 }
             }
 

@@ -27,6 +27,7 @@ import com.pelvolin.lighthouse.common.base.ZClick;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.common.widget.CircleChart;
 import com.pelvolin.lighthouse.dyjy.activity.DYJYArchivesResourcesActivity;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYMyCommentActivity;
 import com.pelvolin.lighthouse.dyjy.activity.DYJYMyExamListActivity;
 import com.pelvolin.lighthouse.dyjy.adapter.DataRecyclerAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
@@ -38,7 +39,7 @@ import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 档案
@@ -130,7 +131,7 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataRecy
     private void loadArchives(int year) {
         requests[0] = DyjyRequests.loadPersonalArchivesMain(year, UserSession.getUsername(), new ResultCallback<PersonalArchivesMainReply>(PersonalArchivesMainReply.class) {
             @Override
-            public void onSuccess(aa response, PersonalArchivesMainReply reply) {
+            public void onSuccess(Response response, PersonalArchivesMainReply reply) {
 
                 // Shows the field, not the argument, so a reply for an older year would still be
                 // labelled with the newest selection.
@@ -171,7 +172,7 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataRecy
     public void showYearPopup() {
         View view = mActivity.getLayoutInflater().inflate(R.layout.pop_archives_time, null);
 
-        yearPopup = new PopupWindow(view, DensityUtils.dipToPx(mActivity, 100f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        yearPopup = new PopupWindow(view, DensityUtils.dp2px(mActivity, 100f), ViewGroup.LayoutParams.WRAP_CONTENT);
         yearPopup.setFocusable(true);
         yearPopup.setBackgroundDrawable(new BitmapDrawable());
         yearPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -256,6 +257,11 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataRecy
     @ZClick(R.id.layout_exam)
     private void clickExam(View v) {
         ActivityStack.startActivity(mActivity, DYJYMyExamListActivity.class);
+    }
+
+    @ZClick(R.id.layout_comment)
+    private void clickComment(View v) {
+        ActivityStack.startActivity(mActivity, DYJYMyCommentActivity.class);
     }
 
     /**

@@ -115,12 +115,12 @@ public class ZaoZhuangCourseFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 
     public void loadCourseList(final int pageType) {
-        requestHandles[0] = DyjyRequests.getZaoZhuangCourseList(pageNum, subjectId,
+        requestHandles[0] = DyjyRequests.loadZaoZhuangCourses(pageNum, subjectId,
                 new ResultCallback(ZaoZhuangCourseListReply.class) {
                     @Override
                     public void onSuccess(Response response, BaseReply reply) {
@@ -159,7 +159,7 @@ public class ZaoZhuangCourseFragment extends ZClickFragment {
     }
 
     public void loadBanner() {
-        requestHandles[1] = DyjyRequests.getZaoZhuangBannerList(subjectId, new ResultCallback(ZaoZhuangBannerListReply.class) {
+        requestHandles[1] = DyjyRequests.loadZaoZhuangBanners(subjectId, new ResultCallback(ZaoZhuangBannerListReply.class) {
             @Override
             public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (ZaoZhuangBannerListReply) reply);
@@ -229,10 +229,10 @@ public class ZaoZhuangCourseFragment extends ZClickFragment {
         if (imgUrls.size() == 0) {
             banner.setVisibility(View.GONE);
             bannerImage.setBackgroundResource(R.drawable.img_banner_def);
-            bannerImage.getLayoutParams().height = ScreenUtil.getScreenWidth(AppHolder.context) * 400 / 670;
+            bannerImage.getLayoutParams().height = ScreenUtil.getScreenWidth(AppHolder.appContext) * 400 / 670;
         } else {
             banner.setVisibility(View.VISIBLE);
-            banner.getLayoutParams().height = ScreenUtil.getScreenWidth(AppHolder.context) * 400 / 670;
+            banner.getLayoutParams().height = ScreenUtil.getScreenWidth(AppHolder.appContext) * 400 / 670;
             banner.setBannerStyle(3).setIndicatorGravity(7).setDelayTime(4000L).setImages(imgUrls).setBannerTitles(bannerTitles).start();
         }
     }

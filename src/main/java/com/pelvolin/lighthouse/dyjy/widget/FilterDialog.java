@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeReply;
 import com.zcolin.gui.c;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class FilterDialog extends c implements View.OnClickListener
         int height = ScreenUtil.getScreenHeight(context);
         a(width, height);
 
-        itemMargin = DensityUtils.dip2px(context, 5.0F);
+        itemMargin = DensityUtils.dp2px(context, 5.0F);
         // Three items per row with a margin on each side of every item; 8 margins are subtracted,
         // e.g. width 810px and margin 15px give (810 - 120) / 3 = 230px per item.
         itemWidth = (width - itemMargin * 8) / 3;

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvolin.frame.imageloader.ImageLoaderUtils;
+import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.common.widget.VideoPartFourItemLayout;
 import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.zcolin.gui.ZBanner;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class MainHeaderLayout extends RelativeLayout
         int screenWidth = ScreenUtil.getScreenWidth(getContext());
         // Banner spans the screen width minus 20dp, and its height keeps a 670:400 ratio, e.g.
         // width 1060px gives height 1060 * 400 / 670 = 632px.
-        int bannerWidth = screenWidth - DensityUtils.dip2px(App.appContext, 20.0F);
+        int bannerWidth = screenWidth - DensityUtils.dp2px(App.appContext, 20.0F);
         int bannerHeight = bannerWidth * 400 / 670;
         ViewGroup.LayoutParams llparams = rl_banner.getLayoutParams();
         llparams.height = bannerHeight;
@@ -214,7 +214,7 @@ public class MainHeaderLayout extends RelativeLayout
         else if (urlList.size() == 1)
         {
             ImageView banner_imageview = (ImageView) findViewById(R.id.view_banner_imageview);
-            ImageLoaderUtils.displayImage(getContext(), urlList.get(0), banner_imageview, R.drawable.img_banner_def);
+            ImageLoader.load(getContext(), urlList.get(0), banner_imageview, R.drawable.img_banner_def);
         }
         else if (urlList.size() >= 2)
         {

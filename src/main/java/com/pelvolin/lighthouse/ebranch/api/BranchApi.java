@@ -11,47 +11,47 @@ import com.pelvolin.frame.util.GsonUtil;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceDetailApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementListApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnualPlanDetailReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ChatHistoryMessageApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ChatSendMessageApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ConfirmSecretaryApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ConfirmSecretaryReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ContactList2Apply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.CourseDetailReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.CourseResourceListApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.DeleteSecretaryReplyMessageApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.DeleteSecretaryReplyMessageReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.DredgeStatusApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.HonorDetailReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.HonorListApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.JoinLeaveOrgLifeApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.JoinLeaveOrgLifeReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.LeaveMessageReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingCalendarApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingCalendarReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingVoteApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingVoteListApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingVoteListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingVoteReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeDetailApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsListApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsTypeApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsTypeReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLogListApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgStudyBookDetailReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailAnswerApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailAnswerReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailAskApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailDetailReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyBookListApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialDetailApply;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceDetailApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.AnnualPlanDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ChatHistoryMessageApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ChatSendMessageApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactList2Apply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.DeleteSecretaryReplyMessageApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.DeleteSecretaryReplyMessageReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.DredgeStatusApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.HonorDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.HonorListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.HonorListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.JoinLeaveOrgLifeApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.JoinLeaveOrgLifeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.LeaveMessageReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingCalendarApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingCalendarReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingVoteApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingVoteListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingVoteListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingVoteReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeDetailApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsTypeApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsTypeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLogListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgStudyBookDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailAnswerApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailAnswerReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailAskApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyBookListApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialDetailApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListApply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 
 import java.util.ArrayList;
@@ -94,10 +94,10 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 // The base class's finish handling runs first, and then the caller is told the
                 // request has finished; this happens after either onResponse or onFailure.
-                super.onFinish();
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -204,8 +204,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -263,8 +263,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -379,8 +379,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -432,8 +432,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -505,7 +505,7 @@ public class BranchApi {
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         // This endpoint is on the SSO host and authenticates with the SSO access token as a bearer
         // header, unlike the branch endpoints.
-        headers.put("Authorization", "Bearer " + UserSession.getTokenSsoAccess());
+        headers.put("Authorization", "Bearer " + UserSession.getStoredTokenSsoAccess());
 
         return HttpRequestUtils.postJson("https://auth.example/sso/user/usersinfo/query", headers, apply, new StringCallback() {
             @Override
@@ -527,8 +527,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -567,8 +567,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -602,8 +602,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -647,8 +647,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -737,8 +737,8 @@ public class BranchApi {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 callback.onFinished();
             }
         });

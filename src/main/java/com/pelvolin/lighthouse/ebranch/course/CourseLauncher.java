@@ -81,9 +81,9 @@ public class CourseLauncher {
                         ToastUtils.show("token获取失败，请重试");
                     } else {
                         Intent intent1 = new Intent(activity, LoginActivity.class);
-                        ((BaseActivity) activity).startActivityForResult(intent1, new ActivityResultHelper.ActivityResultCallback() {
+                        ((BaseActivity) activity).startActivityWithCallback(intent1, new ActivityResultHelper.ActivityResultCallback() {
                             @Override
-                            public void processResult(int resultCode, Intent data) {
+                            public void onActivityResult(int resultCode, Intent data) {
                                 if (resultCode == Activity.RESULT_OK) {
                                     openCourseWeb(activity, title, reply);
                                 } else {

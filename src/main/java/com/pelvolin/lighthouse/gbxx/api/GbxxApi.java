@@ -68,7 +68,7 @@ public class GbxxApi {
         requestEntity.pageSize = 20;
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
-        return HttpRequestUtils.requestForResult(ApiUrls.getExamListUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getExamListUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -80,7 +80,7 @@ public class GbxxApi {
         requestEntity.unifiedId = unifiedId;
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
-        return HttpRequestUtils.requestForResult(ApiUrls.getExamDetailUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getExamDetailUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -108,7 +108,7 @@ public class GbxxApi {
                 }
             }
         }
-        return HttpRequestUtils.requestForResult(ApiUrls.getExamSubmitUrl(), p, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getExamSubmitUrl(), p, callbackSrv);
     }
 
     /**
@@ -143,12 +143,12 @@ public class GbxxApi {
         // the caller's barActy and barMsg are not passed on for this request.
         StringCallback emptyCallback = new StringCallback() {
             @Override
-            public void onError(int code, Call call, Exception e) {
+            public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callbackSrv);
             }
 
             @Override
-            public void onSuccess(Response httpResponse, String result) {
+            public void onResponse(Response httpResponse, String result) {
                 try {
                     // An empty body is reported as error 204 before parsing is tried. A caller
                     // sees the same error path as for a failed conversion, only with a different
@@ -170,14 +170,14 @@ public class GbxxApi {
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
                 // The base class's finishing step runs first, then the caller's onFinished.
                 // onFinished is forwarded on both the success and the error path.
-                super.onFinished();
+                super.onComplete();
                 callbackSrv.onFinished();
             }
         };
-        return HttpRequestUtils.requestForString(ApiUrls.getClassScoreRankUrl(), requestEntity, emptyCallback);
+        return HttpRequestUtils.postJson(ApiUrls.getClassScoreRankUrl(), requestEntity, emptyCallback);
 
     }
 
@@ -193,7 +193,7 @@ public class GbxxApi {
         requestEntity.includeFlag = queryAll;
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
-        return HttpRequestUtils.requestForResult(ApiUrls.getClassListUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getClassListUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -206,7 +206,7 @@ public class GbxxApi {
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
         requestEntity.orgName = UserSession.getOrgName();
-        return HttpRequestUtils.requestForResult(ApiUrls.getApplyToJoinClassListUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getApplyToJoinClassListUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -218,7 +218,7 @@ public class GbxxApi {
         requestEntity.classId = classId;
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
-        return HttpRequestUtils.requestForResult(ApiUrls.getApplyToJoinClassUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getApplyToJoinClassUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -232,7 +232,7 @@ public class GbxxApi {
         requestEntity.classId = classId;
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
-        return HttpRequestUtils.requestForResult(ApiUrls.getClassAnnounceListUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getClassAnnounceListUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -245,7 +245,7 @@ public class GbxxApi {
         requestEntity.orgCode = UserSession.getOrgCode();
         // The announcement id is sent twice: appended to the URL and in the request body. Both
         // must carry the same value.
-        return HttpRequestUtils.requestForResult(ApiUrls.getClassAnnounceDetailUrl() + classAnnounceId, requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getClassAnnounceDetailUrl() + classAnnounceId, requestEntity, callbackSrv);
     }
 
     /**
@@ -258,7 +258,7 @@ public class GbxxApi {
         requestEntity.classId = classId;
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
-        return HttpRequestUtils.requestForResult(ApiUrls.getClassStudyRecordListUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getClassStudyRecordListUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -273,7 +273,7 @@ public class GbxxApi {
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.requestForResult(ApiUrls.getClassCourseListUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getClassCourseListUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -286,13 +286,13 @@ public class GbxxApi {
         requestEntity.userId = UserSession.getUserId();
         // The class id is appended to the URL and also sent in the body, together with the current
         // user id. Unlike most calls here, no org id or org code is sent.
-        return HttpRequestUtils.requestForResult(ApiUrls.getClassInfoUrl() + classId, requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getClassInfoUrl() + classId, requestEntity, callbackSrv);
     }
 
     public static String requestCourseDetail(String courseId, ResultCallback callbackSrv) {
         // The course id is appended to the URL and also handed over separately. No request body is
         // sent.
-        return HttpRequestUtils.requestByUrlWithId(ApiUrls.getCourseDetailUrl() + courseId, courseId, null, callbackSrv);
+        return HttpRequestUtils.post(ApiUrls.getCourseDetailUrl() + courseId, courseId, null, callbackSrv);
     }
 
     /**
@@ -308,7 +308,7 @@ public class GbxxApi {
         requestEntity.studyStatus = studyStatus;
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
-        return HttpRequestUtils.requestForResult(ApiUrls.getPersonalArchivesUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getPersonalArchivesUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -322,7 +322,7 @@ public class GbxxApi {
         p.userId = UserSession.getUserId();
         p.account = UserSession.getPhone();
         p.authUserId = UserSession.getLeaderUserId();
-        return HttpRequestUtils.requestForResult(ApiUrls.getNewUserUrl(), p, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getNewUserUrl(), p, callbackSrv);
     }
 
     /**
@@ -346,14 +346,14 @@ public class GbxxApi {
         // This endpoint replies with plain text rather than JSON. Only the exact body "true"
         // counts as success and becomes a CommonReplyState85 with success set. Any other body,
         // including an empty one, is reported as error -1.
-        return HttpRequestUtils.requestForString(ApiUrls.getAddTimeCountUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getAddTimeCountUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
             @Override
-            public void onError(int code, Call call, Exception e) {
+            public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callbackSrv);
             }
 
             @Override
-            public void onSuccess(Response httpResponse, String result) {
+            public void onResponse(Response httpResponse, String result) {
                 // Equality is checked with the literal first, so a null result falls through to
                 // the error branch instead of throwing.
                 if ("true".equals(result)) {
@@ -366,8 +366,8 @@ public class GbxxApi {
             }
 
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onComplete() {
+                super.onComplete();
                 callbackSrv.onFinished();
             }
         });
@@ -385,14 +385,14 @@ public class GbxxApi {
 
         // As in addTimeCount, success means a plain "true" body, and anything else becomes error
         // -1.
-        return HttpRequestUtils.requestForString(ApiUrls.getAddTimeCountUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getAddTimeCountUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
             @Override
-            public void onError(int code, Call call, Exception e) {
+            public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callbackSrv);
             }
 
             @Override
-            public void onSuccess(Response httpResponse, String result) {
+            public void onResponse(Response httpResponse, String result) {
                 if ("true".equals(result)) {
                     CommonReplyState85 r = new CommonReplyState85();
                     r.success = true;
@@ -403,8 +403,8 @@ public class GbxxApi {
             }
 
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onComplete() {
+                super.onComplete();
                 callbackSrv.onFinished();
             }
         });
@@ -427,14 +427,14 @@ public class GbxxApi {
         p.orgCode = UserSession.getOrgCode();
         // isTop only picks the endpoint. The request body is the same for both.
         String realUrl = (isTop) ? ApiUrls.getTopCourseTypeUrl() : ApiUrls.getCourseTypeUrl();
-        return HttpRequestUtils.requestForString(realUrl, p, new StringCallback() {
+        return HttpRequestUtils.postJson(realUrl, p, new StringCallback() {
             @Override
-            public void onError(int code, Call call, Exception e) {
+            public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callbackSrv);
             }
 
             @Override
-            public void onSuccess(Response httpResponse, String result) {
+            public void onResponse(Response httpResponse, String result) {
                 try {
                     // Like the class score rank, this reply is a bare JSON array wrapped into a
                     // CourseResourceTypeReply. There is no empty-body check here, so an empty
@@ -449,8 +449,8 @@ public class GbxxApi {
             }
 
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onComplete() {
+                super.onComplete();
                 callbackSrv.onFinished();
             }
         });
@@ -464,7 +464,7 @@ public class GbxxApi {
         // No user or org fields are sent for notice lists. Only paging is set.
         p.pageSize = pageSize;
         p.pageNo = pageNo;
-        return HttpRequestUtils.requestForResult(ApiUrls.getNoticeListUrl(), p, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getNoticeListUrl(), p, callbackSrv);
     }
 
     /**
@@ -479,7 +479,7 @@ public class GbxxApi {
         requestEntity.hiddenFlag = "0";
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
-        return HttpRequestUtils.requestForResult(ApiUrls.getCourseRankUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getCourseRankUrl(), requestEntity, callbackSrv);
     }
 
     /**
@@ -497,7 +497,7 @@ public class GbxxApi {
         NoticeListApply p = new NoticeListApply();
         p.pageSize = 20;
         p.pageNo = pageNo;
-        return HttpRequestUtils.requestForResult(ApiUrls.getNoticeListUrl(), p, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getNoticeListUrl(), p, callbackSrv);
     }
 
     /**
@@ -506,7 +506,7 @@ public class GbxxApi {
     public static String requestNoticeDetail(String id, ResultCallback<NoticeDetailReply> callbackSrv) {
         // The notice id is only appended to the URL, with no body, so it has to be a value that
         // can go into a URL as is.
-        return HttpRequestUtils.requestByUrl(ApiUrls.getNoticeDetailUrl() + id, null, callbackSrv);
+        return HttpRequestUtils.get(ApiUrls.getNoticeDetailUrl() + id, null, callbackSrv);
     }
 
     /**
@@ -533,7 +533,7 @@ public class GbxxApi {
         p.recommendFlag = recommendFlag ? "1" : null;// 1:推荐
         p.queryFlag = "0";
         p.compulsoryFlag = needStudyFinish;
-        return HttpRequestUtils.requestForResult(ApiUrls.getCourseResourceListUrl(), p, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getCourseResourceListUrl(), p, callbackSrv);
     }
 
     /**
@@ -562,7 +562,7 @@ public class GbxxApi {
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.requestForResult(url, requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(url, requestEntity, callbackSrv);
     }
 
     private static String requestCourseRankInternal(String url, int pageNo, int pageSize, ResultCallback<CourseRankReply> callbackSrv) {
@@ -573,7 +573,7 @@ public class GbxxApi {
         requestEntity.orgId = UserSession.getOrgId();
         requestEntity.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.requestForResult(url, requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(url, requestEntity, callbackSrv);
     }
 
     /**
@@ -587,14 +587,14 @@ public class GbxxApi {
         requestEntity.userId = UserSession.getUserId();
         requestEntity.courseId = courseId;
 
-        return HttpRequestUtils.requestForString(ApiUrls.getAddCustCourseUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getAddCustCourseUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
             @Override
-            public void onError(int code, Call call, Exception e) {
+            public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callbackSrv);
             }
 
             @Override
-            public void onSuccess(Response httpResponse, String result) {
+            public void onResponse(Response httpResponse, String result) {
                 // A plain-text "true" means the course was added. Any other body is reported with
                 // the message shown to the user on failure.
                 if ("true".equals(result)) {
@@ -607,8 +607,8 @@ public class GbxxApi {
             }
 
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onComplete() {
+                super.onComplete();
                 callbackSrv.onFinished();
             }
         });
@@ -627,14 +627,14 @@ public class GbxxApi {
         // The caller's versionStudyRecord is sent along with the course id.
         requestEntity.versionStudyRecord = versionStudyRecord;
 
-        return HttpRequestUtils.requestForString(ApiUrls.getDelCustCourseUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getDelCustCourseUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
             @Override
-            public void onError(int code, Call call, Exception e) {
+            public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callbackSrv);
             }
 
             @Override
-            public void onSuccess(Response httpResponse, String result) {
+            public void onResponse(Response httpResponse, String result) {
                 // A plain-text "true" means the course was removed, and any other body is reported
                 // as error -1.
                 if ("true".equals(result)) {
@@ -647,8 +647,8 @@ public class GbxxApi {
             }
 
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onComplete() {
+                super.onComplete();
                 callbackSrv.onFinished();
             }
         });
@@ -670,14 +670,14 @@ public class GbxxApi {
         requestEntity.studyTimes = seconds;
         requestEntity.timelength = currentPercent;
 
-        return HttpRequestUtils.requestForString(ApiUrls.getRecordLearnTimeUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
+        return HttpRequestUtils.postJson(ApiUrls.getRecordLearnTimeUrl(), requestEntity, new StringCallback(callbackSrv.barActy, callbackSrv.barMsg) {
             @Override
-            public void onError(int code, Call call, Exception e) {
+            public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callbackSrv);
             }
 
             @Override
-            public void onSuccess(Response httpResponse, String result) {
+            public void onResponse(Response httpResponse, String result) {
                 // Only the exact body "true" counts as a recorded time. Anything else is reported
                 // as error -1.
                 if ("true".equals(result)) {
@@ -690,8 +690,8 @@ public class GbxxApi {
             }
 
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onComplete() {
+                super.onComplete();
                 callbackSrv.onFinished();
             }
         });
@@ -706,6 +706,6 @@ public class GbxxApi {
         CourseResourceDetailApply requestEntity = new CourseResourceDetailApply();
         requestEntity.courseId = id;
         requestEntity.userId = UserSession.getUserId();
-        return HttpRequestUtils.requestForResult(ApiUrls.getCourseResourceDetailUrl(), requestEntity, callbackSrv);
+        return HttpRequestUtils.postJson(ApiUrls.getCourseResourceDetailUrl(), requestEntity, callbackSrv);
     }
 }

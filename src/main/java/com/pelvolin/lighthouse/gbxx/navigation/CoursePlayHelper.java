@@ -42,7 +42,7 @@ public class CoursePlayHelper {
                             intent.putExtra("data", data);
                             activity.startActivity(intent);
                         } else {
-                            ToastUtils.showToast("此为三分屏视频，请在电脑端查看。");
+                            ToastUtils.show("此为三分屏视频，请在电脑端查看。");
                         }
                     }
                 });

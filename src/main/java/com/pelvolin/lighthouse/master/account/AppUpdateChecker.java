@@ -20,7 +20,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 应用升级
@@ -43,7 +43,7 @@ public class AppUpdateChecker {
 
             HttpRequestUtils.get("http://www.newsportal.example/app/checkapp.jspx", apply, new ResultCallback<AppUpdateReply>(AppUpdateReply.class, silence ? null : activity) {
                 @Override
-                public void onSuccess(aa response, AppUpdateReply data) {
+                public void onSuccess(Response response, AppUpdateReply data) {
                     final boolean havenewversion = "1".equals(data.is_update);
                     SpUtil.putBoolean("ishave_newversion", havenewversion);
                     if (!silence && !havenewversion) {
@@ -127,12 +127,12 @@ public class AppUpdateChecker {
                 }
 
                 @Override
-                public void onResponse(aa response, File file) {
+                public void onResponse(Response response, File file) {
                     AppUtil.installApk(App.context, file);
                 }
 
                 @Override
-                public void onError(int resultCode, okhttp3.e call, Exception e) {
+                public void onError(int resultCode, okhttp3.Call call, Exception e) {
                     ToastUtils.show("下载失败！");
                 }
             });

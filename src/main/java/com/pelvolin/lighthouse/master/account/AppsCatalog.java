@@ -11,7 +11,7 @@ import com.pelvolin.frame.util.SpUtil;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.activity.AppsCommonToolBarWebActivity;
-import com.pelvolin.lighthouse.common.activity.AppsCommonWebActivity;
+import com.pelvolin.lighthouse.master.amodule.main.activity.NewsDetailQRCodeWebActivity;
 import com.pelvolin.lighthouse.common.activity.ComingSoonActivity;
 import com.pelvolin.lighthouse.common.activity.DownLoadWebActivity;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class AppsCatalog {
 
@@ -61,8 +61,8 @@ public class AppsCatalog {
 
     public static ArrayList<AppsItemEntity> filterAndOrderApps(ArrayList<AppsItemEntity> supportApps) {
         String[] idsSet;
-        if (SpUtil.contains3("apps_mart_setting")) {
-            idsSet = SpUtil.getString3("apps_mart_setting", "").split(",");
+        if (SpUtil.contains("apps_mart_setting")) {
+            idsSet = SpUtil.getString("apps_mart_setting", "").split(",");
         } else {
             idsSet = new String[]{"TAFZDYJY", "DYJY", "GBJY", "SDEZB", "ZXDC", "ZCFG", "SZTSG"};
         }
@@ -134,7 +134,7 @@ public class AppsCatalog {
     }
 
     private static void openWebApp(final Activity activity, final AppsItemEntity entity) {
-        final Intent intent = new Intent(activity, AppsCommonWebActivity.class);
+        final Intent intent = new Intent(activity, NewsDetailQRCodeWebActivity.class);
         intent.putExtra("title", entity.title);
         intent.putExtra("url", entity.url);
         intent.putExtra("id", entity.appId);
@@ -171,7 +171,7 @@ public class AppsCatalog {
             public void run() {
                 GbxxApi.createNewUser(new ResultCallback<GBXXNewUserReply>(GBXXNewUserReply.class, activity) {
                     @Override
-                    public void onSuccess(aa response, GBXXNewUserReply data) {
+                    public void onSuccess(Response response, GBXXNewUserReply data) {
                         SpUtil.putString("gbxx_bindflag", data.bindFlag);
                         ActivityStack.startActivity(activity, GBXXMainActivity.class);
                     }
@@ -191,7 +191,7 @@ public class AppsCatalog {
 
                 DyjyRequests.registerNewUser(new ResultCallback<DYJYNewUserReply>(DYJYNewUserReply.class, activity) {
                     @Override
-                    public void onSuccess(aa response, DYJYNewUserReply data) {
+                    public void onSuccess(Response response, DYJYNewUserReply data) {
                         if (data != null && "true".equals(data.success)) {
                         }
                     }
@@ -241,7 +241,7 @@ public class AppsCatalog {
                 BranchApi.checkBranchOpened(new ResultCallback<CommonReplyState85>(CommonReplyState85.class, activity, "正在加载……") {
 
                     @Override
-                    public void onSuccess(aa response, CommonReplyState85 data) {
+                    public void onSuccess(Response response, CommonReplyState85 data) {
                         activity.startActivity(intent);
                     }
                 });

@@ -14,7 +14,7 @@ import com.pelvolin.lighthouse.master.amodule.login.LoginActivity;
 import com.pelvolin.lighthouse.master.entity.UserInfo;
 import com.pelvolin.lighthouse.master.http.entity.LoginInfoApply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class LoginHelper {
     public interface LoginResultCallback {
@@ -40,7 +40,7 @@ public class LoginHelper {
         // 用户账号无效时先登录
         if (!checkOnly || !UserSession.isNotDomainUser()) {
             Intent in = new Intent(activity, LoginActivity.class);
-            ((BaseActivity) activity).startActivityForResult(in, new ActivityResultHelper.ActivityResultCallback() {
+            ((BaseActivity) activity).startActivityWithCallback(in, new ActivityResultHelper.ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int resultCode, Intent data) {
                     if (resultCode == Activity.RESULT_OK) {
@@ -68,7 +68,7 @@ public class LoginHelper {
             HttpHeaderUtil.post("https://app.partyportal.example/app/login.jspx", apply, new ResultCallback<UserInfo>(UserInfo.class, activity, "正在同步信息……") {
 
                 @Override
-                public void onSuccess(aa response, UserInfo data) {
+                public void onSuccess(Response response, UserInfo data) {
                     data.isdomain = "0";
                     UserSession.setUser(data);
                     if (callback != null) {
@@ -102,7 +102,7 @@ public class LoginHelper {
 
         HttpRequestUtils.post("https://app.partyportal.example/app/login.jspx", apply, new ResultCallback<UserInfo>(UserInfo.class, activity) {
             @Override
-            public void onSuccess(aa response, UserInfo data) {
+            public void onSuccess(Response response, UserInfo data) {
                 data.isdomain = "0";
                 UserSession.setUser(data);
                 if (callback != null) {

@@ -11,7 +11,7 @@ import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
 import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
-import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceDetailApply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceDetailApply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementListApply;
 import com.pelvolin.lighthouse.newebranch.http.entity.BranchInfoWorkApply;
@@ -158,7 +158,7 @@ public class EBranchApi {
      */
     public static String getBranchInfo(ResultCallback callback) {
         // The org id itself is passed as the request argument, not a body object.
-        return HttpRequestUtils.request("https://ebranch.example/native/app/user/queryBranchInfo",
+        return HttpRequestUtils.post("https://ebranch.example/native/app/user/queryBranchInfo",
                 UserSession.getOrgId(), null, callback);
     }
 
@@ -186,7 +186,7 @@ public class EBranchApi {
         apply.orgId = UserSession.getOrgId();
         apply.queryMonth = DateUtil.formatDate(date);
 
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/meeting/calendar/query", apply, new StringCallback() {
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/meeting/calendar/query", apply, new StringCallback() {
             @Override
             public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callback);
@@ -244,7 +244,7 @@ public class EBranchApi {
 
     public static String getDailyAnnouncementDetail(String announcementId, ResultCallback callback) {
         // The announcement id is passed directly as the request argument.
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/announcement/rizhidetail", announcementId, null, callback);
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/announcement/rizhidetail", announcementId, null, callback);
     }
 
     /**
@@ -258,7 +258,7 @@ public class EBranchApi {
         apply.orgId = UserSession.getOrgCode();
         apply.parentId = "-2";
 
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/user/getMeetingClassificationList", apply, new StringCallback() {
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/user/getMeetingClassificationList", apply, new StringCallback() {
             @Override
             public void onFailure(int code, Call call, Exception e) {
                 ErrorHandler.handleError(e, code, callback);
@@ -394,9 +394,9 @@ public class EBranchApi {
         // The endTime argument fills the request's lastTime field and the startTime argument fills
         // its endTime field. Keep this pairing if the parameters are renamed or reordered. A value
         // of zero or below sends null, so that bound is left open.
-        apply.lastTime = endTime > 0 ? DateUtil.format(DateUtil.getCalendar(endTime).getTime(),
+        apply.lastTime = endTime > 0 ? DateUtil.format2(DateUtil.getCalendar(endTime).getTime(),
                 "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
-        apply.endTime = startTime > 0 ? DateUtil.format(DateUtil.getCalendar(startTime).getTime(),
+        apply.endTime = startTime > 0 ? DateUtil.format2(DateUtil.getCalendar(startTime).getTime(),
                 "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
         apply.msgType = msgType;
         // Always asks for the first page. How much history comes back is set by pageSize and the
@@ -497,7 +497,7 @@ public class EBranchApi {
         list.add(attachment);
         apply.attachmentList = list;
 
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/online/chat/save", apply, new StringCallback() {
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/online/chat/save", apply, new StringCallback() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -526,7 +526,7 @@ public class EBranchApi {
      */
     public static String getUserCountsByOrg(final ResultCallback<ContactListReply> callback) {
         String orgId = UserSession.getOrgId();
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/user/simpledata/queryUserCountsByOrgId",
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/user/simpledata/queryUserCountsByOrgId",
                 orgId == null ? "" : orgId, new ResultCallback(ContactListReply.class) {
 
                     @Override
@@ -590,7 +590,7 @@ public class EBranchApi {
         LinkedHashMap<String, String> header = new LinkedHashMap<>();
         // This call goes to the SSO service, so it authenticates with the SSO access token instead
         // of the branch header.
-        header.put("Authorization", "Bearer " + UserSession.getTokenSsoAccess());
+        header.put("Authorization", "Bearer " + UserSession.getStoredTokenSsoAccess());
         return HttpRequestUtils.postJson("https://sso.example/sso/user/usersinfo/query", header, apply, new StringCallback() {
 
             @Override
@@ -642,7 +642,7 @@ public class EBranchApi {
 
         // The caller's barActy and barMsg are passed on, so the inner StringCallback uses the same
         // progress settings as the caller.
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/user/personnelMeetingEnroll", apply, new StringCallback(callback.barActy, callback.barMsg) {
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/user/personnelMeetingEnroll", apply, new StringCallback(callback.barActy, callback.barMsg) {
 
             @Override
             public void onFailure(int code, Call call, Exception e) {
@@ -682,7 +682,7 @@ public class EBranchApi {
         apply.personnelId = UserSession.getUsername();
         apply.orgCode = UserSession.getOrgCode();
 
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/user/queryMeetingVotes", apply, new StringCallback(callback.barActy, callback.barMsg) {
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/user/queryMeetingVotes", apply, new StringCallback(callback.barActy, callback.barMsg) {
 
             @Override
             public void onFailure(int code, Call call, Exception e) {
@@ -733,7 +733,7 @@ public class EBranchApi {
         apply.personnelName = UserSession.getName();
         apply.resultVotes = reqDatas;
 
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/user/personnelVoteResult", apply, new StringCallback(callback.barActy, callback.barMsg) {
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/user/personnelVoteResult", apply, new StringCallback(callback.barActy, callback.barMsg) {
 
             @Override
             public void onFailure(int code, Call call, Exception e) {
@@ -791,7 +791,7 @@ public class EBranchApi {
      */
     public static String getMailDetail(String blogId, ResultCallback<SecretaryMailDetailReply> callback) {
         // The current millisecond value is appended, so repeated detail loads use different URLs.
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/user/queryBlogDetails/" + blogId + "?s=" + System.currentTimeMillis(), (Map<String, String>) null, callback);
+        return HttpRequestUtils.get("https://ebranch.example/app-ebranch/native/app/user/queryBlogDetails/" + blogId + "?s=" + System.currentTimeMillis(), (Map<String, String>) null, callback);
     }
 
     /**
@@ -835,7 +835,7 @@ public class EBranchApi {
     public static String confirmSecretary(ResultCallback<ConfirmSecretaryReply> callback) {
         ConfirmSecretaryApply apply = new ConfirmSecretaryApply();
         apply.hash = UserSession.getHash();
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/user/confirm", apply, new StringCallback() {
+        return HttpRequestUtils.post("https://ebranch.example/app-ebranch/native/app/user/confirm", apply, new StringCallback() {
 
             @Override
             public void onFailure(int code, Call call, Exception e) {
@@ -900,7 +900,7 @@ public class EBranchApi {
      */
     public static String getHonorDetail(String honorid, ResultCallback<HonorDetailReply> callback) {
         // The honor id is appended to the path with no encoding.
-        return HttpRequestUtils.request("https://ebranch.example/native/app/honorroll/detaiList/" + honorid, (Map<String, String>) null, callback);
+        return HttpRequestUtils.get("https://ebranch.example/native/app/honorroll/detaiList/" + honorid, (Map<String, String>) null, callback);
     }
 
     /**
@@ -926,7 +926,7 @@ public class EBranchApi {
      */
     public static String getStudyBookDetail(String bookId, ResultCallback<OrgStudyBookDetailReply> callback) {
         // The book id is appended to the path with no encoding.
-        return HttpRequestUtils.request("https://ebranch.example/app-ebranch/native/app/user/book/detai/" + bookId,
+        return HttpRequestUtils.get("https://ebranch.example/app-ebranch/native/app/user/book/detai/" + bookId,
                 (Map<String, String>) null, callback);
     }
 

@@ -21,7 +21,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchCourseWebAc
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class CourseLauncher {
     public static void open(final Activity activity, final String title, final String resId) {
@@ -29,11 +29,11 @@ public class CourseLauncher {
             new ResultCallback(
                 CourseDetailReply.class, activity, "正在获取……") {
                 @Override
-                public void onSuccess(aa response, BaseReply result) {
+                public void onSuccess(Response response, BaseReply result) {
                     handleCourseDetail(response, (CourseDetailReply) result);
                 }
 
-                public void handleCourseDetail(aa response, final CourseDetailReply result) {
+                public void handleCourseDetail(Response response, final CourseDetailReply result) {
                     // The reply can arrive after the activity has gone. isDestroyed exists only
                     // from API 17, so older versions check isFinishing alone.
                     if (activity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
@@ -71,9 +71,9 @@ public class CourseLauncher {
                         //跳转到登录
                         final Intent intent = new Intent(activity, LoginActivity.class);
                         ((BaseActivity) activity).
-                            startActivityForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
+                            startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                                 @Override
-                                public void onResult(int resultCode, Intent data) {
+                                public void onActivityResult(int resultCode, Intent data) {
                                     if (resultCode == Activity.RESULT_OK) {
                                         openWebCourse(activity, title, result);
                                     } else {

@@ -41,7 +41,7 @@ public class ReadHistoryManager {
         String today = DateUtil.today();
         history.setRead_time(today);
         history.setCity(bean.city);
-        boolean ret = DbManager.getSession().save(history);
+        boolean ret = DbManager.getInstance().save(history);
         return ret;
     }
 
@@ -53,13 +53,14 @@ public class ReadHistoryManager {
         history.setId(bean.id);
         history.setTime(bean.date_time);
         history.setTitle(bean.title);
+        history.setChannel_id("");
         history.setMedia_type("1");
         history.setShare_url(bean.share_url);
         history.setImage_url(bean.img_url);
         history.setCurrent_timemillis(System.currentTimeMillis());
         String today = DateUtil.today();
         history.setRead_time(today);
-        return DbManager.getSession().save(history);
+        return DbManager.getInstance().save(history);
     }
 
 
@@ -72,12 +73,12 @@ public class ReadHistoryManager {
         int limit = 20;
         List<NewsHistory> ret;
         try {
-            g<NewsHistory> builder = DbManager.getSession().queryBuilder(NewsHistory.class);
+            g<NewsHistory> builder = DbManager.getInstance().queryBuilder(NewsHistory.class);
             builder.a(NewsHistoryDao.Properties.Read_time.a(user_id));
             builder.b(offset);
             builder.a(limit);
             builder.a(NewsHistoryDao.Properties.Current_timemillis);
-            ret = DbManager.getSession().list(builder);
+            ret = DbManager.getInstance().query(builder);
         }catch (Exception e){
             // Any query failure is swallowed and an empty list is returned, so callers never get
             // null.
@@ -91,7 +92,7 @@ public class ReadHistoryManager {
      * Unlike queryHistoryPage, this has no try/catch, so a query failure reaches the caller.
      */
     public static int countReadRecords(String user_id) {
-        g<NewsHistory> builder = DbManager.getSession().queryBuilder(NewsHistory.class);
+        g<NewsHistory> builder = DbManager.getInstance().queryBuilder(NewsHistory.class);
         builder.a(NewsHistoryDao.Properties.Read_time.a(user_id));
         builder.a(NewsHistoryDao.Properties.Current_timemillis);
         int ret = (int) builder.d();
@@ -117,7 +118,7 @@ public class ReadHistoryManager {
                     + " WHERE READ_TIME BETWEEN ? AND ?"
                     + " GROUP BY READ_TIME"
                     + " ORDER BY CURRENT_TIMEMILLIS";
-            c = DbManager.getDatabase().a().a(strSql, new String[]{DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay)});
+            c = DbManager.getInstance().getDatabase().rawQuery(strSql, new String[]{DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay)});
             while (c.moveToNext()) {
                 int count = c.getInt(c.getColumnIndex("COUNT"));
                 String readTime = c.getString(c.getColumnIndex("READ_TIME"));

@@ -134,7 +134,7 @@ public class TADYJYArchivesResourcesActivity extends ToolbarActivity implements 
      */
     public void readActivityParams() {
         View contentView = activity.getLayoutInflater().inflate(R.layout.pop_archives_time, null);
-        timePopup = new PopupWindow(contentView, DensityUtils.dpToPx(activity, 100), ViewGroup.LayoutParams.WRAP_CONTENT);
+        timePopup = new PopupWindow(contentView, DensityUtils.dp2px(activity, 100), ViewGroup.LayoutParams.WRAP_CONTENT);
         timePopup.setFocusable(true);
         // A background drawable is set along with focusable so that touches outside the popup
         // dismiss it.

@@ -105,7 +105,7 @@ public class TADYJYClassActivity extends ToolbarActivity implements View.OnClick
     private void initView() {
         scoreRankIcon = findView(R.id.iv_score_rank);
         tabLayout = findView(R.id.tabs);
-        tabLayout.getChildAt(0).setPadding(DensityUtils.dpToPx(App.appContext, 20), 0, DensityUtils.dpToPx(App.appContext, 20), 0);
+        tabLayout.getChildAt(0).setPadding(DensityUtils.dp2px(App.appContext, 20), 0, DensityUtils.dp2px(App.appContext, 20), 0);
         viewPager = findView(R.id.viewpager);
         marqueeView = findView(R.id.marqueeView);
 
@@ -186,8 +186,8 @@ public class TADYJYClassActivity extends ToolbarActivity implements View.OnClick
                 ArchiveSummaryReply reply = (ArchiveSummaryReply) r;
                 if (reply != null) {
                     nameView.setText(reply.name);
-                    // Parses the reply time and reformats it as a Chinese year-month-day date.
-                    String reformTime = DateUtil.formatMillis(DateUtil.formatNow(reply.time).getTime(), "yyyy年MM月dd日");
+                    // Formats the reply time as a Chinese year-month-day date.
+                    String reformTime = DateUtil.formatMillis(reply.time, "yyyy年MM月dd日");
                     dateView.setText(reformTime);
                     if (openFlag != null && "1".equals(openFlag)) {
                         numberView.setText("全部");

@@ -36,7 +36,7 @@ public class TADYJYClassAnnouncementDetailActivity extends ToolbarActivity {
         setContentView(R.layout.activity_dyjy_announcement_detail);
         setToolbarTitle("通知公告");
 
-        announceId = extras.getString("classannounceId");
+        announceId = params.getString("classannounceId");
 
         // Without an id there is nothing to load, so the screen closes before any request is made.
         if (announceId == null) {

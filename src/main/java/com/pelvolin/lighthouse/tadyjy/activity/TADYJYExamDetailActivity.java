@@ -92,7 +92,7 @@ public class TADYJYExamDetailActivity extends ToolbarActivity {
 
         // Drop both the question fetch and the answer submission, so no callback touches views
         // after destroy.
-        HttpRequestUtils.cancel(requestTags);
+        HttpRequestUtils.cancelRequests(requestTags);
 
         // Only an exam still in progress keeps its answers, remaining time and start time, so
         // reopening it resumes where it stopped.

@@ -60,7 +60,7 @@ public class TADYJYMainActivity extends ToolbarActivity implements ViewPager.e {
      * The adapter has to be set before the tabs bind to the pager in readActivityParams.
      */
     private void setupPager() {
-        MainPagerAdapter adapter = new MainPagerAdapter(this, e());
+        MainPagerAdapter adapter = new MainPagerAdapter(this, getSupportFragmentManager());
         // Tabs change only by tapping, because swiping is turned off.
         viewPager.setCanScroll(false);//禁止左右划动切换
         viewPager.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class TADYJYMainActivity extends ToolbarActivity implements ViewPager.e {
         ZTabView.ZTab tab = tabView.getNewTab(draw, selectedDraw, text);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // A single 5dp value is used for both the padding and the spacing between icon and text.
-        int p = DensityUtils.dpToPx(this, 5.0F);
+        int p = DensityUtils.dp2px(this, 5.0F);
         tab.setPadding(p, p, p, p);
         tab.setCompoundDrawablePadding(p);
         tab.setTextColor(getResources().getColorStateList(R.color.tab_mainfrag_text_selector));

@@ -20,7 +20,7 @@ public class TADYJYMyExamListActivity extends ToolbarActivity {
 
         // The "0" argument differs from the "1" used by the main activity's exam tab.
         DyjyExamListFragment fragment = DyjyExamListFragment.newInstance("0");
-        e().a()
+        getSupportFragmentManager().a()
                 .b(R.id.fragment_layout, fragment)
                 .c();
     }

@@ -69,7 +69,7 @@ public class TADYJYTimeRankActivity extends ToolbarActivity implements DataListA
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestTags);
+        HttpRequestUtils.cancelRequests(requestTags);
         super.onDestroy();
     }
 
@@ -114,7 +114,7 @@ public class TADYJYTimeRankActivity extends ToolbarActivity implements DataListA
         View view = activity.getLayoutInflater().inflate(R.layout.pop_archives_time, null);
         // A focusable popup with a non-null background lets an outside tap dismiss it, and
         // dismissing hides the dim layer.
-        yearPopup = new PopupWindow(view, DensityUtils.dpToPx(activity, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        yearPopup = new PopupWindow(view, DensityUtils.dp2px(activity, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         yearPopup.setFocusable(true);
         yearPopup.setBackgroundDrawable(new BitmapDrawable());
         yearPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -10,7 +10,7 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.SpannableBuilder;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.common.http.entity.RebuiltCommonReplyState85;
+import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply;
@@ -54,16 +54,16 @@ public class ApplyToJoinClassAdapter extends a_2<ListReply.ListItem> {
                 @Override
                 public void onClick(View v) {
                     // The id is sent as text, and the current session user applies.
-                    RequestBuilder.applyOnlineClass(UserSession.getUserId(), item.id + "", new ResultCallback(RebuiltCommonReplyState85.class) {
+                    RequestBuilder.applyOnlineClass(UserSession.getUserId(), item.id + "", new ResultCallback(CommonReplyState85.class) {
                         @Override
                         public void onSuccess(aa response, BaseReply reply) {
-                            handleReply(response, (RebuiltCommonReplyState85) reply);
+                            handleReply(response, (CommonReplyState85) reply);
                         }
 
                         // On success, the row switches to the pending look without reloading the
                         // list. On failure, the message is toasted only when tranFlag is set, and
                         // otherwise nothing is shown.
-                        public void handleReply(aa response, RebuiltCommonReplyState85 reply) {
+                        public void handleReply(aa response, CommonReplyState85 reply) {
                             if (reply.success) {
                                 tvCommit.setSelected(true);
                                 tvCommit.setText("等待审核");

@@ -61,7 +61,7 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
             }
         }
 
-        ImageLoader.loadImage(holder.a.getContext(), ApiUrls.videoImageUrl(item.g), imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.a.getContext(), ApiUrls.videoImageUrl(item.g), imageView, R.drawable.listnews_placeholder);
 
         tv_title.setText(item.b);
         tv_time.setText(item.f);

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.frame.http.callback.ResultCallback;
-import com.pelvolin.frame.http.callback.TextCallback;
+import com.pelvolin.frame.http.callback.StringCallback;
 import com.pelvolin.frame.util.GsonUtil;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
-import com.pelvolin.lighthouse.common.http.entity.RebuiltCommonReplyState85;
+import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.tadyjy.entity2.AddTimeCountRequest;
 import com.pelvolin.lighthouse.tadyjy.entity2.ApplyClassRequest;
 import com.pelvolin.lighthouse.tadyjy.entity2.ArchiveListReply;
@@ -74,16 +74,16 @@ public class RequestBuilder
         apply.type = type;
         apply.token = LoginSession.getOrgId();
         apply.device = LoginSession.getOrgCode();
-        return HttpRequestUtils.post(isYszl ? ApiUrls.classificationsWithCoursesUrl() : ApiUrls.findCourseClassificationUrl(), apply, new TextCallback()
+        return HttpRequestUtils.post(isYszl ? ApiUrls.classificationsWithCoursesUrl() : ApiUrls.findCourseClassificationUrl(), apply, new StringCallback()
         {
             @Override
-            public void onError(int i, Call call, Exception e)
+            public void onFailure(int i, Call call, Exception e)
             {
                 ErrorHandler.handleError(e, i, callback);
             }
 
             @Override
-            public void onSuccess(Response response, String result)
+            public void onResponse(Response response, String result)
             {
                 try
                 {
@@ -97,9 +97,9 @@ public class RequestBuilder
             }
 
             @Override
-            public void onFinished()
+            public void onComplete()
             {
-                super.onFinished();
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -216,16 +216,16 @@ public class RequestBuilder
         apply.userId = LoginSession.getUserId();
         apply.resourceId = resourceId;
 
-        return HttpRequestUtils.post(ApiUrls.addCustCourseUrl(), apply, new TextCallback(callback.barActy, callback.barMsg)
+        return HttpRequestUtils.post(ApiUrls.addCustCourseUrl(), apply, new StringCallback(callback.barActy, callback.barMsg)
         {
             @Override
-            public void onError(int i, Call call, Exception e)
+            public void onFailure(int i, Call call, Exception e)
             {
                 ErrorHandler.handleError(e, i, callback);
             }
 
             @Override
-            public void onSuccess(Response response, String result)
+            public void onResponse(Response response, String result)
             {
                 if ("true".equals(result))
                 {
@@ -239,9 +239,9 @@ public class RequestBuilder
             }
 
             @Override
-            public void onFinished()
+            public void onComplete()
             {
-                super.onFinished();
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -260,17 +260,17 @@ public class RequestBuilder
         apply.userId = LoginSession.getUserId();
         apply.resourceId = resourceId;
         apply.classId = classId;
-        return HttpRequestUtils.post(ApiUrls.delCustCourseUrl(), apply, new TextCallback(callback.barActy, callback.barMsg)
+        return HttpRequestUtils.post(ApiUrls.delCustCourseUrl(), apply, new StringCallback(callback.barActy, callback.barMsg)
         {
             @Override
 
-            public void onError(int i, Call call, Exception e)
+            public void onFailure(int i, Call call, Exception e)
             {
                 ErrorHandler.handleError(e, i, callback);
             }
 
             @Override
-            public void onSuccess(Response response, String result)
+            public void onResponse(Response response, String result)
             {
                 if ("true".equals(result))
                 {
@@ -284,9 +284,9 @@ public class RequestBuilder
             }
 
             @Override
-            public void onFinished()
+            public void onComplete()
             {
-                super.onFinished();
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -391,17 +391,17 @@ public class RequestBuilder
         apply.year = year;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
-        return HttpRequestUtils.post(ApiUrls.classHourRankUrl(), apply, new TextCallback()
+        return HttpRequestUtils.post(ApiUrls.classHourRankUrl(), apply, new StringCallback()
         {
 
             @Override
-            public void onError(int i, Call call, Exception e)
+            public void onFailure(int i, Call call, Exception e)
             {
                 ErrorHandler.handleError(e, i, callback);
             }
 
             @Override
-            public void onSuccess(Response response, String result)
+            public void onResponse(Response response, String result)
             {
                 try
                 {
@@ -422,9 +422,9 @@ public class RequestBuilder
             }
 
             @Override
-            public void onFinished()
+            public void onComplete()
             {
-                super.onFinished();
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -523,7 +523,7 @@ public class RequestBuilder
     /**
      * 申请加入班级
      */
-    public static String applyOnlineClass(String classId, String reason, final ResultCallback<RebuiltCommonReplyState85> callback)
+    public static String applyOnlineClass(String classId, String reason, final ResultCallback<CommonReplyState85> callback)
     {
         ApplyClassRequest apply = new ApplyClassRequest();
         apply.classId = classId;
@@ -590,16 +590,16 @@ public class RequestBuilder
         apply.resourceId = resourceId;
         apply.startTime = starttime;
         apply.periodTime = periodtime;
-        return HttpRequestUtils.post(ApiUrls.learnTimeUrl(), apply, new TextCallback(callback.barActy, callback.barMsg)
+        return HttpRequestUtils.post(ApiUrls.learnTimeUrl(), apply, new StringCallback(callback.barActy, callback.barMsg)
         {
             @Override
-            public void onError(int i, Call call, Exception e)
+            public void onFailure(int i, Call call, Exception e)
             {
                 ErrorHandler.handleError(e, i, callback);
             }
 
             @Override
-            public void onSuccess(Response response, String result)
+            public void onResponse(Response response, String result)
             {
                 if ("true".equals(result))
                 {
@@ -613,9 +613,9 @@ public class RequestBuilder
             }
 
             @Override
-            public void onFinished()
+            public void onComplete()
             {
-                super.onFinished();
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -625,7 +625,7 @@ public class RequestBuilder
     /**
      * 学习次数累积
      */
-    public static String reportStudyCount(long resourceId, String starttime, String endtime, String classId, String lessonId, String studyType, final ResultCallback<RebuiltCommonReplyState85> callback)
+    public static String reportStudyCount(long resourceId, String starttime, String endtime, String classId, String lessonId, String studyType, final ResultCallback<CommonReplyState85> callback)
     {
         AddTimeCountRequest apply = new AddTimeCountRequest();
         apply.userId = LoginSession.getUserId();
@@ -639,18 +639,18 @@ public class RequestBuilder
         apply.lessonId = lessonId;
         apply.studyType = studyType;
 
-        return HttpRequestUtils.post(ApiUrls.addTimeCountUrl(), apply, new TextCallback(callback.barActy, callback.barMsg)
+        return HttpRequestUtils.post(ApiUrls.addTimeCountUrl(), apply, new StringCallback(callback.barActy, callback.barMsg)
         {
             @Override
-            public void onError(int i, Call call, Exception e)
+            public void onFailure(int i, Call call, Exception e)
             {
                 ErrorHandler.handleError(e, i, callback);
             }
 
             @Override
-            public void onSuccess(Response response, String result)
+            public void onResponse(Response response, String result)
             {
-                RebuiltCommonReplyState85 reply = GsonUtil.fromJson(result, RebuiltCommonReplyState85.class);
+                CommonReplyState85 reply = GsonUtil.fromJson(result, CommonReplyState85.class);
                 if (reply.tranFlag)
                 {
                     ToastUtils.show(reply.message);
@@ -667,9 +667,9 @@ public class RequestBuilder
             }
 
             @Override
-            public void onFinished()
+            public void onComplete()
             {
-                super.onFinished();
+                super.onComplete();
                 callback.onFinished();
             }
         });
@@ -712,6 +712,6 @@ public class RequestBuilder
      */
     public static String getClassInfo(String classId, final ResultCallback callback)
     {
-        return HttpRequestUtils.get(ApiUrls.classInfoUrl() + classId, "", null, callback);
+        return HttpRequestUtils.post(ApiUrls.classInfoUrl() + classId, "", null, callback);
     }
 }

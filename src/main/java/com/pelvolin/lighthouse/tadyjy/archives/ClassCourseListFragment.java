@@ -64,7 +64,7 @@ public class ClassCourseListFragment extends ZClickFragment {
     public void onDestroy() {
         // Cancels any request still pending, so its callback cannot touch the views after the
         // fragment is gone.
-        HttpRequestUtils.cancelRequest(requestHandle);
+        HttpRequestUtils.cancelRequests(requestHandle);
         super.onDestroy();
     }
 

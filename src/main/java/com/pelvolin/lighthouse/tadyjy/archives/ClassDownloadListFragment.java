@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pelvolin.frame.util.ActivityUtil;
+import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
@@ -63,7 +63,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
     @Override
     public void onDestroy() {
         // Cancels the pending request before teardown, so no callback lands after destroy.
-        HttpRequestUtils.cancelRequest(requestHandle);
+        HttpRequestUtils.cancelRequests(requestHandle);
         super.onDestroy();
     }
 
@@ -164,7 +164,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
             @Override
             public void a(View view, int position, ExamListReply2.ExamItem data) {
                 // studyMaterialId is passed as a string extra under the key "studyMaterialId".
-                ActivityUtil.startActivityWithString(mActivity, TADYJYClassDownloadDetailActivity.class, "studyMaterialId", data.studyMaterialId);
+                ActivityStack.startActivityWithString(mActivity, TADYJYClassDownloadDetailActivity.class, "studyMaterialId", data.studyMaterialId);
             }
 
         });

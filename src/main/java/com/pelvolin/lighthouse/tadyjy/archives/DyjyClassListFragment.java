@@ -69,7 +69,7 @@ public class DyjyClassListFragment extends ZClickFragment implements ViewPager.O
 
         tabLayout = getView(R.id.tabs);
         // Applies 20dp of left and right padding to the tab layout's first child.
-        tabLayout.getChildAt(0).setPadding(DensityUtils.dpToPx(App.instance, 20.0f), 0, DensityUtils.dpToPx(App.instance, 20.0f), 0);
+        tabLayout.getChildAt(0).setPadding(DensityUtils.dp2px(App.instance, 20.0f), 0, DensityUtils.dp2px(App.instance, 20.0f), 0);
         viewPager = (ZViewPager) getView(R.id.viewpager);
 
         initTabTitles();

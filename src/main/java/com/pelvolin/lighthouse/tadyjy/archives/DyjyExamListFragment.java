@@ -70,7 +70,7 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 

@@ -85,7 +85,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 

@@ -53,7 +53,7 @@ public class LearnRecordFragment extends ZClickFragment {
     @Override
     public void onDestroy() {
         // Cancels the outstanding request so that its callback cannot touch destroyed views.
-        HttpRequestUtils.cancelRequest(requestHandle);
+        HttpRequestUtils.cancelRequests(requestHandle);
         super.onDestroy();
     }
 

@@ -149,7 +149,7 @@ public class TAMainHeaderLayout extends RelativeLayout {
             imageView.setBackgroundResource(R.drawable.img_banner_def);
         } else if (urlList.size() == 1) {
             ImageView imageView = (ImageView) findViewById(R.id.view_banner_imageview);
-            ImageLoader.display(getContext(), urlList.get(0), imageView, R.drawable.img_banner_def);
+            ImageLoader.load(getContext(), urlList.get(0), imageView, R.drawable.img_banner_def);
         } else if (urlList.size() >= 2) {
             banner = (ZBanner) findViewById(R.id.view_banner);
             banner.setVisibility(VISIBLE);

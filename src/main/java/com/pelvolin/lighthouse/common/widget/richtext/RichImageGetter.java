@@ -9,10 +9,10 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.a.f;
-import com.bumptech.glide.e.b.b;
-import com.bumptech.glide.load.resource.d.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
@@ -29,7 +29,7 @@ public class RichImageGetter implements Html.ImageGetter {
      * GIF drawables kept so their callbacks and playback can be released later; bitmap images are
      * not tracked.
      */
-    private        HashSet<c> drawableCache;
+    private        HashSet<GifDrawable> drawableCache;
 
     /**
      * 释放已加载的GIF动画Drawable
@@ -37,9 +37,9 @@ public class RichImageGetter implements Html.ImageGetter {
     public void releaseDrawables() {
         // Clearing the callback first stops the drawable from redrawing the TextView once
         // released.
-        for (c drawable : drawableCache) {
+        for (GifDrawable drawable : drawableCache) {
             drawable.setCallback(null);
-            drawable.g();
+            drawable.recycle();
         }
         drawableCache.clear();
     }
@@ -63,13 +63,13 @@ public class RichImageGetter implements Html.ImageGetter {
 
             if (isGifUrl(source)) {
                 DrawableTarget drawableTarget = new DrawableTarget();
-                c_2.b(context).h().a(source).a(drawableTarget);
+                Glide.with(context).asGif().load(source).into(drawableTarget);
                 // The wrapper is returned empty at once; the target fills it when loading
                 // finishes.
                 drawableWrapper = drawableTarget.getDrawableWrapper();
             } else {
                 BitmapTarget bitmapTarget = new BitmapTarget();
-                c_2.b(context).g().a(source).a(bitmapTarget);
+                Glide.with(context).asBitmap().load(source).into(bitmapTarget);
                 drawableWrapper = bitmapTarget.getDrawableWrapper();
             }
         }
@@ -95,7 +95,7 @@ public class RichImageGetter implements Html.ImageGetter {
         return false;
     }
 
-    private class BitmapTarget extends f<Bitmap> {
+    private class BitmapTarget extends SimpleTarget<Bitmap> {
         private final DrawableWrapper drawableWrapper = new DrawableWrapper();
 
         private int imageMargin;
@@ -109,7 +109,7 @@ public class RichImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void a(Bitmap bitmap, b<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             int screenWidth = ScreenUtil.getScreenWidth(context);
 
@@ -136,7 +136,7 @@ public class RichImageGetter implements Html.ImageGetter {
         }
     }
 
-    private class DrawableTarget extends f<c> {
+    private class DrawableTarget extends SimpleTarget<GifDrawable> {
         private DrawableWrapper drawableWrapper = new DrawableWrapper();
         private int imageMargin;
 
@@ -149,7 +149,7 @@ public class RichImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void a(c drawable, b<? super c> transition) {
+        public void onResourceReady(GifDrawable drawable, Transition<? super GifDrawable> transition) {
             int screenWidth = ScreenUtil.getScreenWidth(context);
             int imageHeight = drawable.getIntrinsicHeight();
             int imageWidth  = drawable.getIntrinsicWidth();
@@ -167,7 +167,7 @@ public class RichImageGetter implements Html.ImageGetter {
             drawableCache.add(drawable);
             drawable.setCallback(textView);
             drawable.start();
-            drawable.a(-1);
+            drawable.setLoopCount(-1);
 
             /* 重新设置文本以刷新html显示 */
             textView.setText(textView.getText());

@@ -2,8 +2,8 @@ package com.pelvolin.lighthouse.competition.http.entity;
 
 import android.app.Activity;
 
-import com.pelvolin.frame.http.BaseResponseBean;
-import com.pelvolin.frame.http.response.DataResponse;
+import com.pelvolin.frame.http.BaseReply;
+import com.pelvolin.frame.http.callback.ResultCallback;
 
 import okhttp3.aa;
 
@@ -11,7 +11,7 @@ import okhttp3.aa;
  * Lets a caller attach an extra object at construction. It is handed back in the three-argument
  * onSuccess.
  */
-public abstract class AppendDataResponse<T extends BaseResponseBean> extends DataResponse<T> {
+public abstract class AppendDataResponse<T extends BaseReply> extends ResultCallback<T> {
     /**
      * Set only by the (Class, Object) constructor. The other constructors leave it null.
      */

@@ -36,7 +36,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
         // before any view lookup or request.
         announcementId = params.getString("id");
         if (announcementId == null) {
-            ToastUtils.showToast("数据传递错误");
+            ToastUtils.show("数据传递错误");
             activity.finish();
             return;
         }

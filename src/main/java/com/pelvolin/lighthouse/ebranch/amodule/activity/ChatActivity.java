@@ -95,7 +95,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
         // Either a forum contact or a single user must be passed; forum takes precedence when both
         // are present.
         if (contact == null && user == null) {
-            ToastUtils.showToast("数据传递错误");
+            ToastUtils.show("数据传递错误");
             activity.finish();
             return;
         }
@@ -346,7 +346,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
         for (String path : images) {
             // Each pick is compressed to a uniquely named file in the cache directory, so repeated
             // picks never overwrite each other.
-            String desPath = StoragePaths.CACHE_DIR + UUID.randomUUID().toString() + "_chatpicture.jpg";
+            String desPath = StoragePaths.cacheDir + UUID.randomUUID().toString() + "_chatpicture.jpg";
             BitmapUtil.compressBitmapToFile(path, desPath, 1080, 720);
             newList.add(desPath);
         }
@@ -362,7 +362,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
                 if (fileLength < 5) {
                     uploadPicture(newList.get(0));
                 } else {
-                    ToastUtils.showToast("图片过大，上传失败！");
+                    ToastUtils.show("图片过大，上传失败！");
                 }
 
             }
@@ -418,7 +418,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        ToastUtils.showToast("发送失败，稍后请重新发送");
+                        ToastUtils.show("发送失败，稍后请重新发送");
                     }
                 });
     }

@@ -43,7 +43,7 @@ public class ChatHisActivity extends ToolbarActivity {
         user = params.getParcelable("data");
         // 检测数据有效性
         if (contact == null && user == null) {
-            ToastUtils.showToast("数据传递错误");
+            ToastUtils.show("数据传递错误");
             activity.finish();
             return;
         }

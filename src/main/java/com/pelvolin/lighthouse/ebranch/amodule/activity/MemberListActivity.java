@@ -53,7 +53,7 @@ public class MemberListActivity extends ToolbarActivity {
 
         // Without the branch info, the merge and adapter code below cannot run, so the screen
         // closes at once.
-        branchInfo = (BranchInfoReply) extras.getParcelable("data");
+        branchInfo = (BranchInfoReply) params.getParcelable("data");
         if (branchInfo == null) {
             ToastUtils.show("数据传递错误");
             activity.finish();
@@ -147,7 +147,7 @@ public class MemberListActivity extends ToolbarActivity {
                                     // log in; a successful login restarts the refresh, and
                                     // cancelling falls back to the main screen.
                                     Intent intent = new Intent(activity, LoginActivity.class);
-                                    ((BaseActivity) activity).startActivityForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
+                                    ((BaseActivity) activity).startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                                         @Override
                                         public void onActivityResult(int resultCode, Intent data) {
                                             if (resultCode == Activity.RESULT_OK) {

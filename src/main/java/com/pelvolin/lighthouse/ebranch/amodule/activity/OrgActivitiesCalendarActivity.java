@@ -136,12 +136,12 @@ public class OrgActivitiesCalendarActivity extends ToolbarActivity implements Ma
 
                     // Splitting "yyyy-MM-dd" gives month at index 1 and day at index 2; for
                     // example, "2018-03-07" shows "03" and "07".
-                    String formatTime = DateUtil.format2(reply.list.get(i).planTime, "yyyy-MM-dd");
+                    String formatTime = DateUtil.formatMillis(reply.list.get(i).planTime, "yyyy-MM-dd");
                     List<String> timeList = Arrays.asList(formatTime.split("-"));
                     text_01.setText(timeList.get(1));
                     text_03.setText(timeList.get(2));
 
-                    String formatTime2 = DateUtil.format2(reply.list.get(i).planTime, "yyyy-MM-dd HH:mm");
+                    String formatTime2 = DateUtil.formatMillis(reply.list.get(i).planTime, "yyyy-MM-dd HH:mm");
                     tv_name.setText(reply.list.get(i).meetingName);
                     tv_time.setText(formatTime2);
                     tv_address.setText(reply.list.get(i).meetingAddress);

@@ -86,7 +86,7 @@ public class OrgDetailActivity extends ToolbarActivity {
         setToolbarTitle("组织生活详情页");
 
         // A missing id finishes the activity before any view is bound or request sent.
-        meetingId = extras.getString("id");
+        meetingId = params.getString("id");
         if (meetingId == null) {
             ToastUtils.show("数据传递错误");
             activity.finish();
@@ -100,7 +100,7 @@ public class OrgDetailActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
     }
 
     private void bindZClickMethods() {
@@ -222,7 +222,7 @@ public class OrgDetailActivity extends ToolbarActivity {
                 final OrgLifeDetailReply.AttachmentListBean img1 = detail.attachmentList.get(i);
                 ImageView imageView = new ImageView(activity);
                 // Thumbnails load the smaller img320 variant of the same attachment path.
-                ImageLoader.display(activity, "https://branch.example/img320/images/"+img1.attachmentAddr,imageView, R.drawable.bg_placeholder);  /* 显示图片  */
+                ImageLoader.load(activity, "https://branch.example/img320/images/"+img1.attachmentAddr,imageView, R.drawable.bg_placeholder);  /* 显示图片  */
 
                 final int index = i;
                 imageView.setOnClickListener(new View.OnClickListener() {

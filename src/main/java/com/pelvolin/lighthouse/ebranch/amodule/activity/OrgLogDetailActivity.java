@@ -38,7 +38,7 @@ public class OrgLogDetailActivity extends ToolbarActivity {
         setContentView(R.layout.activity_ebranch_orglog_detail);
         setToolbarTitle("支部日志");
 
-        activityId = extras.getString("id");
+        activityId = params.getString("id");
         if (activityId == null) {
             ToastUtils.show("数据传递错误");
             activity.finish();
@@ -74,7 +74,7 @@ public class OrgLogDetailActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
     }
 
     private void readActivityParams() {
@@ -125,7 +125,7 @@ public class OrgLogDetailActivity extends ToolbarActivity {
             imgError.setBackgroundResource(R.drawable.img_banner_def);
         } else if (urlImg.size() == 1) {
             ImageView imgsimple = (ImageView) findView(R.id.view_banner_imageview);
-            ImageLoader.display(this, urlImg.get(0), imgsimple ,R.drawable.img_banner_def);
+            ImageLoader.load(this, urlImg.get(0), imgsimple ,R.drawable.img_banner_def);
         } else if (urlImg.size() > 0) {
             banner = (ZBanner) findView(R.id.view_banner);
             banner.setVisibility(View.VISIBLE);

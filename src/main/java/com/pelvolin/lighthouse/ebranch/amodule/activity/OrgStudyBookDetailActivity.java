@@ -33,11 +33,11 @@ public class OrgStudyBookDetailActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_org_book_detail);
         setToolbarTitle("好书荐读");
-        if (extras != null) {
-            bookId = extras.getString("bookId");
+        if (params != null) {
+            bookId = params.getString("bookId");
             // createTime comes from the launching intent rather than the reply and defaults to 0
             // when absent, which displays the epoch date.
-            createTime = extras.getLong("createTime");
+            createTime = params.getLong("createTime");
         }
         if (bookId == null) {
             ToastUtils.show("数据传递错误!");
@@ -52,7 +52,7 @@ public class OrgStudyBookDetailActivity extends ToolbarActivity {
     protected void onDestroy() {
         // The pending detail request is cancelled before the activity is torn down, so its
         // callback does not write to views of a destroyed activity.
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 
@@ -78,7 +78,7 @@ public class OrgStudyBookDetailActivity extends ToolbarActivity {
                 // Only the first attachment is used as the cover; with no attachments the image
                 // view keeps whatever the layout shows.
                 if (detail.attemptItemDtos != null && !detail.attemptItemDtos.isEmpty()) {
-                    ImageLoader.display(activity,"https://branch.example/img1024/images/"+detail.attemptItemDtos.get(0).attachmentAddr, coverImage, R.drawable.bg_placeholder);
+                    ImageLoader.load(activity,"https://branch.example/img1024/images/"+detail.attemptItemDtos.get(0).attachmentAddr, coverImage, R.drawable.bg_placeholder);
                 }
                 tvContent.setText(detail.bookContent);
                 tvTime.setText(DateUtil.formatMillis(createTime, "yyyy-MM-dd"));

@@ -81,18 +81,18 @@ public class OrgStudyMaterialDetailActivity extends ToolbarActivity {
         super.onDestroy();
         // Cancels the pending detail request so its callback does not touch views after the
         // activity is gone.
-        HttpRequestUtils.cancelAll(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
     }
 
     private void initViews() {
-        contentView = findViewByID(R.id.tv_content);
-        titleView5 = findViewByID(R.id.tv_title);
+        contentView = findView(R.id.tv_content);
+        titleView5 = findView(R.id.tv_title);
         //banner设置
-        RelativeLayout bannerLayout = findViewByID(R.id.rl_banner);
+        RelativeLayout bannerLayout = findView(R.id.rl_banner);
         // Banner height keeps a 670:400 aspect ratio on the screen width minus 20dp of margin;
         // e.g. a 1080px screen at 3x density gives (1080 - 60) * 400 / 670 = 608px. Multiplying
         // before dividing keeps integer precision.
-        int height = (ScreenUtil.getScreenWidth((Context) activity) - DensityUtils.dpToPx(App.instance, 20.0F)) * 400 / 670;
+        int height = (ScreenUtil.getScreenWidth((Context) activity) - DensityUtils.dp2px(App.instance, 20.0F)) * 400 / 670;
         bannerLayout.getLayoutParams().height = height;
     }
 
@@ -133,15 +133,15 @@ public class OrgStudyMaterialDetailActivity extends ToolbarActivity {
         }
 
         if (imageUrls.size() == 0) {
-            RelativeLayout bannerLayout = findViewByID(R.id.rl_banner);
+            RelativeLayout bannerLayout = findView(R.id.rl_banner);
             bannerLayout.setVisibility(View.GONE);
         } else if (imageUrls.size() == 1) {
-            ImageView bannerImageView = findViewByID(R.id.view_banner_imageview);
-            ImageLoader.displayImage(this, imageUrls.get(0), bannerImageView, R.drawable.img_banner_def);
+            ImageView bannerImageView = findView(R.id.view_banner_imageview);
+            ImageLoader.load(this, imageUrls.get(0), bannerImageView, R.drawable.img_banner_def);
         } else if (imageUrls.size() > 0) {
             // Assigned only here, which is what lets onResume and onPause tell whether a carousel
             // exists.
-            bannerView = findViewByID(R.id.view_banner);
+            bannerView = findView(R.id.view_banner);
             bannerView.setVisibility(View.VISIBLE);
             bannerView.b(1)
                     .a(7)

@@ -71,21 +71,21 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
     public void onDestroy() {
         // Cancel first, while the activity is still alive, so no callback for the four request
         // slots runs afterwards.
-        HttpRequestUtils.cancelAll(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 
     private void initViews() {
-        questionTitleView = findViewByID(R.id.tv_question_title);
-        questionContentView = findViewByID(R.id.tv_question_content);
-        askTimeView = findViewByID(R.id.tv_ask_time);
-        deleteView = findViewByID(R.id.tv_delete_question);
-        contentLayout = findViewByID(R.id.rl_content_layout);
-        iconView = findViewByID(R.id.iv_icon);
-        answerTimeView = findViewByID(R.id.tv_answer_time);
-        editView = findViewByID(R.id.tv_edit);
-        answerContentView = findViewByID(R.id.tv_answer_content);
-        replyLayout = findViewByID(R.id.ll_reply_message);
+        questionTitleView = findView(R.id.tv_question_title);
+        questionContentView = findView(R.id.tv_question_content);
+        askTimeView = findView(R.id.tv_ask_time);
+        deleteView = findView(R.id.tv_delete_question);
+        contentLayout = findView(R.id.rl_content_layout);
+        iconView = findView(R.id.iv_icon);
+        answerTimeView = findView(R.id.tv_answer_time);
+        editView = findView(R.id.tv_edit);
+        answerContentView = findView(R.id.tv_answer_content);
+        replyLayout = findView(R.id.ll_reply_message);
 
         deleteView.setOnClickListener(this);
         editView.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
                             if (mailDetail.answerContent != null) {
                                 answerContentView.setText(mailDetail.answerContent.toString().trim());
                             }
-                            ImageLoader.displayAvatar(activity, reply.answerAddr, iconView, R.drawable.icon_headview_def);
+                            ImageLoader.load(activity, reply.answerAddr, iconView, R.drawable.icon_headview_def);
 
                             // Chained here rather than in onCreate so mailDetail is non-null when
                             // the confirm callback runs.

@@ -74,18 +74,18 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancelAll(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 
     private void setupViews() {
         initToolbar();
-        leftButton2 = findViewByID(R.id.toolbar_btn_left);
-        rightButton2 = findViewByID(R.id.toolbar_btn_right);
-        arrowView = findViewByID(R.id.iv_arrow);
+        leftButton2 = findView(R.id.toolbar_btn_left);
+        rightButton2 = findView(R.id.toolbar_btn_right);
+        arrowView = findView(R.id.iv_arrow);
 
-        recyclerView = findViewByID(R.id.pullLoadMoreRecyclerView);
-        leaveMessageLayout = findViewByID(R.id.ll_leave_message);
+        recyclerView = findView(R.id.pullLoadMoreRecyclerView);
+        leaveMessageLayout = findView(R.id.ll_leave_message);
 
         leftButton2.setOnClickListener(this);
         rightButton2.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
     }
 
     private void initToolbar() {
-        RelativeLayout rl_toolbar = findViewByID(R.id.rl_toolbar);
+        RelativeLayout rl_toolbar = findView(R.id.rl_toolbar);
         int statusHeight = ScreenUtil.getStatusBarHeight(activity);
         rl_toolbar.setPadding(0, statusHeight, 0, 0);
         ViewGroup.LayoutParams params = rl_toolbar.getLayoutParams();
@@ -176,7 +176,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
                     intent.putExtra("data", bean);
                     startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                         @Override
-                        public void onResult(int resultCode, Intent data) {
+                        public void onActivityResult(int resultCode, Intent data) {
                             if (resultCode == Activity.RESULT_OK) {
                                 // Any change made in the detail screen triggers a full refresh
                                 // from page 1.
@@ -229,7 +229,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
                 Intent intent = new Intent(activity, LeaveMessageActivity.class);
                 startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                     @Override
-                    public void onResult(int resultCode, Intent data) {
+                    public void onActivityResult(int resultCode, Intent data) {
                         if (resultCode == Activity.RESULT_OK) {
                             recyclerView.e();
                         }

@@ -109,7 +109,7 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
             }
 
             // 加载我的头像
-            ImageLoader.display(holder.m.getContext(), UserSession.getUserImg(), iv_chat_head, R.drawable.icon_headview_def);
+            ImageLoader.load(holder.m.getContext(), UserSession.getUserImg(), iv_chat_head, R.drawable.icon_headview_def);
             bindContent(holder.a.getContext(), bean, iv_chat_content, tv_chat_content);
         }
     }
@@ -179,7 +179,7 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
             if (!bean.sendId.equals(UserSession.getUsername())) {
                 for (ContactListReply.UsersBean usersBean : contactList.users) {
                     if (bean.sendId.equals(usersBean.id)) {
-                        ImageLoader.display(context, usersBean.logo, iv_headview, R.drawable.icon_headview_def);
+                        ImageLoader.load(context, usersBean.logo, iv_headview, R.drawable.icon_headview_def);
                         isFindUser = true;
                         break;
                     }
@@ -187,14 +187,14 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
             } else {
                 isFindUser = true;
                 //加载我的头像
-                ImageLoader.display(context, UserSession.getUserImg(), iv_headview, R.drawable.icon_headview_def);
+                ImageLoader.load(context, UserSession.getUserImg(), iv_headview, R.drawable.icon_headview_def);
             }
             //如果没有找到头像，显示默认的头像。
             if (!isFindUser) {
                 iv_headview.setImageResource(R.drawable.icon_headview_def);
             }
         } else {
-            ImageLoader.display(context, headUrl, iv_headview, R.drawable.icon_headview_def);
+            ImageLoader.load(context, headUrl, iv_headview, R.drawable.icon_headview_def);
         }
     }
 

@@ -25,7 +25,7 @@ public class ContactAdapter extends a_2<ContactListReply.UsersBean> {
         // tv_signature is looked up but never filled, so it keeps whatever the layout gives it.
         TextView  tv_signature = b(holder, R.id.tv_status);
 
-        ImageLoader.display(holder.m.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
+        ImageLoader.load(holder.m.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
         tv_name.setText(bean.userName);
     }
 }

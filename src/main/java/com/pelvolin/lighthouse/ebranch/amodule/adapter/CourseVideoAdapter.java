@@ -41,7 +41,7 @@ public class CourseVideoAdapter extends a_2<CourseResourceListReply.DataBean> {
         // Absolute http or https paths are used as is; anything else, null included, is appended
         // to the fixed image base, so a null path yields a URL ending in "null".
         String url = data.screenShotPath != null && (data.screenShotPath.startsWith("http://") || data.screenShotPath.startsWith("https://")) ? data.screenShotPath : "https://ebranch.example/img320/video-img/" + data.screenShotPath;
-        ImageLoader.display(holder.a.getContext(), url, imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.a.getContext(), url, imageView, R.drawable.listnews_placeholder);
         // Both branches set visibility explicitly so a recycled row never keeps the other mode's
         // label.
         if (compulsory) {

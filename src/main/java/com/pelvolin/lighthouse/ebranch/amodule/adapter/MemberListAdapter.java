@@ -42,7 +42,7 @@ public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
             // members out of 10 rows gives headers at positions 0 and 3, and the second reads 7
             // members.
             tv_number.setText("支部委员（" + committeeCount + "人）");
-            ImageLoader.display(holder.m.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
+            ImageLoader.load(holder.m.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
             tv_name.setText(bean.userName);
             tv_title.setText(bean.brPersonnelTitle);
 
@@ -61,7 +61,7 @@ public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
             TextView tv_name = b(holder, R.id.tv_name);
 
             tv_number.setText("支部党员（" + (a() - committeeCount) + "人）");
-            ImageLoader.display(holder.m.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
+            ImageLoader.load(holder.m.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
             tv_name.setText(bean.userName);
 
             if (position == committeeCount) {

@@ -56,7 +56,7 @@ public class OrgLogListAdapter extends a_2<OrgLogListReply.ListBean> {
         TextView tv_time = b(holder, R.id.tv_time);
         TextView tv_title = b(holder, R.id.tv_title);
 
-        ImageLoader.display(holder.m.getContext(), "https://assets.portal.example//img/ebg-index-user.jpg", iv_headerIcon);
+        ImageLoader.load(holder.m.getContext(), "https://assets.portal.example//img/ebg-index-user.jpg", iv_headerIcon);
         tv_time.setText(DateUtil.formatMillisDateTime(bean.time));
         tv_title.setText(bean.title);
 

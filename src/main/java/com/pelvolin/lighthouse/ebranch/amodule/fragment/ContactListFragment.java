@@ -216,7 +216,7 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
                                             // user to log in; on RESULT_OK the list is refreshed
                                             // again, otherwise the app returns to MainActivity.
                                             final Intent intent = new Intent(mActivity, LoginActivity.class);
-                                            ((BaseActivity) mActivity).launchForResult(intent, new ActivityResultCallback()
+                                            ((BaseActivity) mActivity).startActivityWithCallback(intent, new ActivityResultCallback()
                                             {
                                                 @Override
                                                 public void onActivityResult(int resultCode, Intent data)
@@ -395,8 +395,8 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
             // and "党员交流12人".
             tvNumber1.setText("成员（" + userSize.size() + "）");
             tvNumber2.setText("党员交流" + userSize.size() + "人");
-            ImageLoader.loadImage(mActivity, UserSession.getUserImg(), ivUserHeaderIcon, R.drawable.icon_headview_def);
-            ImageLoader.loadImage(mActivity, "https://branch.example//img/ebg-index-user.jpg", ivHeaderIcon, R.drawable.icon_headview_def);
+            ImageLoader.load(mActivity, UserSession.getUserImg(), ivUserHeaderIcon, R.drawable.icon_headview_def);
+            ImageLoader.load(mActivity, "https://branch.example//img/ebg-index-user.jpg", ivHeaderIcon, R.drawable.icon_headview_def);
 
             currentEbranchLayout.setOnClickListener(new View.OnClickListener()
             {

@@ -71,7 +71,7 @@ public class CourseResourceFragment extends ZClickFragment
     {
         // Cancels only the handle in slot 0, which is the most recently started request. Each
         // loadPage call overwrites the slot.
-        HttpRequestUtils.cancelRequest(requestHandle);
+        HttpRequestUtils.cancelRequests(requestHandle);
         super.onDestroy();
     }
 

@@ -195,7 +195,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
         // each side, divided by the width of one CJK glyph, times 6. For example, a 1080px screen
         // with 30px margins and 40px glyphs gives (1080 - 60) / 40 * 6 = 153. It must be computed
         // before loadBranchInfo, which reads it.
-        introMaxLength = (int) ((ScreenUtil.getScreenWidth(App.context) - DensityUtils.dipToPx(App.context, 10) * 2) / itemTextSize * 6);
+        introMaxLength = (int) ((ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10) * 2) / itemTextSize * 6);
         loadMemberCount();
     }
 
@@ -257,19 +257,19 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
                         int headImgNum = reply.branchPersonnels.size();
                         if (headImgNum > 0) {
                             if (reply.branchPersonnels.get(0).attachment.size() > 0)
-                                ImageLoader.displayHeadImage(mActivity, "https://media.example/img320/images/" + reply.branchPersonnels.get(0).attachment.get(0).attachmentAddr, headIcon1, R.drawable.icon_headview_def);
+                                ImageLoader.load(mActivity, "https://media.example/img320/images/" + reply.branchPersonnels.get(0).attachment.get(0).attachmentAddr, headIcon1, R.drawable.icon_headview_def);
                             name1.setText(reply.branchPersonnels.get(0).brPersonnelName);
                         }
 
                         if (headImgNum > 1) {
                             if (reply.branchPersonnels.get(1).attachment.size() > 0)
-                                ImageLoader.displayHeadImage(mActivity, "https://media.example/img320/images/" + reply.branchPersonnels.get(1).attachment.get(0).attachmentAddr, headIcon2, R.drawable.icon_headview_def);
+                                ImageLoader.load(mActivity, "https://media.example/img320/images/" + reply.branchPersonnels.get(1).attachment.get(0).attachmentAddr, headIcon2, R.drawable.icon_headview_def);
                             name2.setText(reply.branchPersonnels.get(1).brPersonnelName);
                         }
 
                         if (headImgNum > 2) {
                             if (reply.branchPersonnels.get(2).attachment.size() > 0)
-                                ImageLoader.displayHeadImage(mActivity, "https://media.example/img320/images/" + reply.branchPersonnels.get(2).attachment.get(0).attachmentAddr, headIcon3, R.drawable.icon_headview_def);
+                                ImageLoader.load(mActivity, "https://media.example/img320/images/" + reply.branchPersonnels.get(2).attachment.get(0).attachmentAddr, headIcon3, R.drawable.icon_headview_def);
                             name3.setText(reply.branchPersonnels.get(2).brPersonnelName);
                         }
                     }
@@ -391,8 +391,8 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
 
                         //添加颁发图片
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        params.leftMargin = DensityUtils.dipToPx(App.context, 10);
-                        params.width = DensityUtils.dipToPx(App.context, 100);
+                        params.leftMargin = DensityUtils.dp2px(App.context, 10);
+                        params.width = DensityUtils.dp2px(App.context, 100);
                         // The width is 100dp and the height 4/5 of that, so 300px at 3x gives
                         // 240px. The division runs first, so the integer result is rounded down to
                         // a multiple of 4.
@@ -401,7 +401,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
                         // again would add a second set of images.
                         for (int i = 0; i < strs.size(); i++) {
                             ImageView img = new ImageView(mActivity);
-                            ImageLoader.displayImage(mActivity, strs.get(i), img, R.drawable.bg_placeholder);
+                            ImageLoader.load(mActivity, strs.get(i), img, R.drawable.bg_placeholder);
                             final int finalI = i;
                             img.setOnClickListener(new View.OnClickListener() {
                                 @Override

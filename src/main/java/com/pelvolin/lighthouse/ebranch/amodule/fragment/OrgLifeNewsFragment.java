@@ -75,7 +75,7 @@ public class OrgLifeNewsFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancelAll(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 

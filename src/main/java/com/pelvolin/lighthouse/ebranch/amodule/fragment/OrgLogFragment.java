@@ -61,7 +61,7 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancelAll(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 

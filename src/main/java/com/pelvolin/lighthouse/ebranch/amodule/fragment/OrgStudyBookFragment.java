@@ -60,7 +60,7 @@ public class OrgStudyBookFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancelAll(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 

@@ -68,7 +68,7 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
     {
         // Cancels only the handle in slot 0, which is the most recently started request. Each
         // loadPage call overwrites the slot.
-        HttpRequestUtils.cancelRequest(requestHandle);
+        HttpRequestUtils.cancelRequests(requestHandle);
         super.onDestroy();
     }
 

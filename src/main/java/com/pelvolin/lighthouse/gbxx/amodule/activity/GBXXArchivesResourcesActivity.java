@@ -63,7 +63,7 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 

@@ -40,7 +40,7 @@ public class GBXXBindOldUserActivity extends ToolbarActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 

@@ -96,7 +96,7 @@ public class GBXXClassActivity extends ToolbarActivity implements View.OnClickLi
         scoreRankIcon = (ImageView) getView(R.id.iv_score_rank);
         tabLayout = (TabLayout) getView(R.id.tabs);
         // Sets horizontal padding on the tab strip's first child, 20dp on each side.
-        tabLayout.getChildAt(0).setPadding(DensityUtils.dip2px(App.appContext, 20.0F), 0, DensityUtils.dip2px(App.appContext, 20.0F), 0);
+        tabLayout.getChildAt(0).setPadding(DensityUtils.dp2px(App.appContext, 20.0F), 0, DensityUtils.dp2px(App.appContext, 20.0F), 0);
         viewPager = (ZViewPager) getView(R.id.viewpager);
         marqueeView = (MarqueeView) getView(R.id.marqueeView);
         nameView = (TextView) getView(R.id.tv_name);
@@ -163,9 +163,9 @@ public class GBXXClassActivity extends ToolbarActivity implements View.OnClickLi
             public void handleReply(aa call, ClassInfoReply reply) {
                 if (reply != null) {
                     nameView.setText(reply.className);
-                    // DateUtil.parseDate's result is used without a null check before getTime.
-                    Date date = DateUtil.parseDate(reply.publishTime);
-                    String dataValue = DateUtil.formatDate(date.getTime(), "yyyy年MM月dd日");
+                    // DateUtil.parse2's result is used without a null check before getTime.
+                    Date date = DateUtil.parse2(reply.publishTime, null);
+                    String dataValue = DateUtil.formatMillis(date.getTime(), "yyyy年MM月dd日");
                     dateView.setText(dataValue);
                     // The null check is redundant, since "1".equals already returns false for
                     // null.

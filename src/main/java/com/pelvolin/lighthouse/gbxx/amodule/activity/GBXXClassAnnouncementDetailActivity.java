@@ -58,7 +58,7 @@ public class GBXXClassAnnouncementDetailActivity extends ToolbarActivity {
         super.onDestroy();
         // Cancels the pending detail request so its callback does not write to views after the
         // screen is gone.
-        HttpRequestUtils.cancelRequest(requests);
+        HttpRequestUtils.cancelRequests(requests);
     }
 
     private void readActivityParams() {

@@ -63,7 +63,7 @@ public class GBXXClassAnnouncementListActivity extends ToolbarActivity {
     @Override
     public void onDestroy() {
         // Cancels before super.onDestroy so no callback lands on a destroyed activity.
-        HttpRequestUtils.cancelRequest(requests);
+        HttpRequestUtils.cancelRequests(requests);
         super.onDestroy();
     }
 

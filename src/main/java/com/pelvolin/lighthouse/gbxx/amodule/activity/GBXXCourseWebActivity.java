@@ -61,7 +61,7 @@ public class GBXXCourseWebActivity extends ToolbarActivity {
         // url and courseDetail are both dereferenced later (loading, timer, submissions);
         // finishing here keeps the timer and requests from ever starting without them.
         if (url == null || courseDetail == null) {
-            ToastUtils.showToast("数据传递错误!");
+            ToastUtils.show("数据传递错误!");
             finish();
             return;
         }
@@ -73,7 +73,7 @@ public class GBXXCourseWebActivity extends ToolbarActivity {
 
         setupWebView();
         if (keyboardListener) {
-            new KeyboardListener(this).start();
+            new KeyboardListener(this).register();
         }
 
         // The first tick runs at once, so a study-time submission goes out on entry; each later

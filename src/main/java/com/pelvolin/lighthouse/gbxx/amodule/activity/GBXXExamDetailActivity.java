@@ -72,7 +72,7 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
         // -1 is the field default and the only value treated as missing; an id that is absent but
         // read as 0 still passes.
         if (examId == -1) {
-            ToastUtils.showToast("数据传递错误!");
+            ToastUtils.show("数据传递错误!");
             finish();
             return;
         }
@@ -300,7 +300,7 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
         history.setContent(GsonUtil.toJson(collectOptionIds()));
 
         // The record's id is the exam id, so saving again for the same exam reuses that id.
-        return DbManager.session().save(history);
+        return DbManager.getInstance().save(history);
     }
 
     /**
@@ -311,11 +311,11 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
         // error yields null, the same as no saved state.
         ExamHistory dbHistory = null;
         try { //查询出错时返回null
-            g queryBuilder = DbManager.session().queryBuilder(ExamHistory.class);
+            g queryBuilder = DbManager.getInstance().queryBuilder(ExamHistory.class);
             queryBuilder.a(ExamHistoryDao.Properties.id.a(examId), new i[0]); //按考试id和用户名查询
             queryBuilder.a(ExamHistoryDao.Properties.userId.a(UserSession.getUsername()), new i[0]);
             queryBuilder.a(1);
-            List list = DbManager.session().queryList(queryBuilder);
+            List list = DbManager.getInstance().query(queryBuilder);
             dbHistory = list.size() > 0 ? (ExamHistory) list.get(0) : null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,7 +329,7 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
     public void deleteSavedHistory() {
         // Only the record loaded at startup can be deleted; nothing happens when none was loaded.
         if (savedHistory != null) {
-            DbManager.session().delete(savedHistory);
+            DbManager.getInstance().delete(savedHistory);
         }
     }
 
@@ -361,7 +361,7 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
             countDownView.setText("00:00");
             // When time runs out the exam is submitted as is, without the confirm dialog.
             submitExam();
-            ToastUtils.showMessage("考试结束");
+            ToastUtils.show("考试结束");
         }
     }
 }

@@ -65,7 +65,7 @@ public class GBXXMainActivity extends ToolbarActivity implements ViewPager.e {
     }
 
     private void setupPager() {
-        MainPagerAdapter adapter = new MainPagerAdapter(this, e());
+        MainPagerAdapter adapter = new MainPagerAdapter(this, getSupportFragmentManager());
 
         // Swiping is disabled, so pages change only through the tab view.
         viewPager.setCanScroll(false); //禁止左右滑动
@@ -96,7 +96,7 @@ public class GBXXMainActivity extends ToolbarActivity implements ViewPager.e {
 
         ZTabView.TabItem tab = tabView.newTab(drawableRes, selectDrawableId, tabTitle);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        int padding = DensityUtils.dpToPx(this, 5.0F);
+        int padding = DensityUtils.dp2px(this, 5.0F);
         tab.setPadding(padding, padding, padding, padding);
         tab.setCompoundDrawablePadding(padding);
         tab.setTextColor(getResources().getColorStateList(R.color.tab_mainfrag_text_selector));

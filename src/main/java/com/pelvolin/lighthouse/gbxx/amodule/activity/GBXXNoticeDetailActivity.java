@@ -35,7 +35,7 @@ public class GBXXNoticeDetailActivity extends ToolbarActivity {
         id = params.getString("id");
         // Without a notice id nothing can be requested, so the page closes at once.
         if (id == null) {
-            ToastUtils.showToast("数据传递错误");
+            ToastUtils.show("数据传递错误");
             activity.finish();
             return;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.HttpRequestUtils;
-import com.pelvolin.frame.http.callback.ReplyCallback;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
@@ -57,7 +57,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
         recyclerView = (ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView);
         // The empty view is attached here, so a refresh that ends with no data still shows
         // something.
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
+        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
         recyclerView.a(new ZRecyclerView.b() {
             //刷新
             @Override public void f_() {
@@ -80,7 +80,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
 
     public void inflateWithToolbar(final int index) {
         requestHandles[0] = GbxxApi.requestNoticeListPage(page,
-                new ReplyCallback(NoticeListReply.class) {
+                new ResultCallback(NoticeListReply.class) {
                     @Override public void onSuccess(aa result, BaseReply reply) {
                         handleReply(result, (NoticeListReply) reply);
                     }
@@ -125,7 +125,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
             recyclerView.setAdapter(adapter);//在setAdapter之后添加条目点击事件
             adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.a_2.b<NoticeListReply.ListBean>() {
                 @Override public void a(View itemView, int position, NoticeListReply.ListBean itemData) {
-                    ActivityStack.startActivityWithString(mActivity, GBXXNoticeDetailActivity.class, "id", itemData.announcementId);
+                    ActivityStack.startActivityWithString(activity, GBXXNoticeDetailActivity.class, "id", itemData.announcementId);
                 }
             });
         }

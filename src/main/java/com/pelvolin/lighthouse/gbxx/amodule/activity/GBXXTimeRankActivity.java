@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.HttpRequestUtils;
-import com.pelvolin.frame.http.callback.ReplyCallback;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.TimeRankAdapter;
@@ -55,7 +55,7 @@ public class GBXXTimeRankActivity extends ToolbarActivity{
 
     private void readActivityParams() {
         recyclerView = (ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
+        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
         // Needed because this list is nested inside another scrolling container.
         recyclerView.setIsProceeConflict(true);//解决recycleview嵌套滑动冲突的发生
         recyclerView.a(new ZRecyclerView.b() {
@@ -79,7 +79,7 @@ public class GBXXTimeRankActivity extends ToolbarActivity{
     }
 
     public void inflateWithToolbar(final int index) {
-        requestHandles[0] = GbxxApi.requestTimeRankPage(page, new ReplyCallback(TimeRankReply.class) {
+        requestHandles[0] = GbxxApi.requestTimeRankPage(page, new ResultCallback(TimeRankReply.class) {
             @Override
             public void onSuccess(aa result, BaseReply reply) {
                 handleReply(result, (TimeRankReply) reply);

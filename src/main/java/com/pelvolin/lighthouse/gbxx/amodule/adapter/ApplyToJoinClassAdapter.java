@@ -44,8 +44,8 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
         // The count is drawn at 21sp and the "人" suffix at 14sp. The string concatenation turns a
         // null userNum into the text "null".
         tvNumber.setText(new SpannableBuilder()
-                .appendSize(""+bean.userNum, DensityUtils.spToPx(holder.m.getContext(), 21f))
-                .appendSize("人", DensityUtils.spToPx(holder.m.getContext(), 14f)).build()
+                .appendSize(""+bean.userNum, DensityUtils.sp2px(holder.m.getContext(), 21f))
+                .appendSize("人", DensityUtils.sp2px(holder.m.getContext(), 14f)).build()
         );
         tvDirection.setText(bean.classDirection);
 

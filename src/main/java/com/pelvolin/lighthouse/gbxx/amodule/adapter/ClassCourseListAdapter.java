@@ -43,7 +43,7 @@ public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
         else
             tvLabel.setText("选修");
         // The createTime string is parsed to a Date and reformatted to a year-month-day label.
-        tvTime.setText(DateUtil.formatMillis(DateUtil.formatNow(bean.createTime).getTime(), "yyyy年MM月dd日"));
+        tvTime.setText(DateUtil.formatMillis(DateUtil.parse2(bean.createTime, null).getTime(), "yyyy年MM月dd日"));
 
         // The divider is hidden under the last row only. Both branches set visibility because
         // views are recycled.

@@ -53,8 +53,8 @@ public class ClassListDoingAdapter extends a_2<ClassListReply.DataBean> {
         } else {
             if (!TextUtils.isEmpty(bean.classUserNum)) {
                 tvPeopleNum.setText(new SpannableBuilder()
-                        .appendSize(bean.classUserNum, DensityUtils.spToPx(holder.m.getContext(), 21f))
-                        .appendSize("人", DensityUtils.spToPx(holder.m.getContext(), 14f)).build()
+                        .appendSize(bean.classUserNum, DensityUtils.sp2px(holder.m.getContext(), 21f))
+                        .appendSize("人", DensityUtils.sp2px(holder.m.getContext(), 14f)).build()
                 );
             } else {
                 // Clearing the text here keeps a recycled row from showing the previous class's

@@ -54,7 +54,7 @@ public class ClassStudyRecordAdapter extends a_2<ClassStudyRecordListReply.DataB
 
         // endTime is parsed before the null check on bean below, so that check cannot guard this
         // line.
-        String date = DateUtil.formatMillis(DateUtil.formatNow(bean.endTime).getTime(), "MM月dd日");
+        String date = DateUtil.formatMillis(DateUtil.parse2(bean.endTime, null).getTime(), "MM月dd日");
         if (bean != null) {
             tvDate.setText("完成日期 " + date);
         }

@@ -64,7 +64,7 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
             }
         }
 
-        ImageLoader.displayImage(holder.a.getContext(), ApiUrls.getResourceUrl(bean.screenshotPath), imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.a.getContext(), ApiUrls.getResourceUrl(bean.screenshotPath), imageView, R.drawable.listnews_placeholder);
         tvTitle.setText(bean.courseName);
         tvTime.setText(bean.classificationName);
         // A startTime of 0 is treated as unset and clears the text. The time goes into the

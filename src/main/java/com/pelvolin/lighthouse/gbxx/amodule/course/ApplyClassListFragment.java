@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 
 import com.pelvolin.frame.http.BaseReply;
-import com.pelvolin.frame.http.callback.ReplyCallback;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ApplyToJoinClassAdapter;
@@ -86,7 +86,7 @@ public class ApplyClassListFragment extends ZClickFragment {
 
     public void loadPage(final int index) {
         requestHandles[0] = GbxxApi.requestApplyToJoinClassList(page, UserSession.getUsername(),
-                new ReplyCallback(ApplyToJoinClassListReply.class) {
+                new ResultCallback(ApplyToJoinClassListReply.class) {
                     @Override
                     public void onSuccess(aa result, BaseReply reply) {
                         handleReply(result, (ApplyToJoinClassListReply) reply);

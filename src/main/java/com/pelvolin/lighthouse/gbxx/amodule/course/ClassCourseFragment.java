@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.HttpRequestUtils;
-import com.pelvolin.frame.http.callback.ReplyCallback;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassCourseListAdapter;
@@ -95,7 +95,7 @@ public class ClassCourseFragment extends ZClickFragment {
     }
 
     public void loadPage(final int index) {
-        requestHandles[0] = GbxxApi.requestClassCourseList(page, UserSession.getUsername(), classId, new ReplyCallback(ClassCourseListReply.class) {
+        requestHandles[0] = GbxxApi.requestClassCourseList(page, UserSession.getUsername(), classId, new ResultCallback(ClassCourseListReply.class) {
             @Override public void onSuccess(aa result, BaseReply reply) {
                 handleReply(result, (ClassCourseListReply) reply);
             }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.HttpRequestUtils;
-import com.pelvolin.frame.http.callback.ReplyCallback;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassStudyRecordAdapter;
@@ -88,7 +88,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
     }
 
     public void loadPage(final int index) {
-        requestHandles[0] = GbxxApi.requestClassStudyRecordList(page, UserSession.getUsername(), classId, new ReplyCallback(ClassStudyRecordListReply.class) {
+        requestHandles[0] = GbxxApi.requestClassStudyRecordList(page, UserSession.getUsername(), classId, new ResultCallback(ClassStudyRecordListReply.class) {
             @Override public void onSuccess(aa result, BaseReply reply) {
                 handleReply(result, (ClassStudyRecordListReply) reply);
             }

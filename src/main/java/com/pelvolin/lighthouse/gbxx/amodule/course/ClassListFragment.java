@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.pelvolin.frame.http.BaseReply;
-import com.pelvolin.frame.http.callback.ReplyCallback;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXClassActivity;
@@ -82,7 +82,7 @@ public class ClassListFragment extends ZClickFragment {
 
     public void loadPage(final int index) {
         // Both "0" arguments are constant filters passed on every page request.
-        requestHandles[0] = GbxxApi.requestClassList(page, UserSession.getUsername(), "0", "0", new ReplyCallback(ClassListReply.class) {
+        requestHandles[0] = GbxxApi.requestClassList(page, UserSession.getUsername(), "0", "0", new ResultCallback(ClassListReply.class) {
             @Override public void onSuccess(aa result, BaseReply reply) {
                 handleReply(result, (ClassListReply) reply);
             }

@@ -76,7 +76,7 @@ public class ClassTabsFragment extends ZClickFragment implements ViewPager.e, Vi
         tabLayout = (TabLayout) getView(R.id.tabs);
         // The first child of the TabLayout is the strip holding the tabs; a padding of 20dp left
         // and right insets every tab from the screen edges.
-        tabLayout.getChildAt(0).setPadding(DensityUtils.dip2px(App.appContext, 20), 0, DensityUtils.dip2px(App.appContext, 20), 0);
+        tabLayout.getChildAt(0).setPadding(DensityUtils.dp2px(App.appContext, 20), 0, DensityUtils.dp2px(App.appContext, 20), 0);
         viewPager = (ZViewPager) getView(R.id.viewpager);
 
         // Tab titles must exist before the pager adapter is built, because the adapter takes the

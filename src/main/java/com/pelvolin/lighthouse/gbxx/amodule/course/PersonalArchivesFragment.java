@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvolin.frame.app.callback.ActivityResultCallback;
+import com.pelvolin.frame.app.ActivityResultHelper.ActivityResultCallback;
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.ActivityStack;

@@ -96,13 +96,13 @@ public class InitActivity extends ToolbarActivity {
                     String type = data.getQueryParameter("type");
                     String id = data.getQueryParameter("id");
                     // Fallback for links where "id" is not a separate parameter: takes everything
-                    // after "&id", so "type=2&id=15" gives "=15" with the equals sign kept.
+                    // after "&id=", so "type=2&id=15" gives "15".
                     if (id == null) {
                         String query = data.getQuery();
                         if (query != null) {
-                            int nIndex = query.indexOf("&id");
+                            int nIndex = query.indexOf("&id=");
                             if (nIndex >= 0) {
-                                id = query.substring(nIndex + 3, query.length());
+                                id = query.substring(nIndex + 4, query.length());
                             }
                         }
                     }

@@ -20,7 +20,7 @@ import com.pelvolin.lighthouse.master.http.entity.HttpCommonReply;
 import com.pelvolin.lighthouse.master.http.entity.VerifyCodeApply;
 import com.pelvolin.lighthouse.master.http.entity.VerifyCodeReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 忘记密码
@@ -91,11 +91,11 @@ public class ForgetPwdActivity extends ToolbarActivity implements View.OnClickLi
             reqParams.type = "2001";
             HttpRequestUtils.post("https://portal.example/app/getmessage.jspx", reqParams, new ResultCallback(VerifyCodeReply.class, activity, "正在获取……") {
                 @Override
-                public void onSuccess(aa response, BaseReply reply) {
+                public void onSuccess(Response response, BaseReply reply) {
                     handleReply(response, (VerifyCodeReply) reply);
                 }
 
-                public void handleReply(aa response, VerifyCodeReply reply) {
+                public void handleReply(Response response, VerifyCodeReply reply) {
                     // The countdown starts only after the server replies successfully, so a failed
                     // request leaves the button usable.
                     countDownTimer.start();//发送验证码并开启定时器
@@ -134,11 +134,11 @@ public class ForgetPwdActivity extends ToolbarActivity implements View.OnClickLi
 
             HttpRequestUtils.post("https://portal.example/app/forgetpwd.jspx", reqParams, new ResultCallback(HttpCommonReply.class, activity, "正在提交……") {
                 @Override
-                public void onSuccess(aa response, BaseReply reply) {
+                public void onSuccess(Response response, BaseReply reply) {
                     handleReply(response, (HttpCommonReply) reply);
                 }
 
-                public void handleReply(aa response, HttpCommonReply reply) {
+                public void handleReply(Response response, HttpCommonReply reply) {
                     ToastUtils.show("密码修改成功!");
                     // Password change closes this screen; the user then logs in again on the
                     // previous screen.

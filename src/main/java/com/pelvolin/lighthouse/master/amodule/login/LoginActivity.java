@@ -100,9 +100,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 
             @Override
             public void onLoginResult(final boolean isSuccess, boolean syncImei, String userInfoJson) {
-                // Runs on any login result; the session state, not isSuccess, decides whether
-                // login counts as done.
-                if (UserSession.isNotDomainUser() && activity != null) {
+                if (isSuccess && activity != null) {
                     UserSession.setLoginName(username);/* 保存登录用户名 */
 
                     // Users whose org code begins with this prefix are recorded as being in the
@@ -136,10 +134,10 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                 doLogin(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), DeviceUtil.getDeviceUuid());
                 // Set as soon as login is attempted, before the result arrives and even if input
                 // checks fail.
-                Flags.enableEntry = true;
+                Flags.enabled = true;
                 break;
             case R.id.actylogin_register://注册
-                startActivityForResult(new Intent(activity, RegisterActivity.class), new ActivityResultHelper.ActivityResultCallback() {
+                startActivityWithCallback(new Intent(activity, RegisterActivity.class), new ActivityResultHelper.ActivityResultCallback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         // A successful registration counts as login, so this screen closes with

@@ -18,7 +18,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Paged list; nextPage holds the page string the server gave last, with "1" meaning the first
@@ -41,7 +41,7 @@ public class RQGSActivity extends ToolbarActivity {
     private void readActivityParams() {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         // Empty view shown when the list has no items.
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.a(new ZRecyclerView.b() {
             @Override
             public void f_() {
@@ -66,11 +66,11 @@ public class RQGSActivity extends ToolbarActivity {
         boolean isFirstPage = "1".equals(nextPage);
         NewsChannelApi.getChannelPage(nextPage, new ResultCallback(ZCFGKNewsReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (ZCFGKNewsReply) reply);
             }
 
-            public void handleReply(aa response, ZCFGKNewsReply reply) {
+            public void handleReply(Response response, ZCFGKNewsReply reply) {
                 showNews(reply.list_data, isFirstPage);
                 // "-1" from the server ends paging; nextPage is left as it was.
                 if ("-1".equals(reply.next_page)) {
@@ -106,7 +106,7 @@ public class RQGSActivity extends ToolbarActivity {
             adapter.a(new a_2.b<NewsBean>() {
                 @Override
                 public void a(View childView, int position, NewsBean item) {
-                    NewsNavigator.openNewsByOperation(mActivity, item);
+                    NewsNavigator.openNewsByOperation(activity, item);
                 }
             });
         }

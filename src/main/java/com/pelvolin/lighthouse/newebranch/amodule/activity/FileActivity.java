@@ -21,8 +21,8 @@ public class FileActivity extends ToolbarActivity {
         webView = (ZWebView) getView(R.id.webView);
         // The "url" extra is loaded as HTML content, not fetched as an address; a null base URL
         // gives relative links no origin.
-        webView.loadDataWithBaseURL(null, extras.getString("url"), "text/html", "utf-8", null);
-        url = extras.getString("url");
+        webView.loadDataWithBaseURL(null, params.getString("url"), "text/html", "utf-8", null);
+        url = params.getString("url");
         // Returning true consumes long presses, so the WebView's default long-press handling does
         // not run.
         webView.setOnLongClickListener(new View.OnLongClickListener() {

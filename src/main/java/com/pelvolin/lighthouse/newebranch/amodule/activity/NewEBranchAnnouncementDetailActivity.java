@@ -23,7 +23,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.text.SimpleDateFormat;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 通知公告及党务公开详情页
@@ -121,7 +121,7 @@ public class NewEBranchAnnouncementDetailActivity extends ToolbarActivity {
     private void loadAnnouncement() {
         requests[0] = EBranchApi.getAnnouncementDetail(announcementId, new ResultCallback(AnnouncementDetailReply.class) {
             @Override
-            public void onSuccess(aa call, BaseReply reply1) {
+            public void onSuccess(Response call, BaseReply reply1) {
                 AnnouncementDetailReply reply = (AnnouncementDetailReply) reply1;
                 String announcementContent = reply.announcementContent;
                 // Prefixing "" turns a null field into the text "null" instead of passing null to
@@ -150,7 +150,7 @@ public class NewEBranchAnnouncementDetailActivity extends ToolbarActivity {
     private void loadPublicAnnouncement() {
         requests[1] = EBranchApi.getPublicAnnouncementDetail(announcementId, new ResultCallback(AnnouncementPublicDetailReply.class) {
             @Override
-            public void onSuccess(aa call, BaseReply reply1) {
+            public void onSuccess(Response call, BaseReply reply1) {
                 AnnouncementPublicDetailReply reply = (AnnouncementPublicDetailReply) reply1;
                 AnnouncementPublicDetailReply.DataBean data = reply.data;
                 String announcementContent = data.announcementContent;

@@ -19,7 +19,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 通知公告列表
@@ -86,7 +86,7 @@ public class NewEBranchAnnouncementListActivity extends ToolbarActivity {
     public void inflateWithToolbar(final int mode) {
         requests[0] = EBranchApi.getAnnouncementList(pageIndex, new ResultCallback(NewAnnouncementListReply.class) {
             @Override
-            public void onSuccess(aa call, BaseReply reply) {
+            public void onSuccess(Response call, BaseReply reply) {
                 NewAnnouncementListReply bean = (NewAnnouncementListReply) reply;
                 showAnnouncements(bean.data, mode == 0);
                 // When the adapter holds at least the server's total count, loading stops; the

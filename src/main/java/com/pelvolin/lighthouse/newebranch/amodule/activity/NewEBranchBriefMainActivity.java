@@ -30,7 +30,7 @@ public class NewEBranchBriefMainActivity extends ToolbarActivity {
         tabLayout = (TabLayout) getView(R.id.tabs);
         viewPager = (ZViewPager) getView(R.id.viewpager);
         // Adds 20dp side padding to the tab strip's first child, the layout that holds the tabs.
-        tabLayout.getChildAt(0).setPadding(DensityUtils.dip2px(activity, 20.0F), 0, DensityUtils.dip2px(activity, 20.0F), 0);
+        tabLayout.getChildAt(0).setPadding(DensityUtils.dp2px(activity, 20.0F), 0, DensityUtils.dp2px(activity, 20.0F), 0);
         BriefMainPagerAdapter viewpagerAdapter = new BriefMainPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(viewpagerAdapter);
 

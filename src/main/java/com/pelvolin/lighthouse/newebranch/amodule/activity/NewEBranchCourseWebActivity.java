@@ -51,12 +51,12 @@ public class NewEBranchCourseWebActivity extends ToolbarActivity {
         courseDetail = params.getParcelable("data");
 
         if (url == null) {
-            ToastUtils.showToast("数据传递错误!");
+            ToastUtils.show("数据传递错误!");
             finish();
         } else {
             readActivityParams();
             if (keyboardListenerEnabled) {
-                new KeyboardListener(this).attach();
+                new KeyboardListener(this).register();
             }
         }
     }
@@ -69,15 +69,15 @@ public class NewEBranchCourseWebActivity extends ToolbarActivity {
     }
 
     private View bindZClickMethods() {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_common_webview, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_common_webview, null);
         webView = (ZWebView) contentView.findViewById(R.id.webView);
         View view;
         //沉浸式状态栏时在顶部加一个状态栏高度的占位
-        if (isImmersiveStatusBar()) {
+        if (isImmersive()) {
             int height = ScreenUtil.getStatusBarHeight(this);
-            statusBarView = new TextView(context);
+            statusBarView = new TextView(activity);
             statusBarView.setBackgroundResource(R.color.colorPrimary);
-            LinearLayout linearLayout = new LinearLayout(context);
+            LinearLayout linearLayout = new LinearLayout(activity);
             view = linearLayout;
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -98,7 +98,7 @@ public class NewEBranchCourseWebActivity extends ToolbarActivity {
         webView.c();
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setSavePassword(false);
-        webView.a(context);
+        webView.a(activity);
         // Exposes this activity's @JavascriptInterface methods to page script as window.android,
         // which gives access to goBack and close.
         webView.addJavascriptInterface(this, "android");
@@ -153,7 +153,7 @@ public class NewEBranchCourseWebActivity extends ToolbarActivity {
 
     @JavascriptInterface
     public void close() {
-        context.finish();
+        activity.finish();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
         examLength = params.getInt("examLength");
 
         if ("-1".equals(examId)) {
-            ToastUtils.showToast("数据传递错误!");
+            ToastUtils.show("数据传递错误!");
             finish();
         } else {
             initView();
@@ -102,7 +102,7 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
                 @Override
                 public void onClick(View v) {
 
-                    com.zcolin.gui.a_2.a(context).a("确定要交卷么?").a(new c.c_2() {
+                    com.zcolin.gui.a_2.a(activity).a("确定要交卷么?").a(new c.c_2() {
                         @Override
                         public boolean a() {
                             commitFlag = "1";
@@ -129,15 +129,15 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
 
     /*获取数据*/
     public void readActivityParams() {
-        requestIds[0] = EBranchApi.getExamDetail(examId, new ResultCallback<ExamDetailReply>(ExamDetailReply.class, context, "正在加载……") {
+        requestIds[0] = EBranchApi.getExamDetail(examId, new ResultCallback<ExamDetailReply>(ExamDetailReply.class, activity, "正在加载……") {
             @Override
-            public void onSuccess(okhttp3.aa t, ExamDetailReply examDetailReply) {
+            public void onSuccess(okhttp3.Response t, ExamDetailReply examDetailReply) {
                 handleReply(t, examDetailReply);
             }
 
-            public void handleReply(okhttp3.aa t, ExamDetailReply reply) {
+            public void handleReply(okhttp3.Response t, ExamDetailReply reply) {
                 if (reply.code != 200) {
-                    ToastUtils.showToast(reply.getErrorMessage());
+                    ToastUtils.show(reply.getErrorMessage());
                 } else {
                     examDetail = reply;
                     showQuestions(reply.data);
@@ -183,16 +183,16 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
         if (1 == stateFlag) {
             String starttime = DateUtil.formatMillis(startTime, "yyyy-MM-dd HH:mm:ss");
             String endTime = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-            requestIds[1] = EBranchApi.submitExam(examDetail, examId, commitFlag, starttime, endTime, new ResultCallback<ExamSubmitReply>(ExamSubmitReply.class, context, "正在提交……") {
+            requestIds[1] = EBranchApi.submitExam(examDetail, examId, commitFlag, starttime, endTime, new ResultCallback<ExamSubmitReply>(ExamSubmitReply.class, activity, "正在提交……") {
                 @Override
-                public void onSuccess(okhttp3.aa t, ExamSubmitReply examSubmitReply) {
+                public void onSuccess(okhttp3.Response t, ExamSubmitReply examSubmitReply) {
                     handleReply(t, examSubmitReply);
                 }
 
-                public void handleReply(okhttp3.aa t, ExamSubmitReply reply) {
+                public void handleReply(okhttp3.Response t, ExamSubmitReply reply) {
                     // RESULT_OK is set even when the reply code is not 200, so the caller is told
                     // to refresh in both cases.
-                    context.setResult(RESULT_OK);
+                    activity.setResult(RESULT_OK);
 
                     // The timer is cancelled and cleared so that its onFinish cannot submit a
                     // second time after a manual submit.
@@ -213,17 +213,17 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
                         String info = passFlag + "\n" + sscore + "\n" + mscore + "\n" + jscore + "\n" + finalscore + "\n";
                         // The score dialog is not cancelable, so the only way out is its confirm
                         // action, which finishes the activity.
-                        com.zcolin.gui.a_2.a(context).a(false).a(info)
+                        com.zcolin.gui.a_2.a(activity).a(false).a(info)
                                 .a(new c.c_2() {
                                     @Override
                                     public boolean a() {
-                                        context.finish();
+                                        activity.finish();
                                         return true;
                                     }
                                 })
                                 .show();
                     } else {
-                        ToastUtils.showToast("Error : " + reply.code);
+                        ToastUtils.show("Error : " + reply.code);
                     }
                 }
 
@@ -260,7 +260,7 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
 
             // 交卷
             bindZClickMethods();
-            ToastUtils.showLongToast("考试结束");
+            ToastUtils.showLong("考试结束");
         }
     }
 }

@@ -43,7 +43,7 @@ public class NewEBranchHonorDetailActivity extends ToolbarActivity {
         }
 
         if (honorId == null) {
-            ToastUtils.showToast("数据传递错误!");
+            ToastUtils.show("数据传递错误!");
             finish();
         } else {
             readActivityParams();
@@ -68,11 +68,11 @@ public class NewEBranchHonorDetailActivity extends ToolbarActivity {
     private void bindZClickMethods() {
         requestIds[0] = EBranchApi.getHonorDetail(honorId, new ResultCallback<HonorDetailReply>(HonorDetailReply.class) {
             @Override
-            public void onSuccess(okhttp3.aa t, HonorDetailReply honorDetailReply) {
+            public void onSuccess(okhttp3.Response t, HonorDetailReply honorDetailReply) {
                 handleReply(t, honorDetailReply);
             }
 
-            public void handleReply(okhttp3.aa t, HonorDetailReply reply) {
+            public void handleReply(okhttp3.Response t, HonorDetailReply reply) {
                 if (reply.honorrollTitle != null) {
                     titleView10.setText(reply.honorrollTitle);
                 }
@@ -84,7 +84,7 @@ public class NewEBranchHonorDetailActivity extends ToolbarActivity {
                 // Only the first attachment is shown. Its address is relative and is joined onto
                 // the img320 image base URL.
                 if (reply.attemptItemDtos != null && !reply.attemptItemDtos.isEmpty()) {//光荣榜 图片地址
-                    ImageLoader.display(context, UrlUtils.joinUrl("https://img.portal.example/img320/images/", reply.attemptItemDtos.get(0).attachmentAddr), imageView, R.drawable.bg_placeholder);
+                    ImageLoader.load(activity, UrlUtils.joinUrl("https://img.portal.example/img320/images/", reply.attemptItemDtos.get(0).attachmentAddr), imageView, R.drawable.bg_placeholder);
                 }
             }
         });

@@ -14,7 +14,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 支部光荣榜
@@ -53,7 +53,7 @@ public class NewEBranchHonorListActivity extends ToolbarActivity {
 
     private void readActivityParams() {
         recyclerView = (ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(context).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
         // A refresh passes 0, which replaces the list. Load-more passes 1, which appends to it.
         // Both requests use the current pageIndex.
@@ -77,11 +77,11 @@ public class NewEBranchHonorListActivity extends ToolbarActivity {
         // The page size is 20. It must match the 20 passed to recyclerView.a below.
         requestIds[0] = EBranchApi.getHonorList(pageIndex, 20, new ResultCallback<HonorListReply>(HonorListReply.class) {
             @Override
-            public void onSuccess(aa t, HonorListReply honorListReply) {
+            public void onSuccess(Response t, HonorListReply honorListReply) {
                 handleReply(t, honorListReply);
             }
 
-            public void handleReply(aa t, HonorListReply reply) {
+            public void handleReply(Response t, HonorListReply reply) {
                 showData(reply.data, page == 0);
 
                 // Loading stops once the adapter holds at least count items. For example, with

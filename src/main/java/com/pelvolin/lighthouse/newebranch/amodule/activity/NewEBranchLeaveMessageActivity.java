@@ -54,20 +54,20 @@ public class NewEBranchLeaveMessageActivity extends ToolbarActivity implements V
      * call. Two taps therefore send two different ids.
      */
     public void readActivityParams() {
-        requestIds[0] = EBranchApi.createBlog(contentEdit.getText().toString().trim(), titleEdit.getText().toString().trim(), UUID.randomUUID().toString(), new ResultCallback<LeaveMessageReply>(LeaveMessageReply.class, context) {
+        requestIds[0] = EBranchApi.createBlog(contentEdit.getText().toString().trim(), titleEdit.getText().toString().trim(), UUID.randomUUID().toString(), new ResultCallback<LeaveMessageReply>(LeaveMessageReply.class, activity) {
             @Override
-            public void onSuccess(okhttp3.aa t, LeaveMessageReply leaveMessageReply) {
+            public void onSuccess(okhttp3.Response t, LeaveMessageReply leaveMessageReply) {
                 handleReply(t, leaveMessageReply);
             }
 
-            public void handleReply(okhttp3.aa t, LeaveMessageReply reply) {
+            public void handleReply(okhttp3.Response t, LeaveMessageReply reply) {
                 // In this reply, code is a boolean success flag, not an HTTP status.
                 if (reply.code == true) {
-                    ToastUtils.showToast("留言成功");
-                    context.setResult(RESULT_OK);
+                    ToastUtils.show("留言成功");
+                    activity.setResult(RESULT_OK);
                     finish();
                 } else {
-                    ToastUtils.showToast(reply.msg);
+                    ToastUtils.show(reply.msg);
                 }
             }
         });
@@ -85,10 +85,10 @@ public class NewEBranchLeaveMessageActivity extends ToolbarActivity implements V
                         readActivityParams();
 
                     }else {
-                        ToastUtils.showToast("详细描述您的主题");
+                        ToastUtils.show("详细描述您的主题");
                     }
                 }else {
-                    ToastUtils.showToast("输入您要留言的主题");
+                    ToastUtils.show("输入您要留言的主题");
                 }
                 break;
             default:

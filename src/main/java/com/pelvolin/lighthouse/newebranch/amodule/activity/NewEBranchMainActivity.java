@@ -12,7 +12,7 @@ import com.pelvolin.lighthouse.common.base.ActivityParam;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.MainPagerAdapter;
-import com.pelvolin.lighthouse.newebranch.amodule.branch.BranchHomeFragment;
+import com.pelvolin.lighthouse.newebranch.amodule.branch.EBranchHomeFragment;
 import com.pelvolin.lighthouse.newebranch.amodule.branch.InteractiveCommunicationFragment;
 import com.pelvolin.lighthouse.newebranch.amodule.branch.OrgStudyMainFragment;
 import com.pelvolin.lighthouse.newebranch.amodule.branch.PlanCalendarFragment;
@@ -23,7 +23,7 @@ import com.zcolin.gui.ZViewPager;
  * 支部e家首页
  */
 @ActivityParam(isShowToolBar = false)
-public class NewEBranchMainActivity extends ToolbarActivity implements ViewPager.e {
+public class NewEBranchMainActivity extends ToolbarActivity implements ViewPager.OnPageChangeListener {
     private ZTabView tabView;
     private ZViewPager viewPager;
     /**
@@ -89,18 +89,18 @@ public class NewEBranchMainActivity extends ToolbarActivity implements ViewPager
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Keeps track of the selected page index as the pager changes.
         currentPage = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -120,7 +120,7 @@ public class NewEBranchMainActivity extends ToolbarActivity implements ViewPager
         ZClickFragment fragment = null;
 
         if (position == 0) {
-            fragment = BranchHomeFragment.newInstance();
+            fragment = EBranchHomeFragment.newInstance();
         } else if (position == 1) {
             fragment = PlanCalendarFragment.newInstance();
         } else if (position == 2) {

@@ -80,8 +80,8 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
         this.setToolbarTitle("详细");
         // Without the bundle the ids stay empty strings; when it is present, the nested
         // "newEBranchBundle" must also exist or getString is called on null.
-        if (mBundle != null) {
-            Bundle bundle = mBundle.getBundle("newEBranchBundle");
+        if (params != null) {
+            Bundle bundle = params.getBundle("newEBranchBundle");
             branchId = bundle.getString("BRANCHID");
             memberName = bundle.getString("NAME");
             headUrl = bundle.getString("HEAD");
@@ -103,7 +103,7 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
                     for (int i = 0; i <=end; i++) {
                         years.add((i+2017)+"");
                     }
-                    new ListDialog(mActivity).setDataList(years).setOnItemClickListener(new BaseDialog.OnItemClickListener<Integer>() {
+                    new ListDialog(activity).setDataList(years).setOnItemClickListener(new BaseDialog.OnItemClickListener<Integer>() {
                         @Override
                         public boolean onItemClick(Integer itemView) {
                             try {
@@ -135,7 +135,7 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
 
     private void bindZClickMethods() {
         recyclerView = getView(R.id.zRecyclerview);
-        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
@@ -214,7 +214,7 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
         // The header view and its listeners are built once and reused, so later refreshes only
         // update the text and the image.
         if (headerView == null) {
-            headerView = LayoutInflater.from(mActivity).inflate(R.layout.recycler_item_new_ebranch_memberdetail_header, null);
+            headerView = LayoutInflater.from(activity).inflate(R.layout.recycler_item_new_ebranch_memberdetail_header, null);
             headerIcon = (ImageView) headerView.findViewById(R.id.iv_headerIcon);
             nameText = (TextView) headerView.findViewById(R.id.tv_name);
             activityText = (TextView) headerView.findViewById(R.id.tv_activity);
@@ -224,7 +224,7 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
             inTypeText.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
-                                                  new ListDialog(mActivity).setDatas(statusLabels).setOnItemClickListener(new BaseDialog.OnItemClickListener<Integer>() {
+                                                  new ListDialog(activity).setDatas(statusLabels).setOnItemClickListener(new BaseDialog.OnItemClickListener<Integer>() {
                                                       @Override
                                                       public boolean onItemClick(Integer itemView) {
                                                           // The dialog index selects both the request value
@@ -242,11 +242,11 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
             showMsgIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TipDialog.create(mActivity).setMessage("参与率=个人实际参与活动（组织生活+服务活动）数/个人应参与活动（组织生活+服务活动）总数*100%").setButtonText("关闭").show();
+                    TipDialog.create(activity).setMessage("参与率=个人实际参与活动（组织生活+服务活动）数/个人应参与活动（组织生活+服务活动）总数*100%").setButtonText("关闭").show();
                 }
             });
         }
-        ImageLoader.displayImage(this, headUrl, headerIcon, R.drawable.icon_header_dyjy);
+        ImageLoader.load(this, headUrl, headerIcon, R.drawable.icon_header_dyjy);
         nameText.setText(memberName);
         // A count of "0" is shown as a dash instead of the number.
         activityText.setText(TextUtils.equals("0", activty) ? "- -" : activty);

@@ -43,7 +43,7 @@ public class NewEBranchOpenPublicListActivity extends ToolbarActivity {
         getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityStack.startActivity(mActivity, NewEBranchOpenPublicSearchActivity.class);
+                ActivityStack.startActivity(activity, NewEBranchOpenPublicSearchActivity.class);
             }
         });
         readActivityParams();
@@ -65,7 +65,7 @@ public class NewEBranchOpenPublicListActivity extends ToolbarActivity {
 
     private void readActivityParams() {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         // Turned on so the pull gesture does not clash with scrolling in the list.
         recyclerView.setIsProceeConflict(true);
         recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
@@ -136,7 +136,7 @@ public class NewEBranchOpenPublicListActivity extends ToolbarActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.announcementId);
                         bundle.putString("type", "0");
-                        ActivityStack.startActivityWithBundle(mActivity, NewEBranchAnnouncementDetailActivity.class, "data", bundle);
+                        ActivityStack.startActivityWithBundle(activity, NewEBranchAnnouncementDetailActivity.class, "data", bundle);
                         adapter.notifyChanged();
                     }
 

@@ -118,7 +118,7 @@ public class NewEBranchOpenPublicSearchActivity extends ToolbarActivity {
             loadData(0, keyword);
             KeyboardUtil.hideKeyboard(v.getContext(), v);
         } else {
-            ToastUtils.showToast("搜索关键字不能为空.");
+            ToastUtils.show("搜索关键字不能为空.");
         }
     }
 
@@ -174,7 +174,7 @@ public class NewEBranchOpenPublicSearchActivity extends ToolbarActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.announcementId);
                         bundle.putString("type", "0");
-                        ActivityStack.startActivityWithBundle(mActivity, NewEBranchAnnouncementDetailActivity.class, "data", bundle);
+                        ActivityStack.startActivityWithBundle(activity, NewEBranchAnnouncementDetailActivity.class, "data", bundle);
                         adapter.notifyChanged();
                     }
 

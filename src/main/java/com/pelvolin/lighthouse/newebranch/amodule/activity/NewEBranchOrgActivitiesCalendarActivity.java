@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
         implements MaterialCalendarView.b,
@@ -124,7 +124,7 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
     private void loadMeetings() {
         EBranchApi.getMeetingCalendar(selectedDate, new ResultCallback<MeetingCalendarReply>(MeetingCalendarReply.class) {
             @Override
-            public void onSuccess(aa response, MeetingCalendarReply reply) {
+            public void onSuccess(Response response, MeetingCalendarReply reply) {
                 if (reply.list.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -142,7 +142,7 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
                     TextView tvRange = (TextView) view.findViewById(R.id.tv_range);
                     TextView tvAbstract = (TextView) view.findViewById(R.id.tv_abstract);
 
-                    String planDate = DateUtil.format2(reply.list.get(i).planTime, "yyyy-MM-dd");
+                    String planDate = DateUtil.formatMillis(reply.list.get(i).planTime, "yyyy-MM-dd");
                     // planDate is always "yyyy-MM-dd", so after splitting index 1 is the month and
                     // index 2 the day, e.g. "2018-03-07" gives "03" and "07".
                     List<String> pDate = Arrays.asList(planDate.split("-"));
@@ -150,7 +150,7 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
                     String day = pDate.get(2);
                     tvText01.setText(month);
                     tvText03.setText(day);
-                    String planTime = DateUtil.format2(reply.list.get(i).planTime, "yyyy-MM-dd HH:mm");
+                    String planTime = DateUtil.formatMillis(reply.list.get(i).planTime, "yyyy-MM-dd HH:mm");
                     tvName.setText(reply.list.get(i).meetingName);
                     tvTime.setText(planTime);
                     tvAddress.setText(reply.list.get(i).meetingAddress);

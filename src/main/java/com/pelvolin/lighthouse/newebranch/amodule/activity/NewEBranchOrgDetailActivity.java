@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.HttpRequestUtils;
-import com.pelvolin.frame.http.callback.ReplyCallback;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.DateUtil;
@@ -37,7 +37,7 @@ import com.zcolin.gui.ZKeyValueView;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 组织活动===>会议
@@ -210,8 +210,8 @@ public class NewEBranchOrgDetailActivity extends ToolbarActivity {
 
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DensityUtils.dpToPx(App.instance, 10.0f);
-        params.width = DensityUtils.dpToPx(App.instance, 100.0f);
+        params.leftMargin = DensityUtils.dp2px(App.instance, 10.0f);
+        params.width = DensityUtils.dp2px(App.instance, 100.0f);
         // Thumbnails keep a 5:4 width-to-height ratio, e.g. 100dp wide gives 80dp high (integer
         // division on pixels).
         params.height = params.width / 5 * 4;
@@ -229,7 +229,7 @@ public class NewEBranchOrgDetailActivity extends ToolbarActivity {
             for (int i = 0; i < reply.attachmentList.size(); i++) {
                 final OrgLifeDetailReply.AttachmentListBean bean = reply.attachmentList.get(i);
                 ImageView imageView = new ImageView(activity);
-                ImageLoader.display(activity, UrlUtils.joinUrl("https://images.example/img320/images/", bean.attachmentAddr), imageView, R.drawable.bg_placeholder);
+                ImageLoader.load(activity, UrlUtils.joinUrl("https://images.example/img320/images/", bean.attachmentAddr), imageView, R.drawable.bg_placeholder);
 
                 final int index = i;
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -276,13 +276,13 @@ public class NewEBranchOrgDetailActivity extends ToolbarActivity {
      * Votes are fetched only once the meeting has started or ended (status above 0).
      */
     private void loadDetail() {
-        this.requests[0] = EBranchApi.getMeetingDetail(this.meetingId, UserSession.getUsername(), new ReplyCallback(OrgLifeDetailReply.class, this.activity, "正在加载……") {
+        this.requests[0] = EBranchApi.getMeetingDetail(this.meetingId, UserSession.getUsername(), new ResultCallback(OrgLifeDetailReply.class, this.activity, "正在加载……") {
             @Override
-            public void onSuccess(aa headers, BaseReply response) {
+            public void onSuccess(Response headers, BaseReply response) {
                 this.handleReply(headers, (OrgLifeDetailReply) response);
             }
 
-            public void handleReply(aa headers, OrgLifeDetailReply response) {
+            public void handleReply(Response headers, OrgLifeDetailReply response) {
                 NewEBranchOrgDetailActivity.this.showDetail(response);
                 if (NewEBranchOrgDetailActivity.this.getMeetingStatus(response) > 0) {
                     NewEBranchOrgDetailActivity.this.readActivityParams();
@@ -298,12 +298,12 @@ public class NewEBranchOrgDetailActivity extends ToolbarActivity {
      * onDestroy.
      */
     public void readActivityParams() {
-        EBranchApi.getMeetingVotes(this.meetingId, new ReplyCallback(MeetingVoteListReply.class) {
+        EBranchApi.getMeetingVotes(this.meetingId, new ResultCallback(MeetingVoteListReply.class) {
             @Override
-            public void onSuccess(aa headers, BaseReply response) {
+            public void onSuccess(Response headers, BaseReply response) {
                 this.handleReply(headers, (MeetingVoteListReply) response);
             }
-            public void handleReply(aa headers, MeetingVoteListReply response) {
+            public void handleReply(Response headers, MeetingVoteListReply response) {
                 if (response.listData != null && response.listData.size() > 0) {
                     NewEBranchOrgDetailActivity.this.voteLayout.setVisibility(View.VISIBLE);
                     NewEBranchOrgDetailActivity.this.showVotes(response);
@@ -316,15 +316,15 @@ public class NewEBranchOrgDetailActivity extends ToolbarActivity {
     }
 
     public void submitVote(String objectId, int optionIndex, final VoteView voteView) {
-        EBranchApi.voteMeeting(meetingId, objectId, optionIndex, new ReplyCallback(MeetingVoteReply.class) {
+        EBranchApi.voteMeeting(meetingId, objectId, optionIndex, new ResultCallback(MeetingVoteReply.class) {
             @Override
-            public void onSuccess(aa headers, BaseReply response) {
+            public void onSuccess(Response headers, BaseReply response) {
                 this.handleReply(headers, (MeetingVoteReply) response);
             }
 
             // Hides the submit button after success so the same item cannot be submitted twice
             // from this view.
-            public void handleReply(aa headers, MeetingVoteReply response) {
+            public void handleReply(Response headers, MeetingVoteReply response) {
                 voteView.setShowCommit(false);
                 ToastUtils.show("提交成功");
             }
@@ -437,25 +437,25 @@ public class NewEBranchOrgDetailActivity extends ToolbarActivity {
                 .a(new com.zcolin.gui.c.c_2() {
                     @Override
                     public boolean a() {
-                        EBranchApi.enrollMeeting(meetingId, actionCode, "0", new ReplyCallback(JoinLeaveOrgLifeReply.class, activity, "正在提交……") {
+                        EBranchApi.enrollMeeting(meetingId, actionCode, "0", new ResultCallback(JoinLeaveOrgLifeReply.class, activity, "正在提交……") {
                             @Override
-                            public void onSuccess(aa headers, BaseReply response) {
+                            public void onSuccess(Response headers, BaseReply response) {
                                 this.handleReply(headers, (JoinLeaveOrgLifeReply) response);
                             }
 
-                            public void handleReply(aa headers, JoinLeaveOrgLifeReply response) {
+                            public void handleReply(Response headers, JoinLeaveOrgLifeReply response) {
                                 String msg = actionCode == 0 ? "请假提交成功!" : "报名提交成功!";
                                 ToastUtils.show(msg);
                                 // Reloads the detail so the buttons reflect the new enroll or
                                 // leave state. It reuses requests[0], so it can still be cancelled
                                 // on destroy.
-                                NewEBranchOrgDetailActivity.this.requests[0] = EBranchApi.getMeetingDetail(meetingId, UserSession.getUsername(), new ReplyCallback(OrgLifeDetailReply.class, activity, "正在加载……") {
+                                NewEBranchOrgDetailActivity.this.requests[0] = EBranchApi.getMeetingDetail(meetingId, UserSession.getUsername(), new ResultCallback(OrgLifeDetailReply.class, activity, "正在加载……") {
                                     @Override
-                                    public void onSuccess(aa headers, BaseReply response) {
+                                    public void onSuccess(Response headers, BaseReply response) {
                                         this.handleReply(headers, (OrgLifeDetailReply) response);
                                     }
 
-                                    public void handleReply(aa headers, OrgLifeDetailReply response) {
+                                    public void handleReply(Response headers, OrgLifeDetailReply response) {
                                         NewEBranchOrgDetailActivity.this.showDetail(response);
                                         if (NewEBranchOrgDetailActivity.this.getMeetingStatus(response) > 0) {
                                             NewEBranchOrgDetailActivity.this.readActivityParams();

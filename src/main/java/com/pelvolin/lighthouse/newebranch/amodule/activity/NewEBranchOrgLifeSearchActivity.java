@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvolin.frame.http.BaseReply;
-import com.pelvolin.frame.http.callback.ReplyCallback;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.KeyboardUtil;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.frame.util.ToastUtils;
@@ -26,7 +26,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 组织生活
@@ -125,13 +125,13 @@ public class NewEBranchOrgLifeSearchActivity extends ToolbarActivity {
      * moves forward after a successful reply.
      */
     public void loadPage(final int index, String keyword) {
-        requests[1] = EBranchApi.getMeetingList("", keyword, page, new ReplyCallback(OrgLifeNewsListReply.class) {
+        requests[1] = EBranchApi.getMeetingList("", keyword, page, new ResultCallback(OrgLifeNewsListReply.class) {
             @Override
-            public void onSuccess(aa header, BaseReply response) {
+            public void onSuccess(Response header, BaseReply response) {
                 this.handleReply(header, (OrgLifeNewsListReply) response);
             }
 
-            public void handleReply(aa header, OrgLifeNewsListReply response) {
+            public void handleReply(Response header, OrgLifeNewsListReply response) {
                 showResults(response.data, index == 0);
                 // Stops paging once the adapter holds at least the server's total count. Otherwise
                 // the next call fetches the following page.

@@ -24,7 +24,7 @@ import com.zcolin.gui.ZBanner;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 支部日志详情
@@ -49,11 +49,11 @@ public class NewEBranchOrgLogDetailActivity extends ToolbarActivity {
         setContentView(R.layout.activity_ebranch_orglog_detail);
         setToolbarTitle("支部日志");
 
-        id = mBundle.getString("id");
+        id = params.getString("id");
 
         if (id == null) {
             ToastUtils.show("数据传递错误");
-            mActivity.finish();
+            activity.finish();
         } else {
             readActivityParams();
             bindZClickMethods();
@@ -91,7 +91,7 @@ public class NewEBranchOrgLogDetailActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
     }
 
     private void readActivityParams() {
@@ -102,7 +102,7 @@ public class NewEBranchOrgLogDetailActivity extends ToolbarActivity {
         RelativeLayout rlBanner = (RelativeLayout) getView(R.id.rl_banner);
         // Integer maths truncates. For example, a 1080px screen with 20dp = 60px gives (1080 - 60)
         // * 400 / 670 = 608px.
-        rlBanner.getLayoutParams().height = (ScreenUtil.getScreenWidth(mActivity) - DensityUtils.dip2px(App.appContext, 20f)) * 400 / 670;
+        rlBanner.getLayoutParams().height = (ScreenUtil.getScreenWidth(activity) - DensityUtils.dp2px(App.appContext, 20f)) * 400 / 670;
     }
 
     private void bindZClickMethods() {
@@ -112,12 +112,12 @@ public class NewEBranchOrgLogDetailActivity extends ToolbarActivity {
     private void requestDetail() {
         requestTasks[0] = EBranchApi.getOrgLogDetail(id, new ResultCallback(OrgLogDetailReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 OrgLogDetailReply reply = (OrgLogDetailReply) r;
                 showDetail(response, reply);
             }
 
-            public void showDetail(aa response, OrgLogDetailReply reply) {
+            public void showDetail(Response response, OrgLogDetailReply reply) {
                 // Html.fromHtml is skipped for null content, so the view is simply cleared.
                 contentView.setText(reply.announcementContent == null ? null : Html.fromHtml(reply.announcementContent));
                 titleView.setText(reply.announcementTitle);
@@ -144,7 +144,7 @@ public class NewEBranchOrgLogDetailActivity extends ToolbarActivity {
         } else if (startIndexs.size() == 1) {
             ImageView treasureImageView = (ImageView) getView(R.id.view_banner_imageview);
             //没有多张图就不滚动了
-            ImageLoader.displayImage(this, startIndexs.get(0), treasureImageView,
+            ImageLoader.load(this, startIndexs.get(0), treasureImageView,
                     R.drawable.img_banner_def);
         } else if (startIndexs.size() > 0) {
             // Two or more images: reveal the banner, switch items every 4000 ms and ignore taps.

@@ -24,7 +24,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 支部日志-列表
@@ -85,7 +85,7 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
         super.onDestroy();
     }
 
@@ -96,7 +96,7 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
      */
     private void readActivityParams() {
         RelativeLayout rl_Con = (RelativeLayout) getView(R.id.rl_toolbar);
-        int statusBarHeight = ScreenUtil.getStatusBarHeight(mActivity);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
         rl_Con.setPadding(0, statusBarHeight, 0, 0);
 
         ViewGroup.LayoutParams layoutParams = rl_Con.getLayoutParams();
@@ -111,12 +111,12 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
     public void inflateWithToolbar( final int loadType) {
         requestTasks[0] = EBranchApi.getOrgLogList(page, new ResultCallback(OrgLogListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 OrgLogListReply reply = (OrgLogListReply) r;
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, OrgLogListReply reply) {
+            public void handleReply(Response response, OrgLogListReply reply) {
                 displayList(reply.data, loadType == 0);
                 // Once the adapter's a() count reaches the server total, load-more is closed and
                 // page stops advancing. Otherwise the next call fetches page + 1.
@@ -152,7 +152,7 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
      */
     public void displayList(List<OrgLogListReply.ListBean> data, boolean isRefresh) {
         if (adapter == null) {
-            adapter = new OrgLogAdapter(mActivity);
+            adapter = new OrgLogAdapter(activity);
             recyclerView.setAdapter(adapter);
             adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<OrgLogListReply.ListBean>() {
                 @Override
@@ -161,30 +161,30 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.belongTypeId);
                         bundle.putString("type", "1");
-                        ActivityStack.startActivityWithBundle(NewEBranchOrgLogListActivity.this.mActivity, NewEBranchAnnouncementDetailActivity.class, "data", bundle);
+                        ActivityStack.startActivityWithBundle(NewEBranchOrgLogListActivity.this.activity, NewEBranchAnnouncementDetailActivity.class, "data", bundle);
                     } else if ("3".equals(bean.type)) {
                         Intent intent = new Intent();
-                        intent.setClass(NewEBranchOrgLogListActivity.this.mActivity, NewEBranchOrgDetailActivity.class);
+                        intent.setClass(NewEBranchOrgLogListActivity.this.activity, NewEBranchOrgDetailActivity.class);
                         intent.putExtra("id", bean.belongTypeId);
                         intent.putExtra("type", "组织生活详情");
                         intent.putExtra("actionAllowed",false);
                         startActivity(intent);
                     } else if ("4".equals(bean.type)) {
-                        ActivityStack.startActivityWithString(NewEBranchOrgLogListActivity.this.mActivity, NewEBranchOrgLogDetailActivity.class, "id", bean.belongTypeId);
+                        ActivityStack.startActivityWithString(NewEBranchOrgLogListActivity.this.activity, NewEBranchOrgLogDetailActivity.class, "id", bean.belongTypeId);
                     } else if ("5".equals(bean.type)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.belongTypeId);
                         bundle.putString("type", "0");
-                        ActivityStack.startActivityWithBundle(NewEBranchOrgLogListActivity.this.mActivity, NewEBranchAnnouncementDetailActivity.class, "data", bundle);
+                        ActivityStack.startActivityWithBundle(NewEBranchOrgLogListActivity.this.activity, NewEBranchAnnouncementDetailActivity.class, "data", bundle);
                     } else if ("6".equals(bean.type)) {
                         Intent intent = new Intent();
-                        intent.setClass(NewEBranchOrgLogListActivity.this.mActivity, NewEBranchServiceDetailActivity.class);
+                        intent.setClass(NewEBranchOrgLogListActivity.this.activity, NewEBranchServiceDetailActivity.class);
                         intent.putExtra("id", bean.belongTypeId);
                         intent.putExtra("type", "服务活动详情");
                         intent.putExtra("actionAllowed",false);
                         startActivity(intent);
                     } else if ("7".equals(bean.type)) {
-                        ActivityStack.startActivityWithString(NewEBranchOrgLogListActivity.this.mActivity, NewEbranchStudyDetailsActivity.class, "id", bean.belongTypeId);
+                        ActivityStack.startActivityWithString(NewEBranchOrgLogListActivity.this.activity, NewEbranchStudyDetailsActivity.class, "id", bean.belongTypeId);
 
                     } else {
                         ToastUtils.show("暂无详情");
@@ -206,7 +206,7 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
     public void onClick(View v){
         switch (v.getId()){
             case R.id.toolbar_btn_left:
-                mActivity.onBackPressed();
+                activity.onBackPressed();
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.UrlUtils;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgStudyBookDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 学习好书详情
@@ -27,7 +27,7 @@ public class NewEBranchOrgStudyBookDetailActivity extends ToolbarActivity {
     private TextView  contentView;
     private ImageView bookImage;
     /**
-     * Required. If it is missing or mBundle is null, the screen closes without making a request.
+     * Required. If it is missing or params is null, the screen closes without making a request.
      */
     private String    bookId;
     /**
@@ -43,9 +43,9 @@ public class NewEBranchOrgStudyBookDetailActivity extends ToolbarActivity {
         setContentView(R.layout.activity_org_book_detail);
         setToolbarTitle("好书荐读");
 
-        if (mBundle != null) {
-            bookId = mBundle.getString("bookId");
-            createTime = mBundle.getLong("createTime");
+        if (params != null) {
+            bookId = params.getString("bookId");
+            createTime = params.getLong("createTime");
         }
 
         if (bookId == null) {
@@ -59,7 +59,7 @@ public class NewEBranchOrgStudyBookDetailActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
         super.onDestroy();
     }
 
@@ -71,23 +71,23 @@ public class NewEBranchOrgStudyBookDetailActivity extends ToolbarActivity {
 
         // The cover keeps a 7:10 width-to-height ratio, e.g. at 2x density 500px high and 350px
         // wide.
-        bookImage.getLayoutParams().height = DensityUtils.dip2px(mActivity, 250f);
-        bookImage.getLayoutParams().width = DensityUtils.dip2px(mActivity, 250f) * 7 / 10;
+        bookImage.getLayoutParams().height = DensityUtils.dp2px(activity, 250f);
+        bookImage.getLayoutParams().width = DensityUtils.dp2px(activity, 250f) * 7 / 10;
     }
 
     private void bindZClickMethods() {
         requestTasks[0] = EBranchApi.getStudyBookDetail(bookId, new ResultCallback(OrgStudyBookDetailReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 OrgStudyBookDetailReply reply = (OrgStudyBookDetailReply) r;
                 showDetail(response, reply);
             }
 
-            public void showDetail(aa response, OrgStudyBookDetailReply reply) {
+            public void showDetail(Response response, OrgStudyBookDetailReply reply) {
                 // Only the first attachment is used as the cover. With none, the image view keeps
                 // its layout background.
                 if (reply.attemptItemDtos != null && !reply.attemptItemDtos.isEmpty()) {
-                    ImageLoader.displayImage(mActivity,
+                    ImageLoader.load(activity,
                             UrlUtils.joinUrl("https://service.example/img1024/images/", reply.attemptItemDtos.get(0).attachmentAddr), bookImage, R.drawable.bg_placeholder);
                 }
 

@@ -24,7 +24,7 @@ import com.zcolin.gui.ZBanner;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 学习资料详情
@@ -48,11 +48,11 @@ public class NewEBranchOrgStudyMaterialDetailActivity extends ToolbarActivity {
 
         // Without an "id" extra there is nothing to load, so the screen closes before any views or
         // requests are set up.
-        id = mBundle.getString("id");
+        id = params.getString("id");
 
         if (id == null) {
             ToastUtils.show("数据传递错误");
-            mActivity.finish();
+            activity.finish();
         } else {
             readActivityParams();
             bindZClickMethods();
@@ -87,7 +87,7 @@ public class NewEBranchOrgStudyMaterialDetailActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
     }
 
     private void readActivityParams() {
@@ -98,7 +98,7 @@ public class NewEBranchOrgStudyMaterialDetailActivity extends ToolbarActivity {
         RelativeLayout rlBanner = (RelativeLayout) getView(R.id.rl_banner);
         // Integer maths truncates. For example, a 1080px screen with 20dp = 60px gives (1080 - 60)
         // * 400 / 670 = 608px.
-        rlBanner.getLayoutParams().height = (ScreenUtil.getScreenWidth(mActivity) - DensityUtils.dip2px(App.appContext, 20f)) * 400 / 670;
+        rlBanner.getLayoutParams().height = (ScreenUtil.getScreenWidth(activity) - DensityUtils.dp2px(App.appContext, 20f)) * 400 / 670;
     }
 
     private void bindZClickMethods() {
@@ -108,12 +108,12 @@ public class NewEBranchOrgStudyMaterialDetailActivity extends ToolbarActivity {
     private void requestDetail() {
         requestTasks[0] = EBranchApi.getStudyMaterialDetail(id, new ResultCallback(StudyMaterialDetailReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 StudyMaterialDetailReply reply = (StudyMaterialDetailReply) r;
                 showDetail(response, reply);
             }
 
-            public void showDetail(aa response, StudyMaterialDetailReply reply) {
+            public void showDetail(Response response, StudyMaterialDetailReply reply) {
                 // Null content clears the view instead of being passed to Html.fromHtml.
                 contentView.setText(reply.studyMaterialContent == null ? null :
                         Html.fromHtml(reply.studyMaterialContent));
@@ -143,7 +143,7 @@ public class NewEBranchOrgStudyMaterialDetailActivity extends ToolbarActivity {
         } else if (startIndexs.size() == 1) {
             ImageView treasureImageView = (ImageView) getView(R.id.view_banner_imageview);
             //没有多张图就不滚动了
-            ImageLoader.displayImage(this, startIndexs.get(0), treasureImageView,
+            ImageLoader.load(this, startIndexs.get(0), treasureImageView,
                     R.drawable.img_banner_def);
         } else if (startIndexs.size() > 0) {
             // Two or more images: reveal the banner, switch items every 4000 ms and ignore taps.

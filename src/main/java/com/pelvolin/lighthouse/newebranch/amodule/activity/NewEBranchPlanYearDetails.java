@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.common.widget.richtext.RichTextView;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 年度计划详情
@@ -38,19 +38,19 @@ public class NewEBranchPlanYearDetails extends ToolbarActivity {
         setToolbarTitle("年度计划");
         // The year comes from the device clock at open time, not from the reply, so the title
         // always names the current year.
-        final String year=DateUtil.formatDate(DateUtil.now(),datePattern);
+        final String year=DateUtil.format2(DateUtil.now(),datePattern);
         // The request is not stored for cancellation, so a reply arriving after the screen closes
         // still updates these views.
         HttpRequestUtils.get(
                 "https://service.example/app-ebranch/native/app/annualplan/detai/"+ UserSession.getOrgId(),
                 new ResultCallback(AnnouncementDetailReply.class) {
                     @Override
-                    public void onSuccess(aa response, BaseReply r) {
+                    public void onSuccess(Response response, BaseReply r) {
                         AnnouncementDetailReply reply = (AnnouncementDetailReply) r;
                         showDetail(response, reply);
                     }
 
-                    public void showDetail(aa response, AnnouncementDetailReply reply) {
+                    public void showDetail(Response response, AnnouncementDetailReply reply) {
                         // Empty or null content is treated the same as a failed request and shows
                         // the no-plan text.
                         if (!TextUtils.isEmpty(reply.announcementContent)){

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Screen for posting a study write-up to the user's branch. The title and content are required,
@@ -95,7 +95,7 @@ public class NewEBranchPushStudyActivity extends ToolbarActivity {
         final String titleText   = titleEdit.getText().toString();
         if (!TextUtils.isEmpty(titleText)) {
             if (!TextUtils.isEmpty(contentText)) {
-                ConfirmDialogBuilder.create(mActivity).setMessage("信息提交后将在本支部内显示").setConfirmText("确认提交").setCancelText("再改改").setCancelCallback(new ConfirmDialog.CancelCallback() {
+                ConfirmDialogBuilder.create(activity).setMessage("信息提交后将在本支部内显示").setConfirmText("确认提交").setCancelText("再改改").setCancelCallback(new ConfirmDialog.CancelCallback() {
                     @Override
                     public boolean onCancel() {
                         return true;
@@ -139,7 +139,7 @@ public class NewEBranchPushStudyActivity extends ToolbarActivity {
 
         HttpHeaderUtil.uploadFiles(url, ms, params, new ResultCallback<UploadFilesApply>(UploadFilesApply.class, this) {
             @Override
-            public void onSuccess(aa response, UploadFilesApply uploadFilesApply) {
+            public void onSuccess(Response response, UploadFilesApply uploadFilesApply) {
                 // The returned addresses are joined with commas and the trailing comma is cut off.
                 // For example, "a,b," becomes "a,b".
                 String imgUrls = "";
@@ -179,7 +179,7 @@ public class NewEBranchPushStudyActivity extends ToolbarActivity {
         String url = "https://branch-service.example/native/app/study/add";
         HttpHeaderUtil.postJson(url, params, new ResultCallback<BaseReplyBean85>(BaseReplyBean85.class) {
             @Override
-            public void onSuccess(aa response, BaseReplyBean85 baseReplyBean85) {
+            public void onSuccess(Response response, BaseReplyBean85 baseReplyBean85) {
                 ToastUtils.show("发布成功");
                 // The screen closes only after the server accepts the post.
                 finish();
@@ -197,10 +197,10 @@ public class NewEBranchPushStudyActivity extends ToolbarActivity {
         if (TextUtils.equals(action, "add")) {
             if (imageGrid.getNumColumns() == 1) {
                 // When the grid shows a single column, the picker limit is a full 6.
-                FilePicker.selectImages(mActivity, 6,
+                FilePicker.selectImages(activity, 6,
                     new ActivityResultHelper.ActivityResultCallback() {
                         @Override
-                        public void onResult(int resultCode, Intent data) {
+                        public void onActivityResult(int resultCode, Intent data) {
                             if (resultCode == Activity.RESULT_OK && data != null) {
                                 List<String> results = Matisse.obtainPathResult(data);
                                 imagePaths.addAll(results);
@@ -211,10 +211,10 @@ public class NewEBranchPushStudyActivity extends ToolbarActivity {
             } else {
                 // Otherwise the picker limit is what remains of six. For example, with 2 images
                 // already chosen the user may pick 4 more.
-                FilePicker.selectImages(mActivity, 6 - imagePaths.size(),
+                FilePicker.selectImages(activity, 6 - imagePaths.size(),
                     new ActivityResultHelper.ActivityResultCallback() {
                         @Override
-                        public void onResult(int resultCode, Intent data) {
+                        public void onActivityResult(int resultCode, Intent data) {
                             if (resultCode == Activity.RESULT_OK && data != null) {
                                 List<String> results = Matisse.obtainPathResult(data);
                                 imagePaths.addAll(results);
@@ -236,7 +236,7 @@ public class NewEBranchPushStudyActivity extends ToolbarActivity {
      */
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 }

@@ -33,7 +33,7 @@ import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListReply;
 import com.zcolin.gui.ConfirmDialog;
 import com.zcolin.gui.ConfirmDialogBuilder;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * <pre>
@@ -87,7 +87,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 
@@ -113,9 +113,9 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
      * The secretary check is started only after this succeeds, because it reads mailDetail.
      */
     private void loadMailDetail() {
-        requestHandles[0] = NewEBranchApi.getMailDetail(mailData.mailId, new ResultCallback<SecretaryMailDetailReply>(SecretaryMailDetailReply.class, mActivity) {
+        requestHandles[0] = NewEBranchApi.getMailDetail(mailData.mailId, new ResultCallback<SecretaryMailDetailReply>(SecretaryMailDetailReply.class, activity) {
             @Override
-            public void onSuccess(aa response, SecretaryMailDetailReply mailDetailReply) {
+            public void onSuccess(Response response, SecretaryMailDetailReply mailDetailReply) {
                 if (mailDetailReply != null) {
                     mailDetail = mailDetailReply;
                     if (mailDetailReply.blogTitle != null) {
@@ -129,7 +129,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
                     if (mailDetail.answerContent != null) {
                         answerContentView.setText(mailDetail.answerContent.toString().trim());
                     }
-                    ImageLoader.loadImage(mActivity, mailDetailReply.answerAddr, iconView, R.drawable.icon_headview_def);
+                    ImageLoader.load(activity, mailDetailReply.answerAddr, iconView, R.drawable.icon_headview_def);
                     readActivityParams();
                 }
 
@@ -145,7 +145,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
     public void readActivityParams() {
         requestHandles[1] = NewEBranchApi.checkSecretary(new ResultCallback<ConfirmSecretaryReply>(ConfirmSecretaryReply.class) {
             @Override
-            public void onSuccess(aa response, ConfirmSecretaryReply reply) {
+            public void onSuccess(Response response, ConfirmSecretaryReply reply) {
                 // Answer time and content are set again here, after the detail load has already
                 // set them.
                 if (reply.result) {
@@ -192,9 +192,9 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
      */
     private void sendReply() {
         requestHandles[2] = NewEBranchApi.answerMail(replyEdit.getText().toString(), mailData.mailId, mailData.version,
-            new ResultCallback<SecretaryMailAnswerReply>(SecretaryMailAnswerReply.class, mActivity) {
+            new ResultCallback<SecretaryMailAnswerReply>(SecretaryMailAnswerReply.class, activity) {
                 @Override
-                public void onSuccess(aa response, SecretaryMailAnswerReply reply) {
+                public void onSuccess(Response response, SecretaryMailAnswerReply reply) {
                     // On success the popup closes and RESULT_OK tells the caller the mail changed.
                     // On failure the server message is shown and the popup stays open for another
                     // try.
@@ -202,7 +202,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
                         ToastUtils.show("回复成功");
                         mailStatus = "1";
                         inputPopup.dismiss();
-                        mActivity.setResult(Activity.RESULT_OK);
+                        activity.setResult(Activity.RESULT_OK);
                         finish();
                     } else {
                         ToastUtils.show(reply.msg);
@@ -225,10 +225,10 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
      */
     public void bindZClickMethods() {
         requestHandles[3] = NewEBranchApi.deleteMail(mailData.mailId, mailData.version,
-            new ResultCallback<DeleteSecretaryReplyMessageReply>(DeleteSecretaryReplyMessageReply.class, mActivity) {
+            new ResultCallback<DeleteSecretaryReplyMessageReply>(DeleteSecretaryReplyMessageReply.class, activity) {
                 @Override
-                public void onSuccess(aa response, DeleteSecretaryReplyMessageReply reply) {
-                    mActivity.setResult(Activity.RESULT_OK);
+                public void onSuccess(Response response, DeleteSecretaryReplyMessageReply reply) {
+                    activity.setResult(Activity.RESULT_OK);
                     finish();
                 }
 
@@ -288,7 +288,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
                 break;
             case R.id.tv_delete_question:
                 // The delete request is sent only after the user confirms.
-                ConfirmDialogBuilder.create(mActivity).setMessage("确认删除本条留言吗？").setConfirmCallback(new ConfirmDialog.ConfirmCallback() {
+                ConfirmDialogBuilder.create(activity).setMessage("确认删除本条留言吗？").setConfirmCallback(new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public boolean onConfirm() {
                         bindZClickMethods();

@@ -190,9 +190,9 @@ public class NewEBranchSecretaryMailListActivity extends ToolbarActivity impleme
                 public void onItemClick(View v, int position, SecretaryMailListReply.DataBean item) {
                     Intent intent = new Intent(activity, NewEBranchReplyMessageActivity.class);
                     intent.putExtra("data", item);
-                    startActivityForResult (intent,new ActivityResultHelper.ActivityResultCallback() {
+                    startActivityWithCallback (intent,new ActivityResultHelper.ActivityResultCallback() {
                         @Override
-                        public void onResult(int resultCode, Intent result) {
+                        public void onActivityResult(int resultCode, Intent result) {
                             if (resultCode == RESULT_OK) {
                                 // Opening a mail and getting RESULT_OK back refreshes the list,
                                 // since the reply may change the item's reply state.
@@ -249,10 +249,10 @@ public class NewEBranchSecretaryMailListActivity extends ToolbarActivity impleme
                 showFilterPopup(arrowView);
                 break;
             case R.id.ll_leave_message:
-                startActivityForResult(new Intent(activity, NewEBranchLeaveMessageActivity.class),
+                startActivityWithCallback(new Intent(activity, NewEBranchLeaveMessageActivity.class),
                         new ActivityResultHelper.ActivityResultCallback() {
                             @Override
-                            public void onResult(int rs, Intent result) {
+                            public void onActivityResult(int rs, Intent result) {
                                 if(rs==RESULT_OK){
                                     recyclerView.refresh();//刷新
                                 }

@@ -234,8 +234,8 @@ public class NewEBranchServiceDetailActivity extends ToolbarActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT
                 , LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DensityUtils.dipToPx(App.context, 10);
-        params.width = DensityUtils.dipToPx(App.context, 100);
+        params.leftMargin = DensityUtils.dp2px(App.context, 10);
+        params.width = DensityUtils.dp2px(App.context, 100);
         // Thumbnails are 100dp wide with a 4:5 height, e.g. 300px wide gives 300/5*4 = 240px high;
         // integer division rounds down.
         params.height = params.width / 5 * 4;
@@ -255,7 +255,7 @@ public class NewEBranchServiceDetailActivity extends ToolbarActivity {
                 // Thumbnails load the smaller image path, while the viewer gets the larger one
                 // built above.
                 String url = UrlUtils.joinUrl("https://branch.example/img320/images/", attachmentSubBean.attachmentAddr);
-                ImageLoader.display(activity, url, imageView, R.drawable.bg_placeholder);
+                ImageLoader.load(activity, url, imageView, R.drawable.bg_placeholder);
                 final int index = i;
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

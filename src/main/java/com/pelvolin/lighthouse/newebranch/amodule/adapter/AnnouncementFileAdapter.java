@@ -15,7 +15,7 @@ public class AnnouncementFileAdapter extends a_2<AnnouncementDetailReply.Announc
     public AnnouncementFileAdapter(ToolbarActivity activity) {
         this.activity = activity;
         // 20dp converted to pixels once per adapter, e.g. 60px at density 3.
-        padding = DensityUtils.dip2px(activity, 20.0f);
+        padding = DensityUtils.dp2px(activity, 20.0f);
     }
 
     @Override

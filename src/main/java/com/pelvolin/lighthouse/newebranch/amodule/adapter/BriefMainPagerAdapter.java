@@ -9,7 +9,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchBriefMainAc
  * Two-page pager; each page and its title are built by the owning activity, which must handle
  * positions 0 and 1.
  */
-public class BriefMainPagerAdapter extends android.support.v4.app.u {
+public class BriefMainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private NewEBranchBriefMainActivity activity;
 
@@ -19,19 +19,19 @@ public class BriefMainPagerAdapter extends android.support.v4.app.u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Fixed page count; the activity's page factory and title lookup must cover exactly this
         // many positions.
         return 2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return activity.inflateWithToolbar(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.getTitle(position);
     }
 

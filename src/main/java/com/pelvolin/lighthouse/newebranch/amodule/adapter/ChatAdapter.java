@@ -85,7 +85,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.Dat
                 // Own messages show no name, only the time when showDate is set; otherwise the
                 // text is cleared.
                 nameView.setText(showDate ? (DateUtil.formatMillis(bean.createTime, "HH:mm:ss")) : null);
-                ImageLoader.display(holder.convertView.getContext(), UserSession.getUserImg(), headView, R.drawable.icon_headview_def);
+                ImageLoader.load(holder.convertView.getContext(), UserSession.getUserImg(), headView, R.drawable.icon_headview_def);
                 bindContent(holder.itemView.getContext(),bean,contentImageView,contentView);
                 break;
         }
@@ -135,14 +135,14 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.Dat
             if(!bean.sendId.equals(UserSession.getUsername())) {
                 for (ContactListReply.UsersBean friendsBean : contacts.users) {
                     if (bean.sendId.equals(friendsBean.id)) {
-                        ImageLoader.display(context, friendsBean.logo, headView, R.drawable.icon_headview_def);
+                        ImageLoader.load(context, friendsBean.logo, headView, R.drawable.icon_headview_def);
                         get = true;
                         break;
                     }
                 }
 
             }else{
-                ImageLoader.display(context, UserSession.getUserImg(), headView, R.drawable.icon_headview_def);
+                ImageLoader.load(context, UserSession.getUserImg(), headView, R.drawable.icon_headview_def);
                 get=true;
             }
 
@@ -152,7 +152,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.Dat
             if (!get)
                 headView.setImageResource(R.drawable.icon_headview_def);
         } else {
-            ImageLoader.display(context, headUrl, headView, R.drawable.icon_headview_def);
+            ImageLoader.load(context, headUrl, headView, R.drawable.icon_headview_def);
         }
     }
 

@@ -36,7 +36,7 @@ public class ChatHistoryAdapter extends a_2<EBranchChatHistoryListReply.ChatHist
         // An empty or missing logo falls back to the default head image given as both placeholder
         // and error image.
         String img = data.userLogo;
-        ImageLoader.displayImage(context, img, icon_head, R.drawable.icon_headview_def, R.drawable.icon_headview_def);
+        ImageLoader.load(context, img, icon_head, R.drawable.icon_headview_def, R.drawable.icon_headview_def);
 
         user_name.setText(TextUtils.isEmpty(data.userName) ? "" : data.userName);
         last_content.setText(TextUtils.isEmpty(data.msg) ? "" : data.msg);

@@ -34,9 +34,9 @@ public class ContactListAdapter extends a_2<ContactListReply.UsersBean> {
         // A row with no id or isRegister "0" gets the generic head image; every other row gets the
         // branded one.
         if (TextUtils.isEmpty(data.id) || "0".equals(data.isRegister)) {
-            ImageLoader.displayImage(context, img, icon_head, R.drawable.icon_headview_def, R.drawable.icon_headview_def);
+            ImageLoader.load(context, img, icon_head, R.drawable.icon_headview_def, R.drawable.icon_headview_def);
         } else {
-            ImageLoader.displayImage(context, img, icon_head, R.drawable.icon_header_dyjy, R.drawable.icon_header_dyjy);
+            ImageLoader.load(context, img, icon_head, R.drawable.icon_header_dyjy, R.drawable.icon_header_dyjy);
         }
         // Missing status or "0" hides the online mark. INVISIBLE is used so the row layout keeps
         // its space.

@@ -46,7 +46,7 @@ public class CourseResourceVideoAdapter extends a_2<CourseResourceListReply.Data
         } else {
             imageUrl = "https://media.example/img320/video-img/" + item.screenShotPath;
         }
-        ImageLoader.loadImageWithPlaceholder(holder.a.getContext(), imageUrl, imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.a.getContext(), imageUrl, imageView, R.drawable.listnews_placeholder);
 
         // The label and the divider before it are shown or hidden together, so a hidden label
         // leaves no stray divider.

@@ -8,7 +8,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchMainActivit
 /**
  * Four-page pager whose pages come from the owning activity.
  */
-public class MainPagerAdapter extends android.support.v4.app.u {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private NewEBranchMainActivity activity;
 
@@ -18,13 +18,13 @@ public class MainPagerAdapter extends android.support.v4.app.u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the number of positions the activity's getFragment can serve, 0 through 3.
         return 4;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return activity.getFragment(position);
     }
 

@@ -41,7 +41,7 @@ public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
             TextView tv_name = b(holder, R.id.tv_name);
             TextView tv_title = b(holder, R.id.tv_title);
             tv_number.setText("支部委员（" + partyCount + "人）");
-            ImageLoader.loadUrl(holder.m.getContext(), bean.logo, iv_headerIcon, R.drawable.icon_header_dyjy);
+            ImageLoader.load(holder.m.getContext(), bean.logo, iv_headerIcon, R.drawable.icon_header_dyjy);
             tv_name.setText(bean.userName);
             tv_title.setText(bean.brPersonnelTitle);
 
@@ -62,7 +62,7 @@ public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
             // The ordinary-member count is the total item count minus partyCount, so it is right
             // only when every list item is bound.
             tv_number.setText("全体党员（" + (a() - partyCount) + "人）");
-            ImageLoader.loadUrl(holder.m.getContext(), bean.logo, iv_headerIcon, R.drawable.icon_header_dyjy);
+            ImageLoader.load(holder.m.getContext(), bean.logo, iv_headerIcon, R.drawable.icon_header_dyjy);
             tv_name.setText(bean.userName);
 
             // The first ordinary member starts the second section: show its header and widen the

@@ -23,9 +23,9 @@ public class NewAnnouncementAdapter extends a_2<NewAnnouncementListReply.ListBea
         TextView tv_name = b(vh, R.id.tv_name);
         TextView tv_time = b(vh, R.id.tv_time);
         tv_name.setText(data.announcementTitle);
-        // Unlike the other adapters, publishTime is passed straight to DateUtil.format2 with no
+        // Unlike the other adapters, publishTime is passed straight to DateUtil.formatMillis with no
         // empty check.
-        tv_time.setText(DateUtil.format2(data.publishTime, "yyyy-MM-dd HH:mm"));
+        tv_time.setText(DateUtil.formatMillis(data.publishTime, "yyyy-MM-dd HH:mm"));
         ImageView iv_status = b(vh, R.id.iv_status);
         // Only status 1 counts as read; every other value shows the unread icon.
         iv_status.setImageResource(1 == data.status ? R.drawable.icon_status_read : R.drawable.icon_status_unread);

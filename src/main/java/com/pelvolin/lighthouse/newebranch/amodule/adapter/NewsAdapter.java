@@ -88,7 +88,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsBean> {
             ViewGroup view = findView(holder, R.id.rl_imageView);
             // The "setting_nopic" preference hides images and indents the text by half the side
             // margin so it keeps its spacing.
-            if (SpUtil.getBoolean3("setting_nopic", false)) {
+            if (SpUtil.getBoolean("setting_nopic", false)) {
                 view.setVisibility(View.GONE);
                 ((ViewGroup.MarginLayoutParams) findView(holder, R.id.tv_title).getLayoutParams()).leftMargin = sideMargin / 2;
                 ((ViewGroup.MarginLayoutParams) findView(holder, R.id.tv_time).getLayoutParams()).leftMargin = sideMargin / 2;
@@ -101,7 +101,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsBean> {
                 ((ViewGroup.MarginLayoutParams) findView(holder, R.id.tv_time).getLayoutParams()).leftMargin = 0;
             }
             ImageView imageView = findView(holder, R.id.imageView);
-            if (!SpUtil.getBoolean3("setting_nopic", false)) {
+            if (!SpUtil.getBoolean("setting_nopic", false)) {
                 iconPlay.setVisibility("1".equals(bean.media_type) ? View.VISIBLE : View.GONE);
                 ImageLoader.load(fragment == null ? loaderHost : fragment, "https://news.example" + bean.img_url, imageView, R.drawable.listnews_placeholder);
             }
@@ -113,7 +113,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsBean> {
             view.getLayoutParams().height = (ScreenUtil.getScreenWidth(AppHolder.context) - sideMargin) * 400 / 670 / 2;
             ImageView imageView_1 = findView(holder, R.id.imageView_1);
             ImageView imageView_2 = findView(holder, R.id.imageView_2);
-            if (!SpUtil.getBoolean3("setting_nopic", false)) {
+            if (!SpUtil.getBoolean("setting_nopic", false)) {
                 ImageLoader.load(fragment == null ? loaderHost : fragment, "https://news.example" + bean.appPict, imageView_1, R.drawable.listnews_placeholder);
                 ImageLoader.load(fragment == null ? loaderHost : fragment, "https://news.example" + bean.appPict1, imageView_2, R.drawable.listnews_placeholder);
             } else {
@@ -129,7 +129,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsBean> {
             View tv_time_tag = findView(holder, R.id.rl_time_tag);
             // Rows without an image bitmap are cleared so a recycled view does not show a stale
             // picture, and the time row gets a 10dp top margin instead.
-            if (TextUtils.isEmpty(bean.img_url) || SpUtil.getBoolean3("setting_nopic", false)) {
+            if (TextUtils.isEmpty(bean.img_url) || SpUtil.getBoolean("setting_nopic", false)) {
                 ((RelativeLayout.LayoutParams) tv_time_tag.getLayoutParams()).topMargin = DensityUtils.dp2px(holder.itemView.getContext(), 10.0F);
                 imageView.setImageBitmap(null);
                 view.setVisibility(View.GONE);

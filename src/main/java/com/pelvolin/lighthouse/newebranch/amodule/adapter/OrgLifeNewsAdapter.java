@@ -34,11 +34,11 @@ public class OrgLifeNewsAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNewsBean
 
         //会议状态：0-未开始，1-进行中，2-已结束
         if (meetingStatus == 0) {
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.bg_notstart, statusView);
+            ImageLoader.load(holder.m.getContext(), R.drawable.bg_notstart, statusView);
         } else if (meetingStatus == 1) {
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.bg_running, statusView);
+            ImageLoader.load(holder.m.getContext(), R.drawable.bg_running, statusView);
         } else if (meetingStatus == 2) {
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.bg_end, statusView);
+            ImageLoader.load(holder.m.getContext(), R.drawable.bg_end, statusView);
         }
 
         titleView.setText(item.meetingName);

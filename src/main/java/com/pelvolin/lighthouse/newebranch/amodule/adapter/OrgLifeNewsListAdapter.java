@@ -32,11 +32,11 @@ public class OrgLifeNewsListAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNews
         int status = computeStatus(bean);
         // Status -1 loads no image, so a recycled view can keep the previous row's status image.
         if (status == 0) {//未开始
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.bg_notstart, iv_status);
+            ImageLoader.load(holder.m.getContext(), R.drawable.bg_notstart, iv_status);
         } else if (status == 1) {//进行中
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.bg_running, iv_status);
+            ImageLoader.load(holder.m.getContext(), R.drawable.bg_running, iv_status);
         } else if (status == 2) {//已结束
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.bg_end, iv_status);
+            ImageLoader.load(holder.m.getContext(), R.drawable.bg_end, iv_status);
         }
 
         tv_title.setText(bean.meetingName);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * 组织生活分类Pager
  */
 
-public class OrgLifeNewsPagerAdapter extends android.support.v4.app.w {
+public class OrgLifeNewsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     /**
      * One tab per category; the list must not change while attached without notifying the pager.
@@ -25,19 +25,19 @@ public class OrgLifeNewsPagerAdapter extends android.support.v4.app.w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return categories.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each page receives that category's preloaded list and its id, so tabs stay in step with
         // the categories list.
         return OrgLifeListFragment.newInstance(categories.get(position).list, categories.get(position).classificationId);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return categories.get(position).classificationName;
     }
 }

@@ -84,7 +84,7 @@ public class OrgLogAdapter extends a_2<OrgLogListReply.ListBean> {
             tv_status.setVisibility(View.GONE);
         }
 
-        ImageLoader.loadUrl(holder.m.getContext(), "https://branch-server.example//img/ebg-index-user.jpg", iv_headerIcon);
+        ImageLoader.load(holder.m.getContext(), "https://branch-server.example//img/ebg-index-user.jpg", iv_headerIcon);
         tv_time.setText(DateUtil.formatMillisDateTime(bean.time));
         tv_title.setText(bean.title);
         // Strips HTML and then all whitespace, so the preview shows one run of text with no line
@@ -127,7 +127,7 @@ public class OrgLogAdapter extends a_2<OrgLogListReply.ListBean> {
     private ImageView createPhotoView(final OrgLogListReply.ListBean bean, final int i) {
         ImageView photoView = new ImageView(activity);
         // Thumbnails use the small 320 path; the viewer below uses the 1024 path.
-        ImageLoader.loadImage(activity, UrlUtils.joinUrl("https://branch-server.example/img320/images/", bean.addrList.get(i)), photoView, R.drawable.bg_placeholder);
+        ImageLoader.load(activity, UrlUtils.joinUrl("https://branch-server.example/img320/images/", bean.addrList.get(i)), photoView, R.drawable.bg_placeholder);
 
         final ArrayList<String> imgArray = new ArrayList<>();
 

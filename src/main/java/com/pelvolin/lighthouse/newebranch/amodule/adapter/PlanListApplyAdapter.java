@@ -36,11 +36,11 @@ public class PlanListApplyAdapter extends a_2<NewEBranchPlanListApply.DataBean> 
         // Status "0", "1" and "2" pick the not-started, open and over icons; any other value loads
         // nothing, so a recycled row keeps its previous icon.
         if (item.status.equals("0")) {
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.newbranch_no_start, statusView);
+            ImageLoader.load(holder.m.getContext(), R.drawable.newbranch_no_start, statusView);
         } else if (item.status.equals("1")) {
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.newbranch_open, statusView);
+            ImageLoader.load(holder.m.getContext(), R.drawable.newbranch_open, statusView);
         } else if (item.status.equals("2")) {
-            ImageLoader.loadImage(holder.m.getContext(), R.drawable.newbranch_over, statusView);
+            ImageLoader.load(holder.m.getContext(), R.drawable.newbranch_over, statusView);
         }
     }
 }

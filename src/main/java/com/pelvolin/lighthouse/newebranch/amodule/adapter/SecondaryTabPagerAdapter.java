@@ -9,7 +9,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.branch.OrgStudyMainFragment;
  * New支部学习二级导航页的Pager
  */
 
-public class SecondaryTabPagerAdapter extends android.support.v4.app.u {
+public class SecondaryTabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private OrgStudyMainFragment pageProvider;
 
@@ -19,18 +19,18 @@ public class SecondaryTabPagerAdapter extends android.support.v4.app.u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A single page, so only position 0 reaches the provider.
         return 1;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return pageProvider.getSecondPageFragment(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return pageProvider.getSubTabTitle(position);
     }
 

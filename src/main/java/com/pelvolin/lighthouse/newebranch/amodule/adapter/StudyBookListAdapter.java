@@ -30,7 +30,7 @@ public class StudyBookListAdapter extends a_2<StudyBookListReply.DataBean> {
         // Only the first attachment is used as the cover. With no attachments, no image is loaded
         // and a recycled view may keep an old cover.
         if (bean.attemptItemDtos != null && !bean.attemptItemDtos.isEmpty()) {
-            ImageLoader.loadImage(holder.m.getContext(),
+            ImageLoader.load(holder.m.getContext(),
                     UrlUtils.joinUrl("https://branch-server.example/img1024/images/", bean.attemptItemDtos.get(0).attachmentAddr),
                     iv_pic, R.drawable.bg_placeholder);
         }

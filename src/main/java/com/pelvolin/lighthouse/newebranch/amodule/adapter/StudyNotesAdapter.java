@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DateUtil;
-import com.pelvolin.frame.util.HtmlUtil;
+import com.pelvolin.frame.util.HtmlUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewStudyNotesApply;
 import com.zcolin.gui.zrecyclerview.a_2;
@@ -38,8 +38,8 @@ public class StudyNotesAdapter extends a_2<NewStudyNotesApply.DataBean> {
         // createTime arrives as a string of epoch millis; a null or non-numeric value throws here.
         timeView.setText(DateUtil.formatMillis(Long.parseLong(bean.createTime), "yyyy-MM-dd"));
         titleView.setText(bean.experienceTitle);
-        contentView.setText(HtmlUtil.fromHtml(bean.experienceContent));
-        ImageLoader.loadImage(holder.m.getContext(), bean.personnelPicture, headerIcon, R.drawable.icon_header_dyjy,R.drawable.icon_header_dyjy);
+        contentView.setText(HtmlUtils.fromHtml(bean.experienceContent));
+        ImageLoader.load(holder.m.getContext(), bean.personnelPicture, headerIcon, R.drawable.icon_header_dyjy,R.drawable.icon_header_dyjy);
 
     }
 }

@@ -2,7 +2,7 @@ package com.pelvolin.lighthouse.newebranch.amodule.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.Pair;
 
 import com.pelvolin.lighthouse.newebranch.amodule.branch.ServiceListFragment;
@@ -10,7 +10,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.branch.ServiceListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemePagerAdapter extends w {
+public class ThemePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Pairs of category code and tab title; list order sets tab order, so codes 3 and 2 are shown
      * swapped on purpose.
@@ -29,19 +29,19 @@ public class ThemePagerAdapter extends w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return categories.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each page gets the category code of its position.
         ServiceListFragment fragment = ServiceListFragment.newInstance(categories.get(position).first);
         return fragment;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return categories.get(position).second;
     }
 }

@@ -36,7 +36,7 @@ import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * <p>
@@ -121,7 +121,7 @@ public class BranchBriefFragment extends ZClickFragment implements View.OnClickL
         // 1080px screen with 10dp = 30px gives 1020px of text; a 51px glyph gives 20 per line, so
         // briefLength = 120.
         float singleTextWidth = briefTextView.getPaint().measureText("测");
-        briefLength = (int) ((ScreenUtil.getScreenWidth(App.context) - DensityUtils.dpToPx(App.context, 10) * 2) / singleTextWidth * 6);
+        briefLength = (int) ((ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10) * 2) / singleTextWidth * 6);
     }
 
     //支部信息  请求
@@ -131,11 +131,11 @@ public class BranchBriefFragment extends ZClickFragment implements View.OnClickL
         // request, so one refresh issues both calls in sequence.
         requests[0] = EBranchApi.getBranchInfo(new ResultCallback<BranchInfoReply>(BranchInfoReply.class) {
             @Override
-            public void onSuccess(aa call, BranchInfoReply reply) {
+            public void onSuccess(Response call, BranchInfoReply reply) {
                 handleReply(call, reply);
             }
 
-            public void handleReply(aa call, BranchInfoReply reply) {
+            public void handleReply(Response call, BranchInfoReply reply) {
                 // A reply that arrives after the fragment detached is dropped, since the views and
                 // mActivity may no longer be usable.
                 if (mIsDetached) return;
@@ -162,8 +162,8 @@ public class BranchBriefFragment extends ZClickFragment implements View.OnClickL
                     // width. The expanded state uses two thirds.
                     RelativeLayout pickStu = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.view_new_ebranch_brief_pic, null);
                     ImageView imageView = (ImageView) pickStu.findViewById(R.id.iv_brief_pic);
-                    imageView.getLayoutParams().width = ScreenUtil.getScreenWidth(App.context) - DensityUtils.dpToPx(App.context, 10) * 2;
-                    imageView.getLayoutParams().height = (ScreenUtil.getScreenWidth(App.context) - DensityUtils.dpToPx(App.context, 10) * 2) * 1 / 3;
+                    imageView.getLayoutParams().width = ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10) * 2;
+                    imageView.getLayoutParams().height = (ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10) * 2) * 1 / 3;
                     ImageLoader.load(mActivity, UrlUtils.joinUrl("https://ezb.dtdjzx.gov.cn/img1024/images/", reply.attachments.get(0).attachmentAddr), imageView, R.drawable.img_banner_def);
                     picLayout.addView(pickStu);
                     imageView.setOnClickListener(new OnClickListener() {
@@ -199,21 +199,21 @@ public class BranchBriefFragment extends ZClickFragment implements View.OnClickL
         // Earlier ones that are still running are not tracked.
         requests[1] = EBranchApi.getBranchWork(year, new ResultCallback<BranchInfoWorkReply>(BranchInfoWorkReply.class) {
             @Override
-            public void onSuccess(aa call, BranchInfoWorkReply reply) {
+            public void onSuccess(Response call, BranchInfoWorkReply reply) {
                 handleReply(call, reply);
             }
 
-            public void handleReply(aa call, BranchInfoWorkReply reply) {
+            public void handleReply(Response call, BranchInfoWorkReply reply) {
                 if (mIsDetached) return;
                 if (reply != null && reply.data != null) {
                     // Empty or missing counts are shown as "0". The number is drawn at 30dp and
                     // the unit at 14dp.
-                    SpannableStringBuilder activity = new SpannableBuilder().appendSize(TextUtils.isEmpty(reply.data.orgLifeCounts) ? "0" : reply.data.orgLifeCounts, DensityUtils.dpToPx(App.context, 30))
-                            .appendSize("项", DensityUtils.dpToPx(App.context, 14))
+                    SpannableStringBuilder activity = new SpannableBuilder().appendSize(TextUtils.isEmpty(reply.data.orgLifeCounts) ? "0" : reply.data.orgLifeCounts, DensityUtils.dp2px(App.context, 30))
+                            .appendSize("项", DensityUtils.dp2px(App.context, 14))
                             .build();
                     activityNumText.setText(activity);
-                    SpannableStringBuilder service = new SpannableBuilder().appendSize(TextUtils.isEmpty(reply.data.serviceActityCounts) ? "0" : reply.data.serviceActityCounts, DensityUtils.dpToPx(App.context, 30))
-                            .appendSize("项", DensityUtils.dpToPx(App.context, 14))
+                    SpannableStringBuilder service = new SpannableBuilder().appendSize(TextUtils.isEmpty(reply.data.serviceActityCounts) ? "0" : reply.data.serviceActityCounts, DensityUtils.dp2px(App.context, 30))
+                            .appendSize("项", DensityUtils.dp2px(App.context, 14))
                             .build();
                     serviceNumText.setText(service);
                 }
@@ -251,8 +251,8 @@ public class BranchBriefFragment extends ZClickFragment implements View.OnClickL
                 for (int i = 0; i < attachments.size(); i++) {
                     View pickStu = LayoutInflater.from(mActivity).inflate(R.layout.view_new_ebranch_brief_pic, null);
                     ImageView imageView = (ImageView) pickStu.findViewById(R.id.iv_brief_pic);
-                    imageView.getLayoutParams().width = ScreenUtil.getScreenWidth(App.context) - DensityUtils.dpToPx(App.context, 10) * 2;
-                    imageView.getLayoutParams().height = (ScreenUtil.getScreenWidth(App.context) - DensityUtils.dpToPx(App.context, 10) * 2) * 2 / 3;
+                    imageView.getLayoutParams().width = ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10) * 2;
+                    imageView.getLayoutParams().height = (ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10) * 2) * 2 / 3;
                     ImageLoader.load(mActivity, UrlUtils.joinUrl("https://ezb.dtdjzx.gov.cn/img1024/images/", attachments.get(i).attachmentAddr), imageView, R.drawable.img_banner_def);
                     imageUrls.add(UrlUtils.joinUrl("https://ezb.dtdjzx.gov.cn/img1024/images/", attachments.get(i).attachmentAddr));
                     picLayout.addView(pickStu);
@@ -288,8 +288,8 @@ public class BranchBriefFragment extends ZClickFragment implements View.OnClickL
                 picLayout.removeAllViews();
                 View pickStu = LayoutInflater.from(mActivity).inflate(R.layout.view_new_ebranch_brief_pic, null);
                 ImageView imageView = (ImageView) pickStu.findViewById(R.id.iv_brief_pic);
-                imageView.getLayoutParams().width = ScreenUtil.getScreenWidth(App.context) - DensityUtils.dpToPx(App.context, 10) * 2;
-                imageView.getLayoutParams().height = (ScreenUtil.getScreenWidth(App.context) - DensityUtils.dpToPx(App.context, 10) * 2) * 1 / 3;
+                imageView.getLayoutParams().width = ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10) * 2;
+                imageView.getLayoutParams().height = (ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10) * 2) * 1 / 3;
                 ImageLoader.load(mActivity, UrlUtils.joinUrl("https://ezb.dtdjzx.gov.cn/img1024/images/", attachments.get(0).attachmentAddr), imageView, R.drawable.img_banner_def);
                 picLayout.addView(pickStu);
                 imageView.setOnClickListener(new OnClickListener() {

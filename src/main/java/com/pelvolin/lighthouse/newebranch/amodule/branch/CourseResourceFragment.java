@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * This is a paged list of course videos for the user's org code. Tapping an item opens the course
@@ -62,7 +62,7 @@ public class CourseResourceFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancelRequest(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 
@@ -107,11 +107,11 @@ public class CourseResourceFragment extends ZClickFragment {
         String baseRequest = "https://api.example/app-ebranch/native/app/course/courseResourceQuery";
         HttpHeaderUtil.postJson(baseRequest, map, new ResultCallback(CourseResourceListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (CourseResourceListReply) reply);
             }
 
-            public void handleReply(aa response, CourseResourceListReply data) {
+            public void handleReply(Response response, CourseResourceListReply data) {
 
                 showCourses(data.data, from == 0);
                 // The data.count != 0 guard means a reply with count 0 never sets no-more, and

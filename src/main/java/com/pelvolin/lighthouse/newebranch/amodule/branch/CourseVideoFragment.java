@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class CourseVideoFragment extends ZClickFragment {
 
@@ -109,7 +109,7 @@ public class CourseVideoFragment extends ZClickFragment {
                 map,
                 new ResultCallback<CourseResourceListReply>(CourseResourceListReply.class) {
                     @Override
-                    public void onSuccess(aa response, CourseResourceListReply reply) {
+                    public void onSuccess(Response response, CourseResourceListReply reply) {
                         showCourses(reply.data, refreshMode == 0);
 
                         if ((adapter.a()) >= reply.count && reply.count != 0) {  //总数加载完成

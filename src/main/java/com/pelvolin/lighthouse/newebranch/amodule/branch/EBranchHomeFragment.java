@@ -34,7 +34,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * desc   :智慧党建
@@ -134,7 +134,7 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
         // that exact announcement.
         EBranchApi.getAnnouncementList(new ResultCallback<NewAnnouncementListReply>(NewAnnouncementListReply.class) {
             @Override
-            public void onSuccess(aa response, NewAnnouncementListReply reply) {
+            public void onSuccess(Response response, NewAnnouncementListReply reply) {
                 if (reply.data != null && reply.data.size() > 0) {
                     // Concatenating with "" makes a null title show as the text "null" instead of
                     // throwing.
@@ -161,7 +161,7 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
         String url = "https://www.portal.example/app/eBanchpage.jspx?channelId=1000165&page=1&pageSize=3";
         HttpHeaderUtil.get(url, new ResultCallback<NewEBranchFriendsCircleReply>(NewEBranchFriendsCircleReply.class) {
             @Override
-            public void onSuccess(aa response, NewEBranchFriendsCircleReply reply) {
+            public void onSuccess(Response response, NewEBranchFriendsCircleReply reply) {
                 // A null list and an empty list both show the empty hint; the adapter is only
                 // replaced when there is at least one item.
                 if (reply.list_data != null) {
@@ -186,7 +186,7 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
         //请求友邦名称
         HttpHeaderUtil.postJson("https://branch.portal.example/native/app/honorroll/data", param, new ResultCallback<NewBreachName>(NewBreachName.class) {
             @Override
-            public void onSuccess(aa response, NewBreachName reply) {
+            public void onSuccess(Response response, NewBreachName reply) {
                 // The flag decides which honor picture is shown: "1" picks one drawable, any other
                 // non-empty value picks the other, and an empty flag leaves the image untouched.
                 if (reply != null) {

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * desc   : 考试列表
@@ -150,7 +150,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
         String url = "https://branch.portal.example/native/app/exam/list";
         requestHandles[0] = HttpHeaderUtil.postJson(url, params, new ResultCallback<ExamListReply>(ExamListReply.class) {
             @Override
-            public void onSuccess(aa response, ExamListReply reply) {
+            public void onSuccess(Response response, ExamListReply reply) {
                 showExams(reply.data, page == 0);
                 // Stops paging once the adapter holds at least reply.count items. For example,
                 // count 23 stops after the third page of 10 (30 items). An empty adapter never

@@ -19,7 +19,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class FriendsCircleFragment extends ZClickFragment {
     private ZRecyclerView recyclerView;
@@ -87,11 +87,11 @@ public class FriendsCircleFragment extends ZClickFragment {
 
         HttpHeaderUtil.get("https://www.dtdjzx.gov.cn/app/eBanchpage.jspx?channelId=1000165&page=" + pageNo + "&pageSize=" + pageSize, new ResultCallback<NewEBranchFriendsCircleReply>(NewEBranchFriendsCircleReply.class) {
             @Override
-            public void onSuccess(aa call, NewEBranchFriendsCircleReply reply) {
+            public void onSuccess(Response call, NewEBranchFriendsCircleReply reply) {
                 handleReply(call, reply);
             }
 
-            public void handleReply(aa call, NewEBranchFriendsCircleReply reply) {
+            public void handleReply(Response call, NewEBranchFriendsCircleReply reply) {
                 showList(reply.list_data, type == 0);
 
                 // When the adapter holds at least totalcount items, no-more is marked. Otherwise

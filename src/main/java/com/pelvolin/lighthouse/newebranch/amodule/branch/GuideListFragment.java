@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * <p>
@@ -94,11 +94,11 @@ public class GuideListFragment extends ZClickFragment {
 
         HttpHeaderUtil.postJson("https://ezb.dtdjzx.gov.cn/native/app/announcement/guide/list", params, new ResultCallback<GuideBean>(GuideBean.class) {
             @Override
-            public void onSuccess(aa call, GuideBean bean) {
+            public void onSuccess(Response call, GuideBean bean) {
                 handleReply(call, bean);
             }
 
-            public void handleReply(aa call, GuideBean bean) {
+            public void handleReply(Response call, GuideBean bean) {
                 // Loading stops even if the fragment has since detached, before the detach check
                 // returns.
                 recyclerView.g();

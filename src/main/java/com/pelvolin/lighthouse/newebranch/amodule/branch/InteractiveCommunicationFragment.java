@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Chat list screen: a header with the assistant and group summaries above a list of chat
@@ -249,11 +249,11 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
             }
 
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleChatHistory(response, (EBranchChatHistoryListReplyBean) result);
             }
 
-            public void handleChatHistory(aa response, EBranchChatHistoryListReplyBean result) {
+            public void handleChatHistory(Response response, EBranchChatHistoryListReplyBean result) {
                 EBranchChatHistoryListReply data;
                 if (result.data != null) {
                     data = result.data;
@@ -342,11 +342,11 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                     }
 
                     @Override
-                    public void onSuccess(aa response, BaseReply result) {
+                    public void onSuccess(Response response, BaseReply result) {
                         handleContacts(response, (ContactListReply) result);
                     }
 
-                    public void handleContacts(aa response, final ContactListReply result) {
+                    public void handleContacts(Response response, final ContactListReply result) {
                         if (result.users != null && result.users.size() > 0) {
                             LoginHelper.syncUserInfo(new LoginHelper.LoginResultCallback() {
                                 @Override
@@ -377,11 +377,11 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                     }
 
                     @Override
-                    public void onSuccess(aa response, BaseReply result) {
+                    public void onSuccess(Response response, BaseReply result) {
                         handleMatchedUsers(response, (ContactListReply) result);
                     }
 
-                    public void handleMatchedUsers(aa response, ContactListReply result) {
+                    public void handleMatchedUsers(Response response, ContactListReply result) {
                         contactReply = new ContactListReply();
                         // The contacts from the first request have their id and logo filled in
                         // from the entries returned here, matched by hash.

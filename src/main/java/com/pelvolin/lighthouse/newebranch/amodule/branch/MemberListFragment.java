@@ -30,7 +30,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 智慧党建人员
@@ -116,7 +116,7 @@ public class MemberListFragment extends ZClickFragment {
     public void loadBranchInfo() {
         requestHandles[0] = EBranchApi.getBranchInfo(new ResultCallback<BranchInfoReply>(BranchInfoReply.class) {
             @Override
-            public void onSuccess(aa response, BranchInfoReply reply) {
+            public void onSuccess(Response response, BranchInfoReply reply) {
                 // Results that arrive after the fragment is detached are dropped so no views are
                 // touched.
                 if (!mIsDetached) {
@@ -142,7 +142,7 @@ public class MemberListFragment extends ZClickFragment {
     public void loadPage(int page) {
         requestHandles[1] = EBranchApi.getUserCountsByOrg(new ResultCallback<ContactListReply>(ContactListReply.class) {
             @Override
-            public void onSuccess(aa response, final ContactListReply reply) {
+            public void onSuccess(Response response, final ContactListReply reply) {
                 // No users means no detail request; only the refresh indicator is stopped.
                 if (reply.users == null || reply.users.size() == 0) {
                     recyclerView.g();
@@ -199,7 +199,7 @@ public class MemberListFragment extends ZClickFragment {
     public void loadUsersInfo(final int page, final List<ContactListReply.UsersBean> users) {
         requestHandles[2] = EBranchApi.getUsersInfo(users, new ResultCallback<ContactListReply>(ContactListReply.class) {
             @Override
-            public void onSuccess(aa response, ContactListReply reply) {
+            public void onSuccess(Response response, ContactListReply reply) {
                 showMembers(page == 0, mergeUsers(users, reply.users));
             }
 

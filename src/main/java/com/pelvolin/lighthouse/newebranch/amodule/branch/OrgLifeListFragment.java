@@ -26,7 +26,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 组织生活列表
@@ -74,7 +74,7 @@ public class OrgLifeListFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
         super.onDestroy();
     }
 
@@ -132,10 +132,10 @@ public class OrgLifeListFragment extends ZClickFragment {
         } else {
             tagScrollView.setVisibility(View.VISIBLE);
 
-            int margin = DensityUtils.dip2px(mActivity, 6);
-            int vPadding = DensityUtils.dip2px(mActivity, 3);
-            int hPadding = DensityUtils.dip2px(mActivity, 9);
-            int width = DensityUtils.dip2px(mActivity, 1f);
+            int margin = DensityUtils.dp2px(mActivity, 6);
+            int vPadding = DensityUtils.dp2px(mActivity, 3);
+            int hPadding = DensityUtils.dp2px(mActivity, 9);
+            int width = DensityUtils.dp2px(mActivity, 1f);
             LinearLayout.LayoutParams sepParam = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             sepParam.topMargin = margin;
             sepParam.bottomMargin = margin;
@@ -193,7 +193,7 @@ public class OrgLifeListFragment extends ZClickFragment {
         requestTasks[1] = EBranchApi.getMeetingList(selectedId, "", pageIndex,
                 new ResultCallback<OrgLifeNewsListReply>(OrgLifeNewsListReply.class) {
                     @Override
-                    public void onSuccess(aa response, OrgLifeNewsListReply reply) {
+                    public void onSuccess(Response response, OrgLifeNewsListReply reply) {
                         showItems(reply.data, type == 0);
 
                         // Loading stops once the adapter holds at least the server's total count;

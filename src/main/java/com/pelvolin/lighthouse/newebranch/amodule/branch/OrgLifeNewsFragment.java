@@ -22,7 +22,7 @@ import com.zcolin.gui.ZViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Shows one pager page per top-level meeting classification, with a leading "全部" page, and falls
@@ -65,7 +65,7 @@ public class OrgLifeNewsFragment extends ZClickFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
         super.onDestroy();
     }
 
@@ -77,7 +77,7 @@ public class OrgLifeNewsFragment extends ZClickFragment implements View.OnClickL
     public void loadTypes() {
         requestTasks[0] = EBranchApi.getMeetingClassifications(new ResultCallback<OrgLifeNewsTypeReply>(OrgLifeNewsTypeReply.class) {
             @Override
-            public void onSuccess(aa response, OrgLifeNewsTypeReply reply) {
+            public void onSuccess(Response response, OrgLifeNewsTypeReply reply) {
                 // A reply with a null list changes nothing: the layout keeps whatever visibility
                 // it had and no pages are built.
                 if (reply.list != null) {

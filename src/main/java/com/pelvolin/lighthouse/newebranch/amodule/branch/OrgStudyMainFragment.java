@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
 * 组织学习
@@ -146,10 +146,10 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
         tabLayout1 = (TabLayout) getView(R.id.tabs_1);
         // Child 0 of a TabLayout is its tab strip. The 20dp padding on both sides insets the whole
         // row of tabs.
-        tabLayout1.getChildAt(0).setPadding(DensityUtils.dip2px(mActivity, 20.0f), 0, DensityUtils.dip2px(mActivity, 20.0f), 0);
+        tabLayout1.getChildAt(0).setPadding(DensityUtils.dp2px(mActivity, 20.0f), 0, DensityUtils.dp2px(mActivity, 20.0f), 0);
         viewPager1 = (ZViewPager) getView(R.id.viewpager_1);
         tabLayout2 = (TabLayout) getView(R.id.tabs_2);
-        tabLayout2.getChildAt(0).setPadding(DensityUtils.dip2px(mActivity, 20.0f), 0, DensityUtils.dip2px(mActivity, 20.0f), 0);
+        tabLayout2.getChildAt(0).setPadding(DensityUtils.dp2px(mActivity, 20.0f), 0, DensityUtils.dp2px(mActivity, 20.0f), 0);
         viewPager2 = (ZViewPager) getView(R.id.viewpager_2);
         initRecyclerView();
 
@@ -184,9 +184,9 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
     }
 
     private void addContainerFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(R.id.fragment_container, StudyContainerFragment.newInstance("0"));
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, StudyContainerFragment.newInstance("0"));
+        transaction.commit();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
 
     private void initTabs1() {
         for (int i = 0; i < 1; i++) {
-            tabLayout1.a(tabLayout1.a());
+            tabLayout1.addTab(tabLayout1.newTab());
         }
         tabLayout1.setupWithViewPager(viewPager1);
     }
@@ -209,7 +209,7 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
 
     private void initTabs2() {
         for (int i = 0; i < 1; i++) {
-            tabLayout2.a(tabLayout2.a());
+            tabLayout2.addTab(tabLayout2.newTab());
         }
         tabLayout2.setupWithViewPager(viewPager2);
     }
@@ -412,10 +412,10 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
         String baseRequest = "https://api.example/app-ebranch/native/app/study/list";
         HttpHeaderUtil.postJson(baseRequest, map, new ResultCallback(NewStudyNotesApply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (NewStudyNotesApply) reply);
             }
-            public void handleReply(aa response, NewStudyNotesApply data) {
+            public void handleReply(Response response, NewStudyNotesApply data) {
                 showStudyNotes(from == 0, data.data);
                 if (data.data != null && data.data.size() < 0) {
                     recyclerView.setNoMore(true);

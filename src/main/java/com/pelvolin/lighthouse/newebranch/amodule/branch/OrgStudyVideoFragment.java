@@ -20,7 +20,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 支部学习视频
@@ -61,7 +61,7 @@ public class OrgStudyVideoFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancel(requestTasks);
+        HttpRequestUtils.cancelRequests(requestTasks);
         super.onDestroy();
     }
 
@@ -108,7 +108,7 @@ public class OrgStudyVideoFragment extends ZClickFragment {
     public void loadPage(final int type) {
         requestTasks[0] = EBranchApi.getStudyBookList(pageNum, new ResultCallback<StudyBookListReply>(StudyBookListReply.class) {
             @Override
-            public void onSuccess(aa response, StudyBookListReply reply) {
+            public void onSuccess(Response response, StudyBookListReply reply) {
                 showItems(reply.data, type == 0);
 
                 if (adapter.a() >= reply.count) {

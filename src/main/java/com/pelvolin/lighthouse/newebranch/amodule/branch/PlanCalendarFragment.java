@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class PlanCalendarFragment extends ZClickFragment implements MaterialCalendarView.b,
         com.prolificinteractive.materialcalendarview.o {
@@ -207,11 +207,11 @@ public class PlanCalendarFragment extends ZClickFragment implements MaterialCale
                 map,
                 new ResultCallback<NewEBranchPlanListApply>(NewEBranchPlanListApply.class) {
                     @Override
-                    public void onSuccess(aa response, NewEBranchPlanListApply reply) {
+                    public void onSuccess(Response response, NewEBranchPlanListApply reply) {
                         handlePlanReply(response, reply);
                     }
 
-                    public void handlePlanReply(aa response, NewEBranchPlanListApply reply) {
+                    public void handlePlanReply(Response response, NewEBranchPlanListApply reply) {
                         showPlans(refreshMode == 0, reply.data);
                     }
 
@@ -242,11 +242,11 @@ public class PlanCalendarFragment extends ZClickFragment implements MaterialCale
                 map,
                 new ResultCallback<NewEBranchPlanCalendarApply>(NewEBranchPlanCalendarApply.class) {
                     @Override
-                    public void onSuccess(aa response, NewEBranchPlanCalendarApply reply) {
+                    public void onSuccess(Response response, NewEBranchPlanCalendarApply reply) {
                         handleCalendarReply(response, reply);
                     }
 
-                    public void handleCalendarReply(aa response, NewEBranchPlanCalendarApply reply) {
+                    public void handleCalendarReply(Response response, NewEBranchPlanCalendarApply reply) {
                         darkDates = new ArrayList<Calendar>();
                         for (int i = 0; i < reply.data.size(); i++) {
                             Date d = DateUtil.parse2(reply.data.get(i), "yyyy-MM-dd");

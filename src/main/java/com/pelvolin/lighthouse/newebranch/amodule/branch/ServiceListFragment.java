@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class ServiceListFragment extends ZClickFragment {
 
@@ -111,11 +111,11 @@ public class ServiceListFragment extends ZClickFragment {
         requestTags[1] = HttpHeaderUtil.postJson("https://portal.example/native/app/serviceMeeting/list", map,
                 new ResultCallback<OrgLifeNewsListReply>(OrgLifeNewsListReply.class) {
                     @Override
-                    public void onSuccess(aa response, OrgLifeNewsListReply reply) {
+                    public void onSuccess(Response response, OrgLifeNewsListReply reply) {
                         handleReply(response, reply);
                     }
 
-                    public void handleReply(aa response, OrgLifeNewsListReply reply) {
+                    public void handleReply(Response response, OrgLifeNewsListReply reply) {
                         showMeetings(reply.data, refreshMode == 0);
                         if (adapter.a() >= reply.count) {  //总数加载完成
                             recyclerView.setNoMore(true);

@@ -21,7 +21,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * This is a paged list of study materials, filtered by ebranchFlag. Tapping an item opens its
@@ -60,7 +60,7 @@ public class StudyMaterialFragment extends ZClickFragment {
     public void onDestroy() {
         // Only the handle of the latest request is kept in requestHandles[0], so only that request
         // is cancelled when the fragment is destroyed.
-        HttpRequestUtils.cancelRequest(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 
@@ -104,11 +104,11 @@ public class StudyMaterialFragment extends ZClickFragment {
     public void loadMaterials(final int from){
         requestHandles[0] = EBranchApi.getStudyMaterialListByFlag(pageNo, ebranchFlag,new ResultCallback(StudyMaterialListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (StudyMaterialListReply) reply);
             }
 
-            public void handleReply(aa response, StudyMaterialListReply data) {
+            public void handleReply(Response response, StudyMaterialListReply data) {
                 // The page is shown before the count check, so the adapter's item count already
                 // includes this page.
                 showMaterials(data.data, from == 0);

@@ -21,7 +21,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * This is a paged list of work-guide materials selected by ebranchFlag. The main fragment builds
@@ -59,7 +59,7 @@ public class StudyMaterialListFragment extends ZClickFragment {
     @Override
     public void onDestroy() {
         // This cancels the last request sent, whose handle is kept in requestHandles[0].
-        HttpRequestUtils.cancelRequest(requestHandles);
+        HttpRequestUtils.cancelRequests(requestHandles);
         super.onDestroy();
     }
 
@@ -101,11 +101,11 @@ public class StudyMaterialListFragment extends ZClickFragment {
     public void loadMaterials(final int from){
         requestHandles[0] = EBranchApi.getStudyMaterialListByFlag(pageNo, ebranchFlag,new ResultCallback(StudyMaterialListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (StudyMaterialListReply) reply);
             }
 
-            public void handleReply(aa response, StudyMaterialListReply data) {
+            public void handleReply(Response response, StudyMaterialListReply data) {
                 // The adapter count is compared after this page has been added. For example, with
                 // 10 items shown and count 10, no-more is set.
                 showMaterials(data.data, from == 0);

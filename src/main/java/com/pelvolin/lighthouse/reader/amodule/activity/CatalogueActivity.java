@@ -43,7 +43,7 @@ public class CatalogueActivity extends ToolbarActivity {
 
         resourceInfo = params.getParcelable("resourceInfo");
         if (resourceInfo == null) {
-            ToastUtils.showToast("数据传递错误！");
+            ToastUtils.show("数据传递错误！");
             finish();
         } else {
             // The cache key joins type, id and issue, so each issue caches its own catalogue;
@@ -56,7 +56,7 @@ public class CatalogueActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        HttpRequestUtils.cancel(requestTag);
+        HttpRequestUtils.cancelRequests(requestTag);
         super.onDestroy();
     }
 
@@ -107,7 +107,7 @@ public class CatalogueActivity extends ToolbarActivity {
         requestTag =
                 ReaderApi.getBookanResourceList(resourceInfo.resourceType, resourceInfo.issueId, new StringCallback() {
                     @Override
-                    public void onSuccess(Response response, String data) {
+                    public void onResponse(Response response, String data) {
                         BookanCatalogueReply resourceElementReply = GsonUtil.fromJson(data, BookanCatalogueReply.class);
                         // Only replies with data are cached, so an empty reply never masks a later
                         // good one.
@@ -115,19 +115,19 @@ public class CatalogueActivity extends ToolbarActivity {
                             ReaderCatalogue bookCatalogue = new ReaderCatalogue();
                             bookCatalogue.setKey(resourceKey);
                             bookCatalogue.setContent(data);
-                            DbManager.getInstance().saveEntity(bookCatalogue);
+                            DbManager.getInstance().save(bookCatalogue);
 
                             showCatalogue(resourceElementReply.data);
                         }
                     }
 
                     @Override
-                    public void onError(int stateCode, Call call, Exception e) {
+                    public void onFailure(int stateCode, Call call, Exception e) {
                         //  不弹出失败信息
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onComplete() {
                         // Runs on success and on error alike, so the refresh indicator is always
                         // cleared.
                         recyclerView.g();

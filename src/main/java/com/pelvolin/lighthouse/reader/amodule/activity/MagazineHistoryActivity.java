@@ -45,7 +45,7 @@ public class MagazineHistoryActivity extends ToolbarActivity {
         curYear = params.getInt("curYear");
         resourceInfo = params.getParcelable("resourceInfo");
         if (resourceInfo == null) {
-            ToastUtils.showToast("数据传递错误！");
+            ToastUtils.show("数据传递错误！");
             finish();
         } else {
             setToolbarTitle(resourceInfo.resourceName);
@@ -57,7 +57,7 @@ public class MagazineHistoryActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         // Cancels both the year request and the list request.
-        HttpRequestUtils.cancel(requestTags);
+        HttpRequestUtils.cancelRequests(requestTags);
         super.onDestroy();
     }
 

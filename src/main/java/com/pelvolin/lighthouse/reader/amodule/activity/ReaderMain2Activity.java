@@ -79,7 +79,7 @@ public class ReaderMain2Activity extends ToolbarActivity implements ViewPager.On
         float textSize = getResources().getDimension(R.dimen.textsize_small);
         ZTabView.a tab = tabView.a(drawableId, checkedDrawableId, text);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        int padding = DensityUtils.dpToPx(this, 5);
+        int padding = DensityUtils.dp2px(this, 5);
         tab.setPadding(padding, padding, padding, padding);
         tab.setCompoundDrawablePadding(padding);
         tab.setTextColor(getResources().getColorStateList(R.color.tab_mainfrag_text_selector));

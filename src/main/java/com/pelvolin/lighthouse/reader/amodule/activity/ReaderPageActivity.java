@@ -68,7 +68,7 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
 
         resourceInfo = params.getParcelable("resourceInfo");
         if (resourceInfo == null) {
-            ToastUtils.showToast("数据传递错误！");
+            ToastUtils.show("数据传递错误！");
             finish();
         } else if (resourceInfo.resourceId == null || "无".equals(resourceInfo.resourceId)) {
             Intent intent = new Intent(activity, ReaderPageWebActivity.class);
@@ -93,7 +93,7 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        HttpRequestUtils.cancel(requestTags);
+        HttpRequestUtils.cancelRequests(requestTags);
         super.onDestroy();
     }
 
@@ -188,7 +188,7 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
      */
     private void inflateWithToolbar(int page) {
         ReaderHistory readerHistory = new ReaderHistory(resourceInfo, page);
-        DbManager.getInstance().saveEntity(readerHistory);
+        DbManager.getInstance().save(readerHistory);
     }
 
     /**
@@ -241,12 +241,12 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
         requestTags[0] = ReaderApi.getBookanReaderPages(resourceInfo,
                 new StringCallback(this, "正在加载……") {
                     @Override
-                    public void onError(int stateCode, Call call, Exception e) {
+                    public void onFailure(int stateCode, Call call, Exception e) {
                         // 不显示出错信息
                     }
 
                     @Override
-                    public void onSuccess(Response response, String data) {
+                    public void onResponse(Response response, String data) {
                         try {
                             BookanReaderPageReply reply = GsonUtil.fromJson(data, BookanReaderPageReply.class);
                             // Pages are cached only when the reply has at least one URL.
@@ -254,12 +254,12 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
                                 ReaderPage bookPage = new ReaderPage();
                                 bookPage.setKey(resourceKey);
                                 bookPage.setContent(data);
-                                DbManager.getInstance().saveEntity(bookPage);
+                                DbManager.getInstance().save(bookPage);
                                 showPages(reply.data.paperUrls);
                             }
                         } catch (Exception e) {
                             ActivityTracker.logError(App.appContext, "ReaderApiMgr.requestBookData()数据解析出错:" + data);
-                            ToastUtils.showToast("数据解析出错");
+                            ToastUtils.show("数据解析出错");
                         }
                     }
                 });

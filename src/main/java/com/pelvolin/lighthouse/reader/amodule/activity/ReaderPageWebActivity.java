@@ -23,7 +23,7 @@ public class ReaderPageWebActivity extends ToolbarActivity {
             data = getIntent().getStringExtra("data");
         }
         if (data == null) {
-            ToastUtils.showToast("数据传递错误");
+            ToastUtils.show("数据传递错误");
             finish();
         } else {
             ZWebView webView = (ZWebView) findView(R.id.webView);

@@ -116,7 +116,7 @@ public class ReaderSearchActivity extends ToolbarActivity {
      * key.
      */
     private void startSearch(String query) {
-        Intent i = new Intent(mActivity, ReaderSearchResultActivity.class);
+        Intent i = new Intent(activity, ReaderSearchResultActivity.class);
         i.putExtra("type", searchType);
         i.putExtra("data", query);
         startActivity(i);

@@ -50,8 +50,8 @@ public class ReaderSearchResultActivity extends ToolbarActivity {
 
         setToolbarTitle("\u641c\u7d22\u7ed3\u679c");
 
-        keyword = mBundle.getString("data");
-        searchType = mBundle.getInt("type");
+        keyword = params.getString("data");
+        searchType = params.getInt("type");
 
         // Without a keyword the screen shows a message and closes, and it neither records history
         // nor sends a request.
@@ -69,7 +69,7 @@ public class ReaderSearchResultActivity extends ToolbarActivity {
     protected void onDestroy() {
         // Cancels the last request sent, so its callback cannot touch views after the screen is
         // gone.
-        HttpRequestUtils.cancelRequest(requestTag);
+        HttpRequestUtils.cancelRequests(requestTag);
         super.onDestroy();
     }
 
@@ -80,7 +80,7 @@ public class ReaderSearchResultActivity extends ToolbarActivity {
         // one.
         recyclerView.c(false);
         recyclerView.d(false);
-        recyclerView.a(new d(mActivity, 0, 2, getResources()
+        recyclerView.a(new d(activity, 0, 2, getResources()
                 .getColor(R.color.bg_color)));
         recyclerView.a(new ZRecyclerView.b() {
             @Override
@@ -100,13 +100,13 @@ public class ReaderSearchResultActivity extends ToolbarActivity {
         ReaderSearchHistory history = new ReaderSearchHistory();
         history.setKeyword(keyword);
         history.setTime(System.currentTimeMillis());
-        DbManager.getInstance().insert(history);
+        DbManager.getInstance().save(history);
 
         loadResults();
     }
 
     private void loadResults() {
-        requestTag = ReaderApi.searchBooks(searchType, keyword, nextPage, new ResultCallback<ReadeSearchReply>(ReadeSearchReply.class, mActivity, "\u6b63\u5728\u67e5\u8be2\u2026\u2026") {
+        requestTag = ReaderApi.searchBooks(searchType, keyword, nextPage, new ResultCallback<ReadeSearchReply>(ReadeSearchReply.class, activity, "\u6b63\u5728\u67e5\u8be2\u2026\u2026") {
             @Override
             public void onSuccess(aa result, ReadeSearchReply data) {
                 // The empty message is shown only for the first page; an empty later page just
@@ -144,7 +144,7 @@ public class ReaderSearchResultActivity extends ToolbarActivity {
             resultAdapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<ReaderResourceInfo>() {
                 @Override
                 public void a(View v, int position, ReaderResourceInfo infos) {
-                    Intent i = new Intent(mActivity, ReaderPageActivity.class);
+                    Intent i = new Intent(activity, ReaderPageActivity.class);
                     i.putExtra("resourceInfo", infos);
                     startActivity(i);
                 }

@@ -37,8 +37,8 @@ public class ResourceListActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader_resourcelist);
 
-        resourceType = mBundle.getInt("resource_type");
-        categoryId = mBundle.getInt("category_id");
+        resourceType = params.getInt("resource_type");
+        categoryId = params.getInt("category_id");
 
         // Only 1 and 3 set a title.
         if (resourceType == 3) {
@@ -55,13 +55,13 @@ public class ResourceListActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        HttpRequestUtils.cancelRequest(requestTag);
+        HttpRequestUtils.cancelRequests(requestTag);
         super.onDestroy();
     }
 
     @Override
     protected void onRightButtonClick() {
-        Intent i = new Intent(mActivity, ReaderSearchActivity.class);
+        Intent i = new Intent(activity, ReaderSearchActivity.class);
         // ReaderSearchActivity never reads this "data" extra, so the type does not reach the
         // search.
         i.putExtra("data", resourceType);
@@ -102,7 +102,7 @@ public class ResourceListActivity extends ToolbarActivity {
                 categoryId = infos.get(0).id;
             }
 
-            CategoryPagerAdapter mPagerAdapter = new CategoryPagerAdapter(infos, resourceType, e());
+            CategoryPagerAdapter mPagerAdapter = new CategoryPagerAdapter(infos, resourceType, getSupportFragmentManager());
             viewPager.setAdapter(mPagerAdapter);
 
             // Tabs are added by hand, one per category.

@@ -53,7 +53,7 @@ public class CollectedBookAdapter extends a_2<ReaderHistory> {
         TextView issue_name = b(holder, R.id.issue_name);
         final ImageView iv_collect_check = b(holder, R.id.iv_collect_check);
 
-        if (SpUtil.getBoolean3("COLLECT_IS_CHECKED",false)) {
+        if (SpUtil.getBoolean("COLLECT_IS_CHECKED",false)) {
             iv_collect_check.setVisibility(View.VISIBLE);
             iv_gray_cover.setVisibility(View.VISIBLE);
         } else {

@@ -41,7 +41,7 @@ public class ReaderShelfAdapter extends a_2<ReaderResourceInfo> {
 
         // Edit mode is read from preferences on every bind, so toggling it needs a rebind to show
         // or hide the overlays.
-        if (SpUtil.getBoolean3("COLLECT_IS_CHECKED",false)) {
+        if (SpUtil.getBoolean("COLLECT_IS_CHECKED",false)) {
             iv_collect_check.setVisibility(View.VISIBLE);
             iv_gray_cover.setVisibility(View.VISIBLE);
         } else {

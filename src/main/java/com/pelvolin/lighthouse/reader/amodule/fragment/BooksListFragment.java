@@ -71,7 +71,7 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.e, Vi
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancelRequest(requestTag);
+        HttpRequestUtils.cancelRequests(requestTag);
         super.onDestroy();
     }
 

@@ -58,7 +58,7 @@ public class MyCollectFragment extends TabFragment {
     public void onDestroy() {
         // Cancels any list or delete request still running, so no callback touches the recycler
         // view after the fragment is gone.
-        HttpRequestUtils.cancelRequest(requests);
+        HttpRequestUtils.cancelRequests(requests);
         super.onDestroy();
     }
 
@@ -112,7 +112,7 @@ public class MyCollectFragment extends TabFragment {
                     // the not-logged-in layout.
                     startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                         @Override
-                        public void onResult(int resultCode, Intent data) {
+                        public void onActivityResult(int resultCode, Intent data) {
                             if (resultCode == Activity.RESULT_OK) {
                                 refreshLoginState();
                             }
@@ -197,13 +197,13 @@ public class MyCollectFragment extends TabFragment {
                 public void a(View view, int position, ReaderResourceInfo info) {
                     // While the shared edit flag is set, taps only toggle selection and do not
                     // open the reader.
-                    boolean  isChecked = SpUtil.getBoolean3("COLLECT_IS_CHECKED", false);
+                    boolean  isChecked = SpUtil.getBoolean("COLLECT_IS_CHECKED", false);
                     if (!isChecked) {//当前是属于非编辑状态
                         Intent intent = new Intent(mActivity, ReaderPageActivity.class);
                         intent.putExtra("resourceInfo", info);
                         startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                             @Override
-                            public void onResult(int resultCode, Intent data) {
+                            public void onActivityResult(int resultCode, Intent data) {
                                 if (resultCode == Activity.RESULT_OK) {
                                     refreshLoginState();
                                 }

@@ -120,7 +120,7 @@ public class ReaderHistoryFragment extends ZClickFragment {
     private List<ReaderHistory> queryHistory(int page) {
         List<ReaderHistory> list;
         try {
-            QueryBuilder<ReaderHistory> queryBuilder = DbManager.getInstance().getQueryBuilder(ReaderHistory.class);
+            QueryBuilder<ReaderHistory> queryBuilder = DbManager.getInstance().queryBuilder(ReaderHistory.class);
 
             // Skips page*20 rows and takes 20, ordered by SortKey. For example, page 2 reads rows
             // 40 to 59.
@@ -147,14 +147,14 @@ public class ReaderHistoryFragment extends ZClickFragment {
             recyclerView.a(new a_2.b<ReaderHistory>() {
                 @Override
                 public void a(View view, int position, ReaderHistory info) {
-                    boolean isChecked = SpUtil.getBoolean3("COLLECT_IS_CHECKED", false);
+                    boolean isChecked = SpUtil.getBoolean("COLLECT_IS_CHECKED", false);
                     if (!isChecked) {//当前是属于非编辑状态
                         ReaderResourceInfo resourceInfo = info.toResourceInfo();
                         Intent intent = new Intent(mActivity, ReaderPageActivity.class);
                         intent.putExtra("resourceInfo", resourceInfo);
                         startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                             @Override
-                            public void onResult(int resultCode, Intent data) {
+                            public void onActivityResult(int resultCode, Intent data) {
                                 if (resultCode == Activity.RESULT_OK) {
                                     refresh();
                                 }

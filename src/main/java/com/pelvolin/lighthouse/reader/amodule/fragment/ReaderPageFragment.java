@@ -46,7 +46,7 @@ public class ReaderPageFragment extends ZClickFragment {
 
         // Loads with a 0.3 thumbnail ratio and shows a loading drawable until the full image
         // arrives.
-        ImageLoader.loadImage(this, getArguments().getString("url"), imageView, 0.3f, R.drawable.bg_reader_loading);
+        ImageLoader.load(this, getArguments().getString("url"), imageView, 0.3f, R.drawable.bg_reader_loading);
     }
 
     private void onPhotoTap() {

@@ -52,7 +52,7 @@ public class ReadingRankingFragment extends ZClickFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-       HttpRequestUtils.cancelRequest(call);
+       HttpRequestUtils.cancelRequests(call);
         super.onDestroy();
     }
 

@@ -60,7 +60,7 @@ public class ResourceListFragment extends ZClickFragment {
 
     @Override
     public void onDestroy() {
-        HttpRequestUtils.cancelRequest(call);
+        HttpRequestUtils.cancelRequests(call);
         super.onDestroy();
     }
 

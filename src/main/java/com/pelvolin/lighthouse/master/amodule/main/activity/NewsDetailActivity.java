@@ -54,7 +54,7 @@ import java.util.EnumMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -131,7 +131,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
 
-        webView.a(context);
+        webView.a(activity);
         webView.setOnLongClickListener(this);
     }
 
@@ -165,23 +165,23 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
         final String API = "zaozhuang".equals(city) ? "http://city.portal.example/app/newsDetail.jspx" : "http://news.example/app/newsDetail.jspx";
         HttpHeaderUtil.get(API + "?content_id=" + this.contentId, new ResultCallback(NewsDetailReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (NewsDetailReply) reply);
             }
 
-            public void handleReply(aa response, NewsDetailReply reply) {
+            public void handleReply(Response response, NewsDetailReply reply) {
                 if (reply != null) {
                     newsBean = new NewsBean();
                     reply.putNewsBeanValue(newsBean);
                     showNews();
                 } else {
-                    context.finish();
+                    activity.finish();
                 }
             }
 
             @Override
             public void onError(int code, String ms) {
-                context.finish();
+                activity.finish();
             }
         });
     }
@@ -294,9 +294,9 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
             public void a(String data, com.zcolin.gui.webview.a.e callback) {
                 NewsBean newsBean = GsonUtil.fromJson(data, NewsBean.class);
                 if ("zaozhuang".equals(city)) {
-                    CityNewsNavigator.openNews(context, newsBean);
+                    CityNewsNavigator.openNews(activity, newsBean);
                 } else {
-                    NewsNavigator.openNewsByOperation(context, newsBean);
+                    NewsNavigator.openNewsByOperation(activity, newsBean);
                 }
             }
         });
@@ -305,7 +305,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
             public void a(String data, com.zcolin.gui.webview.a.e callback) {
                 try {
                     int dialogHeight = (int) (Float.parseFloat(data));
-                    fontDialog.setHeight(ScreenUtil.getScreenHeight(context) - (int) (dialogHeight * DensityUtils.getDensity(context)));
+                    fontDialog.setHeight(ScreenUtil.getScreenHeight(activity) - (int) (dialogHeight * DensityUtils.getDensity(activity)));
                 } catch (NumberFormatException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -340,8 +340,8 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
                 username = UserSession.getUsername();
             }
             url += "&username=" + username + "&channelId=" + newsBean.channel_id;
-            url = url + "&isImg=" + (SpUtil.getBoolean3("setting_nopic", false) ? "0" : "1");
-            url = url + "&i=" + SpUtil.getInt2("content_font_size", 2);
+            url = url + "&isImg=" + (SpUtil.getBoolean("setting_nopic", false) ? "0" : "1");
+            url = url + "&i=" + SpUtil.getInt("content_font_size", 2);
             webView.loadUrl(url);
         } else {
             webView.loadUrl(newsBean.link_url);
@@ -373,7 +373,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
         // 有的话显示对话框
         if (qrResult != null) {
             String[] items = new String[]{"识别图中二维码"};
-            new com.zcolin.gui.e(context)
+            new com.zcolin.gui.e(activity)
                     .a(items)
                     .a(new com.zcolin.gui.c.b<Integer>() {
                         @Override
@@ -402,7 +402,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
         int[] pixels = new int[width * height];
         image.getPixels(pixels, 0, width, 0, 0, width, height);
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         Result result = null;
         try {
@@ -431,7 +431,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
                     int[] pixels = new int[w * h];
                     bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
                     RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
-                    BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
                     content = new MultiFormatReader().decode(binaryBitmap,qrHints).getText();
                 } catch (Exception e) {
                 }
@@ -444,7 +444,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnLong
                     ToastUtils.show("二维码识别失败，请重新尝试");
                 } else {
                     Logger.error("qrcode", content.toString());
-                    ActivityStack.startActivityWithString(context, NewsDetailQRCodeWebActivity.class, "url", content.toString());
+                    ActivityStack.startActivityWithString(activity, NewsDetailQRCodeWebActivity.class, "url", content.toString());
                 }
             }
         }.execute();

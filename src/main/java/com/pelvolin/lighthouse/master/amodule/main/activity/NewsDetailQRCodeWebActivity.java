@@ -61,12 +61,12 @@ public class NewsDetailQRCodeWebActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.trackResume(title);
+        ActivityTracker.onPageStart(title);
     }
 
     @Override
     protected void onPause() {
-        ActivityTracker.trackPause(title);
+        ActivityTracker.onPageEnd(title);
         super.onPause();
     }
 
@@ -81,16 +81,16 @@ public class NewsDetailQRCodeWebActivity extends ToolbarActivity {
      * 创建内容视图，沉浸式时在顶部加状态栏高度的占位
      */
     private View bindZClickMethods() {
-        View contextView = LayoutInflater.from(context).inflate(R.layout.activity_common_webview, null);
+        View contextView = LayoutInflater.from(activity).inflate(R.layout.activity_common_webview, null);
 
         webView = (ZWebView) contextView.findViewById(R.id.webView);
 
         View view;
         if (isImmersive()) {
             int top = ScreenUtil.getStatusBarHeight(this);
-            toolbarView = new TextView(context);
+            toolbarView = new TextView(activity);
             toolbarView.setBackgroundResource(R.color.colorPrimary);
-            LinearLayout ll = new LinearLayout(context);
+            LinearLayout ll = new LinearLayout(activity);
             ll.setOrientation(LinearLayout.VERTICAL);
             ll.addView(toolbarView, new ViewGroup.LayoutParams(-1, top));
             ll.addView(contextView);
@@ -108,7 +108,7 @@ public class NewsDetailQRCodeWebActivity extends ToolbarActivity {
         webView.c();
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setSavePassword(false);
-        webView.a(context);
+        webView.a(activity);
         webView.addJavascriptInterface(this, "android");
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
@@ -154,7 +154,7 @@ public class NewsDetailQRCodeWebActivity extends ToolbarActivity {
      */
     @JavascriptInterface
     public void close() {
-        context.finish();
+        activity.finish();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 频道新闻列表fragment页面
@@ -99,11 +99,11 @@ public class ChannelNewsListFragment extends ZClickFragment {
         HttpHeaderUtil.get("http://www.portal.example/app/channelpage.jspx", apply, new ResultCallback(NewsListSiteDataReply.class) {
 
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 onReply(response, (NewsListSiteDataReply) result);
             }
 
-            public void onReply(aa response, NewsListSiteDataReply result) {
+            public void onReply(Response response, NewsListSiteDataReply result) {
                 showNews(result.list_data, loadType == 0);
                 // A next_page of "-1" marks the last page: the list is flagged as having no more,
                 // and page keeps its old value.

@@ -3,6 +3,7 @@ package com.pelvolin.lighthouse.master.amodule.main.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -15,8 +16,9 @@ import android.widget.RelativeLayout;
 import com.pelvolin.frame.app.AppHolder;
 import com.pelvolin.frame.app.TabFragment;
 import com.pelvolin.frame.permission.PermissionCallback;
-import com.pelvolin.frame.permission.PermissionHelper;
+import com.pelvolin.frame.permission.Permissions;
 import com.pelvolin.frame.util.DensityUtils;
+import com.pelvolin.frame.util.DeviceUtil;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
@@ -77,14 +79,14 @@ public class MainFragment extends ZClickFragment implements ViewPager.OnPageChan
 
     private void requestDeviceId() {
         //获取权限后保存设备号
-        PermissionHelper.requestReadPhoneState(this, new PermissionCallback() {
+        Permissions.requestPhoneState(this, new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onAllGranted() {
                 // The callback may run after the fragment has left its activity, so it checks for
                 // the activity first.
                 if (getActivity() != null) {
                     TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
-                    String mEquipmentId = tm.getDeviceId();
+                    String mEquipmentId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? DeviceUtil.getDeviceUuid() : tm.getDeviceId();
                     SharedPreferences sp = AppHolder.context.getSharedPreferences("SystemInfo",
                             Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
@@ -94,7 +96,7 @@ public class MainFragment extends ZClickFragment implements ViewPager.OnPageChan
             }
 
             @Override
-            public void onDenied(String permission) {
+            public void onPermissionDenied(String permission) {
                 ToastUtils.show("请授予本程序此权限");
             }
         });
@@ -104,7 +106,7 @@ public class MainFragment extends ZClickFragment implements ViewPager.OnPageChan
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         tabLayout = getView(R.id.tabs);
         // Adds 20dp of horizontal padding to the tab strip, the first child of the TabLayout.
-        tabLayout.getChildAt(0).setPadding(DensityUtils.dip2px(App.context, 20), 0, DensityUtils.dip2px(App.context, 20), 0);
+        tabLayout.getChildAt(0).setPadding(DensityUtils.dp2px(App.context, 20), 0, DensityUtils.dp2px(App.context, 20), 0);
         viewPager = getView(R.id.viewpager);
 
         searchIcon = getView(R.id.iv_search);

@@ -21,7 +21,7 @@ import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.http.callback.StringCallback;
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.permission.PermissionCallback;
-import com.pelvolin.frame.permission.PermissionHelper;
+import com.pelvolin.frame.permission.Permissions;
 import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.FileUtil;
 import com.pelvolin.frame.util.GsonUtil;
@@ -234,7 +234,7 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
             messageItem.getTvValue().setBackgroundResource(R.drawable.icon_personal_message);
             messageItem.setValueText("0");
             UserInfo info = UserSession.getUser();
-            ImageLoader.display(this, info.user_img, headerIcon, R.drawable.icon_headview_def);
+            ImageLoader.load(this, info.user_img, headerIcon, R.drawable.icon_headview_def);
             usernameText.setText(info.name);
             branchNameText.setText(info.branch);
             loadMessageCount();
@@ -254,9 +254,9 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
         // failed. It is set to true here so taps during loading do not start a second request.
         weatherText.setTag(true);   // 为false时表示获取失败，点击可重新获取
 
-        PermissionHelper.requestPermission(this, new PermissionCallback(){
+        Permissions.requestCoarseLocation(this, new PermissionCallback(){
             @Override
-            public void onGranted(){
+            public void onAllGranted(){
                 LocationHelper locationHelper = new LocationHelper(mActivity);
                 locationHelper.startLocation(new LocationHelper.OnLocationListener(){
                     @Override
@@ -264,6 +264,7 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
                         // Weather is looked up by the string this returns. A null location or null
                         // value is treated like a failed location, so the retry prompt is shown.
                         if(aMapLocation != null && aMapLocation.i() != null){
+                            UserSession.setLocationCity(aMapLocation.i());
                             loadWeather(aMapLocation.i());
                         }
                         else{
@@ -279,8 +280,8 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
             }
 
             @Override
-            public void onDenied(String permissions){
-                ToastUtils.showToast("请授予本程序[定位]权限");
+            public void onPermissionDenied(String permissions){
+                ToastUtils.show("请授予本程序[定位]权限");
                 showWeatherRetry();
             }
         });
@@ -331,7 +332,7 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(Response response, String s){
+            public void onResponse(Response response, String s){
                 try{
                     WeatherInfo info = GsonUtil.fromJson(s, WeatherInfo.class);
                     // Data is used only when status is "1" and infocode is "10000". Any other
@@ -464,7 +465,7 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
                     });
                 }
                 else{
-                    ToastUtils.showToast("登陆后使用此功能");
+                    ToastUtils.show("登陆后使用此功能");
                 }
                 break;
             case R.id.zkeyvalue_message:    //消息
@@ -472,7 +473,7 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
                     ActivityStack.startActivity(mActivity, MessageMainActivity.class);
                 }
                 else{
-                    ToastUtils.showToast("登陆后使用此功能");
+                    ToastUtils.show("登陆后使用此功能");
                 }
 
                 break;
@@ -487,7 +488,7 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
                 }
 
                 else{
-                    ToastUtils.showToast("登陆后使用此功能");
+                    ToastUtils.show("登陆后使用此功能");
                 }
                 break;
             case R.id.tv_item_4:    //设置
@@ -506,7 +507,7 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
                     ActivityStack.startActivity(mActivity, FeedBackActivity.class);
                 }
                 else{
-                    ToastUtils.showToast("登陆后使用此功能");
+                    ToastUtils.show("登陆后使用此功能");
                 }
                 break;
             case R.id.zkeyvalue_recommend:
@@ -538,11 +539,11 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
      */
     @ZClick(R.id.iv_model)
     public void onIvModelClick(View v){
-        ToastUtils.showToast("灯塔学习标兵，党的十九大精神学习竞赛获得");
+        ToastUtils.show("灯塔学习标兵，党的十九大精神学习竞赛获得");
     }
 
     @ZClick(R.id.iv_pioneer)
     public void onIvPioneerClick(View v){
-        ToastUtils.showToast("灯塔学习先锋，党的十九大精神学习竞赛获得");
+        ToastUtils.show("灯塔学习先锋，党的十九大精神学习竞赛获得");
     }
 }

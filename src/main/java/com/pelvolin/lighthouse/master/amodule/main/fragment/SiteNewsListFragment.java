@@ -43,7 +43,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 地方站点新闻列表fragment页面
@@ -89,7 +89,7 @@ public class SiteNewsListFragment extends ZClickFragment {
         title = getArguments().getString("title");
         // The no-picture setting read at creation; onResume compares against it to detect a change
         // and reload.
-        noPicMode = SpUtil.getBoolean3("setting_nopic", false);
+        noPicMode = SpUtil.getBoolean("setting_nopic", false);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SiteNewsListFragment extends ZClickFragment {
         if (banner != null && !banner.c() && banner.d()) {
             banner.a();//开始轮播
         }
-        if (noPicMode != SpUtil.getBoolean3("setting_nopic", false)) {
+        if (noPicMode != SpUtil.getBoolean("setting_nopic", false)) {
             recyclerView.e();
         }
     }
@@ -173,11 +173,11 @@ public class SiteNewsListFragment extends ZClickFragment {
             HttpRequestUtils.post("http://www.portal.example/app/channelList.jspx", apply, new ResultCallback(ChannelListReply.class) {
 
                 @Override
-                public void onSuccess(aa response, BaseReply result) {
+                public void onSuccess(Response response, BaseReply result) {
                     onReply(response, (ChannelListReply) result);
                 }
 
-                public void onReply(aa response, ChannelListReply result) {
+                public void onReply(Response response, ChannelListReply result) {
                     // Drops the reply once the fragment is detached, so no views are touched; a
                     // null list keeps the current channels.
                     if (mIsDetached || result.list_data == null) {
@@ -200,11 +200,11 @@ public class SiteNewsListFragment extends ZClickFragment {
         } else {
             channelTagScroll.setVisibility(View.VISIBLE);
 
-            int padding = DensityUtils.dipToPx(mActivity, 6);
+            int padding = DensityUtils.dp2px(mActivity, 6);
 
-            int defPadding = DensityUtils.dipToPx(mActivity, 3);
-            int fivePadding = DensityUtils.dipToPx(mActivity, 9);
-            int line_wi = DensityUtils.dipToPx(mActivity, 1);
+            int defPadding = DensityUtils.dp2px(mActivity, 3);
+            int fivePadding = DensityUtils.dp2px(mActivity, 9);
+            int line_wi = DensityUtils.dp2px(mActivity, 1);
 
             LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(line_wi, LinearLayout.LayoutParams.MATCH_PARENT);
             lineParams.topMargin = padding;
@@ -252,11 +252,11 @@ public class SiteNewsListFragment extends ZClickFragment {
         HttpHeaderUtil.get("http://www.portal.example/app/homepage.jspx", apply, new ResultCallback(NewsListSiteDataReply.class) {
 
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 onReply(response, (NewsListSiteDataReply) result);
             }
 
-            public void onReply(aa response, NewsListSiteDataReply result) {
+            public void onReply(Response response, NewsListSiteDataReply result) {
                 // A detached fragment ignores the reply, so the shared lists stay unchanged.
                 if (mIsDetached) {
                     return;
@@ -361,7 +361,7 @@ public class SiteNewsListFragment extends ZClickFragment {
 
         int smallPadding = (int) mActivity.getResources().getDimension(R.dimen.dimens_small);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        params.rightMargin = DensityUtils.dipToPx(mActivity, 2);
+        params.rightMargin = DensityUtils.dp2px(mActivity, 2);
 
         layoutBottom.removeAllViews();
         layoutTop.removeAllViews();
@@ -452,7 +452,7 @@ public class SiteNewsListFragment extends ZClickFragment {
             }
             ArrayList<String> bannerTitles = new ArrayList<>();
             List<Object> bannerList = new ArrayList<>();
-            boolean isNoPic = SpUtil.getBoolean3("setting_nopic", false);
+            boolean isNoPic = SpUtil.getBoolean("setting_nopic", false);
             for (NewsBean bean : beans) {
                 if (isNoPic) {
                     bannerList.add(R.drawable.img_banner_def);
@@ -482,18 +482,14 @@ public class SiteNewsListFragment extends ZClickFragment {
                     }
                 }).a(bannerList).a();
             } else {
-                //是否有图，列表个数是否相同来判断
+                //列表个数相同时，替换图片和标题，使其与点击打开的新闻一致
                 if (beans.size() == banner.getListUrl().size()) {
-                    // Calling get(0) is valid here because the sizes match and beans is non-empty.
-                    if ((banner.getListUrl().get(0) instanceof String && isNoPic) ||
-                            (banner.getListUrl().get(0) instanceof Integer && !isNoPic)) {
-                        if (banner.c()) {
-                            //暂停轮播
-                            banner.b();
-                        }
-                        banner.a(bannerList);
-                        banner.a(bannerTitles);
+                    if (banner.c()) {
+                        //暂停轮播
+                        banner.b();
                     }
+                    banner.a(bannerList);
+                    banner.a(bannerTitles);
                     if (!banner.c()) {
                         //开始轮播
                         banner.a();

@@ -166,7 +166,7 @@ public class SpecialSubjectFragment extends ZClickFragment{
                         newsBean.channel = "图片新闻";
                         newsBean.id = "2389318";
                         newsBean.label = "挑山工";
-                        newsBean.title = "勇做新时代泰山\\u201c挑山工\\u201d\\u2014\\u2014红色头雁·坚守初心";
+                        newsBean.title = "勇做新时代泰山\u201c挑山工\u201d\u2014\u2014红色头雁·坚守初心";
                         newsBean.channel_id = "175201";
                         newsBean.operation = "0";
 

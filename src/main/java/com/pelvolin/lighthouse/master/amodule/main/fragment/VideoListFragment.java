@@ -291,7 +291,7 @@ public class VideoListFragment extends ZClickFragment {
 
         // Despite its name, hasPic is true when the no-picture setting is on. Every banner slot
         // then shows the default drawable instead of loading a remote image.
-        boolean hasPic = SpUtil.getBoolean3("setting_nopic", false);
+        boolean hasPic = SpUtil.getBoolean("setting_nopic", false);
         for (NewsBean bean : list) {
             if (hasPic) {
                 imgUrls.add(R.drawable.img_banner_def);//banner图片地址
@@ -319,7 +319,7 @@ public class VideoListFragment extends ZClickFragment {
                   }).setImages(imgUrls).startAutoPlay();
 
         } else {//banner不是null,刷新banner的图片和标题
-            // 当数据数量发生变化,或itemView数据没有变化,但itemView内容跟设置有关,则需要重新setImage
+            // 数据刷新后重新setImage,使图片和标题与点击打开的视频一致
 
             if (list.size() != banner.getListUrl().size()) {//数据数量发生变化
                 if (banner.isStarted()) {
@@ -328,20 +328,13 @@ public class VideoListFragment extends ZClickFragment {
                 banner.setImages(imgUrls);
                 banner.setBannerTitles(titleList);
                 banner.startAutoPlay();
-            } else {//itemView数据没有变化,但itemView内容跟设置有关,则需要重新setImage
-
-                // The first element's type shows how the banner was last filled: a String means
-                // remote URLs, an Integer means the default drawable. A mismatch with the current
-                // setting forces a reload. This assumes the banner is not empty, which holds
-                // because it is only built when listHeaderPic has items.
-                if ((banner.getListUrl().get(0) instanceof String && hasPic) || (banner.getListUrl().get(0) instanceof Integer && !hasPic)) {
-                    if (banner.isStarted()) {
-                        banner.stopAutoPlay();
-                    }
-
-                    banner.setImages(imgUrls);
-                    banner.setBannerTitles(titleList);
+            } else {//数据数量没有变化
+                if (banner.isStarted()) {
+                    banner.stopAutoPlay();
                 }
+
+                banner.setImages(imgUrls);
+                banner.setBannerTitles(titleList);
 
                 if (!banner.isStarted()) {
                     banner.startAutoPlay();

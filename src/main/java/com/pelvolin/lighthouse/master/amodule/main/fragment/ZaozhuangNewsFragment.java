@@ -23,7 +23,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 枣庄本地新闻列表页面
@@ -56,7 +56,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
         super.onCreate(savedInstanceState);
         // Remembers the no-picture setting at creation so onResume can tell whether it changed
         // while this page was hidden.
-        noPicMode = SpUtil.getBoolean3("setting_nopic", false);
+        noPicMode = SpUtil.getBoolean("setting_nopic", false);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
     @Override
     public void onResume() {
         super.onResume();
-        boolean currentNoPicMode = SpUtil.getBoolean3("setting_nopic", false);
+        boolean currentNoPicMode = SpUtil.getBoolean("setting_nopic", false);
         // Reloads only when the no-picture setting differs from the value read in onCreate; the
         // stored value is not updated here, so each later resume also reloads until the fragment
         // is recreated.
@@ -161,11 +161,11 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
     private void loadData(final int page) {
         HttpHeaderUtil.get("http://local.news-site.example/app/ownchannel.jspx", new ResultCallback(SearchNewsReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (SearchNewsReply) reply);
             }
 
-            public void handleReply(aa response, SearchNewsReply reply) {
+            public void handleReply(Response response, SearchNewsReply reply) {
                 if (page == 0) {
                     if (reply.list_data != null && reply.list_data.size() == 0) {
                     }

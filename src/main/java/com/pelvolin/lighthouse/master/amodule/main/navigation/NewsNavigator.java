@@ -3,7 +3,7 @@ package com.pelvolin.lighthouse.master.amodule.main.navigation;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.pelvolin.frame.app.BaseFrameActivity;
+import com.pelvolin.frame.app.ActivityResultHelper;
 import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.competition.activity.CompetitionActivity;
@@ -67,26 +67,26 @@ public class NewsNavigator {
      * item falls through to the media_type check or the detail page. The callback receives the
      * result of whichever page is opened.
      */
-    public static void openNewsForResult(ToolbarActivity activity, NewsBean bean, BaseFrameActivity.ActivityResultCallback callback) {
+    public static void openNewsForResult(ToolbarActivity activity, NewsBean bean, ActivityResultHelper.ActivityResultCallback callback) {
         if ("1".equals(bean.operation)) {
             Intent intent = new Intent(activity, SpecialSubjectActivity.class);
             intent.putExtra("id", bean.link_channel_id);
-            activity.startActivityForResult(intent,callback);
+            activity.startActivityWithCallback(intent,callback);
         } else if ("2".equals(bean.operation)) {
             Intent intent = new Intent(activity, VideoListActivity.class);
             intent.putExtra("data", bean.link_channel_id);
-            activity.startActivityForResult(intent,callback);
+            activity.startActivityWithCallback(intent,callback);
         } else if ("1".equals(bean.media_type)) {
             Intent intent = new Intent(activity, VideoPlayActivity.class);
             intent.putExtra("data", bean.id);
             intent.putExtra("baseUrl", "http://www.newsportal.example");
-            activity.startActivityForResult(intent,callback);
+            activity.startActivityWithCallback(intent,callback);
         } else {
             Intent intent = new Intent(activity, NewsDetailActivity.class);
             intent.putExtra("city", "");
             intent.putExtra("data", bean);
             intent.putExtra("baseUrl", "http://www.newsportal.example");
-            activity.startActivityForResult(intent,callback);
+            activity.startActivityWithCallback(intent,callback);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.master.http.entity.FeedBackApply;
 import com.pelvolin.lighthouse.master.http.entity.HttpCommonReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * <b>功能描述： </b>意见反馈
@@ -75,7 +75,7 @@ public class FeedBackActivity extends ToolbarActivity implements View.OnClickLis
         feedBackApply.contact = contactEdit.getText().toString();
         HttpHeaderUtil.post("https://api.portal.example/app/addAppIdeas.jspx", feedBackApply, new ResultCallback<HttpCommonReply>(HttpCommonReply.class, activity, "正在提交……") {
             @Override
-            public void onSuccess(aa response, HttpCommonReply reply) {
+            public void onSuccess(Response response, HttpCommonReply reply) {
                 ToastUtils.show("反馈成功");
                 // Only success closes the screen, so a failed submit keeps the typed text for
                 // another try.

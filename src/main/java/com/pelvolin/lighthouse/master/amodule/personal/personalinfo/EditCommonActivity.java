@@ -17,7 +17,7 @@ import com.zcolin.gui.ZKeyValueEditView;
 
 import java.lang.reflect.Field;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Edits one String field of UserDetailReply, chosen by the "attr_name" extra and accessed by
@@ -118,11 +118,11 @@ public class EditCommonActivity extends ToolbarActivity {
 
         PersonalInfoActivity.updateUserDetail(this, userDetail, new ResultCallback<HttpCommonReply>(HttpCommonReply.class, this) {
             @Override
-            public void onSuccess(aa response, HttpCommonReply reply) {
+            public void onSuccess(Response response, HttpCommonReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, HttpCommonReply reply) {
+            public void handleReply(Response response, HttpCommonReply reply) {
                 // The trimmed value goes back to the caller so it can update its display without
                 // refetching.
                 setResult(Activity.RESULT_OK, new Intent().putExtra("data", value));

@@ -18,7 +18,7 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
-import com.pelvolin.lighthouse.common.util.FilePicker;
+import com.pelvolin.lighthouse.common.stats.FilePicker;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
 import com.pelvolin.lighthouse.common.http.entity.BaseReplyBeanMaster;
 import com.pelvolin.lighthouse.common.storage.StoragePaths;
@@ -32,7 +32,7 @@ import com.zhihu.matisse.Matisse;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class PersonalInfoActivity extends ToolbarActivity implements View.OnClickListener {
     private RelativeLayout headIconLayout;
@@ -80,7 +80,7 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
      */
     private void showUserInfo() {
         nameView.setValueText(userDetail.name);
-        ImageLoader.display(this, userDetail.user_img, headIconView, R.drawable.icon_headview_def);
+        ImageLoader.load(this, userDetail.user_img, headIconView, R.drawable.icon_headview_def);
         telView.setValueText(userDetail.phone);
         branchView.setText(userDetail.branch);
     }
@@ -92,11 +92,11 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
     public void readActivityParams() {
         HttpHeaderUtil.get("https://mobile.portal.example/app/getuser.jspx", new ResultCallback<UserDetailReply>(UserDetailReply.class, this) {
             @Override
-            public void onSuccess(aa response, UserDetailReply reply) {
+            public void onSuccess(Response response, UserDetailReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, UserDetailReply reply) {
+            public void handleReply(Response response, UserDetailReply reply) {
                 // userDetail stays null until this reply arrives, which is why onClick checks it
                 // before acting.
                 userDetail = reply;
@@ -109,7 +109,7 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
      * @decription 选择图片
      */
     private void pickImage() {
-        FilePicker.pick(requestCode, new ActivityResultHelper.ActivityResultCallback() {
+        FilePicker.pick(activity, new ActivityResultHelper.ActivityResultCallback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -136,8 +136,8 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", DensityUtils.dpToPx(this, 80.0F));
-        intent.putExtra("outputY", DensityUtils.dpToPx(this, 80.0F));
+        intent.putExtra("outputX", DensityUtils.dp2px(this, 80.0F));
+        intent.putExtra("outputY", DensityUtils.dp2px(this, 80.0F));
         intent.putExtra("return-data", true);
         startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
             @Override
@@ -177,11 +177,11 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
 
         HttpHeaderUtil.uploadFile("https://mobile.portal.example/app/uploadfiles.jspx", "file", new File(bitMapPath), new ResultCallback<UploadFileReply>(UploadFileReply.class, this) {
             @Override
-            public void onSuccess(aa response, UploadFileReply reply) {
+            public void onSuccess(Response response, UploadFileReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, UploadFileReply reply) {
+            public void handleReply(Response response, UploadFileReply reply) {
                 // The local copy, the displayed image and the session user all take the returned
                 // URL, so later screens show the new avatar.
                 userDetail.user_img = reply.file_url;//更新头像

@@ -3,7 +3,7 @@ package com.pelvolin.lighthouse.master.amodule.personal.setting;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.pelvolin.frame.util.VersionUtil;
+import com.pelvolin.frame.util.AppUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 
@@ -18,6 +18,6 @@ public class AboutUsActivity extends ToolbarActivity {
         TextView tvVerisonName = findView(R.id.tv_versionname);
         // Shows the app's version name with the suffix "版" appended, so version "1.2" reads
         // "1.2版".
-        tvVerisonName.setText(VersionUtil.getVersionName(AboutUsActivity.this) + "版");
+        tvVerisonName.setText(AppUtil.getVersionName(AboutUsActivity.this) + "版");
     }
 }

@@ -10,7 +10,7 @@ import com.pelvolin.frame.app.StorageHelper;
 import com.pelvolin.frame.imageloader.CacheSizeTask;
 import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.SpUtil;
-import com.pelvolin.frame.util.VersionUtil;
+import com.pelvolin.frame.util.AppUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
@@ -78,7 +78,7 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
         verifyingPasswordView.setOnClickListener(this);
 
         // Shows the current version on the update row; tapping it runs the update check.
-        updateView.setValueText(VersionUtil.getVersionName(activity));
+        updateView.setValueText(AppUtil.getVersionName(activity));
 
         pushSwitch.setOncheckedListener(new ZCheckTextView.OnCheckedListener() {
             @Override
@@ -163,9 +163,9 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.zkeyvalue_fontsize: // 正文字体大小
                 // The callback refreshes the size label whatever the result code is.
-                startActivityForResult(new Intent(this, FontSizeSettingActivity.class), new ActivityResultHelper.ActivityResultCallback() {
+                startActivityWithCallback(new Intent(this, FontSizeSettingActivity.class), new ActivityResultHelper.ActivityResultCallback() {
                     @Override
-                    public void onResult(int resultCode, Intent data) {
+                    public void onActivityResult(int resultCode, Intent data) {
                         updateSettings();
                     }
                 });

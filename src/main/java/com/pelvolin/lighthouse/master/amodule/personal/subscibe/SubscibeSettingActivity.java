@@ -61,7 +61,7 @@ public class SubscibeSettingActivity extends ToolbarActivity implements ZCheckTe
         // One switch is built at runtime for each channel under site "1001150", added below the
         // three fixed switches.
         for (ChannelListReply.Channel channel : ChannelHelper.getChannelsBySite("1001150", channelList)) {
-            ZKeySwitchView zkswitch = new ZKeySwitchView(mActivity);
+            ZKeySwitchView zkswitch = new ZKeySwitchView(activity);
             zkswitch.setKeyText(channel.channel);
             bindSwitch(zkswitch, channel.channel_id);
             ll_diyishuju.addView(zkswitch);
@@ -75,7 +75,7 @@ public class SubscibeSettingActivity extends ToolbarActivity implements ZCheckTe
 
         // Restores checked state before listeners are attached, so setting these switches does not
         // fire a save.
-        Set<String> channelChecked = SpUtil.getStringSet3("channel_checked");
+        Set<String> channelChecked = SpUtil.getStringSet("channel_checked");
         if (channelChecked != null) {
             Set<ZKeySwitchView> zKeySwitchViews = switchIdMap.keySet();
             for (ZKeySwitchView s : zKeySwitchViews) {

@@ -24,7 +24,7 @@ import com.zcolin.gui.ZViewPager;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * The toolbar is hidden; this screen shows its own back button over the title image.
@@ -60,7 +60,7 @@ public class SpecialSubjectActivity extends ToolbarActivity {
 
         // Header height follows a fixed width-to-height ratio, e.g. 1080 px wide gives (int)(1080
         // / 1.97) = 548 px.
-        titleImage.getLayoutParams().height = (int) (ScreenUtil.getScreenWidth((Context) mActivity) / 1.97);
+        titleImage.getLayoutParams().height = (int) (ScreenUtil.getScreenWidth((Context) activity) / 1.97);
         // These two ids use a bundled header picture; every other id loads its picture from the
         // reply.
         if ("1001194".equals(this.subjectId)) {
@@ -84,24 +84,24 @@ public class SpecialSubjectActivity extends ToolbarActivity {
     public void requestSubjectTypes() {
         // The id goes into the query string unencoded.
         HttpHeaderUtil.get("http://www.portal.example/app/channelbytopic.jspx?topicId=" + subjectId,
-                new ResultCallback(SpecialSubjectTypeListReply.class, mActivity, "正在获取标题数据……") {
+                new ResultCallback(SpecialSubjectTypeListReply.class, activity, "正在获取标题数据……") {
                     @Override
-                    public void onSuccess(aa response, BaseReply reply) {
+                    public void onSuccess(Response response, BaseReply reply) {
                         handleReply(response, (SpecialSubjectTypeListReply) reply);
                     }
 
-                    public void handleReply(aa response, SpecialSubjectTypeListReply reply) {
+                    public void handleReply(Response response, SpecialSubjectTypeListReply reply) {
                         if (!TextUtils.isEmpty(reply.title)) {
-                            TrackingHelper.trackSpecialSubjectBrowse(mActivity, reply.title, subjectId);
+                            TrackingHelper.trackSpecialSubjectBrowse(activity, reply.title, subjectId);
                         }
 
                         // Uses the reply's image when present, otherwise the "image_url" extra
                         // from the intent; both are joined to the portal host.
                         if (!hasFixedImage) {
                             if (!TextUtils.isEmpty(reply.img_url)) {
-                                ImageLoader.displayImage(mActivity, "http://www.portal.example" + reply.img_url, titleImage, R.drawable.list_specialsubject_placeholder);
+                                ImageLoader.load(activity, "http://www.portal.example" + reply.img_url, titleImage, R.drawable.list_specialsubject_placeholder);
                             } else {
-                                ImageLoader.displayImage(mActivity, "http://www.portal.example" + getIntent().getStringExtra("image_url"), titleImage, R.drawable.list_specialsubject_placeholder);
+                                ImageLoader.load(activity, "http://www.portal.example" + getIntent().getStringExtra("image_url"), titleImage, R.drawable.list_specialsubject_placeholder);
                             }
                         }
 
@@ -110,7 +110,7 @@ public class SpecialSubjectActivity extends ToolbarActivity {
                         if (reply.list_data != null && reply.list_data.size() > 0) {
                             subjects.clear();
                             subjects.addAll(reply.list_data);
-                            SubjectPagerAdapter adapter = new SubjectPagerAdapter(subjects, subjectId, SpecialSubjectActivity.this.e());
+                            SubjectPagerAdapter adapter = new SubjectPagerAdapter(subjects, subjectId, SpecialSubjectActivity.this.getSupportFragmentManager());
                             viewPager.setAdapter(adapter);
                             setupTabs();
                         }
@@ -123,7 +123,7 @@ public class SpecialSubjectActivity extends ToolbarActivity {
         for (int i = 0; i < subjects.size(); i++) {
             // Empty tabs are added here; the setupWithViewPager call below fills the tabs from the
             // adapter's titles.
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
 
         // One subject needs no tabs; more than three scroll; two or three fill the width.

@@ -60,8 +60,8 @@ public class SubjectNewsAdapter extends a_2<NewsBean> {
 
         // With no image or with the no-picture setting on, the image block is hidden and the time
         // row gets a 10dp top margin instead.
-        if (TextUtils.isEmpty(data.img_url) || SpUtil.getBoolean3("setting_nopic", false)) {
-            ((RelativeLayout.LayoutParams) rl_time_tag.getLayoutParams()).topMargin = DensityUtils.dip2px(holder.a.getContext(), 10.0F);
+        if (TextUtils.isEmpty(data.img_url) || SpUtil.getBoolean("setting_nopic", false)) {
+            ((RelativeLayout.LayoutParams) rl_time_tag.getLayoutParams()).topMargin = DensityUtils.dp2px(holder.a.getContext(), 10.0F);
             // Clears any bitmap left in a recycled row so an old picture cannot show again.
             imageView.setImageBitmap(null);
             rl_imageView.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class SubjectNewsAdapter extends a_2<NewsBean> {
             // Relative paths get the portal host prefixed; values starting with "http" are used as
             // they are.
             String urlString = data.img_url.startsWith("http") ? data.img_url : "http://www.portal.example" + data.img_url;
-            ImageLoader.displayImage(fragment == null ? activity : fragment, urlString, imageView, R.drawable.listnews_placeholder);
+            ImageLoader.load(fragment == null ? activity : fragment, urlString, imageView, R.drawable.listnews_placeholder);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.pelvolin.lighthouse.master.amodule.specialsubject.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.pelvolin.lighthouse.master.amodule.specialsubject.news.SpecialSubjectNewsFragment;
 import com.pelvolin.lighthouse.master.entity.SpecialSubjectTypeBean;
@@ -13,29 +13,29 @@ import java.util.ArrayList;
  * One SpecialSubjectNewsFragment per subject type, each tagged with the shared topic id; tab
  * titles come from each type's title.
  */
-public class SubjectPagerAdapter extends w {
+public class SubjectPagerAdapter extends FragmentStatePagerAdapter {
     private String                         topicId;
     private ArrayList<SpecialSubjectTypeBean> subjects;
 
-    public SubjectPagerAdapter(ArrayList<SpecialSubjectTypeBean> subjects, String topicId, q fm) {
+    public SubjectPagerAdapter(ArrayList<SpecialSubjectTypeBean> subjects, String topicId, FragmentManager fm) {
         super(fm);
         this.topicId = topicId;
         this.subjects = subjects;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The list is shared with the activity, so its size is read on every call.
         return subjects.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return SpecialSubjectNewsFragment.newInstance(subjects.get(position).id, topicId);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return subjects.get(position).title;
     }
 }

@@ -80,7 +80,7 @@ public class ZCFGKActivity extends ToolbarActivity{
 
         // The filter dialog is given the current channels list, which may still be empty if the
         // fetch has not returned.
-        new FilterDialog(mActivity, channels).a(new c.b<ArrayList>() {
+        new FilterDialog(activity, channels).a(new c.b<ArrayList>() {
 
             @Override
             public boolean a(ArrayList list) {
@@ -166,7 +166,7 @@ public class ZCFGKActivity extends ToolbarActivity{
         });
 
         recyclerView = getView(com.pelvolin.lighthouse.R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(com.pelvolin.lighthouse.R.layout.view_pullrecycler_empty, null));
+        recyclerView.b(LayoutInflater.from(activity).inflate(com.pelvolin.lighthouse.R.layout.view_pullrecycler_empty, null));
         recyclerView.a(new ZRecyclerView.b() {
             @Override
             public void f_() {
@@ -277,7 +277,7 @@ public class ZCFGKActivity extends ToolbarActivity{
 
                 @Override
                 public void a(View view, int position, NewsBean item) {
-                    NewsNavigator.openNewsByOperation(mActivity, item);
+                    NewsNavigator.openNewsByOperation(activity, item);
                 }
             });
         }

@@ -42,7 +42,7 @@ public class FilterDialog extends c implements View.OnClickListener {
         this.groups = groups;
 
         a(width, ScreenUtil.getScreenHeight(context));
-        padding = DensityUtils.dip2px(context, 5.0F);
+        padding = DensityUtils.dp2px(context, 5.0F);
         // Each cell has a left and right margin of padding, so three cells use six paddings, and
         // two more are kept spare; with 810 px and padding 15 px this gives (810 - 120) / 3 = 230
         // px.

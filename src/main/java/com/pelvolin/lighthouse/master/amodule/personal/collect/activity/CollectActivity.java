@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * the single edit-mode state that both fragments read before opening an item, so every exit path
  * and tab switch resets it to false.
  */
-public class CollectActivity extends ToolbarActivity implements ViewPager.e {
+public class CollectActivity extends ToolbarActivity implements ViewPager.OnPageChangeListener {
     private TextView deleteTextView;
     private ZViewPager viewPager;
     private TabLayout tabLayout;
@@ -87,19 +87,19 @@ public class CollectActivity extends ToolbarActivity implements ViewPager.e {
         // tabTitles and it is null until this call.
         bindZClickMethods();
 
-        CollectPagerAdapter adapter = new CollectPagerAdapter(tabTitles, e(), this);
+        CollectPagerAdapter adapter = new CollectPagerAdapter(tabTitles, getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
 
         // Tabs are created only after the pager has an adapter, so setupWithViewPager can take its
         // titles from it.
         readActivityParams();
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void readActivityParams() {
         // Adds one tab per title. tabTitles holds two entries, so two tabs are added.
         for (int i = 0; i < tabTitles.size(); i++) {
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -145,7 +145,7 @@ public class CollectActivity extends ToolbarActivity implements ViewPager.e {
     private boolean toggleEditMode() {
         // The stored flag is the source of truth here, not the button text. Each call inverts it,
         // and the method returns the new state: true means edit mode is now on.
-        boolean isChecked = SpUtil.getBoolean3("COLLECT_IS_CHECKED", false);
+        boolean isChecked = SpUtil.getBoolean("COLLECT_IS_CHECKED", false);
 
         if (isChecked) {
             SpUtil.putBoolean("COLLECT_IS_CHECKED", false);
@@ -177,7 +177,7 @@ public class CollectActivity extends ToolbarActivity implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -187,7 +187,7 @@ public class CollectActivity extends ToolbarActivity implements ViewPager.e {
      * @param position 新显示页的下标
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentTab = position;
         // Switching tabs always drops out of edit mode. Only the newly shown fragment is redrawn,
         // and its checks are kept, because it is called with false.
@@ -203,7 +203,7 @@ public class CollectActivity extends ToolbarActivity implements ViewPager.e {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

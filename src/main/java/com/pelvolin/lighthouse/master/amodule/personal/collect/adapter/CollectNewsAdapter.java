@@ -80,18 +80,18 @@ public class CollectNewsAdapter extends a_2<NewsBean> {
             imageViewLayout.setVisibility(View.VISIBLE);
             playVideoIcon.setVisibility(View.VISIBLE);
             String imgUrl = item.img_url.startsWith("http") ? item.img_url : "http://www.news-portal.example" + item.img_url;
-            ImageLoader.loadImage(host == null ? activity : host, imgUrl, imageView, R.drawable.listnews_placeholder);
+            ImageLoader.load(host == null ? activity : host, imgUrl, imageView, R.drawable.listnews_placeholder);
         } else {
             //图文新闻
             playVideoIcon.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(item.img_url) && !SpUtil.getBoolean3("setting_nopic", false)) {
+            if (!TextUtils.isEmpty(item.img_url) && !SpUtil.getBoolean("setting_nopic", false)) {
                 ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = 0;
                 imageViewLayout.setVisibility(View.VISIBLE);
                 String imgUrl = item.img_url.startsWith("http") ? item.img_url : "http://www.news-portal.example" + item.img_url;
-                ImageLoader.loadImage(host == null ? activity : host, imgUrl, imageView,
+                ImageLoader.load(host == null ? activity : host, imgUrl, imageView,
                         R.drawable.listnews_placeholder);
             } else {
-                ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = DensityUtils.dip2px(viewHolder.a.getContext(), 10.0F);
+                ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = DensityUtils.dp2px(viewHolder.a.getContext(), 10.0F);
                 imageView.setImageBitmap(null);
                 imageViewLayout.setVisibility(View.GONE);
             }
@@ -99,7 +99,7 @@ public class CollectNewsAdapter extends a_2<NewsBean> {
 
         // Edit mode is a shared preference, so every row reads it on each bind and all rows switch
         // together when it changes.
-        boolean isEdit = SpUtil.getBoolean3("COLLECT_IS_CHECKED", false);
+        boolean isEdit = SpUtil.getBoolean("COLLECT_IS_CHECKED", false);
         if (isEdit) {
             checkIcon.setVisibility(View.VISIBLE);
             itemLayout.setBackgroundColor(Color.parseColor("#f1f1f1"));

@@ -1,9 +1,9 @@
 package com.pelvolin.lighthouse.master.amodule.personal.collect.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.w;
-import android.support.v4.d.h;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.util.Pair;
 
 import com.pelvolin.lighthouse.master.amodule.personal.collect.activity.CollectActivity;
 
@@ -13,34 +13,34 @@ import java.util.ArrayList;
  * 收藏主页面Adapter
  */
 
-public class CollectPagerAdapter extends w {
+public class CollectPagerAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<h<Integer, CharSequence>> titles;
+    private ArrayList<Pair<Integer, CharSequence>> titles;
     private CollectActivity                     activity;
 
-    public CollectPagerAdapter(ArrayList<h<Integer, CharSequence>> titles, q fm, CollectActivity collectActivity) {
+    public CollectPagerAdapter(ArrayList<Pair<Integer, CharSequence>> titles, FragmentManager fm, CollectActivity collectActivity) {
         super(fm);
         this.titles = titles;
         activity = collectActivity;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The tab count follows the title list, so getFragment must handle every index from 0 to
         // size minus 1.
         return titles.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return activity.getFragment(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Each title entry is a pair of an integer and the text; only the text is shown as the tab
         // label.
-        return titles.get(position).b;
+        return titles.get(position).second;
     }
 
 }

@@ -39,11 +39,11 @@ public class CollectResourceAdapter extends a_2<ReaderResourceInfo> {
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setText("期数：" + item.issueName);
         }
-        ImageLoader.loadImage(viewHolder.a.getContext(), item.originalCover, thumbIv, R.drawable.bg_reader_list_loading);
+        ImageLoader.load(viewHolder.a.getContext(), item.originalCover, thumbIv, R.drawable.bg_reader_list_loading);
 
         // Reads the same shared edit flag as the news list, so both collection tabs enter and
         // leave edit mode together.
-        boolean isEdit = SpUtil.getBoolean3("COLLECT_IS_CHECKED", false);
+        boolean isEdit = SpUtil.getBoolean("COLLECT_IS_CHECKED", false);
         if (isEdit) {
             checkIcon.setVisibility(View.VISIBLE);
             itemLayout.setBackgroundColor(Color.parseColor("#f1f1f1"));

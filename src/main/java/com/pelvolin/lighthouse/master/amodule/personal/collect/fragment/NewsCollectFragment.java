@@ -27,7 +27,7 @@ import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Lists collected news in pages. nextPage is the server's page token kept as a string. "1" is the
@@ -105,11 +105,11 @@ public class NewsCollectFragment extends ZClickFragment {
 
         HttpHeaderUtil.get("https://www.news-portal.example/app/listcollection.jspx", apply, new ResultCallback(NewsListSiteDataReply.class) {
             @Override
-            public void onSuccess(aa result, BaseReply reply) {
+            public void onSuccess(Response result, BaseReply reply) {
                 handleReply(result, ((NewsListSiteDataReply) reply));
             }
 
-            public void handleReply(aa result, NewsListSiteDataReply reply) {
+            public void handleReply(Response result, NewsListSiteDataReply reply) {
                 // When type is 0 the list is replaced; otherwise the new page is appended. This
                 // handler runs before nextPage is updated, so nextPage still names the page just
                 // loaded.
@@ -154,7 +154,7 @@ public class NewsCollectFragment extends ZClickFragment {
                 public void onItemClick(View view, int position, NewsBean data) {
                     // In edit mode a tap only toggles the check inside the adapter and does not
                     // open the article.
-                    if (!SpUtil.getBoolean3("COLLECT_IS_CHECKED", false)) {
+                    if (!SpUtil.getBoolean("COLLECT_IS_CHECKED", false)) {
                         NewsNavigator.openNewsForResult((ToolbarActivity) mActivity, data, new ActivityResultHelper.ActivityResultCallback() {
                             @Override
                             public void onActivityResult(int resultCode, Intent data) {
@@ -227,11 +227,11 @@ public class NewsCollectFragment extends ZClickFragment {
             // string as they are.
             HttpHeaderUtil.get("https://www.news-portal.example/app/addcolbook.jspx?id=" + sb + "&operate=0", new ResultCallback(ReaderCollectStateReply.class, mActivity) {
                 @Override
-                public void onSuccess(aa result, BaseReply reply) {
+                public void onSuccess(Response result, BaseReply reply) {
                     handleDeleteReply(result, (ReaderCollectStateReply) reply);
                 }
 
-                public void handleDeleteReply(aa result, ReaderCollectStateReply reply) {
+                public void handleDeleteReply(Response result, ReaderCollectStateReply reply) {
                     recyclerView.refreshWithPull();
                     callback.onDeleted();
                 }

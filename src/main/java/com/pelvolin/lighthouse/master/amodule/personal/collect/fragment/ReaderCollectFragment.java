@@ -26,7 +26,7 @@ import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Lists collected books in pages, mirroring the news tab. nextPage is the server's page token: "1"
@@ -102,11 +102,11 @@ public class ReaderCollectFragment extends ZClickFragment {
 
         HttpHeaderUtil.get("https://app.reader-portal.example/app/listcolbook.jspx", apply, new ResultCallback(ReaderCollectListReply.class) {
             @Override
-            public void onSuccess(aa result, BaseReply reply) {
+            public void onSuccess(Response result, BaseReply reply) {
                 handleReply(result, ((ReaderCollectListReply) reply));
             }
 
-            public void handleReply(aa result, ReaderCollectListReply reply) {
+            public void handleReply(Response result, ReaderCollectListReply reply) {
                 // When type is 0 the list is replaced; otherwise the new page is appended.
                 // nextPage advances only after the data is applied.
                 setBookList(reply.list_data, type == 0);
@@ -149,7 +149,7 @@ public class ReaderCollectFragment extends ZClickFragment {
                 @Override
                 public void onItemClick(View view, int position, ReaderResourceInfo data) {
                     // In edit mode, taps only change the selection and do not open the reader.
-                    if (!SpUtil.getBoolean3("COLLECT_IS_CHECKED", false)) {
+                    if (!SpUtil.getBoolean("COLLECT_IS_CHECKED", false)) {
                         Intent intent = new Intent(mActivity, ReaderPageActivity.class);
                         intent.putExtra("resourceInfo", data);
 
@@ -235,11 +235,11 @@ public class ReaderCollectFragment extends ZClickFragment {
             // operate=0 on the collect endpoint removes every listed id in one request.
             HttpHeaderUtil.get("https://app.reader-portal.example/app/addcolbook.jspx?id=" + sb + "&operate=0", new ResultCallback(ReaderCollectStateReply.class, mActivity) {
                 @Override
-                public void onSuccess(aa result, BaseReply reply) {
+                public void onSuccess(Response result, BaseReply reply) {
                     handleDeleteReply(result, (ReaderCollectStateReply) reply);
                 }
 
-                public void handleDeleteReply(aa result, ReaderCollectStateReply reply) {
+                public void handleDeleteReply(Response result, ReaderCollectStateReply reply) {
                     recyclerView.refreshWithPull();
                     callback.onDeleted();
                 }

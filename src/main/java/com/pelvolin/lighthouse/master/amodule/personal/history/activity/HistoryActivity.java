@@ -19,8 +19,9 @@ import com.pelvolin.lighthouse.master.entity.NewsHistory;
 import com.pelvolin.lighthouse.reader.data.ReadHistoryManager;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.b;
-import com.prolificinteractive.materialcalendarview.o;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * <b>功能描述： </b>阅读历史
  */
 
-public class HistoryActivity extends ToolbarActivity implements MaterialCalendarView.b, o {
+public class HistoryActivity extends ToolbarActivity implements OnDateSelectedListener, OnMonthChangedListener {
 
     private TextView               countView;
     private MaterialCalendarView   calendarView;
@@ -162,10 +163,10 @@ public class HistoryActivity extends ToolbarActivity implements MaterialCalendar
         calendarView.setTileWidth(calendarViewWidth / 7);
         calendarView.setTileHeight((calendarViewWidth / 7) / 2);
         //set calendar view's weekdays
-        calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.a.a(getResources().getTextArray(R.array.custom_weekdays)));
+        calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
         //set calendar view's first day of week, minimum date, maximum date and display mode
-        calendarView.i().a().a(Calendar.SUNDAY).a(b.a(2017, 0, 1))
-                .a(DateUtil.lastDayOfCurrentMonth()).a(CalendarMode.MONTHS).a();
+        calendarView.state().edit().setFirstDayOfWeek(Calendar.SUNDAY).setMinimumDate(CalendarDay.from(2017, 0, 1))
+                .setMaximumDate(DateUtil.lastDayOfCurrentMonth()).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
 
         // selectedDate must be set before the list refreshes, because the refresh queries by it.
         Date now = DateUtil.now();
@@ -184,15 +185,15 @@ public class HistoryActivity extends ToolbarActivity implements MaterialCalendar
         ArrayList<Calendar> readDateList = ReadHistoryManager.getReadDateList(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
         calendarView.setDarkDate(readDateList);
         calendarView.setOnDateChangedListener(this);
-        calendarView.setonPageSelectedListener(this);
+        calendarView.setOnMonthChangedListener(this);
     }
 
     //days be selected
     @Override
-    public void a(@NonNull MaterialCalendarView widget, @NonNull b date, boolean selected) {
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         // Changing the day clears the list and reloads page 0 for the new date, then updates the
         // count.
-        selectedDate = DateUtil.formatDate(date.e());
+        selectedDate = DateUtil.formatDate(date.getDate());
         recyclerView.d();
         int number = ReadHistoryManager.countReadRecords(selectedDate);
         countView.setText(number + "条");
@@ -200,9 +201,9 @@ public class HistoryActivity extends ToolbarActivity implements MaterialCalendar
 
     //pages was selected
     @Override
-    public void a(MaterialCalendarView widget, int year, int month) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // Marks read days again whenever the shown month changes, since the earlier marks are for
         // one month only.
-        widget.setDarkDate(ReadHistoryManager.getReadDateList(year, month));
+        widget.setDarkDate(ReadHistoryManager.getReadDateList(date.getYear(), date.getMonth()));
     }
 }

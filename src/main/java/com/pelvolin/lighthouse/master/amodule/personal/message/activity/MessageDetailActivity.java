@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.master.entity.AppsItemEntity;
 import com.pelvolin.lighthouse.master.http.entity.MessageDetailApply;
 import com.pelvolin.lighthouse.master.http.entity.MessageDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * <b>功能描述： </b>消息详情页
@@ -45,7 +45,7 @@ public class MessageDetailActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        HttpRequestUtils.cancel(requestHandle);
+        HttpRequestUtils.cancelRequests(requestHandle);
         super.onDestroy();
     }
 
@@ -77,11 +77,11 @@ public class MessageDetailActivity extends ToolbarActivity {
         requestHandle[0] = HttpHeaderUtil.get("https://api.portal.example/member/dtapp/getMyImsDetail", apply, new ResultCallback<MessageDetailReply>(MessageDetailReply.class) {
 
             @Override
-            public void onSuccess(aa response, MessageDetailReply reply) {
+            public void onSuccess(Response response, MessageDetailReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, MessageDetailReply reply) {
+            public void handleReply(Response response, MessageDetailReply reply) {
                 // RESULT_OK is set only once the detail loads, telling the caller the message was
                 // opened and can be shown as read.
                 MessageDetailActivity.this.activity.setResult(RESULT_OK);

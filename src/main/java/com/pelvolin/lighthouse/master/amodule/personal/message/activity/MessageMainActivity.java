@@ -52,7 +52,7 @@ public class MessageMainActivity extends ToolbarActivity {
      * 设置分页适配器
      */
     private void bindZClickMethods() {
-        MessagePagerAdapter messagePagerAdapter = new MessagePagerAdapter(e(), this);
+        MessagePagerAdapter messagePagerAdapter = new MessagePagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(messagePagerAdapter);
         setupTabs();
     }
@@ -63,7 +63,7 @@ public class MessageMainActivity extends ToolbarActivity {
     private void setupTabs() {
         // These tabs are created up front; the pager's titles then name each tab.
         for (int i = 0; i < PERSONAL_TAB_COUNT; i++) {
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -22,7 +22,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 消息中心-所有消息Fragment
@@ -115,11 +115,11 @@ public class MessageAllFragment extends ZClickFragment {
         // page is captured when the request is built, not when the reply arrives.
         requestTags[0] = HttpHeaderUtil.get("https://mobile.portal.example/member/dtapp/getMyAllIms", apply, new ResultCallback<MessageListPersonalReply>(MessageListPersonalReply.class) {
             @Override
-            public void onSuccess(aa response, MessageListPersonalReply reply) {
+            public void onSuccess(Response response, MessageListPersonalReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, MessageListPersonalReply reply) {
+            public void handleReply(Response response, MessageListPersonalReply reply) {
                 //展示数据
                 showItems(reply.data, loadType == 0);
 

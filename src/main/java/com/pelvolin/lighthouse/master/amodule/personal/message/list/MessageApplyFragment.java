@@ -22,7 +22,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 用户中心-消息中心-队列消息Fragment
@@ -118,11 +118,11 @@ public class MessageApplyFragment extends ZClickFragment {
         // flight therefore sends page 1 either way.
         requestTags[0] = HttpHeaderUtil.get("https://mobile.portal.example/member/dtapp/getQueueMsg", apply, new ResultCallback<MessageListPersonalReply>(MessageListPersonalReply.class) {
             @Override
-            public void onSuccess(aa response, MessageListPersonalReply reply) {
+            public void onSuccess(Response response, MessageListPersonalReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, MessageListPersonalReply reply) {
+            public void handleReply(Response response, MessageListPersonalReply reply) {
                 //展示数据
                 showItems(reply.data, loadType == 0);
 

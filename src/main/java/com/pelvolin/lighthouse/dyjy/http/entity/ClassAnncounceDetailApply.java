@@ -1,0 +1,7 @@
+package com.pelvolin.lighthouse.dyjy.http.entity;
+
+public class ClassAnncounceDetailApply {
+    public String classAnnounceId;
+    public String orgId;
+    public String orgCode;
+}

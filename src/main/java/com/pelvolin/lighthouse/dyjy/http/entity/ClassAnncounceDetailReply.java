@@ -1,0 +1,8 @@
+package com.pelvolin.lighthouse.dyjy.http.entity;
+
+import com.pelvolin.lighthouse.common.http.entity.BaseReplyBean85;
+
+public class ClassAnncounceDetailReply extends BaseReplyBean85 {
+    public String announceName;
+    public String announceDesc;
+}

@@ -1,0 +1,10 @@
+package com.pelvolin.lighthouse.dyjy.http.entity;
+
+public class ClassScoreRankApply {
+    public int pageNo;
+    public int pageSize;
+    public String userId;
+    public String classId;
+    public String orgId;
+    public String orgCode;
+}

@@ -1,0 +1,14 @@
+package com.pelvolin.lighthouse.dyjy.http.entity;
+
+import com.pelvolin.lighthouse.common.http.entity.BaseReplyBean85;
+
+import java.util.List;
+
+public class TimeRankReply extends BaseReplyBean85 {
+    public List<DataBean> data;
+
+    public static class DataBean {
+        public String nickName;
+        public double hours;
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelvolin.lighthouse.master.http.entity;
+
+import com.pelvolin.lighthouse.common.http.entity.BaseReplyBeanMaster;
+import com.pelvolin.lighthouse.master.entity.NewsBean;
+
+import java.util.List;
+
+/**
+ * One page of the video home: banner videos, video channels, videos; next_page is "-1" on the
+ * last page.
+ */
+public class NewsListVideoDataReply extends BaseReplyBeanMaster {
+
+    public List<NewsBean> header_img;
+    public List<NewsBean> channel_list;
+    public List<NewsBean> list_data;
+    public String         next_page;
+}

@@ -1,0 +1,17 @@
+package com.pelvolin.stubserver;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Every module's handler class. A module adds its own here (one line). */
+final class Modules {
+
+    static final List<Module> ALL = Arrays.asList(
+            new MasterModule(),
+            new AccountModule(),
+            new DyjyModule()
+    );
+
+    private Modules() {
+    }
+}
