@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: launches the manifest's launcher activity under Robolectric, lets the splash pass,
+ * The start: runs the backend stand-in (stubs/server) in-process and points the app at it,
+ * launches the manifest's launcher activity under Robolectric, lets the splash pass,
  * follows the screen it opens and prints the activity that shows with the texts on it.
  * Not matched by surefire's default includes; README's start command runs it.
  */
@@ -26,6 +27,8 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        Backend.start();
+        System.out.println("backend stand-in: " + System.getProperty("lighthouse.server"));
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -37,6 +40,10 @@ public class AppLauncher {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (int i = 0; i < 50; i++) { // let the stand-in's replies arrive
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             System.out.println("started: " + cls.getName());
             intent = shadowOf(shown).getNextStartedActivity();
         }

@@ -366,7 +366,7 @@ public class ZRecyclerView extends FrameLayout {
         }
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= wrapAdapter.getItemCount() - 1) {
+                && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= wrapAdapter.headerCount() + adapter.getItemCount() - 1) {
             isLoadingMore = true;
             updateFooter();
             listener.b();

@@ -9,7 +9,9 @@ final class Modules {
     static final List<Module> ALL = Arrays.asList(
             new MasterModule(),
             new AccountModule(),
-            new DyjyModule()
+            new DyjyModule(),
+            new EBranchModule(),
+            new ReaderModule()
     );
 
     private Modules() {

@@ -31,14 +31,14 @@ import okhttp3.Response;
  * with the original host as the first path segment.
  */
 public class HttpRequestUtils {
-    public static final String SERVER_PROPERTY = "lighthouse.server";
+    private static final String SERVER_PROPERTY = "lighthouse.server";
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
 
     private static OkHttpClient client;
 
-    public static synchronized OkHttpClient getClient() {
+    private static synchronized OkHttpClient getClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .addInterceptor(new ServerRedirect())

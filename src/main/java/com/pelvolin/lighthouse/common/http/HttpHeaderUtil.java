@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
  */
 public class HttpHeaderUtil {
 
-    public static Map<String, String> getHeaders() {
+    private static Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("token", UserSession.getStoredLoginToken());
         headers.put("x-auth-token", UserSession.getStoredTokenSsoAccess());

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 @ActivityParam(isImmerse = false)
 public class AnswerActivity extends ToolbarActivity implements AnswerItemFragment.OnPrevNextListener {
@@ -48,7 +48,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
     private String timeText = "";
     private ElapsedClock timer = new ElapsedClock(new ElapsedClock.TickListener() {
         @Override
-        public void onTick(String time, long elapsedTime) {
+        public void onTick2(String time, long elapsedTime) {
             // The leading spaces keep the time text apart from the timer icon set as the right
             // button's drawable.
             setRightText("  " + time);
@@ -130,23 +130,22 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                 UserParams.userHashParams(),
                 new ResultCallback(EXAMBean.class, this, "正在加载......") {
                     @Override
-                    public void onSuccess(aa response, BaseReply obj) {
+                    public void onSuccess(Response response, BaseReply obj) {
                         handleSuccess(response, (EXAMBean) obj);
                     }
 
-                    public void handleSuccess(aa response, EXAMBean examBean) {
+                    public void handleSuccess(Response response, EXAMBean examBean) {
                         if (examBean.getCode() == 200 && examBean.getData() != null) {
                             examData = examBean.getData();
                             List<EXAMBean.DataBean.SubjectInfoListBean> mSubjectInfoList = examData.getSubjectInfoList();
                             totalSubject=examData.getTotalSubject();
-                            // Questions are appended, not replaced, so a second successful load
-                            // would add to the existing list.
+                            subjectList.clear();
                             subjectList.addAll(mSubjectInfoList);
                             if (subjectList.size() > 0) {
                                 // Shows the first question and starts the timer; the total from
                                 // the server is passed on to the fragment for display.
-                                AnswerActivity.this.getSupportFragmentManager().a().b(R.id.container,
-                                        AnswerItemFragment.newInstance(0,totalSubject,type)).c();
+                                AnswerActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                                        AnswerItemFragment.newInstance(0,totalSubject,type)).commit();
                                 bindZClickMethods();
                             } else {
                                 ToastUtils.show("暂无数据！");
@@ -167,19 +166,20 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
         CompetitionApi.get("https://quiz.example/quiz-api/subject_info/randomList",
                 new ResultCallback(EXAMBean.class, this, "正在加载......") {
                     @Override
-                    public void onSuccess(aa response, BaseReply obj) {
+                    public void onSuccess(Response response, BaseReply obj) {
                         handleSuccess(response, (EXAMBean) obj);
                     }
 
-                    public void handleSuccess(aa response, EXAMBean examBean) {
+                    public void handleSuccess(Response response, EXAMBean examBean) {
                         if (examBean.getCode() == 200 && examBean.getData() != null) {
                             List<EXAMBean.DataBean.SubjectInfoListBean> mSubjectInfoList = examBean.getData().getSubjectInfoList();
                             totalSubject=examBean.getData().getTotalSubject();
                             subjectScore=examBean.getData().getSubjectScore();
+                            subjectList.clear();
                             subjectList.addAll(mSubjectInfoList);
                             if (subjectList.size() > 0) {
-                                AnswerActivity.this.getSupportFragmentManager().a().b(R.id.container,
-                                        AnswerItemFragment.newInstance(0,totalSubject,type)).c();
+                                AnswerActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                                        AnswerItemFragment.newInstance(0,totalSubject,type)).commit();
                                 bindZClickMethods();
                             } else {
                                 ToastUtils.show("暂无数据！");
@@ -199,20 +199,21 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
         CompetitionApi.get("https://quiz.example/quiz-api/subject_info/list?chapterId=" + chapterId,
                 new ResultCallback(EXAMBean.class, this, "正在加载......") {
                     @Override
-                    public void onSuccess(aa response, BaseReply obj) {
+                    public void onSuccess(Response response, BaseReply obj) {
                         handleSuccess(response, (EXAMBean) obj);
                     }
 
-                    public void handleSuccess(aa response, EXAMBean examBean) {
+                    public void handleSuccess(Response response, EXAMBean examBean) {
                         if (examBean.getCode() == 200 && examBean.getData() != null) {
                             List<EXAMBean.DataBean.SubjectInfoListBean> mSubjectInfoList = examBean.getData().getSubjectInfoList();
                             totalSubject=examBean.getData().getTotalSubject();
+                            subjectList.clear();
                             subjectList.addAll(mSubjectInfoList);
                             if (subjectList.size() > 0) {
                                 // The online mode shows questions without starting the timer,
                                 // unlike the exam and practice modes.
-                                AnswerActivity.this.getSupportFragmentManager().a().b(R.id.container,
-                                        AnswerItemFragment.newInstance(0,totalSubject,type)).c();
+                                AnswerActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                                        AnswerItemFragment.newInstance(0,totalSubject,type)).commit();
                             } else {
                                 ToastUtils.show("暂无数据！");
                             }
@@ -273,7 +274,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
         if (pos == 0) {
             ToastUtils.show("已经是第一题");
         } else {
-            getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(index,totalSubject,type)).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, AnswerItemFragment.newInstance(index,totalSubject,type)).commit();
         }
     }
 
@@ -290,7 +291,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
         if (pos == subjectList.size() - 1) {
             ToastUtils.show("已经是最后一题");
         } else {
-            getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(index,totalSubject,type)).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, AnswerItemFragment.newInstance(index,totalSubject,type)).commit();
         }
     }
 
@@ -305,7 +306,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
     }
 
     public void gotoSubject(int pos) {
-        getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(pos,totalSubject,type)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, AnswerItemFragment.newInstance(pos,totalSubject,type)).commit();
     }
 
 
@@ -417,11 +418,11 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                 postData,
                 new ResultCallback(ExamResultReply.class, this, "正在加载......") {
             @Override
-            public void onSuccess(aa response, BaseReply obj) {
+            public void onSuccess(Response response, BaseReply obj) {
                 handleSuccess(response, (ExamResultReply) obj);
             }
 
-            public void handleSuccess(aa response, ExamResultReply reply) {
+            public void handleSuccess(Response response, ExamResultReply reply) {
                 try {
                     // Any code other than 200 shows the server message and keeps the user on the
                     // question screen.
@@ -462,8 +463,8 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
         resultBundle.putString("time",""+time);
         resultBundle.putString("percent",""+percent);
         // isWin must be a numeric string: the local result passes "0", and the server reply passes
-        // its full-score flag.
-        resultBundle.putInt("isWin",Integer.valueOf(isWin));
+        // its full-score flag (none counts as "0").
+        resultBundle.putInt("isWin",Integer.valueOf(isWin == null ? "0" : isWin));
         resultBundle.putString("id",""+id);
 
         startResultPage();
@@ -498,7 +499,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                 } else if ("imitate".equals(type)) {
                     // Practice questions keep the correct flags from their initial load, so review
                     // just restarts from the first question.
-                    getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(0,totalSubject,type)).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, AnswerItemFragment.newInstance(0,totalSubject,type)).commit();
                 }
             }
         }
@@ -513,11 +514,11 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
             }
         }, new ResultCallback(ExamAnswerBean.class, this, "正在加载......") {
             @Override
-            public void onSuccess(aa response, BaseReply obj) {
+            public void onSuccess(Response response, BaseReply obj) {
                 handleSuccess(response, (ExamAnswerBean) obj);
             }
 
-            public void handleSuccess(aa response, ExamAnswerBean examBean) {
+            public void handleSuccess(Response response, ExamAnswerBean examBean) {
                 if (examBean.getCode() == 200 && examBean.getData() != null) {
                     List<DateListBean> dateList = examBean.getData().getDateList();
 
@@ -544,7 +545,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
                     }
                     answersLoaded = true;
 
-                    AnswerActivity.this.getSupportFragmentManager().a().b(R.id.container, AnswerItemFragment.newInstance(0,totalSubject,type)).c();
+                    AnswerActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.container, AnswerItemFragment.newInstance(0,totalSubject,type)).commit();
 
                 } else {
                     ToastUtils.show("无效的答案，结束回看");

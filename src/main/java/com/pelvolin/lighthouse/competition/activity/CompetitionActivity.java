@@ -20,6 +20,7 @@ import com.pelvolin.lighthouse.common.storage.StoragePaths;
 import com.pelvolin.lighthouse.competition.display.RankingTextHelper;
 import com.pelvolin.lighthouse.competition.http.CompetitionApi;
 import com.pelvolin.lighthouse.competition.http.entity.AllCountReply;
+import com.pelvolin.lighthouse.competition.http.entity.CheckUserInfoBean;
 import com.pelvolin.lighthouse.competition.http.entity.CompetitionDialogReply;
 import com.pelvolin.lighthouse.competition.widget.SimpleAlertDialog;
 import com.pelvolin.lighthouse.master.account.UserSession;
@@ -31,7 +32,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 竞赛页面
@@ -71,9 +72,7 @@ public class CompetitionActivity extends ToolbarActivity {
                     break;
                 //正式答题
                 case R.id.tv_exam:
-                    // Formal answering is closed: this entry only shows a notice and never opens
-                    // an answer screen.
-                    AlertDialogBuilder.instance(activity).setMessage("知识竞赛答题已结束").show();
+                    beginExam();
                     break;
                 //竞赛积分
                 case R.id.tv_integral:
@@ -179,20 +178,20 @@ public class CompetitionActivity extends ToolbarActivity {
     private void readActivityParams() {
         CompetitionApi.get("https://quiz.example/quiz-api/article/warn?newsType=8", new ResultCallback<CompetitionDialogReply>(CompetitionDialogReply.class) {
             @Override
-            public void onSuccess(aa response, CompetitionDialogReply reply) {
+            public void onSuccess(Response response, CompetitionDialogReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, CompetitionDialogReply reply) {
+            public void handleReply(Response response, CompetitionDialogReply reply) {
 
                 // Only the first item is checked; the notice shows only when its status is exactly
                 // "ENABLED", and an empty or missing list shows nothing.
                 if (reply.data != null && reply.data.size() > 0 && !"DISABLED".equals(reply.data.get(0).status) &&
                     "ENABLED".equals(reply.data.get(0).status)) {
                     // Not dismissible, so the user must press confirm to clear the notice.
-                    new SimpleAlertDialog(activity).setDismissible(false).setMessage(HtmlUtils.fromHtml(reply.data.get(0).content)).setOnConfirmListener(new ConfirmCallback() {
+                    new SimpleAlertDialog(activity).setCancelable(false).setMessage(HtmlUtils.fromHtml(reply.data.get(0).content)).setListener(new com.zcolin.gui.c.c_2() {
                         @Override
-                        public boolean onConfirm() {
+                        public boolean a() {
                             return true;
                         }
                     }).show();
@@ -232,11 +231,11 @@ public class CompetitionActivity extends ToolbarActivity {
     private void bindZClickMethods() {
         CompetitionApi.get("https://quiz.example/quiz-api/game_info/cumulative", new ResultCallback<AllCountReply>(AllCountReply.class) {
             @Override
-            public void onSuccess(aa response, AllCountReply reply) {
+            public void onSuccess(Response response, AllCountReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, AllCountReply reply) {
+            public void handleReply(Response response, AllCountReply reply) {
                 // reply.data is concatenated to a string, so a null data shows as "null"; the last
                 // argument selects the display form.
                 RankingTextHelper.showOnlineRank(personCountView, reply.data + "", 1);
@@ -253,11 +252,11 @@ public class CompetitionActivity extends ToolbarActivity {
     private void loadLearnCount() {
         CompetitionApi.get("https://quiz.example/quiz-api/game_info/learn_cum", new ResultCallback<AllCountReply>(AllCountReply.class) {
             @Override
-            public void onSuccess(aa response, AllCountReply reply) {
+            public void onSuccess(Response response, AllCountReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, AllCountReply reply) {
+            public void handleReply(Response response, AllCountReply reply) {
                 RankingTextHelper.showOnlineRank(studyCountView, reply.data + "", 2);
             }
 
@@ -278,11 +277,11 @@ public class CompetitionActivity extends ToolbarActivity {
 
         CompetitionApi.getWithParams("https://quiz.example/quiz-api/game_info/user_left_chance", urlParams, new ResultCallback<AllCountReply>(AllCountReply.class) {
             @Override
-            public void onSuccess(aa response, AllCountReply reply) {
+            public void onSuccess(Response response, AllCountReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, AllCountReply reply) {
+            public void handleReply(Response response, AllCountReply reply) {
                 RankingTextHelper.showChanceCount(chanceLeftView, reply.data + "");
             }
 
@@ -296,14 +295,40 @@ public class CompetitionActivity extends ToolbarActivity {
         });
     }
 
+    /**
+     * Asks the server to begin a formal round, as the result page's "begin exam" does, and opens
+     * the exam; when the server refuses (no round running, no chance left) its message is shown.
+     */
+    private void beginExam() {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_hash", UserSession.getHash());
+        params.put("areaCode", UserSession.getAreaCode());
+        params.put("userType", UserSession.getUser() == null ? "" : UserSession.getUser().isdomain + "");
+        CompetitionApi.post("https://quiz.example/quiz-api/game_info/beginGame", params, new ResultCallback<CheckUserInfoBean>(CheckUserInfoBean.class, activity, "正在加载......") {
+            @Override
+            public void onSuccess(Response response, CheckUserInfoBean reply) {
+                Bundle data = new Bundle();
+                data.putString("title", "正式答题");
+                data.putString("type", "exam");
+                data.putString("id", " ");
+                ActivityStack.startActivityWithBundle(CompetitionActivity.this, AnswerActivity.class, "data", data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                AlertDialogBuilder.instance(activity).setMessage("" + msg).show();
+            }
+        });
+    }
+
     private void reportShare() {
         CompetitionApi.get("https://quiz.example/quiz-api/game_info/share", new ResultCallback<AllCountReply>(AllCountReply.class) {
             @Override
-            public void onSuccess(aa response, AllCountReply reply) {
+            public void onSuccess(Response response, AllCountReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, AllCountReply reply) {
+            public void handleReply(Response response, AllCountReply reply) {
                 RankingTextHelper.showChanceCount(chanceLeftView, reply.data + "");
             }
 

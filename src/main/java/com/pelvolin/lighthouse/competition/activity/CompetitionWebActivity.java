@@ -30,11 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Opened with extra "type": "1" shows one article by extra "id", "2" shows the winners list with a
- * past-rounds picker; any other value leaves the page blank. A missing type throws at type.equals.
+ * past-rounds picker; any other value, or none, leaves the page blank.
  */
 @ActivityParam(isAnalyzeAutoStart = false)
 public class CompetitionWebActivity extends ToolbarActivity implements PastRankingAdapter.OnRoundClickListener {
@@ -60,11 +60,11 @@ public class CompetitionWebActivity extends ToolbarActivity implements PastRanki
         type = getIntent().getStringExtra("type");
         articleId = getIntent().getStringExtra("id");
         initViews();
-        if (type.equals("1")) {
+        if ("1".equals(type)) {
             setToolbarTitle("资料详情");
             bindZClickMethods();
         } else {
-            if (type.equals("2")) {
+            if ("2".equals(type)) {
                 loadRoundArticle();
                 setToolbarTitle("获奖名单");
                 setRightText("往期");
@@ -73,11 +73,11 @@ public class CompetitionWebActivity extends ToolbarActivity implements PastRanki
                     public void onClick(View v) {
                         HttpRequestUtils.get("https://quiz.example/quiz-api/game_round_info/listAll", new ResultCallback<RankingPastReply>(RankingPastReply.class) {
                             @Override
-                            public void onSuccess(aa response, RankingPastReply reply) {
+                            public void onSuccess(Response response, RankingPastReply reply) {
                                 handleReply(response, reply);
                             }
 
-                            public void handleReply(aa response, RankingPastReply reply) {
+                            public void handleReply(Response response, RankingPastReply reply) {
                                 // The popup is built only when there are past rounds; an empty
                                 // list shows a toast instead.
                                 if (reply.data.size() != 0) {
@@ -109,14 +109,13 @@ public class CompetitionWebActivity extends ToolbarActivity implements PastRanki
 
         HttpRequestUtils.get("https://quiz.example/quiz-api/article/get", params, new ResultCallback<DetailReply>(DetailReply.class) {
             @Override
-            public void onSuccess(aa response, DetailReply reply) {
+            public void onSuccess(Response response, DetailReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, DetailReply reply) {
-                // The article is shown only when content is non-empty, but the page loaded is
-                // articleUrl, which is not checked.
-                if (TextUtils.isEmpty(reply.data.content)) {
+            public void handleReply(Response response, DetailReply reply) {
+                // The article is shown only when its page address is non-empty.
+                if (TextUtils.isEmpty(reply.data.articleUrl)) {
                     emptyView.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 } else {
@@ -245,11 +244,11 @@ public class CompetitionWebActivity extends ToolbarActivity implements PastRanki
         params.put("newsType", "2");
         HttpRequestUtils.get("https://quiz.example/quiz-api/article/getByRound", params, new ResultCallback<DetailReply>(DetailReply.class) {
             @Override
-            public void onSuccess(aa response, DetailReply reply) {
+            public void onSuccess(Response response, DetailReply reply) {
                 handleReply(response, reply);
             }
 
-            public void handleReply(aa response, DetailReply reply) {
+            public void handleReply(Response response, DetailReply reply) {
                 if (TextUtils.isEmpty(reply.data.articleUrl)) {
                     emptyView.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Result screen for a finished mock or formal exam. Every exit path returns RESULT_OK with an
@@ -220,7 +220,7 @@ public class ExamResultsActivity extends ToolbarActivity {
         params.put("recordId", id);
         HttpRequestUtils.post(url, params, new ResultCallback<LuckReply>(LuckReply.class) {
             @Override
-            public void onSuccess(aa response, LuckReply reply) {
+            public void onSuccess(Response response, LuckReply reply) {
                 // A reply other than 0 or 1 leaves state 0, so the next tap draws again.
                 if (reply.data == 1) {//1 代表没有中奖
                     resultImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_red_error));
@@ -252,7 +252,7 @@ public class ExamResultsActivity extends ToolbarActivity {
         params.put("isAccept", phone);
         HttpRequestUtils.get(url, params, new ResultCallback<BaseReplyBeanCompetitionService>(BaseReplyBeanCompetitionService.class) {
             @Override
-            public void onSuccess(aa response, BaseReplyBeanCompetitionService reply) {
+            public void onSuccess(Response response, BaseReplyBeanCompetitionService reply) {
                 // The panel closes on success and on error alike, so a failed submission cannot be
                 // retried from this screen.
                 ToastUtils.show("领取成功，本轮竞赛结束后统一发送");
@@ -323,7 +323,7 @@ public class ExamResultsActivity extends ToolbarActivity {
         String beginExam = "https://quiz.example/quiz-api/game_info/beginGame";
         CompetitionApi.post(beginExam, params, new ResultCallback<CheckUserInfoBean>(CheckUserInfoBean.class, activity, "正在加载......") {
             @Override
-            public void onSuccess(aa response, CheckUserInfoBean reply) {
+            public void onSuccess(Response response, CheckUserInfoBean reply) {
                 // The confirm dialog appears only after the server accepts the begin request; on
                 // error only the message is shown and the screen stays.
                 ConfirmDialogBuilder.with(ExamResultsActivity.this.activity).setMessage("确定开始答题?").setCancelCallback(new CancelCallback() {

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Shows either an article (type 1) or a round's winner list (type 2), with a popup to pick earlier
@@ -77,7 +77,7 @@ public class ListDetailActivity extends ToolbarActivity implements PastRankingAd
                 public void onClick(View v) {
                     HttpRequestUtils.get("https://quiz.example/quiz-api/game_round_info/listAll", new ResultCallback<RankingPastReply>(RankingPastReply.class) {
                         @Override
-                        public void onSuccess(aa response, RankingPastReply reply) {
+                        public void onSuccess(Response response, RankingPastReply reply) {
                             // The popup is built only when past rounds exist, so recyclerView and
                             // popupWindow stay null until then.
                             if (reply.data.size() == 0) {
@@ -108,7 +108,7 @@ public class ListDetailActivity extends ToolbarActivity implements PastRankingAd
         params.put("id", id);
         HttpRequestUtils.get(url, params, new ResultCallback<DetailReply>(DetailReply.class) {
             @Override
-            public void onSuccess(aa response, DetailReply reply) {
+            public void onSuccess(Response response, DetailReply reply) {
                 String content = reply.data.content;
                 if (TextUtils.isEmpty(content)) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class ListDetailActivity extends ToolbarActivity implements PastRankingAd
         params.put("newsType", "2");
         HttpRequestUtils.get(url, params, new ResultCallback<DetailReply>(DetailReply.class) {
             @Override
-            public void onSuccess(aa response, DetailReply reply) {
+            public void onSuccess(Response response, DetailReply reply) {
                 String content = reply.data.content;
                 if (TextUtils.isEmpty(content)) {
                     emptyView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Screen with two tabs. Tab "1" lists paged articles; tab "2" lists chapters, loaded in one
@@ -141,8 +141,8 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
                 recyclerView.setNoMore(false);
                 learnAreaView.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(articleAdapter);
-                // Reloads whatever page was last fetched, not page 0. tabType is still the old
-                // value during this call.
+                // Reloads from page 0, so the rows of the last page are not appended again.
+                page = 0;
                 inflateWithToolbar(page);
                 tabType = "1";
                 articleAdapter.setOnItemClickListener(articleItemListener);
@@ -167,7 +167,7 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
         map.put("newsType", "1");
         HttpRequestUtils.get("https://quiz.example/quiz-api/article/list", map, new ResultCallback<ArticleListReply>(ArticleListReply.class) {
             @Override
-            public void onSuccess(aa response, ArticleListReply reply) {
+            public void onSuccess(Response response, ArticleListReply reply) {
                 // An empty page marks the end of the list and leaves the current articles as they
                 // are.
                 if (reply.data.size() > 0) {
@@ -201,7 +201,7 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
     private void bindZClickMethods() {
         HttpRequestUtils.get("https://quiz.example/quiz-api/chapter_info/list", new HashMap(), new ResultCallback<ChapterInfoReply>(ChapterInfoReply.class) {
             @Override
-            public void onSuccess(aa response, ChapterInfoReply reply) {
+            public void onSuccess(Response response, ChapterInfoReply reply) {
                 chapters = reply.data;
                 chapterAdapter.setDatas(chapters);
                 // Chapters come back all at once, so load-more is turned off straight away.
@@ -214,7 +214,7 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
     private void openSpecialSubject() {
         HttpRequestUtils.get("https://quiz.example/quiz-api/dictionary/getByCode", new HashMap(), new ResultCallback<SubjectIdReply>(SubjectIdReply.class) {
             @Override
-            public void onSuccess(aa response, SubjectIdReply reply) {
+            public void onSuccess(Response response, SubjectIdReply reply) {
                 // The check is on data.id, but the next screen is given data.value.
                 if (!TextUtils.isEmpty(reply.data.id)) {
                     Intent intent = new Intent(activity, SpecialSubjectActivity.class);

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Ranking list with five tabs (rankType 1 to 5), filtered by game round. A popup of past rounds
@@ -87,15 +87,15 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
     private void bindZClickMethods() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b("*本榜单根据党组织平均得分（党组织内党员答题总得分÷党员总数）确定排名");
-        builder.a("确认", new DialogInterface.OnClickListener() {
+        builder.setMessage("*本榜单根据党组织平均得分（党组织内党员答题总得分÷党员总数）确定排名");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SpUtil.putInt("isOne", 1);
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void initActionBar() {
@@ -107,7 +107,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
             public void onClick(View v) {
                 HttpRequestUtils.get("https://quiz.example/quiz-api/game_round_info/listAll", new ResultCallback<RankingPastReply>(RankingPastReply.class) {
                     @Override
-                    public void onSuccess(aa response, RankingPastReply reply) {
+                    public void onSuccess(Response response, RankingPastReply reply) {
                         if (reply.data.size() != 0) {
                             // Builds and shows the popup first, because showPastRounds needs
                             // pastRecyclerView.
@@ -211,8 +211,9 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
             rankingLayout.setVisibility(View.GONE);
         }
 
-        // The request uses the page field, not pageIndex. params is shared and never cleared, so
-        // an areaType from tabs 3 to 5 is still sent after switching to tabs 1 or 2.
+        // The request uses the page field, not pageIndex. params is shared, so an areaType of tabs 3
+        // to 5 is removed for the other tabs.
+        params.remove("areaType");
         params.put("page", String.valueOf(page));
         params.put("gameRoundId", roundId);
         if (rankType == 3) params.put("areaType", "0");
@@ -221,7 +222,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
         // Sends the rankType at request time as the tag, so stale replies can be told apart.
         CompetitionApi.getWithParams(getRankUrl(rankType), params, new AppendDataResponse<RankingListReply>(RankingListReply.class, new Integer(rankType)) {
             @Override
-            public void onSuccess(aa response, RankingListReply reply, Object tag) {
+            public void onSuccess(Response response, RankingListReply reply, Object tag) {
                 headView.setVisibility(View.VISIBLE);
 
                 // 只处理与当前所选榜单类型一致的返回结果
@@ -263,7 +264,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
 
         }
 
-        rankingAdapter.setRankType(type);
+        rankingAdapter.setMode(type);
         if (isRefresh) {
             rankingAdapter.setDatas(dataList);
         } else {

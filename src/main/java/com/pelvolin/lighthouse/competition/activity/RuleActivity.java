@@ -12,7 +12,7 @@ import com.pelvolin.lighthouse.competition.http.entity.ArticleListReply;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class RuleActivity extends ToolbarActivity {
 
@@ -30,14 +30,14 @@ public class RuleActivity extends ToolbarActivity {
 
     private void readActivityParams() {
         Map<String, String> params = new HashMap<>();
-        // Takes only the first article of newsType "3" and shows its content as the rules. An
-        // empty data list would fail at get(0).
+        // Takes only the first article of newsType "3" and shows its content as the rules; an
+        // empty list shows nothing.
         params.put("page", "0");
         params.put("newsType", "3");
         HttpRequestUtils.get("https://quiz.example/quiz-api/article/list", params, new ResultCallback<ArticleListReply>(ArticleListReply.class) {
             @Override
-            public void onSuccess(aa response, ArticleListReply reply) {
-                if (reply.data.get(0).content != null) {
+            public void onSuccess(Response response, ArticleListReply reply) {
+                if (reply.data != null && !reply.data.isEmpty() && reply.data.get(0).content != null) {
                     detailView.setRichText(reply.data.get(0).content);
                 }
             }

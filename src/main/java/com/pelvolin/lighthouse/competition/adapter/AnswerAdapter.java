@@ -1,7 +1,7 @@
 package com.pelvolin.lighthouse.competition.adapter;
 
 import android.graphics.Color;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
      * Must be an AnswerActivity at runtime, since onBindViewHolder casts it to read the review
      * flag.
      */
-    private final m                            activity;
+    private final FragmentActivity                            activity;
 
     public static class AnswerViewHolder extends RecyclerView.ViewHolder {
 
@@ -42,7 +42,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         }
     }
 
-    public AnswerAdapter(m activity, int count, int currentIndex, List<EXAMBean.DataBean.SubjectInfoListBean> subjects, OnQuestionSelectListener selector) {
+    public AnswerAdapter(FragmentActivity activity, int count, int currentIndex, List<EXAMBean.DataBean.SubjectInfoListBean> subjects, OnQuestionSelectListener selector) {
         this.count = count;
         this.currentIndex = currentIndex;
         this.selector = selector;

@@ -34,11 +34,11 @@ public class RankingItem extends a_2<RankingListReply.RankListBean> {
         detailsView = (TextView) b(holder, R.id.tv_details);
         scoreView = (TextView) b(holder, R.id.tv_all_score);
 
-        // In mode 1 the row shows the id as its name, plus average time and participation count,
+        // In mode 1 the row shows the participant's name, plus average time and participation count,
         // with the total score; any other mode shows the organisation name, member count, and
         // total score in the details, with the average score.
         if (getMode() == 1) {
-            nameView.setText(item.id);
+            nameView.setText(item.name);
             RankingTextHelper.showAvgTimeAndCount(detailsView, item.avgTime, item.participationCount);
             scoreView.setText(item.totalScore); //总分
             // Size is set on every bind so recycled rows keep 18dp in both modes.

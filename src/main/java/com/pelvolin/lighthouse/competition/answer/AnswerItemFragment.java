@@ -176,7 +176,7 @@ public class AnswerItemFragment extends Fragment {
             completeText.setVisibility(View.GONE);
         } else {
             if ("exam".equals(type) || "imitate".equals(type)) {
-                boolean answerView = ((AnswerActivity) getActivity()).isReviewMode();
+                boolean answerView = ((AnswerActivity) getActivity()).isReview();
                 if (answerView) {
                     reviewAnswerView.setVisibility(View.VISIBLE);
                     exitReviewView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class AnswerItemFragment extends Fragment {
             // Otherwise it is enabled only once an option is picked, whatever the type.
             if (position + 1 == total) {
                 //可查看结果
-                boolean answerView = ((AnswerActivity) getActivity()).isReviewMode();
+                boolean answerView = ((AnswerActivity) getActivity()).isReview();
                 if (answerView) {
                     nextButton.setClickable(false);
                     nextButton.setActivated(true);
@@ -362,7 +362,7 @@ public class AnswerItemFragment extends Fragment {
                 }
             }
             if ("imitate".equals(type) || "exam".equals(type)) {
-                boolean answerView = ((AnswerActivity) getActivity()).isReviewMode();
+                boolean answerView = ((AnswerActivity) getActivity()).isReview();
                 //查看结果
                 if (answerView) {
                     //已选择答案
@@ -394,7 +394,7 @@ public class AnswerItemFragment extends Fragment {
 
                 // Options take clicks only for exam or imitate outside review mode. Online and
                 // review lists are read-only.
-                if (!((AnswerActivity) getActivity()).isReviewMode()) {
+                if (!((AnswerActivity) getActivity()).isReview()) {
                     inflate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -442,12 +442,12 @@ public class AnswerItemFragment extends Fragment {
                 case R.id.tvComplete:
                     if ("imitate".equals(type)) {
                         if (getActivity() instanceof AnswerActivity) {
-                            ((AnswerActivity) getActivity()).submitImitate();
+                            ((AnswerActivity) getActivity()).submitExam();
                         }
                     } else {
                         if ("exam".equals(type)) {
                             if (getActivity() instanceof AnswerActivity) {
-                                ((AnswerActivity) getActivity()).submitExam();
+                                ((AnswerActivity) getActivity()).submitToServer();
                             }
                         }
                     }
@@ -469,10 +469,10 @@ public class AnswerItemFragment extends Fragment {
                         if (getActivity() instanceof AnswerActivity) {
                             AnswerActivity answerActivity = (AnswerActivity) getActivity();
                             if ("imitate".equals(type)) {
-                                answerActivity.submitImitate();
+                                answerActivity.submitExam();
                             } else {
                                 if ("exam".equals(type)) {
-                                    answerActivity.submitExam();
+                                    answerActivity.submitToServer();
                                 }
                             }
                         }
@@ -490,7 +490,7 @@ public class AnswerItemFragment extends Fragment {
                     break;
                 case R.id.exitReview:
                     if ((getActivity() instanceof AnswerActivity)) {
-                        ((AnswerActivity) getActivity()).exitReview();
+                        ((AnswerActivity) getActivity()).handleExit();
                     }
                     break;
             }

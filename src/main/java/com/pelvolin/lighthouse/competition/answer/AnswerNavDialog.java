@@ -99,7 +99,7 @@ public class AnswerNavDialog extends BottomSheetDialogFragment {
                 } else {
                     titleView.setText(position + "/" + total);
                     // The jump is converted back to the zero-based index that the activity uses.
-                    activity.jumpToQuestion(position - 1);
+                    activity.gotoSubject(position - 1);
                     dismiss();
                     return true;
                 }

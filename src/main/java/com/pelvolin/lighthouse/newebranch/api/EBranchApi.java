@@ -1095,7 +1095,7 @@ public class EBranchApi {
                     for (ExamDetailReply.DataBean.ExamItemOptionsBean error2 : error.examItemOptions) {
                         // This writes the chosen flags back into the caller's ExamDetailReply
                         // options. The passed reply is changed as a side effect of submitting.
-                        error2.chosen = containsItem(error.optionId, error2.optionName) ? "1" : "0";
+                        error2.chosen = containsItem(error.optionId, error2.optionId) ? "1" : "0";
                     }
                     ExamSubmitApply.ExamItemOptionsBean one = new ExamSubmitApply.ExamItemOptionsBean();
                     one.itemId = error.itemId;

@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.master.account.LoginHelper;
 import com.pelvolin.lighthouse.master.amodule.login.LoginActivity;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
-import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchCourseVideoPlayActivity;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseVideoPlayActivity;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchCourseWebActivity;
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
@@ -44,7 +44,7 @@ public class CourseLauncher {
                     // video player. Every other course opens as a web page, which needs login.
                     if ("0".equals(result.scormFlag) && !TextUtils.isEmpty(result.sdPath)) {
                         Intent intent = new Intent(activity,
-                            NewEBranchCourseVideoPlayActivity.class);
+                            DYJYCourseVideoPlayActivity.class);
                         intent.putExtra("data", result);
                         activity.startActivity(intent);
                     } else {

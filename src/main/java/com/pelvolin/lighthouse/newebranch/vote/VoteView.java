@@ -89,8 +89,8 @@ public class VoteView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Submits the index of the first selected option, or -1 when none is selected. Nothing is
-        // sent when no listener is set.
+        // Submits the index of the first selected option. Nothing is sent when none is selected or
+        // no listener is set.
         if (v == commitView) {
             if (submitListener != null) {
                 for (int i = 0; i < optionViews.length; i++) {
@@ -99,7 +99,6 @@ public class VoteView extends LinearLayout implements View.OnClickListener {
                         return;
                     }
                 }
-                submitListener.onSubmit(-1);
             }
         } else {
             // Any other click comes from an option, and selecting it clears the other two, keeping

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.greendao.c.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads and writes the local NEWS_HISTORY table through the shared DbManager session.
@@ -73,11 +73,11 @@ public class ReadHistoryManager {
         int limit = 20;
         List<NewsHistory> ret;
         try {
-            g<NewsHistory> builder = DbManager.getInstance().queryBuilder(NewsHistory.class);
-            builder.a(NewsHistoryDao.Properties.Read_time.a(user_id));
-            builder.b(offset);
-            builder.a(limit);
-            builder.a(NewsHistoryDao.Properties.Current_timemillis);
+            QueryBuilder<NewsHistory> builder = DbManager.getInstance().queryBuilder(NewsHistory.class);
+            builder.where(NewsHistoryDao.Properties.Read_time.eq(user_id));
+            builder.offset(offset);
+            builder.limit(limit);
+            builder.orderDesc(NewsHistoryDao.Properties.Current_timemillis);
             ret = DbManager.getInstance().query(builder);
         }catch (Exception e){
             // Any query failure is swallowed and an empty list is returned, so callers never get
@@ -92,10 +92,10 @@ public class ReadHistoryManager {
      * Unlike queryHistoryPage, this has no try/catch, so a query failure reaches the caller.
      */
     public static int countReadRecords(String user_id) {
-        g<NewsHistory> builder = DbManager.getInstance().queryBuilder(NewsHistory.class);
-        builder.a(NewsHistoryDao.Properties.Read_time.a(user_id));
-        builder.a(NewsHistoryDao.Properties.Current_timemillis);
-        int ret = (int) builder.d();
+        QueryBuilder<NewsHistory> builder = DbManager.getInstance().queryBuilder(NewsHistory.class);
+        builder.where(NewsHistoryDao.Properties.Read_time.eq(user_id));
+        builder.orderDesc(NewsHistoryDao.Properties.Current_timemillis);
+        int ret = (int) builder.count();
         return ret;
     }
 

@@ -1,7 +1,7 @@
 package com.pelvolin.lighthouse.reader.data;
 
 import com.pelvolin.frame.http.HttpRequestUtils;
-import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.frame.http.callback.StringCallback;
 import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
 import com.pelvolin.lighthouse.master.entity.ReaderResourceInfo;
@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.reader.http.entity.ReaderSearchApply;
  */
 public class ReaderApi {
     /* ------------------------------------------ Bookan -------------------------------------------*/
-    public static String getBookanResourceList(int resourceType, int categoryId, ResultCallback callback) {
+    public static String getBookanResourceList(int resourceType, int categoryId, StringCallback callback) {
         // Bookan calls all hit one endpoint. The number given to create selects the operation, and
         // the parameters are signed together in buildParams.
         return HttpRequestUtils.get("http://user.magook.com/index.php", BookanSignedParams.create(20003)
@@ -48,7 +48,7 @@ public class ReaderApi {
     /**
      * Requests pages 1 through resourceInfo.count, so count must be set before calling.
      */
-    public static String getBookanReaderPages(ReaderResourceInfo resourceInfo, ResultCallback callback) {
+    public static String getBookanReaderPages(ReaderResourceInfo resourceInfo, StringCallback callback) {
         return HttpRequestUtils.get("http://user.magook.com/index.php", BookanSignedParams
                 .create(40002)
                 .addParam("resourceType", resourceInfo.resourceType)

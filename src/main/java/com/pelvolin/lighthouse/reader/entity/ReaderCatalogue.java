@@ -1,7 +1,8 @@
 package com.pelvolin.lighthouse.reader.entity;
 
 /**
- * A book's catalogue, kept by its id (greenDAO entity of ReaderCatalogueDao).
+ * The raw catalogue reply of an issue, kept under its key "type_resId_issueId" (greenDAO entity of
+ * ReaderCatalogueDao: id = key, catalogue = content).
  */
 public class ReaderCatalogue {
     public String id;
@@ -15,11 +16,23 @@ public class ReaderCatalogue {
         this.id = id;
     }
 
+    public void setKey(String key) {
+        this.id = key;
+    }
+
     public String getCatalogue() {
         return catalogue;
     }
 
     public void setCatalogue(String catalogue) {
         this.catalogue = catalogue;
+    }
+
+    public String getContent() {
+        return catalogue;
+    }
+
+    public void setContent(String content) {
+        this.catalogue = content;
     }
 }

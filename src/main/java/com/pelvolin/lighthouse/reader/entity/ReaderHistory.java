@@ -1,21 +1,59 @@
 package com.pelvolin.lighthouse.reader.entity;
 
+import com.pelvolin.lighthouse.master.entity.ReaderResourceInfo;
+
 /**
- * A book read and where the reader stopped (greenDAO entity of ReaderHistoryDao).
+ * A book or issue read and the page the reader stopped at, kept under the resource's id (greenDAO
+ * entity of ReaderHistoryDao); current_timemillis, the time of the last reading, orders the
+ * history. isChecked is the bookshelf's edit selection and is not stored.
  */
 public class ReaderHistory {
-    public long id;
-    public int resourceType;
-    public String resourceId;
-    public String resourceName;
-    public int issueId;
-    public int count;
-    public int start;
-    public String issueName;
-    public String originalCover;
-    public String linkUrl;
-    public long current_timemillis;
-    public int currentPage;
+    public long    id;
+    public int     resourceType;
+    public String  resourceId;
+    public String  resourceName;
+    public int     issueId;
+    public int     count;
+    public int     start;
+    public String  issueName;
+    public String  originalCover;
+    public String  linkUrl;
+    public long    current_timemillis;
+    public int     page;
+    public boolean isChecked;
+
+    public ReaderHistory() {
+    }
+
+    public ReaderHistory(ReaderResourceInfo info, int page) {
+        this.id = info.id;
+        this.resourceType = info.resourceType;
+        this.resourceId = info.resourceId;
+        this.resourceName = info.resourceName;
+        this.issueId = info.issueId;
+        this.count = info.count;
+        this.start = info.start;
+        this.issueName = info.issueName;
+        this.originalCover = info.originalCover;
+        this.linkUrl = info.linkUrl;
+        this.current_timemillis = System.currentTimeMillis();
+        this.page = page;
+    }
+
+    public ReaderResourceInfo toResourceInfo() {
+        ReaderResourceInfo info = new ReaderResourceInfo();
+        info.id = id;
+        info.resourceType = resourceType;
+        info.resourceId = resourceId;
+        info.resourceName = resourceName;
+        info.issueId = issueId;
+        info.count = count;
+        info.start = start;
+        info.issueName = issueName;
+        info.originalCover = originalCover;
+        info.linkUrl = linkUrl;
+        return info;
+    }
 
     public long getId() {
         return id;
@@ -106,10 +144,10 @@ public class ReaderHistory {
     }
 
     public int getCurrentPage() {
-        return currentPage;
+        return page;
     }
 
     public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
+        this.page = currentPage;
     }
 }

@@ -1,7 +1,8 @@
 package com.pelvolin.lighthouse.reader.entity;
 
 /**
- * A page of a book, kept by its id (greenDAO entity of ReaderPageDao).
+ * The raw page list reply of an issue, kept under its key "type_resId_issueId" (greenDAO entity
+ * of ReaderPageDao: id = key).
  */
 public class ReaderPage {
     public String id;
@@ -13,6 +14,10 @@ public class ReaderPage {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setKey(String key) {
+        this.id = key;
     }
 
     public String getContent() {

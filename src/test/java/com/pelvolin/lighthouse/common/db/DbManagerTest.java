@@ -14,8 +14,8 @@ public class DbManagerTest {
 
     private static ReaderPage page(String id, String content) {
         ReaderPage p = new ReaderPage();
-        p.id = id;
-        p.content = content;
+        p.setId(id);
+        p.setContent(content);
         return p;
     }
 
@@ -27,7 +27,7 @@ public class DbManagerTest {
         assertTrue(db.save(page("book1_p1", "new")));
 
         assertEquals(1, db.query(db.queryBuilder(ReaderPage.class)).size());
-        assertEquals("new", db.findEntity(ReaderPage.class, "book1_p1").content);
+        assertEquals("new", db.findEntity(ReaderPage.class, "book1_p1").getContent());
 
         db.deleteAll(ReaderPage.class);
         assertNull(db.findEntity(ReaderPage.class, "book1_p1"));

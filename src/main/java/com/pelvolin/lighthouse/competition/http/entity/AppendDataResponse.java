@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.callback.ResultCallback;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Lets a caller attach an extra object at construction. It is handed back in the three-argument
@@ -36,10 +36,10 @@ public abstract class AppendDataResponse<T extends BaseReply> extends ResultCall
     }
 
     @Override
-    public void onSuccess(aa response, T reply) {
+    public void onSuccess(Response response, T reply) {
         // Forwards to the abstract variant so subclasses receive the attached object.
         onSuccess(response, reply, obj);
     }
 
-    public abstract void onSuccess(aa response, T result, Object externalData);
+    public abstract void onSuccess(Response response, T result, Object externalData);
 }

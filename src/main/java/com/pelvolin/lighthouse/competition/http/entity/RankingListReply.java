@@ -26,6 +26,7 @@ public class RankingListReply extends BaseReplyBeanCompetitionService {
     public static class RankListBean {
 
         public String id;
+        public String name;
         public String orgId;
         public String orgName;
         public String cityRank;

@@ -76,7 +76,7 @@ public class NewEBranchAnnouncementDetailActivity extends ToolbarActivity {
         // scrolling to the enclosing page.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -148,7 +148,7 @@ public class NewEBranchAnnouncementDetailActivity extends ToolbarActivity {
      * 党务公开详情
      */
     private void loadPublicAnnouncement() {
-        requests[1] = EBranchApi.getPublicAnnouncementDetail(announcementId, new ResultCallback(AnnouncementPublicDetailReply.class) {
+        requests[1] = EBranchApi.getPublicityAnnouncementDetail(announcementId, new ResultCallback(AnnouncementPublicDetailReply.class) {
             @Override
             public void onSuccess(Response call, BaseReply reply1) {
                 AnnouncementPublicDetailReply reply = (AnnouncementPublicDetailReply) reply1;

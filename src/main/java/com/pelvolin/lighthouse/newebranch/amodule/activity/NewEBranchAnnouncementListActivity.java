@@ -84,7 +84,7 @@ public class NewEBranchAnnouncementListActivity extends ToolbarActivity {
      * Mode 0 replaces the list (refresh) and mode 1 appends (load more).
      */
     public void inflateWithToolbar(final int mode) {
-        requests[0] = EBranchApi.getAnnouncementList(pageIndex, new ResultCallback(NewAnnouncementListReply.class) {
+        requests[0] = EBranchApi.getAnnouncementListByPage(pageIndex, new ResultCallback(NewAnnouncementListReply.class) {
             @Override
             public void onSuccess(Response call, BaseReply reply) {
                 NewAnnouncementListReply bean = (NewAnnouncementListReply) reply;

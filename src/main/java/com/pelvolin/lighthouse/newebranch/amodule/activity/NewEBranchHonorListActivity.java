@@ -1,7 +1,9 @@
 package com.pelvolin.lighthouse.newebranch.amodule.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.frame.http.callback.ResultCallback;
@@ -11,6 +13,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.HonorAdapter;
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.HonorListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
@@ -114,6 +117,16 @@ public class NewEBranchHonorListActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new HonorAdapter();
             recyclerView.setAdapter(adapter);
+            adapter.a(new a_2.b<HonorListReply.DataBean>() {
+                @Override
+                public void a(View view, int position, HonorListReply.DataBean bean) {
+                    Intent intent = new Intent(activity, NewEBranchHonorDetailActivity.class);
+                    intent.putExtra("id", bean.honorrollId);
+                    intent.putExtra("count", adapter.a());
+                    intent.putExtra("time", bean.createTime);
+                    startActivity(intent);
+                }
+            });
         }
         if (isRefresh) {
             adapter.b(honorLists);

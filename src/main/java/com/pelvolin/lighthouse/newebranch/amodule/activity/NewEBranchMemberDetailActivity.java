@@ -82,7 +82,7 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
         // "newEBranchBundle" must also exist or getString is called on null.
         if (params != null) {
             Bundle bundle = params.getBundle("newEBranchBundle");
-            branchId = bundle.getString("BRANCHID");
+            branchId = bundle.getString("USERID");
             memberName = bundle.getString("NAME");
             headUrl = bundle.getString("HEAD");
         }

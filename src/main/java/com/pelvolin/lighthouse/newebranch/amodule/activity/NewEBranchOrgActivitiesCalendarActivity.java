@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.frame.util.ToastUtils;
@@ -20,7 +21,10 @@ import com.pelvolin.lighthouse.newebranch.http.entity.MeetingCalendarReply;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.o;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter;
+import com.pelvolin.lighthouse.newebranch.amodule.DarkDateDecorator;
 import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -32,8 +36,8 @@ import java.util.List;
 import okhttp3.Response;
 
 public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
-        implements MaterialCalendarView.b,
-        o,
+        implements OnDateSelectedListener,
+        OnMonthChangedListener,
         com.zcolin.gui.zrecyclerview.swiperefreshlayout.b.a {
 
     private MaterialCalendarView calendarView;
@@ -53,7 +57,7 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
         getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.show("点击了年度计划");
+                ActivityStack.startActivity(activity, NewEBranchPlanYearDetails.class);
             }
         });
 
@@ -74,12 +78,12 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
         int width = ScreenUtil.getScreenWidth((Context) activity);
         calendarView.setTileWidth(width / 7);
         calendarView.setTileHeight(width / 7 / 2);
-        calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.a.a(getResources().getTextArray(R.array.custom_weekdays)));
+        calendarView.setWeekDayFormatter(new ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
 
         CalendarDay date = CalendarDay.from(2017, 0, 1);
         // The range runs from 1 January 2017 (month 0 is January in Calendar) to the last day of
         // the current month, in month view.
-        calendarView.i().a().a(1).a(date).a(DateUtil.lastDayOfCurrentMonth()).a(CalendarMode.MONTHS).a();
+        calendarView.state().edit().setFirstDayOfWeek(1).setMinimumDate(date).setMaximumDate(DateUtil.lastDayOfCurrentMonth()).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
 
         selectedDate = DateUtil.now();
         calendarView.setSelectedDate(selectedDate);
@@ -90,11 +94,11 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
         swipeLayout.setIsProceeConflict(true);
         swipeLayout.setOnRefreshListener(this);
         calendarView.setOnDateChangedListener(this);
-        calendarView.setonPageSelectedListener(this);
+        calendarView.setOnMonthChangedListener(this);
     }
 
     @Override
-    public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         selectedDate = date.getDate();
         // The date-change callback only decides between reloading and clearing; with no
         // highlighted dates loaded yet, the new selection is stored but nothing is fetched or
@@ -176,7 +180,8 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
                 } else {
                     emptyLayout.setVisibility(View.INVISIBLE);
                 }
-                calendarView.setDarkDate(highlightedDates);
+                calendarView.removeDecorators();
+                calendarView.addDecorator(new DarkDateDecorator(highlightedDates));
             }
 
             @Override
@@ -212,11 +217,8 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
     }
 
     @Override
-    public void a(
-            MaterialCalendarView widget,
-            int year,
-            int month
-    ) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay page) {
+        int year = page.getYear(), month = page.getMonth();
         CalendarDay date = calendarView.getSelectedDate();
 
         Calendar cal = date.getCalendar();

@@ -110,7 +110,7 @@ public class NewEBranchOrgLogDetailActivity extends ToolbarActivity {
     }
 
     private void requestDetail() {
-        requestTasks[0] = EBranchApi.getOrgLogDetail(id, new ResultCallback(OrgLogDetailReply.class) {
+        requestTasks[0] = EBranchApi.getDailyAnnouncementDetail(id, new ResultCallback(OrgLogDetailReply.class) {
             @Override
             public void onSuccess(Response response, BaseReply r) {
                 OrgLogDetailReply reply = (OrgLogDetailReply) r;

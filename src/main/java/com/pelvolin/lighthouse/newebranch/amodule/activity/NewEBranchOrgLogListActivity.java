@@ -109,7 +109,7 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
      * displayList on both success and error.
      */
     public void inflateWithToolbar( final int loadType) {
-        requestTasks[0] = EBranchApi.getOrgLogList(page, new ResultCallback(OrgLogListReply.class) {
+        requestTasks[0] = EBranchApi.getBranchSpaceInfoList(page, new ResultCallback(OrgLogListReply.class) {
             @Override
             public void onSuccess(Response response, BaseReply r) {
                 OrgLogListReply reply = (OrgLogListReply) r;

@@ -204,7 +204,7 @@ public class NewEBranchPushStudyActivity extends ToolbarActivity {
                             if (resultCode == Activity.RESULT_OK && data != null) {
                                 List<String> results = Matisse.obtainPathResult(data);
                                 imagePaths.addAll(results);
-                                imageAdapter.setData(imagePaths);
+                                imageAdapter.setPhotos(imagePaths);
                             }
                         }
                     });
@@ -218,7 +218,7 @@ public class NewEBranchPushStudyActivity extends ToolbarActivity {
                             if (resultCode == Activity.RESULT_OK && data != null) {
                                 List<String> results = Matisse.obtainPathResult(data);
                                 imagePaths.addAll(results);
-                                imageAdapter.setData(imagePaths);
+                                imageAdapter.setPhotos(imagePaths);
                             }
                         }
                     });

@@ -24,7 +24,7 @@ import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.master.account.UserSession;
-import com.pelvolin.lighthouse.newebranch.api.NewEBranchApi;
+import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.DeleteSecretaryReplyMessageReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailAnswerReply;
@@ -113,7 +113,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
      * The secretary check is started only after this succeeds, because it reads mailDetail.
      */
     private void loadMailDetail() {
-        requestHandles[0] = NewEBranchApi.getMailDetail(mailData.mailId, new ResultCallback<SecretaryMailDetailReply>(SecretaryMailDetailReply.class, activity) {
+        requestHandles[0] = EBranchApi.getMailDetail(mailData.mailId, new ResultCallback<SecretaryMailDetailReply>(SecretaryMailDetailReply.class, activity) {
             @Override
             public void onSuccess(Response response, SecretaryMailDetailReply mailDetailReply) {
                 if (mailDetailReply != null) {
@@ -143,7 +143,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
      * the edit button.
      */
     public void readActivityParams() {
-        requestHandles[1] = NewEBranchApi.checkSecretary(new ResultCallback<ConfirmSecretaryReply>(ConfirmSecretaryReply.class) {
+        requestHandles[1] = EBranchApi.confirmSecretary(new ResultCallback<ConfirmSecretaryReply>(ConfirmSecretaryReply.class) {
             @Override
             public void onSuccess(Response response, ConfirmSecretaryReply reply) {
                 // Answer time and content are set again here, after the detail load has already
@@ -191,7 +191,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
      * Sends the typed reply together with the mail's version.
      */
     private void sendReply() {
-        requestHandles[2] = NewEBranchApi.answerMail(replyEdit.getText().toString(), mailData.mailId, mailData.version,
+        requestHandles[2] = EBranchApi.createAnswer(replyEdit.getText().toString(), mailData.mailId, mailData.version,
             new ResultCallback<SecretaryMailAnswerReply>(SecretaryMailAnswerReply.class, activity) {
                 @Override
                 public void onSuccess(Response response, SecretaryMailAnswerReply reply) {
@@ -224,7 +224,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
      * the mail changed. A 204 response is not passed to the default error handling.
      */
     public void bindZClickMethods() {
-        requestHandles[3] = NewEBranchApi.deleteMail(mailData.mailId, mailData.version,
+        requestHandles[3] = EBranchApi.deleteSecretaryReplyMessage(mailData.mailId, mailData.version,
             new ResultCallback<DeleteSecretaryReplyMessageReply>(DeleteSecretaryReplyMessageReply.class, activity) {
                 @Override
                 public void onSuccess(Response response, DeleteSecretaryReplyMessageReply reply) {

@@ -239,6 +239,7 @@ public class NewEBranchServiceDetailActivity extends ToolbarActivity {
         // Thumbnails are 100dp wide with a 4:5 height, e.g. 300px wide gives 300/5*4 = 240px high;
         // integer division rounds down.
         params.height = params.width / 5 * 4;
+        mediaContainer.removeAllViews();
         if (info.attachmentList != null && info.attachmentList.size() > 0) {
             // Full-size URLs for every attachment are built first so each thumbnail can open the
             // photo viewer at its own index.
@@ -271,8 +272,6 @@ public class NewEBranchServiceDetailActivity extends ToolbarActivity {
                         }
                     }
                 });
-                // Views are only added, so calling fillDetail again, as after enrolling, appends
-                // another copy of the thumbnails.
                 mediaContainer.addView(imageView, params);
             }
         }

@@ -29,9 +29,7 @@ public class ExamAdapter extends BaseRecyclerAdapter<ExamDetailReply.DataBean> {
     private int selectMode = 0;
 
     public void applyOptionStyle(String itemResults, String optionId, TextView tv_sign, TextView tv_option) {
-        // This is a substring test. An id that is contained in another id, such as "1" in "12",
-        // also counts as selected here.
-        if (itemResults != null && itemResults.contains(optionId)) {
+        if (isOptionChecked(itemResults, optionId)) {
             tv_sign.setTextColor(Color.parseColor("#ffffff"));
             tv_sign.setBackgroundResource(R.drawable.dyjy_test_paper_red_option_shape);
             tv_option.setTextColor(Color.parseColor("#e60000"));

@@ -42,8 +42,7 @@ public class HonorAdapter extends BaseRecyclerAdapter<HonorListReply.DataBean> {
                 @Override
                 public void onClick(View view) {
                     NewsPhotoBean photoBean = new NewsPhotoBean();
-                    // The viewer gets a single image, but the index is the list position, not 0.
-                    photoBean.index = position;
+                    photoBean.index = 0;
                     photoBean.imgarray = new ArrayList<String>();
                     photoBean.imgarray.add(UrlUtils.joinUrl("https://branch.example/img320/images/", bean.attemptItemDtos.get(0).attachmentAddr));
                     ActivityStack.startActivityWithParcelable((Activity) holder.convertView.getContext(), PhotoDetailActivity.class, "data", photoBean);

@@ -99,7 +99,7 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
         // the list sits inside the page and must not scroll on its own
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -195,9 +195,9 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
                         branchNameText.setText("" + reply.data.branchName);
                         if (!TextUtils.isEmpty(reply.data.flag)) {
                             if ("1".equals(reply.data.flag)) {
-                                Glide.with(getActivity()).h().load(Integer.valueOf(R.drawable.newbranch_honor)).into(honorImage);
+                                Glide.with(getActivity()).asDrawable().load(Integer.valueOf(R.drawable.newbranch_honor)).into(honorImage);
                             } else {
-                                Glide.with(getActivity()).g().load(Integer.valueOf(R.drawable.newbranch_honor_pic)).into(honorImage);
+                                Glide.with(getActivity()).asDrawable().load(Integer.valueOf(R.drawable.newbranch_honor_pic)).into(honorImage);
                             }
                         }
                     }

@@ -104,7 +104,7 @@ public class MemberListFragment extends ZClickFragment {
             public void a(View itemView, int viewtype, ContactListReply.UsersBean item) {
                 if (!TextUtils.isEmpty(item.userId)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("BRANCHID", item.userId);
+                    bundle.putString("USERID", item.userId);
                     bundle.putString("NAME", item.userName);
                     bundle.putString("HEAD", item.logo);
                     ActivityStack.startActivityWithBundle(mActivity, NewEBranchMemberDetailActivity.class, "newEBranchBundle", bundle);

@@ -178,14 +178,14 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
         initTabs1();
         initTabs2();
 
-        // This places a StudyContainerFragment, created with "0", into fragment_container. It is
+        // This places the exam list, created with "0" (no own toolbar), into fragment_container. It is
         // separate from both pagers.
         addContainerFragment();
     }
 
     private void addContainerFragment() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, StudyContainerFragment.newInstance("0"));
+        transaction.add(R.id.fragment_container, ExamListFragment.newInstance("0"));
         transaction.commit();
     }
 
@@ -417,7 +417,7 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
             }
             public void handleReply(Response response, NewStudyNotesApply data) {
                 showStudyNotes(from == 0, data.data);
-                if (data.data != null && data.data.size() < 0) {
+                if (data.data != null && data.data.size() < data.pageSize) {
                     recyclerView.setNoMore(true);
                 }
             }

@@ -24,8 +24,13 @@ import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchServiceDeta
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.PlanListApplyAdapter;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewEBranchPlanCalendarApply;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewEBranchPlanListApply;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter;
+import com.pelvolin.lighthouse.newebranch.amodule.DarkDateDecorator;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
@@ -38,8 +43,8 @@ import java.util.Map;
 
 import okhttp3.Response;
 
-public class PlanCalendarFragment extends ZClickFragment implements MaterialCalendarView.b,
-        com.prolificinteractive.materialcalendarview.o {
+public class PlanCalendarFragment extends ZClickFragment implements OnDateSelectedListener,
+        OnMonthChangedListener {
 
     private TextView backButton;
     private TextView detailButton;
@@ -122,7 +127,7 @@ public class PlanCalendarFragment extends ZClickFragment implements MaterialCale
                     startActivity(intent);
                 } else if (data.type.equals("3")) {
                     //学习测试
-                    NewEBranchContainerActivity.startWithHeader(mActivity, StudyTestFragment.class, true, "学习测试");
+                    NewEBranchContainerActivity.startWithHeader(mActivity, ExamListFragment.class, true, "学习测试");
                 }
             }
         });
@@ -147,30 +152,30 @@ public class PlanCalendarFragment extends ZClickFragment implements MaterialCale
         calendarView.setTileWidth(width / 7);
         calendarView.setTileHeight(width / 7 / 2);
 
-        calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.a.a(getResources().getTextArray(R.array.custom_weekdays)));
+        calendarView.setWeekDayFormatter(new ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
 
-        calendarView.i().a()
-                .a(1)
-                .a(com.prolificinteractive.materialcalendarview.b.a(2017, 0, 1))
-                .a(CalendarMode.MONTHS)
-                .a();
+        calendarView.state().edit()
+                .setFirstDayOfWeek(1)
+                .setMinimumDate(CalendarDay.from(2017, 0, 1))
+                .setCalendarDisplayMode(CalendarMode.MONTHS)
+                .commit();
 
         selectedDate = DateUtil.now();
         calendarView.setSelectedDate(selectedDate);
         calendarView.setOnDateChangedListener(this);
-        calendarView.setonPageSelectedListener(this);
+        calendarView.setOnMonthChangedListener(this);
     }
 
     @Override
-    public void a(@NonNull MaterialCalendarView widget, @NonNull com.prolificinteractive.materialcalendarview.b date, boolean selected) {
-        selectedDate = date.e();
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+        selectedDate = date.getDate();
         loadPlans(0);
     }
 
     @Override
-    public void a(MaterialCalendarView widget, int year, int month) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay month) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month, 1);
+        calendar.set(month.getYear(), month.getMonth(), 1);
         selectedDate = calendar.getTime();
         loadCalendarMarks();
     }
@@ -254,7 +259,8 @@ public class PlanCalendarFragment extends ZClickFragment implements MaterialCale
                             calendar.setTime(d);
                             darkDates.add(calendar);
                         }
-                        calendarView.setDarkDate(darkDates);
+                        calendarView.removeDecorators();
+                        calendarView.addDecorator(new DarkDateDecorator(darkDates));
                     }
                 });
     }

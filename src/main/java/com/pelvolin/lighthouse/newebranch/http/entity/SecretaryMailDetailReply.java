@@ -17,6 +17,7 @@ public class SecretaryMailDetailReply extends BaseReplyBean85 {
     public String createBy;
     public long createTime;
     public String createbyAddr;
+    public String answerAddr;
     public String mailId;
     public String status;
 }

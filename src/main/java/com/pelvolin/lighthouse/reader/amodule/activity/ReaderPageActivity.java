@@ -32,7 +32,7 @@ import com.pelvolin.lighthouse.reader.entity.ReaderHistory;
 import com.pelvolin.lighthouse.reader.entity.ReaderPage;
 import com.pelvolin.lighthouse.reader.http.bookan.entity.BookanReaderPageReply;
 import com.pelvolin.lighthouse.reader.http.entity.ReaderCollectStateReply;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.zcolin.gui.ZHorProgressView;
 import com.zcolin.gui.ZViewPager;
 
@@ -111,12 +111,12 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
         shareView.setOnClickListener(this);
         historyView.setOnClickListener(this);
 
-        // The indicator and seek bar are 1-based (for example "1/20"), while pager positions are
+        // The indicator is 1-based (for example "1/20"), while seek bar and pager positions are
         // 0-based.
         pageIndicator.setText("1/" + resourceInfo.count);
         seekBar = (SeekBar) findView(R.id.seekBar);
-        seekBar.setMax(resourceInfo.count);
-        seekBar.setProgress(1);
+        seekBar.setMax(resourceInfo.count - 1);
+        seekBar.setProgress(0);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -132,8 +132,7 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
                 if (progress >= 0) {
-                    // The seek progress is used directly as the pager index, so progress 5 opens
-                    // the sixth page.
+                    // The seek progress is the pager index, so progress 5 opens the sixth page.
                     viewPager.setCurrentItem(progress);
                 }
             }
@@ -155,7 +154,7 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
             @Override
             public void onPageSelected(int position) {
                 progressView.setProgress(position + 1);
-                seekBar.setProgress(position + 1);
+                seekBar.setProgress(position);
                 pageIndicator.setText((position + 1) + "/" + resourceInfo.count);
             }
 
@@ -230,7 +229,7 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
                 requestPageData();
             } else {
                 showPages(reply.data.paperUrls);
-                new m();
+                new JsonObject();
             }
         } else {
             requestPageData();
@@ -297,8 +296,8 @@ public class ReaderPageActivity extends ToolbarActivity implements View.OnClickL
                 new ResultCallback<ReaderCollectStateReply>(ReaderCollectStateReply.class, activity) {
                     @Override
                     public void onSuccess(Response response, ReaderCollectStateReply reply) {
-                        // The state is flipped locally only after the server confirms, and the
-                        // result code tells the caller the new state.
+                        // The state is flipped locally only after the server confirms; RESULT_OK (-1)
+                        // tells a collection list that opened the reader that the book left it.
                         collectView.setSelected(!collectView.isSelected());
                         ReaderPageActivity.this.setResult(collectView.isSelected() ? 0 : -1);
                     }

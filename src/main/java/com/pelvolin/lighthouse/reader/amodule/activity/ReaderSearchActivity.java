@@ -18,7 +18,7 @@ import com.zcolin.gui.ZTagLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Search entry screen: hot tags, stored history and a text field, all leading to
@@ -35,8 +35,8 @@ public class ReaderSearchActivity extends ToolbarActivity {
     private ZEditTextWithClear searchEdit;
 
     /**
-     * Never assigned here, so every search launched from this screen passes 0 as "type", whatever
-     * the caller put in its extras.
+     * The resource type the caller passes as "data" (0, none, searches every type); it goes to the
+     * result screen as "type".
      */
     private int searchType;
 
@@ -46,6 +46,7 @@ public class ReaderSearchActivity extends ToolbarActivity {
         setContentView(R.layout.activity_reader_search);
 
         setToolbarTitle("\u641c\u7d22");
+        searchType = params.getInt("data");
 
         readActivityParams();
     }
@@ -169,10 +170,10 @@ public class ReaderSearchActivity extends ToolbarActivity {
     private void loadSearchHistory() {
         List<ReaderSearchHistory> datas;
         try {
-            g qb = DbManager.getInstance().queryBuilder(ReaderSearchHistory.class);
-            qb.a(ReaderSearchHistoryDao.Properties.Time);
+            QueryBuilder<ReaderSearchHistory> qb = DbManager.getInstance().queryBuilder(ReaderSearchHistory.class);
+            qb.orderDesc(ReaderSearchHistoryDao.Properties.timestamp);
 
-            datas = qb.c();
+            datas = qb.list();
         }
         catch (Exception e) {
             com.google.a.a.a.a.a.a.a(e);

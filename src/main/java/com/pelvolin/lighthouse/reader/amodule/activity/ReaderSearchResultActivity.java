@@ -20,7 +20,7 @@ import com.zcolin.gui.zrecyclerview.d;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Shows paged results for one keyword and records that keyword in the search history when it
@@ -108,7 +108,7 @@ public class ReaderSearchResultActivity extends ToolbarActivity {
     private void loadResults() {
         requestTag = ReaderApi.searchBooks(searchType, keyword, nextPage, new ResultCallback<ReadeSearchReply>(ReadeSearchReply.class, activity, "\u6b63\u5728\u67e5\u8be2\u2026\u2026") {
             @Override
-            public void onSuccess(aa result, ReadeSearchReply data) {
+            public void onSuccess(Response result, ReadeSearchReply data) {
                 // The empty message is shown only for the first page; an empty later page just
                 // adds nothing.
                 if ("1".equals(nextPage) && (data.list_data == null || data.list_data.size() == 0)) {

@@ -16,7 +16,7 @@ import com.zcolin.gui.ZViewPager;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Category pager for one resource type: 1 shows magazines and 3 shows books; any other value gets
@@ -62,8 +62,7 @@ public class ResourceListActivity extends ToolbarActivity {
     @Override
     protected void onRightButtonClick() {
         Intent i = new Intent(activity, ReaderSearchActivity.class);
-        // ReaderSearchActivity never reads this "data" extra, so the type does not reach the
-        // search.
+        // ReaderSearchActivity searches the type given as "data".
         i.putExtra("data", resourceType);
         startActivity(i);
     }
@@ -78,7 +77,7 @@ public class ResourceListActivity extends ToolbarActivity {
     private void bindZClickMethods() {
         requestTag = ReaderApi.getTypeList(new ResultCallback<ReaderCategoryReply>(ReaderCategoryReply.class) {
             @Override
-            public void onSuccess(aa result, ReaderCategoryReply data) {
+            public void onSuccess(Response result, ReaderCategoryReply data) {
                 // A reply without data leaves the pager empty and shows no error.
                 if (data.data != null) {
                     if (resourceType == 1) {
@@ -107,7 +106,7 @@ public class ResourceListActivity extends ToolbarActivity {
 
             // Tabs are added by hand, one per category.
             for(int i=0; i<infos.size();i++){
-                tabLayout.a(tabLayout.a());
+                tabLayout.addTab(tabLayout.newTab());
             }
 
             // 0 or 1 category hides the tabs, 2 or 3 fill the width, and 4 or more scroll.

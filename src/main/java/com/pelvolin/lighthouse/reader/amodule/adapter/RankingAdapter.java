@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.reader.http.entity.ReaderCollectStateReply;
 import com.pelvolin.lighthouse.reader.http.entity.ReaderOperateCollectStateApply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Ranked list. The first ten rows get a colored "NO.n" badge, and each row can add to the
@@ -78,11 +78,11 @@ public class RankingAdapter extends a_2<ReaderResourceInfo> {
                 args.operate = 1;
                 HttpHeaderUtil.get("https://service.example/app/addcolbook.jspx", args, new ResultCallback(ReaderCollectStateReply.class) {
                     @Override
-                    public void onSuccess(aa response, BaseReply reply) {
+                    public void onSuccess(Response response, BaseReply reply) {
                         handleReply(response, (ReaderCollectStateReply) reply);
                     }
 
-                    public void handleReply(aa response, ReaderCollectStateReply reply) {
+                    public void handleReply(Response response, ReaderCollectStateReply reply) {
                         // The toast appears on any successful reply; the reply contents are not
                         // checked.
                         ToastUtils.show("收藏成功");

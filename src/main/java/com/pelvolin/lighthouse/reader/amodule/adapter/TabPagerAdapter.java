@@ -1,8 +1,8 @@
 package com.pelvolin.lighthouse.reader.amodule.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.pelvolin.lighthouse.reader.amodule.fragment.BookshelfFragment;
 
@@ -11,14 +11,14 @@ import java.util.ArrayList;
 /**
  * One page per title. Pages come from the BookshelfFragment, not from this class.
  */
-public class TabPagerAdapter extends w {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<android.support.v4.d.h<Integer, CharSequence>> titles;
+    private ArrayList<android.support.v4.util.Pair<Integer, CharSequence>> titles;
 
     private BookshelfFragment fragmentFactory;
 
 
-    public TabPagerAdapter(ArrayList<android.support.v4.d.h<Integer, CharSequence>> titles, q fm, BookshelfFragment fragmentFactory) {
+    public TabPagerAdapter(ArrayList<android.support.v4.util.Pair<Integer, CharSequence>> titles, FragmentManager fm, BookshelfFragment fragmentFactory) {
         super(fm);
         this.titles = titles;
         this.fragmentFactory = fragmentFactory;
@@ -26,19 +26,19 @@ public class TabPagerAdapter extends w {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Creation is delegated, so the factory must accept every index below titles.size().
-        return this.fragmentFactory.createFragment(position);
+        return this.fragmentFactory.getPageFragment(position);
     }
 
     @Override
-    public CharSequence c(int position) {
-        // The tab label is the pair's b field; the Integer part is not read here.
-        return titles.get(position).b;
+    public CharSequence getPageTitle(int position) {
+        // The tab label is the pair's second field; the Integer part is not read here.
+        return titles.get(position).second;
     }
 }

@@ -28,13 +28,13 @@ import com.zcolin.gui.ZViewPager;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Category browser that switches between magazines (type 1) and books (type 3), with the
  * categories shown as vertical radio buttons.
  */
-public class BooksListFragment extends ZClickFragment implements ViewPager.e, View.OnClickListener {
+public class BooksListFragment extends ZClickFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private int resourceType;
 
@@ -97,6 +97,7 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.e, Vi
         bookTab.setEnabled(true);
 
         viewPager.setCanScroll(false);
+        viewPager.addOnPageChangeListener(this);
 
         setTabSelected(true, false, false);
 
@@ -125,7 +126,7 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.e, Vi
     private void loadCategories() {
         requestTag = ReaderApi.getTypeList(new ResultCallback<ReaderCategoryReply>(ReaderCategoryReply.class) {
             @Override
-            public void onSuccess(aa result, ReaderCategoryReply data) {
+            public void onSuccess(Response result, ReaderCategoryReply data) {
                 // The mIsDetached check keeps a reply that arrives after detach from touching
                 // views.
                 if (!mIsDetached && data.data != null) {
@@ -159,7 +160,7 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.e, Vi
             for (int i = 0; i < infos.size(); i++) {
                 RadioButton button = new RadioButton(mActivity);
                 button.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                button.setText(adapter.c(i));
+                button.setText(adapter.getPageTitle(i));
                 button.setPadding(0, DensityUtils.dp2px(AppHolder.context, 16), 0, DensityUtils.dp2px(AppHolder.context, 16));
                 button.setTextSize(16);
                 button.setGravity(Gravity.CENTER);
@@ -179,16 +180,9 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.e, Vi
                         viewPager.setCurrentItem(position);
                     }
                 });
-
-                // This is inside the loop, so the listener is added once per category on every
-                // load.
-                viewPager.a(this);
             }
-            // The vertical list is hidden for 0 or 1 category, but it is never shown again here
-            // once hidden.
-            if(infos.size() <= 1){
-                categoryGroup.setVisibility(View.GONE);
-            }
+            // The vertical list is hidden for 0 or 1 category.
+            categoryGroup.setVisibility(infos.size() <= 1 ? View.GONE : View.VISIBLE);
 
             int index = findSelectedIndex(infos);
             if(index > 0){
@@ -246,7 +240,7 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.e, Vi
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
@@ -255,7 +249,7 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.e, Vi
      * button stays in view.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         ((RadioButton)categoryGroup.getChildAt(i)).setChecked(true);
         //前几项滚动到顶部，其余滚动到底部
         if(i <= 8){
@@ -267,7 +261,7 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.e, Vi
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

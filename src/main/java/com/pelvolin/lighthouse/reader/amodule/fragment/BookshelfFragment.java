@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.d.h;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * 书架
  */
-public class BookshelfFragment extends ZClickFragment implements ViewPager.e, View.OnClickListener {
+public class BookshelfFragment extends ZClickFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private TextView editButton;
     private TextView deleteButton;
@@ -33,7 +33,7 @@ public class BookshelfFragment extends ZClickFragment implements ViewPager.e, Vi
     private TabLayout tabLayout;
     private ZViewPager viewPager;
 
-    private ArrayList<h<Integer, CharSequence>> tabTitles;
+    private ArrayList<Pair<Integer, CharSequence>> tabTitles;
 
     private ReaderHistoryFragment recentFragment;
     private MyCollectFragment favoriteFragment;
@@ -75,13 +75,13 @@ public class BookshelfFragment extends ZClickFragment implements ViewPager.e, Vi
 
         initTitles();
 
-        // TabPagerAdapter gets this fragment and presumably asks getPageFragment for each page.
+        // TabPagerAdapter gets this fragment and asks getPageFragment for each page.
         TabPagerAdapter mSectionsPagerAdapter = new TabPagerAdapter(tabTitles, getChildFragmentManager(), this);
         viewPager.setAdapter(mSectionsPagerAdapter);
 
         setupTabs();
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void adjustToolbarPadding() {
@@ -97,7 +97,7 @@ public class BookshelfFragment extends ZClickFragment implements ViewPager.e, Vi
     private void setupTabs() {
         for (int i = 0; i < tabTitles.size(); i++) {
             // Tabs are added by hand, one per title.
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -106,8 +106,8 @@ public class BookshelfFragment extends ZClickFragment implements ViewPager.e, Vi
         tabTitles = new ArrayList<>();
         // The first element of each pair is an id; the order in the list matches the positions
         // used in getPageFragment.
-        h<Integer, CharSequence> tab1 = new h<>(1, "\u6700\u8fd1\u6d4f\u89c8");
-        h<Integer, CharSequence> tab2 = new h<>(2, "\u6211\u7684\u4e66\u7c4d");
+        Pair<Integer, CharSequence> tab1 = new Pair<>(1, "\u6700\u8fd1\u6d4f\u89c8");
+        Pair<Integer, CharSequence> tab2 = new Pair<>(2, "\u6211\u7684\u4e66\u7c4d");
 
         tabTitles.add(tab1);
         tabTitles.add(tab2);
@@ -168,12 +168,12 @@ public class BookshelfFragment extends ZClickFragment implements ViewPager.e, Vi
 
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Changing pages always leaves edit mode and clears checks on the new page's fragment.
         currentPosition = i;
         SpUtil.putBoolean("COLLECT_IS_CHECKED", false);
@@ -196,7 +196,7 @@ public class BookshelfFragment extends ZClickFragment implements ViewPager.e, Vi
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -28,7 +28,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 书架-收藏列表
@@ -153,11 +153,11 @@ public class MyCollectFragment extends TabFragment {
         // still in flight can no longer be cancelled.
         requests[0] = ReaderApi.getCollectList(nextPage, new ResultCallback<ReaderCollectListReply>(ReaderCollectListReply.class) {
             @Override
-            public void onSuccess(aa call, ReaderCollectListReply reply) {
+            public void onSuccess(Response call, ReaderCollectListReply reply) {
                 handleReply(call, reply);
             }
 
-            public void handleReply(aa call, ReaderCollectListReply reply) {
+            public void handleReply(Response call, ReaderCollectListReply reply) {
                 // page == 0 replaces the shown items; any other value appends them.
                 showList(reply.list_data, page == 0);
                 if ("-1".equals(reply.next_page)) {//没有下一页了
@@ -255,11 +255,11 @@ public class MyCollectFragment extends TabFragment {
             requests[1] = ReaderApi.addCollectBook(builder.toString(),
                     new ResultCallback<ReaderCollectStateReply>(ReaderCollectStateReply.class, mActivity) {
                         @Override
-                        public void onSuccess(aa call, ReaderCollectStateReply reply) {
+                        public void onSuccess(Response call, ReaderCollectStateReply reply) {
                             handleReply(call, reply);
                         }
 
-                        public void handleReply(aa call, ReaderCollectStateReply reply) {
+                        public void handleReply(Response call, ReaderCollectStateReply reply) {
                             recyclerView.e();
                             callback.onDelete();
                         }

@@ -122,11 +122,11 @@ public class ReaderHistoryFragment extends ZClickFragment {
         try {
             QueryBuilder<ReaderHistory> queryBuilder = DbManager.getInstance().queryBuilder(ReaderHistory.class);
 
-            // Skips page*20 rows and takes 20, ordered by SortKey. For example, page 2 reads rows
+            // Skips page*20 rows and takes 20, the last read first. For example, page 2 reads rows
             // 40 to 59.
-            queryBuilder.b(page * 20);
-            queryBuilder.a(20);
-            queryBuilder.a(ReaderHistoryDao.Properties.SortKey);
+            queryBuilder.offset(page * 20);
+            queryBuilder.limit(20);
+            queryBuilder.orderDesc(ReaderHistoryDao.Properties.currentTimemillis);
             list = DbManager.getInstance().query(queryBuilder);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

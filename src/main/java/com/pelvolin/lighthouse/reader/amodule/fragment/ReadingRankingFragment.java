@@ -21,7 +21,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 阅读排行Fragment
@@ -107,11 +107,11 @@ public class ReadingRankingFragment extends ZClickFragment implements View.OnCli
     public void loadPage(final int page) {
         call = ReaderApi.getRecommendList(nextPage, new ResultCallback<ReaderRecommendListReply>(ReaderRecommendListReply.class) {
             @Override
-            public void onSuccess(aa call, ReaderRecommendListReply reply) {
+            public void onSuccess(Response call, ReaderRecommendListReply reply) {
                 handleReply(call, reply);
             }
 
-            public void handleReply(aa call, ReaderRecommendListReply reply) {
+            public void handleReply(Response call, ReaderRecommendListReply reply) {
                 showList(reply.list_data, page == 0);
                 // "-1" marks the last page. Here only no-more is set, without the footer call used
                 // in the collection list.

@@ -20,7 +20,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 资源列表Fragment
@@ -110,11 +110,11 @@ public class ResourceListFragment extends ZClickFragment {
     private void loadPage(final int type) {
         call = ReaderApi.getResourceList(resourceType,categoryId, page, new ResultCallback<ReaderResourceListReply>(ReaderResourceListReply.class) {
             @Override
-            public void onSuccess(aa call, ReaderResourceListReply reply) {
+            public void onSuccess(Response call, ReaderResourceListReply reply) {
                 handleReply(call, reply);
             }
 
-            public void handleReply(aa call, ReaderResourceListReply reply) {
+            public void handleReply(Response call, ReaderResourceListReply reply) {
                 if (reply.list_data != null) {
                     // A null list_data leaves the page and no-more state untouched, so the same
                     // page is requested again.

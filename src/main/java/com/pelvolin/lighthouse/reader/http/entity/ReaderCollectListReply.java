@@ -1,0 +1,14 @@
+package com.pelvolin.lighthouse.reader.http.entity;
+
+import com.pelvolin.lighthouse.common.http.entity.BaseReplyBeanMaster;
+import com.pelvolin.lighthouse.master.entity.ReaderResourceInfo;
+
+import java.util.ArrayList;
+
+/**
+ * One page of the collected books; next_page is "-1" on the last page.
+ */
+public class ReaderCollectListReply extends BaseReplyBeanMaster {
+    public ArrayList<ReaderResourceInfo> list_data;
+    public String                        next_page;
+}
