@@ -35,7 +35,7 @@ final class AccountModule implements Module {
     }
 
     /** True when {@code code} is the one last sent to {@code phone}; a code is used once. */
-    private static boolean takeCode(String phone, String code) {
+    static boolean takeCode(String phone, String code) {
         synchronized (CODES) {
             return code != null && phone != null && code.equals(CODES.get(phone)) && CODES.remove(phone) != null;
         }

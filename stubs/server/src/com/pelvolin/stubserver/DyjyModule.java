@@ -47,7 +47,7 @@ final class DyjyModule implements Module {
         // Details whose id is the last path segment.
         for (JsonElement e : Store.table(LH, "classes")) {
             final JsonObject c = e.getAsJsonObject();
-            routes.on(LH, APP + "/onlineClass/getClassInfo/" + Store.str(c, "classId"), req -> c);
+            routes.on(LH, APP + "/onlineClass/getClassInfo/" + Store.str(c, "classId"), req -> classInfo(c));
         }
         for (JsonElement e : Store.table(LH, "announcements")) {
             final JsonObject a = e.getAsJsonObject();
@@ -262,6 +262,13 @@ final class DyjyModule implements Module {
         row.remove("members");
         row.remove("applicants");
         return row;
+    }
+
+    /** A class page: its publish date ("yyyy-MM-dd") and head count. */
+    private static JsonObject classInfo(JsonObject c) {
+        JsonObject info = classRow(c);
+        info.add("publishTime", c.get("publishTime"));
+        return info;
     }
 
     /** Classes still running that the user is not in; relStatus "1" once the user applied. */

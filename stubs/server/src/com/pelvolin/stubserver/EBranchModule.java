@@ -123,7 +123,7 @@ final class EBranchModule implements Module {
 
     /** The branch of the request: its branchId / orgId field, else the raw body. */
     private static String branchOf(Req req) {
-        String id = req.param("branchId", "orgId");
+        String id = req.param(new String[]{"branchId", "orgId"});
         return id != null ? id : req.body.trim();
     }
 
@@ -203,9 +203,10 @@ final class EBranchModule implements Module {
         return out;
     }
 
-    /** A member's meetings of the year (enrolled ones), with the attendance rate. */
+    /** A member's (user id) meetings of the year that they enrolled in, with the attendance rate in percent. */
     static Object memberDetail(Req req) {
-        String user = req.param("brPersonalId");
+        Users.User member = Users.byField("user_id", req.param("brPersonalId"));
+        String user = member != null ? member.username() : req.param("brPersonalId");
         String year = req.param("year");
         JsonArray joined = new JsonArray();
         JsonArray all = where(table("meetings"), "branchId", req.param("branchId"));
@@ -227,7 +228,7 @@ final class EBranchModule implements Module {
         o.addProperty("success", true);
         o.addProperty("code", 200);
         o.addProperty("joinActCounts", String.valueOf(joined.size()));
-        o.addProperty("joinActRate", all.size() == 0 ? "0%" : (joined.size() * 100 / all.size()) + "%");
+        o.addProperty("joinActRate", String.valueOf(all.size() == 0 ? 0 : joined.size() * 100 / all.size()));
         return o;
     }
 
@@ -454,12 +455,13 @@ final class EBranchModule implements Module {
     /** The plans of one day (dateStr yyyy-MM-dd): type 1 org life, 2 service, 3 study test. */
     static Object plansOfDay(Req req) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         JsonArray out = new JsonArray();
         for (JsonObject p : plans(req.param("branchId"))) {
             if (day.format(new Date(p.get("time").getAsLong())).equals(req.param("dateStr"))) {
-                p.addProperty("startTime", full.format(new Date(p.get("time").getAsLong())));
+                p.addProperty("startTime", String.valueOf(p.get("time").getAsLong()));
+                p.addProperty("endTime", String.valueOf(p.get("end").getAsLong()));
                 p.remove("time");
+                p.remove("end");
                 out.add(p);
             }
         }
@@ -476,6 +478,7 @@ final class EBranchModule implements Module {
             p.addProperty("type", "org".equals(Store.str(m, "kind")) ? "1" : "2");
             p.addProperty("status", Store.str(m, "planStatus"));
             p.add("time", m.get("startTime"));
+            p.add("end", m.get("endTime"));
             out.add(p);
         }
         for (JsonElement e : where(table("exams"), "branchId", branch)) {
@@ -485,7 +488,9 @@ final class EBranchModule implements Module {
             p.addProperty("meetingName", Store.str(x, "examName"));
             p.addProperty("type", "3");
             p.addProperty("status", "1");
-            p.addProperty("time", System.currentTimeMillis() + x.get("endInHours").getAsLong() * HOUR - x.get("examLength").getAsLong() * 60_000L);
+            long end = System.currentTimeMillis() / HOUR * HOUR + x.get("endInHours").getAsLong() * HOUR;
+            p.addProperty("time", end - x.get("examLength").getAsLong() * 60_000L);
+            p.addProperty("end", end);
             out.add(p);
         }
         return out;
@@ -578,8 +583,8 @@ final class EBranchModule implements Module {
             long end = System.currentTimeMillis() / HOUR * HOUR + x.get("endInHours").getAsLong() * HOUR;
             row.addProperty("startTime", end - 30L * 24 * HOUR);
             row.addProperty("endTime", end);
-            row.addProperty("status", "10");
             JsonObject score = x.getAsJsonObject("scores").getAsJsonObject(user);
+            row.addProperty("status", "1");
             row.addProperty("isExam", score == null ? 0 : 1);
             row.addProperty("userScore", score == null ? 0 : score.get("userScore").getAsInt());
             row.addProperty("isPass", score == null ? "0" : score.get("passFlag").getAsString());
@@ -607,14 +612,14 @@ final class EBranchModule implements Module {
         return o;
     }
 
-    /** Scores the answers (comma-joined option ids per item) against the held answers. */
+    /** Scores the answers (comma-joined option ids per item; type 1 single, 2 multiple, 3 judge) against the held answers. */
     static Object submitExam(Req req) {
         JsonObject q = req.jsonObject();
         JsonObject x = Store.find(table("exams"), "examId", Store.str(q, "examId"));
         if (x == null) {
             return Envelope.error("85", 404, "测验不存在");
         }
-        int[] byType = new int[3];
+        int[] byType = new int[4];
         JsonArray answers = q.has("examItemOptions") ? q.getAsJsonArray("examItemOptions") : new JsonArray();
         for (JsonElement e : x.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
@@ -626,9 +631,9 @@ final class EBranchModule implements Module {
                 }
             }
         }
-        int total = byType[0] + byType[1] + byType[2];
+        int total = byType[1] + byType[2] + byType[3];
         JsonObject data = new JsonObject();
-        data.addProperty("jscore", byType[0]);
+        data.addProperty("jscore", byType[3]);
         data.addProperty("sscore", byType[1]);
         data.addProperty("mscore", byType[2]);
         data.addProperty("userScore", total);

@@ -8,10 +8,14 @@ final class Modules {
 
     static final List<Module> ALL = Arrays.asList(
             new MasterModule(),
+            new Master2Module(),
             new AccountModule(),
             new DyjyModule(),
             new EBranchModule(),
-            new ReaderModule()
+            new ReaderModule(),
+            new CompetitionModule(),
+            new GbxxModule(),
+            new TadyjyModule()
     );
 
     private Modules() {

@@ -48,7 +48,7 @@ public final class DyjyTesting {
             return;
         }
         if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
+            out.add(((TextView) v).getText().toString().trim());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -62,7 +62,7 @@ public final class DyjyTesting {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {

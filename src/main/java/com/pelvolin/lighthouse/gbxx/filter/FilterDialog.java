@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeReply;
 import com.zcolin.gui.c;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ package com.pelvolin.lighthouse.master.entity;
 public class NewsHistory {
 
     private String id;
-    private String title;
+    public String title;
     private String channel_id;
     private String channel_name;
     private String time;
@@ -14,8 +14,8 @@ public class NewsHistory {
     private String media_type;
     private String read_time;
     private String share_url;
-    private String image_url;
-    private String city;
+    public String image_url;
+    public String city;
 
     public NewsHistory() {
     }

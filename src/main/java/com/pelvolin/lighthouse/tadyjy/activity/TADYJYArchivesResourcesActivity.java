@@ -19,7 +19,7 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.adapter.CourseFilterAdapter;
 import com.pelvolin.lighthouse.tadyjy.adapter.DataListAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
@@ -31,7 +31,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 档案资料
@@ -178,9 +178,9 @@ public class TADYJYArchivesResourcesActivity extends ToolbarActivity implements 
 
     public void inflateWithToolbar(final int mode) {
         // mode 0 replaces the list and mode 1 appends to it; 20 items are requested per page.
-        requests[0] = RequestBuilder.getMyCourses(page, 20, UserSession.getUserId(), studyStatus, year, new ResultCallback(RecordListReply.class) {
+        requests[0] = RequestBuilder.getMyCourses(page, 20, LoginSession.getUserId(), studyStatus, year, new ResultCallback(RecordListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 RecordListReply reply = (RecordListReply) r;
                 showList(reply.records, mode == 0);
                 // Stops load-more once the adapter holds at least the server's count, e.g. 40

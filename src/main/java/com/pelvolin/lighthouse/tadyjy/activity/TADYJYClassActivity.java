@@ -14,10 +14,11 @@ import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYClassScoreRankActivity;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.common.widget.MarqueeView;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.adapter.ClassActivityPagerAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.archives.ClassCourseListFragment;
@@ -32,7 +33,7 @@ import com.zcolin.gui.ZViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 我的班级
@@ -136,7 +137,7 @@ public class TADYJYClassActivity extends ToolbarActivity implements View.OnClick
      */
     private void setupTabs() {
         for (int i = 0; i < 4; i++) {
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -182,7 +183,7 @@ public class TADYJYClassActivity extends ToolbarActivity implements View.OnClick
     public void readActivityParams() {
         requests[0] = RequestBuilder.getClassInfo(classId, new ResultCallback(ArchiveSummaryReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 ArchiveSummaryReply reply = (ArchiveSummaryReply) r;
                 if (reply != null) {
                     nameView.setText(reply.name);
@@ -213,9 +214,9 @@ public class TADYJYClassActivity extends ToolbarActivity implements View.OnClick
 
     public void bindZClickMethods() {
         // Requests page 1 with 3 entries to fill the three podium slots.
-        requests[1] = RequestBuilder.getClassHourRank(1, 3, UserSession.getUserId(), classId, new ResultCallback(ReferenceListReply.class) {
+        requests[1] = RequestBuilder.getClassHourRank(1, 3, LoginSession.getUserId(), classId, new ResultCallback(ReferenceListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 ReferenceListReply reply = (ReferenceListReply) r;
                 if (reply != null) {
                     List<ReferenceListReply.Reference> items = reply.references;
@@ -275,9 +276,9 @@ public class TADYJYClassActivity extends ToolbarActivity implements View.OnClick
 
     private void loadAnnouncements() {
         // Fetches the three latest announcements for the marquee.
-        requests[2] = RequestBuilder.getClassAnnounce(1, 3, UserSession.getUserId(), classId, new ResultCallback(ListReply2.class) {
+        requests[2] = RequestBuilder.getClassAnnounce(1, 3, LoginSession.getUserId(), classId, new ResultCallback(ListReply2.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 ListReply2 reply = (ListReply2) r;
                 if (reply != null) {
                     List<ListReply2.ListEntry> items = reply.items;
@@ -311,7 +312,7 @@ public class TADYJYClassActivity extends ToolbarActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_score_rank:
-                ActivityStack.startActivityWithString(activity, TADYJYClassScoreRankActivity.class, "classId", classId);
+                ActivityStack.startActivityWithString(activity, DYJYClassScoreRankActivity.class, "classId", classId);
                 break;
         }
     }

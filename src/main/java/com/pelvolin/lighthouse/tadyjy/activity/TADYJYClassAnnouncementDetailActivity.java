@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ReplyMessage;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 通知公告详情
@@ -67,7 +67,7 @@ public class TADYJYClassAnnouncementDetailActivity extends ToolbarActivity {
     private void requestDetail() {
         requests[0] = RequestBuilder.getClassAnnounceDesc(announceId, new ResultCallback(ReplyMessage.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 ReplyMessage reply = (ReplyMessage) r;
                 titleView.setText(reply.code);
                 // The message holds HTML; a null message clears the text instead of being passed

@@ -10,7 +10,7 @@ import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.adapter.ClassAnnouncementAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply2;
@@ -18,7 +18,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 通知公告列表
@@ -91,9 +91,9 @@ public class TADYJYClassAnnouncementListActivity extends ToolbarActivity {
      */
 
     public void inflateWithToolbar(final int mode) {
-        requests[0] = RequestBuilder.getClassAnnounce(page, 20, UserSession.getUserId(), classId, new ResultCallback(ListReply2.class) {
+        requests[0] = RequestBuilder.getClassAnnounce(page, 20, LoginSession.getUserId(), classId, new ResultCallback(ListReply2.class) {
             @Override
-            public void onSuccess(aa response, BaseReply r) {
+            public void onSuccess(Response response, BaseReply r) {
                 ListReply2 reply = (ListReply2) r;
                 showList(reply.items, mode == 0);
                 // Marks the end once the adapter holds at least the reply's total; an empty

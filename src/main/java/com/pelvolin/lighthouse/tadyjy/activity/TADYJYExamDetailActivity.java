@@ -14,11 +14,11 @@ import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.common.db.DbManager;
-import com.pelvolin.lighthouse.dyjy.entity.ExamHistoryDao;
-import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.tadyjy.adapter.TestPaperQuestionAdapter;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity.TAExamHistory;
+import com.pelvolin.lighthouse.tadyjy.entity.TAExamHistoryDao;
 import com.pelvolin.lighthouse.tadyjy.entity2.ArchiveListReply;
 import com.pelvolin.lighthouse.tadyjy.entity2.ProgressReply;
 import com.zcolin.gui.ZDialog;
@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
-import org.greenrobot.greendao.c.g;
-import org.greenrobot.greendao.c.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 考试页面
@@ -175,7 +175,7 @@ public class TADYJYExamDetailActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onSuccess(aa call, ArchiveListReply response) {
+            public void onSuccess(Response call, ArchiveListReply response) {
                 // The screen shows the paper only when success is false; a true flag just shows
                 // the server message.
                 if (response.success) {
@@ -277,7 +277,7 @@ public class TADYJYExamDetailActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onSuccess(aa call, ProgressReply response) {
+            public void onSuccess(Response call, ProgressReply response) {
                 activity.setResult(RESULT_OK);
                 // Cleared before the history is deleted so that onDestroy will not save the
                 // submitted answers again.
@@ -290,10 +290,10 @@ public class TADYJYExamDetailActivity extends ToolbarActivity {
                 }
 
                 if (!response.hasMore) {
-                    // A progressStatus of "0" means failed; any other value is treated as passed.
+                    // A progressStatus of 0 means failed; any other value is treated as passed.
                     // total, completed and pending hold the single-choice, multiple-choice and
                     // true/false scores.
-                    String qualified = "0".equals(response.progressStatus) ? "未通过考试" : "已通过考试";
+                    String qualified = response.progressStatus == 0 ? "未通过考试" : "已通过考试";
                     String scoreSingleChoice = "单选：" + response.total + "分";
                     String scoreMultiChoice = "多选：" + response.completed + "分";
                     String scoreJudgment = "判断：" + response.pending + "分";
@@ -336,7 +336,7 @@ public class TADYJYExamDetailActivity extends ToolbarActivity {
     public boolean saveHistory() {
         TAExamHistory examHistory = new TAExamHistory();
         examHistory.setId(examId);
-        examHistory.setUserId(UserSession.getUsername());
+        examHistory.setUserId(LoginSession.getUsername());
         examHistory.setStartTime(startTime);
         examHistory.setMillisUntilFinishedTime(remainingMillis);
         examHistory.setContent(GsonUtil.toJson(collectAnswers()));
@@ -352,11 +352,11 @@ public class TADYJYExamDetailActivity extends ToolbarActivity {
 
             // Matches on both exam id and current user and takes at most one row; any failure is
             // swallowed and treated as no history.
-            g queryBuilder = DbManager.getInstance().queryBuilder(TAExamHistory.class);
+            QueryBuilder<TAExamHistory> queryBuilder = DbManager.getInstance().queryBuilder(TAExamHistory.class);
 
-            queryBuilder.a(ExamHistoryDao.Properties.id.a(examId), new i[0]);
-            queryBuilder.a(ExamHistoryDao.Properties.userId.a(UserSession.getUsername()), new i[0]);
-            queryBuilder.a(1);
+            queryBuilder.where(TAExamHistoryDao.Properties.Id.eq(examId), new WhereCondition[0]);
+            queryBuilder.where(TAExamHistoryDao.Properties.UserId.eq(LoginSession.getUsername()), new WhereCondition[0]);
+            queryBuilder.limit(1);
 
             List<TAExamHistory> dbHistories = DbManager.getInstance().query(queryBuilder);
 

@@ -23,7 +23,7 @@ import com.zcolin.gui.ZViewPager;
  * 党员教育主界面
  */
 @ActivityParam(isShowToolBar = false)
-public class TADYJYMainActivity extends ToolbarActivity implements ViewPager.e {
+public class TADYJYMainActivity extends ToolbarActivity implements ViewPager.OnPageChangeListener {
     private ZTabView    tabView;
     /**
      * One lazily created fragment per tab; the index is the pager page from 0 to 3.
@@ -41,13 +41,13 @@ public class TADYJYMainActivity extends ToolbarActivity implements ViewPager.e {
         bindZClickMethods();
         setupPager();
         //日志记录
-        TrackingHelper.trackModuleVisit("dyjy");
+        TrackingHelper.trackModuleVisit("tafzdyjy");
     }
 
     @Override
     protected void onDestroy() {
         // Module visit tracking happens once on entry and again here on destroy.
-        TrackingHelper.trackModuleVisitById(this, "党员教育", "dyjy");
+        TrackingHelper.trackModuleVisitById(this, "党员发展对象教育", "tafzdyjy");
         super.onDestroy();
     }
 
@@ -94,17 +94,17 @@ public class TADYJYMainActivity extends ToolbarActivity implements ViewPager.e {
 
     /******************************** ViewPager select 相关 *************************************/
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentPage = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

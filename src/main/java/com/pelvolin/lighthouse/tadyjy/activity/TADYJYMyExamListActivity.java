@@ -20,9 +20,9 @@ public class TADYJYMyExamListActivity extends ToolbarActivity {
 
         // The "0" argument differs from the "1" used by the main activity's exam tab.
         DyjyExamListFragment fragment = DyjyExamListFragment.newInstance("0");
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_layout, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_layout, fragment)
+                .commit();
     }
 
 }

@@ -28,7 +28,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 时间维度排行
@@ -163,13 +163,12 @@ public class TADYJYTimeRankActivity extends ToolbarActivity implements DataListA
         requestTags[0] = RequestBuilder.getTimeRankPage(pageIndex, selectedYear, new ResultCallback<OptionListReply>(OptionListReply.class) {
 
             @Override
-            public void onSuccess(aa call, OptionListReply response) {
+            public void onSuccess(Response call, OptionListReply response) {
                 // A flag of 0 replaces the list and any other value appends to it.
                 updateRankList(response.options, flagUpdate == 0);
 
-                // Pages are taken to hold 20 items, but the check uses the total adapter count
-                // rather than this page's size; an empty list still advances pageIndex.
-                if (rankAdapter.getCount() < 20 && rankAdapter.getCount() != 0) {
+                // A page shorter than 20 items is the last one.
+                if (response.options == null || response.options.size() < 20) {
                     //没有更多数据了
                     recyclerView.setNoMore(true);
                 } else {

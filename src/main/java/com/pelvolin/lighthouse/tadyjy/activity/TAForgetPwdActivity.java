@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.master.http.entity.TAForgetPwdReply;
 
 import java.util.regex.Pattern;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class TAForgetPwdActivity extends ToolbarActivity implements View.OnClickListener {
 
@@ -74,7 +74,7 @@ public class TAForgetPwdActivity extends ToolbarActivity implements View.OnClick
 
             HttpRequestUtils.post("https://service.example/native/app/updatepassword", resetPwdApply, new ResultCallback<TAForgetPwdReply>(TAForgetPwdReply.class, activity, "正在提交……") {
                 @Override
-                public void onSuccess(aa call, TAForgetPwdReply response) {
+                public void onSuccess(Response call, TAForgetPwdReply response) {
                     // On a true flag the screen closes; otherwise the server's message is shown
                     // and the form stays open.
                     if (response.flag) {

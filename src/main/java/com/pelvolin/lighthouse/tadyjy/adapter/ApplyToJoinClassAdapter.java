@@ -11,12 +11,12 @@ import com.pelvolin.frame.util.SpannableBuilder;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class ApplyToJoinClassAdapter extends a_2<ListReply.ListItem> {
     @Override
@@ -54,16 +54,16 @@ public class ApplyToJoinClassAdapter extends a_2<ListReply.ListItem> {
                 @Override
                 public void onClick(View v) {
                     // The id is sent as text, and the current session user applies.
-                    RequestBuilder.applyOnlineClass(UserSession.getUserId(), item.id + "", new ResultCallback(CommonReplyState85.class) {
+                    RequestBuilder.applyOnlineClass(LoginSession.getUserId(), item.id + "", new ResultCallback(CommonReplyState85.class) {
                         @Override
-                        public void onSuccess(aa response, BaseReply reply) {
+                        public void onSuccess(Response response, BaseReply reply) {
                             handleReply(response, (CommonReplyState85) reply);
                         }
 
                         // On success, the row switches to the pending look without reloading the
                         // list. On failure, the message is toasted only when tranFlag is set, and
                         // otherwise nothing is shown.
-                        public void handleReply(aa response, CommonReplyState85 reply) {
+                        public void handleReply(Response response, CommonReplyState85 reply) {
                             if (reply.success) {
                                 tvCommit.setSelected(true);
                                 tvCommit.setText("等待审核");

@@ -27,7 +27,7 @@ public class ClassAnnouncementAdapter extends a_2<ListReply2.ListEntry> {
         TextView tv_title = b(holder, R.id.tv_title);
         TextView tv_time = b(holder, R.id.tv_time);
 
-        tv_title.setText(entry.title);
+        tv_title.setText(entry.code);
         // The time is treated as epoch milliseconds.
         tv_time.setText(DateUtil.formatMillisDateTime(entry.time));
     }

@@ -23,8 +23,6 @@ public class ClassDownloadAdapter extends a_2<ExamListReply2.ExamItem> {
 
 
         tv_title.setText(entry.title);
-        // The id field is passed where a millisecond timestamp is expected, so the displayed time
-        // comes from id.
-        tv_time.setText(DateUtil.formatMillisDateTime(entry.id));
+        tv_time.setText(entry.date);
     }
 }

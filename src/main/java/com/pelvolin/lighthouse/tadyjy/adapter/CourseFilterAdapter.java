@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.RecordListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Lists courses; in edit mode the icon removes a course, otherwise it adds one not yet added.
@@ -53,20 +53,20 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
                 iv_add.setImageResource(R.drawable.icon_dyjy_course_del);
             }
         } else {
-            // A value of -1 in d marks a course not yet added.
-            if (item.d == -1) {
+            // A value of -1 in duration marks a course not yet added.
+            if (item.duration == -1) {
                 iv_add.setImageResource(R.drawable.icon_dyjy_course_add);
             } else {
                 iv_add.setImageResource(R.drawable.icon_dyjy_course_add_s);
             }
         }
 
-        ImageLoader.load(holder.a.getContext(), ApiUrls.videoImageUrl(item.g), imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.a.getContext(), ApiUrls.videoImageUrl(item.courseCode), imageView, R.drawable.listnews_placeholder);
 
-        tv_title.setText(item.b);
-        tv_time.setText(item.f);
+        tv_title.setText(item.courseName);
+        tv_time.setText(item.name);
         // A zero time leaves the label empty instead of formatting the epoch.
-        tv_label.setText(item.c == 0 ? null : DateUtil.formatMillisDateTime(item.c));
+        tv_label.setText(item.startTime == 0 ? null : DateUtil.formatMillisDateTime(item.startTime));
 
         iv_add.setOnClickListener(new View.OnClickListener() {
 
@@ -75,17 +75,17 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
                 final Activity context = (Activity) holder.a.getContext();
                 // Adding is offered only outside edit mode and only for items not already added,
                 // so tapping an added course does nothing.
-                if (item.d == -1 && !editMode) {
-                    RequestBuilder.addCustCourse(item.a, new ResultCallback(CommonReplyState85.class, context, "正在添加……") {
+                if (item.duration == -1 && !editMode) {
+                    RequestBuilder.addCustCourse(item.id, new ResultCallback(CommonReplyState85.class, context, "正在添加……") {
                         @Override
-                        public void onSuccess(aa response, BaseReply result) {
+                        public void onSuccess(Response response, BaseReply result) {
                             handleAddResult(response, (CommonReplyState85) result);
                         }
 
-                        public void handleAddResult(aa response, CommonReplyState85 reply) {
-                            // Setting d away from -1 switches the icon to the added state and
+                        public void handleAddResult(Response response, CommonReplyState85 reply) {
+                            // Setting duration away from -1 switches the icon to the added state and
                             // blocks a second add on rebind.
-                            item.d = 0;
+                            item.duration = 0;
                             // The position is read when the reply arrives, since it may have
                             // shifted after the click.
                             CourseFilterAdapter.this.c(holder.e());
@@ -96,13 +96,13 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
                         }
                     });
                 } else if (editMode) {
-                    RequestBuilder.delCustCourse(item.a, item.e, new ResultCallback(CommonReplyState85.class, context, "正在移除……") {
+                    RequestBuilder.delCustCourse(item.id, item.endTime, new ResultCallback(CommonReplyState85.class, context, "正在移除……") {
                         @Override
-                        public void onSuccess(aa response, BaseReply result) {
+                        public void onSuccess(Response response, BaseReply result) {
                             handleRemoveResult(response, (CommonReplyState85) result);
                         }
 
-                        public void handleRemoveResult(aa response, CommonReplyState85 reply) {
+                        public void handleRemoveResult(Response response, CommonReplyState85 reply) {
                             // Removal is notified before the item leaves the backing list, which
                             // relies on the position still being current.
                             CourseFilterAdapter.this.d(holder.e());

@@ -11,7 +11,7 @@ import com.pelvolin.lighthouse.tadyjy.entity.TAExamCount;
 
 import java.util.ArrayList;
 
-public class DataListAdapter   extends RecyclerView.a<DataListAdapter.DataViewHolder> {
+public class DataListAdapter   extends RecyclerView.Adapter<DataListAdapter.DataViewHolder> {
 
 
     private ArrayList<TAExamCount> items;
@@ -23,14 +23,14 @@ public class DataListAdapter   extends RecyclerView.a<DataListAdapter.DataViewHo
     }
 
     @Override
-    public DataViewHolder a(ViewGroup parent, int viewType) {
+    public DataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_dyjy_data, parent, false);
         DataViewHolder itemHolder= new DataViewHolder(view);
         return itemHolder;
     }
 
     @Override
-    public void a(DataViewHolder holder, final int position) {
+    public void onBindViewHolder(DataViewHolder holder, final int position) {
         // The count is shown as text; concatenating with "" avoids treating the int as a resource
         // id.
         holder.timeView.setText(""+items.get(position).count);
@@ -45,11 +45,11 @@ public class DataListAdapter   extends RecyclerView.a<DataListAdapter.DataViewHo
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class DataViewHolder extends RecyclerView.u {
+    public static class DataViewHolder extends RecyclerView.ViewHolder {
         public TextView timeView;
 
         public DataViewHolder(View view) {

@@ -42,31 +42,31 @@ public class ExamAdapter extends a_2<LessonListReply.LessonItem> {
         TextView tv_single_num = (TextView) b(holder, R.id.tv_single_num);
         TextView tv_multi_num = (TextView) b(holder, R.id.tv_multi_num);
 
-        tv_time.setText(String.format("开始时间 %s", DateUtil.formatMillisDateTime(item.c)));
-        tv_hour.setText(String.format("结束时间 %s", DateUtil.formatMillisDateTime(item.d)));
-        tv_title.setText(item.b);
-        tv_total_time.setText(String.format("%s分钟", item.e));
-        tv_single_num.setText(String.valueOf(item.k));
-        tv_multi_num.setText(String.valueOf(item.f));
+        tv_time.setText(String.format("开始时间 %s", DateUtil.formatMillisDateTime(item.startTime)));
+        tv_hour.setText(String.format("结束时间 %s", DateUtil.formatMillisDateTime(item.endTime)));
+        tv_title.setText(item.name);
+        tv_total_time.setText(String.format("%s分钟", item.credit));
+        tv_single_num.setText(String.valueOf(item.type));
+        tv_multi_num.setText(String.valueOf(item.status));
 
         // Despite the name this is the current moment, compared against day-widened bounds below.
         long todayStartTime = System.currentTimeMillis();
         // The window runs from the start of the start day to 23:59:59 of the end day, so an exam
         // is open for the whole of both days.
-        long startTime = DateUtil.setTimeOfDay(item.c, 0, 0, 0).getTimeInMillis();
-        long endTime = DateUtil.setTimeOfDay(item.d, 23, 59, 59).getTimeInMillis();
+        long startTime = DateUtil.setTimeOfDay(item.startTime, 0, 0, 0).getTimeInMillis();
+        long endTime = DateUtil.setTimeOfDay(item.endTime, 23, 59, 59).getTimeInMillis();
 
         // Status "2" shows the score whatever the date; the other branches go by the window.
-        if ("2".equals(item.h)) {//显示分数
+        if ("2".equals(item.lessonCode)) {//显示分数
             chart_other.setVisibility(View.GONE);
             rl_chart_show.setVisibility(View.VISIBLE);
 
-            chart_show.setProgress(item.g);
-            chart_show.setPassScore(item.j);
+            chart_show.setProgress(item.score);
+            chart_show.setPassScore(item.progress);
 
-            // Remaining attempts are l minus m; a retake is offered only while attempts remain and
+            // Remaining attempts are grade minus required; a retake is offered only while attempts remain and
             // the end day has not passed.
-            int count = item.l - item.m;
+            int count = item.grade - item.required;
             if (count > 0 && todayStartTime < endTime) {
                 tv_exam_again.setVisibility(View.VISIBLE);
                 tv_exam_again.setText(String.format("剩余%d次", count));
@@ -96,7 +96,7 @@ public class ExamAdapter extends a_2<LessonListReply.LessonItem> {
 
             // Inside the window, status "1" reads as in progress and any other non-"2" status gets
             // the alternate ongoing label.
-            chart_other.setText("1".equals(item.h) ? "考试中" : "正在\n进行");
+            chart_other.setText("1".equals(item.lessonCode) ? "考试中" : "正在\n进行");
             chart_other.setBackgroundResource(R.drawable.dyjy_exam_red_shape);
         } else if (todayStartTime >= endTime) {
             chart_other.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply6;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
 
@@ -39,12 +39,12 @@ public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
         TextView tv_time = b(holder, R.id.tv_time);
         ImageView iv_add = b(holder, R.id.iv_add);
 
-        // In remove mode every row shows delete. Otherwise count -1 means not yet added, and any
+        // In remove mode every row shows delete. Otherwise credit -1 means not yet added, and any
         // other value means added.
         if (removeMode) {
             iv_add.setImageResource(R.drawable.icon_dyjy_course_del);
         } else {
-            if (item.count == -1) {
+            if (item.credit == -1) {
                 iv_add.setImageResource(R.drawable.icon_dyjy_course_add);
             } else {
                 iv_add.setImageResource(R.drawable.icon_dyjy_course_add_s);
@@ -62,17 +62,17 @@ public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
             public void onClick(View v) {
                 // Adding is allowed only for unadded items outside remove mode. An already added
                 // item in normal mode ignores the click.
-                if (item.count == -1 && !removeMode) {
+                if (item.credit == -1 && !removeMode) {
                     RequestBuilder.addCustCourse(item.id, new ResultCallback(CommonReplyState85.class, (Activity)holder.a.getContext(), "正在添加……") {
                         @Override
-                        public void onSuccess(aa response, BaseReply reply) {
+                        public void onSuccess(Response response, BaseReply reply) {
                             handleReply(response, (CommonReplyState85) reply);
                         }
 
-                        public void handleReply(aa response, CommonReplyState85 reply) {
+                        public void handleReply(Response response, CommonReplyState85 reply) {
                             // Marks the item added locally so the refreshed row shows the added
                             // icon without a reload.
-                            item.count = 0;
+                            item.credit = 0;
                             MainFilterAdapter.this.c(holder.e());
                         }
                     });
@@ -80,10 +80,10 @@ public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
                     // 移除
                     RequestBuilder.delCustCourse(item.id, item.duration, new ResultCallback(CommonReplyState85.class, (Activity)holder.a.getContext(), "正在移除……") {
                         @Override
-                        public void onSuccess(aa response, BaseReply reply) {
+                        public void onSuccess(Response response, BaseReply reply) {
                             handleReply(response, (CommonReplyState85) reply);
                         }
-                        public void handleReply(aa response, CommonReplyState85 reply) {
+                        public void handleReply(Response response, CommonReplyState85 reply) {
                             // The view is notified first, and then the item is removed from the
                             // backing list. The row position is read from the holder at reply
                             // time.

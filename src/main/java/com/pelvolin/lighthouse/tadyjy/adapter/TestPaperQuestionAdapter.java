@@ -28,7 +28,7 @@ public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup>
     public int a(int position) {
         // The row's view type comes from the item's own field a, and 1 selects the single-choice
         // layout.
-        return g(position).a;
+        return g(position).level;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup>
         TextView tv_num = (TextView) b(holder, R.id.tv_num);
         LinearLayout ll_layout = (LinearLayout) b(holder, R.id.ll_layout);
 
-        String description = ArchiveQuestion.b;
+        String description = ArchiveQuestion.title;
         int num = position;
         // The leading tabs leave room for the number label drawn over the start of the question
         // text.
@@ -56,17 +56,17 @@ public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup>
         // ones are added.
         ll_layout.removeAllViews();
 
-        List<ArchiveListReply.ArchiveTag> options = ArchiveQuestion.d;
+        List<ArchiveListReply.ArchiveTag> options = ArchiveQuestion.tags;
         for (int i = 0; i < options.size(); i++) {
 
             View item = View.inflate(holder.m.getContext(), R.layout.view_dyjy_test_paper_item, null);
             final TextView tv_option_sign = (TextView) item.findViewById(R.id.tv_option_sign);
             final TextView tv_option = (TextView) item.findViewById(R.id.tv_option);
 
-            final String answerTag = ArchiveQuestion.d.get(i).b;
+            final String answerTag = ArchiveQuestion.tags.get(i).code;
             tv_option_sign.setText(answerTag);
-            tv_option.setText(options.get(i).a);
-            setOptionStyle(ArchiveQuestion.c, options.get(i).b, tv_option_sign, tv_option);
+            tv_option.setText(options.get(i).label);
+            setOptionStyle(ArchiveQuestion.summary, options.get(i).code, tv_option_sign, tv_option);
 
             final int index = i;
             ll_layout.addView(item);
@@ -81,18 +81,18 @@ public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup>
                         // Single choice replaces the whole answer with this tag, since index
                         // always matches one loop step.
                         if (itemType == 1) {
-                            for (int i = 0; i < ArchiveQuestion.d.size(); i++) {
+                            for (int i = 0; i < ArchiveQuestion.tags.size(); i++) {
                                 if (index == i) {
-                                    ArchiveQuestion.c = answerTag;
+                                    ArchiveQuestion.summary = answerTag;
                                 }
                             }
                         } else {
                             // Multiple choice toggles the tag, for example "A,C" becomes "A,B,C"
                             // after tapping B and "A" after tapping C.
-                            if (isSelected(ArchiveQuestion.c, answerTag)) {
-                                ArchiveQuestion.c = removeOption(ArchiveQuestion.c, answerTag);
+                            if (isSelected(ArchiveQuestion.summary, answerTag)) {
+                                ArchiveQuestion.summary = removeOption(ArchiveQuestion.summary, answerTag);
                             } else {
-                                ArchiveQuestion.c = addOption(ArchiveQuestion.c, answerTag);
+                                ArchiveQuestion.summary = addOption(ArchiveQuestion.summary, answerTag);
                             }
                         }
 

@@ -24,9 +24,9 @@ public class TimeRankAdapter extends a_2<OptionListReply.Option> {
         TextView tv_name = (TextView) b(holder, R.id.tv_name);
         TextView tv_hour = (TextView) b(holder, R.id.tv_hour);
 
-        tv_name.setText(item.b);
+        tv_name.setText(item.label);
         // Hours are shown with one decimal place.
-        tv_hour.setText(NumberUtil.formatOneDecimal(item.a));
+        tv_hour.setText(NumberUtil.formatOneDecimal(item.value));
         tv_sign.setText(position + 1 + "");
 
         // Even positions get the transparent background and odd ones the grey one, giving

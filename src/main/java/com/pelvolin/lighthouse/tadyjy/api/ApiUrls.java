@@ -151,7 +151,7 @@ public class ApiUrls
      */
     public static String timesNewUrl()
     {
-        return "http://training.example//native/app/times/new";
+        return "http://training.example/native/app/times/new";
     }
 
 

@@ -17,7 +17,7 @@ import com.pelvolin.lighthouse.tadyjy.entity2.Attachment;
 import com.pelvolin.lighthouse.tadyjy.entity2.CourseDetail;
 import com.pelvolin.lighthouse.tadyjy.entity2.CourseInfo;
 import com.pelvolin.lighthouse.tadyjy.http.entity.CourseListReply;
-import com.pelvolin.lighthouse.tadyjy.http.entity.CourseRankReply;
+import com.pelvolin.lighthouse.tadyjy.entity.reply.CourseRankReply;
 import com.pelvolin.lighthouse.tadyjy.entity2.CourseResourceReply;
 import com.pelvolin.lighthouse.tadyjy.entity2.Credential;
 import com.pelvolin.lighthouse.tadyjy.entity2.ExamInfo;
@@ -296,11 +296,11 @@ public class RequestBuilder
     /**
      * 统一考试 考试列表
      */
-    public static String getExamList(int start, String searchkey, final ResultCallback<LessonListReply> callback)
+    public static String getExamList(int start, String userFlag, final ResultCallback<LessonListReply> callback)
     {
         ExamInfo apply = new ExamInfo();
         apply.userId = LoginSession.getUserId();
-        apply.searchKey = searchkey;
+        apply.userFlag = userFlag;
         apply.start = start;
         apply.pageSize = 20;
         apply.orgId = LoginSession.getOrgId();
@@ -336,19 +336,19 @@ public class RequestBuilder
         apply.userId = LoginSession.getUserId();
         apply.examId = result.examId;
         apply.value = value;
-        apply.groups = result.groups;
+        apply.sections = result.items;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
         // 标记每个选项是否被选中
-        if (result.groups != null)
+        if (result.items != null)
         {
-            for (ArchiveListReply.ArchiveGroup group : result.groups)
+            for (ArchiveListReply.ArchiveGroup group : result.items)
             {
                 if (group.tags != null)
                 {
                     for (ArchiveListReply.ArchiveTag tag : group.tags)
                     {
-                        tag.selected = (containsValue(group.answer, tag.value) ? "1" : "0");
+                        tag.selected = (containsValue(group.summary, tag.code) ? "1" : "0");
                     }
                 }
             }
@@ -382,13 +382,13 @@ public class RequestBuilder
     /**
      * 在线学习课时积分排行
      */
-    public static String getClassHourRank(int page, int pageSize, String classId, String year, final ResultCallback callback)
+    public static String getClassHourRank(int page, int pageSize, String userId, String classId, final ResultCallback callback)
     {
         ScoreInfo apply = new ScoreInfo();
         apply.pageSize = pageSize;
         apply.page = page;
         apply.classId = classId;
-        apply.year = year;
+        apply.userId = userId;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
         return HttpRequestUtils.post(ApiUrls.classHourRankUrl(), apply, new StringCallback()
@@ -433,13 +433,13 @@ public class RequestBuilder
     /**
      * 在线学习列表
      */
-    public static String getClassList(int page, String keyword, String year, String status, final ResultCallback callback)
+    public static String getClassList(int page, String userId, String endFlag, String includeFlag, final ResultCallback callback)
     {
         ListQuery apply = new ListQuery();
         apply.page = page;
-        apply.keyword = keyword;
-        apply.year = year;
-        apply.status = status;
+        apply.userId = userId;
+        apply.endFlag = endFlag;
+        apply.includeFlag = includeFlag;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
         return HttpRequestUtils.postJson(ApiUrls.classListUrl(), apply, callback);
@@ -449,11 +449,11 @@ public class RequestBuilder
     /**
      * 所有班级列表
      */
-    public static String getAllClassList(int page, String keyword, final ResultCallback callback)
+    public static String getAllClassList(int page, String userId, final ResultCallback callback)
     {
         QueryParams apply = new QueryParams();
         apply.page = page;
-        apply.keyword = keyword;
+        apply.userId = userId;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
         apply.orgName = LoginSession.getOrgName();
@@ -463,13 +463,13 @@ public class RequestBuilder
     /**
      * 班级公告列表
      */
-    public static String getClassAnnounce(int page, int pageSize, String classId, String keyword, final ResultCallback callback)
+    public static String getClassAnnounce(int page, int pageSize, String userId, String classId, final ResultCallback callback)
     {
         ItemInfo apply = new ItemInfo();
         apply.page = page;
         apply.pageSize = pageSize;
         apply.classId = classId;
-        apply.keyword = keyword;
+        apply.userId = userId;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
         return HttpRequestUtils.postJson(ApiUrls.classAnnounceUrl(), apply, callback);
@@ -491,12 +491,12 @@ public class RequestBuilder
     /**
      * 班级课程列表
      */
-    public static String getClassCourses(int page, String classId, String keyword, final ResultCallback callback)
+    public static String getClassCourses(int page, String userId, String classId, final ResultCallback callback)
     {
         PagedQuery apply = new PagedQuery();
         apply.page = page;
         apply.classId = classId;
-        apply.keyword = keyword;
+        apply.userId = userId;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
 
@@ -507,12 +507,12 @@ public class RequestBuilder
     /**
      * 班级课程学习记录列表
      */
-    public static String getClassStudyRecord(int page, String classId, String keyword, final ResultCallback callback)
+    public static String getClassStudyRecord(int page, String userId, String classId, final ResultCallback callback)
     {
         QueryFilter apply = new QueryFilter();
         apply.page = page;
         apply.classId = classId;
-        apply.keyword = keyword;
+        apply.userId = userId;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
 
@@ -523,11 +523,11 @@ public class RequestBuilder
     /**
      * 申请加入班级
      */
-    public static String applyOnlineClass(String classId, String reason, final ResultCallback<CommonReplyState85> callback)
+    public static String applyOnlineClass(String userId, String classId, final ResultCallback<CommonReplyState85> callback)
     {
         ApplyClassRequest apply = new ApplyClassRequest();
         apply.classId = classId;
-        apply.reason = reason;
+        apply.userId = userId;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
 
@@ -679,29 +679,29 @@ public class RequestBuilder
     /**
      * 统计用户课时
      */
-    public static String addLearnTime(int duration, String resourceId, final ResultCallback callback)
+    public static String addLearnTime(int year, String userId, final ResultCallback callback)
     {
         SimpleItem apply = new SimpleItem();
-        apply.resourceId = resourceId;
-        apply.duration = duration;
+        apply.userId = userId;
+        apply.year = year;
         return HttpRequestUtils.postJson(ApiUrls.timesNewUrl(), apply, callback);
     }
 
     /**
      * 我的学习
      */
-    public static String getMyCourses(int page, int pageSize, String keyword, String year, int type, final ResultCallback callback)
+    public static String getMyCourses(int page, int pageSize, String userId, String studyStatus, int year, final ResultCallback callback)
     {
         MyCoursesRequest apply = new MyCoursesRequest();
 
         apply.page = page;
         apply.pageSize = pageSize;
-        apply.keyword = keyword;
+        apply.userId = userId;
         apply.category = "";
-        apply.year = year;
+        apply.studyStatus = studyStatus;
         apply.orgId = LoginSession.getOrgId();
         apply.orgCode = LoginSession.getOrgCode();
-        apply.type = type;
+        apply.year = year;
 
         return HttpRequestUtils.postJson(ApiUrls.myCoursesUrl(), apply, callback);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.adapter.CourseListAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.util.CourseVideoOpener;
@@ -20,7 +20,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.callback.ResultCallback;
 
@@ -106,14 +106,14 @@ public class ClassCourseListFragment extends ZClickFragment {
      * page is only a flag: 0 means replace the list. The server page sent is pageNo.
      */
     public void loadPage(final int page) {
-        requestHandle[0] = RequestBuilder.getClassCourses(pageNo, UserSession.getUserId(), classId, new ResultCallback(ListReply3.class) {
+        requestHandle[0] = RequestBuilder.getClassCourses(pageNo, LoginSession.getUserId(), classId, new ResultCallback(ListReply3.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleSuccess(response, (ListReply3) result);
             }
 
-            public void handleSuccess(aa response, ListReply3 result) {
-                showData(result.data, page == 0);
+            public void handleSuccess(Response response, ListReply3 result) {
+                showData(result.items, page == 0);
                 // An empty list is never marked complete. With total 0 and 0 items, pageNo still
                 // goes up and load-more stays enabled.
                 if (adapter.a() >= result.total && adapter.a() != 0) {   //数据已全部加载

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.activity.TADYJYClassActivity;
 import com.pelvolin.lighthouse.tadyjy.adapter.ClassListDoingAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
@@ -18,7 +18,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.callback.ResultCallback;
 
@@ -90,15 +90,15 @@ public class ClassDoneFragment extends ZClickFragment {
     public void loadPage(final int page) {
         // "1","0" is the only argument that differs from ClassDoingFragment's request.
         requestHandle[0] = RequestBuilder.getClassList(pageNo
-                , UserSession.getUserId()
+                , LoginSession.getUserId()
                 , "1"
                 , "0" ,new ResultCallback(ListReply5.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleSuccess(response, (ListReply5) result);
             }
 
-            public void handleSuccess(aa response, ListReply5 result) {
+            public void handleSuccess(Response response, ListReply5 result) {
                 showData(result.data, page == 0);
                 // The list ends once the count reaches total. For example, 20 of 20 stops, while
                 // 20 of 25 requests page 2.

@@ -9,7 +9,7 @@ import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
-import com.pelvolin.lighthouse.tadyjy.activity.TADYJYClassDownloadDetailActivity;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYClassDownloadDetailActivity;
 import com.pelvolin.lighthouse.tadyjy.adapter.ClassDownloadAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ExamListReply2;
@@ -20,7 +20,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.callback.ResultCallback;
 
@@ -114,15 +114,15 @@ public class ClassDownloadListFragment extends ZClickFragment {
                 , classId
                 , "学习资料" ,new ResultCallback(ExamListReply2.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleSuccess(response, (ExamListReply2) result);
             }
 
-            public void handleSuccess(aa response, ExamListReply2 result) {
-                showData(result.data, page == 0);
+            public void handleSuccess(Response response, ExamListReply2 result) {
+                showData(result.exams, page == 0);
                 // A non-zero count at or above total ends paging. With zero items it never ends,
                 // and pageNo keeps going up.
-                if (adapter.a() >= result.total && adapter.a() != 0) {   //数据已全部加载
+                if (adapter.a() >= result.count && adapter.a() != 0) {   //数据已全部加载
                     recyclerView.setNoMore(true);
                 } else {
                     pageNo++;
@@ -164,7 +164,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
             @Override
             public void a(View view, int position, ExamListReply2.ExamItem data) {
                 // studyMaterialId is passed as a string extra under the key "studyMaterialId".
-                ActivityStack.startActivityWithString(mActivity, TADYJYClassDownloadDetailActivity.class, "studyMaterialId", data.studyMaterialId);
+                ActivityStack.startActivityWithString(mActivity, DYJYClassDownloadDetailActivity.class, "studyMaterialId", String.valueOf(data.id));
             }
 
         });

@@ -8,7 +8,7 @@ import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.adapter.ApplyToJoinClassAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply;
@@ -16,7 +16,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Lists every class for the current user, one page per request, with pull-to-refresh and
@@ -95,14 +95,14 @@ public class ClassListFragment extends ZClickFragment {
      * actually requested is always pageNo.
      */
     public void loadPage(final int page) {
-        requestHandle[0] = RequestBuilder.getAllClassList(pageNo, UserSession.getUserId(), new ResultCallback(ListReply.class) {
+        requestHandle[0] = RequestBuilder.getAllClassList(pageNo, LoginSession.getUserId(), new ResultCallback(ListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleSuccess(response, (ListReply) result);
             }
 
-            public void handleSuccess(aa response, ListReply result) {
-                showData(result.data, page == 0);
+            public void handleSuccess(Response response, ListReply result) {
+                showData(result.items, page == 0);
                 // The list is complete once the items held reach the server total. For example, 20
                 // items against a total of 20 stops paging, while 20 against 45 moves on to page
                 // 2.

@@ -86,7 +86,7 @@ public class DyjyClassListFragment extends ZClickFragment implements ViewPager.O
     private void setupTabs() {
         // Adds one tab per title before linking the view pager.
         for (int i = 0; i < tabTitles.size(); i++) {
-            tabLayout.a(tabLayout.newTab());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -136,12 +136,12 @@ public class DyjyClassListFragment extends ZClickFragment implements ViewPager.O
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

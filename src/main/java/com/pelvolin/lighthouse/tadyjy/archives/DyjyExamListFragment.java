@@ -25,7 +25,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Paged exam list. A userFlag of "0" hides the toolbar and loads as soon as the view is created;
@@ -137,11 +137,11 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
         // cancelled.
         requestHandles[0] = RequestBuilder.getExamList(pageIndex, userFlag, new ResultCallback(LessonListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleReply(response, (LessonListReply) result);
             }
 
-            public void handleReply(aa response, LessonListReply result) {
+            public void handleReply(Response response, LessonListReply result) {
                 showExams(result.lessons, page == 0);
                 // Loading stops once the adapter holds at least the server's total count; an empty
                 // adapter never counts as complete, so pageIndex advances instead.

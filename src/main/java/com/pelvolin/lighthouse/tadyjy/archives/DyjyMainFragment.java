@@ -20,8 +20,8 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.common.widget.TextTopPartLayout;
 import com.pelvolin.lighthouse.common.widget.VideoPartFourItemLayout;
-import com.pelvolin.lighthouse.tadyjy.activity.TADYJYCourseFilterActivity;
-import com.pelvolin.lighthouse.tadyjy.activity.TADYJYCourseRankActivity;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseFilterActivity;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseRankActivity;
 import com.pelvolin.lighthouse.tadyjy.activity.TADYJYTimeRankActivity;
 import com.pelvolin.lighthouse.tadyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
@@ -36,7 +36,7 @@ import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Home screen. Loading runs as a chain: header, section page 0, section page 1, rankings,
@@ -140,16 +140,16 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
     public void loadHeader() {
         requestHandles[0] = RequestBuilder.getCourseList(new ResultCallback(RecommendListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleReply(response, (RecommendListReply) result);
             }
 
-            public void handleReply(aa response, RecommendListReply result) {
+            public void handleReply(Response response, RecommendListReply result) {
                 headerLayout.bindData(result.items);
                 headerLayout.setOnViewMoreClickListener(new TAMainHeaderLayout.ViewMoreListener() {
                     @Override
                     public void onViewMoreClick() {
-                        Intent intent = new Intent(getContext(), TADYJYCourseFilterActivity.class);
+                        Intent intent = new Intent(getContext(), DYJYCourseFilterActivity.class);
                         intent.putExtra("title", "重点推荐");
                         intent.putExtra("isRecommend", true);//重点推荐
                         getContext().startActivity(intent);
@@ -177,11 +177,11 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
     public void loadSections(final int page) {
         requestHandles[1] = RequestBuilder.getCourseClassifications(true, false, page, new ResultCallback(TreeListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleReply(response, (TreeListReply) result);
             }
 
-            public void handleReply(aa response, TreeListReply result) {
+            public void handleReply(Response response, TreeListReply result) {
                 if (result.nodes != null) {
                     final List<VideoPartFourItemLayout.VideoTab> list = new ArrayList<>();
                     for (TreeListReply.TreeNode node : result.nodes) {
@@ -217,7 +217,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                                 // empty response from indexing into it.
                                 if (list.size() > 0) {
                                     VideoPartFourItemLayout.VideoTab tab = list.get(studyResourceLayout.getCurTabPosition());
-                                    Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
+                                    Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
                                     intent.putExtra("typeId", tab.subtitle);
                                     intent.putExtra("title", "学习资源库");
                                     startActivity(intent);
@@ -229,7 +229,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                             @Override
                             public void onMoreClick() {
                                 if (list.size() > 0) {
-                                    Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
+                                    Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
                                     intent.putExtra("title", "学习资源库");
                                     startActivity(intent);
                                 }
@@ -248,7 +248,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                             public void onViewMoreClick() {
                                 if (list.size() > 0) {
                                     VideoPartFourItemLayout.VideoTab tab = list.get(topicParkLayout.getCurTabPosition());
-                                    Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
+                                    Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
                                     intent.putExtra("typeId", tab.subtitle);
                                     intent.putExtra("title", "专题园地");
                                     intent.putExtra("queryflag", 1);
@@ -260,7 +260,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                             @Override
                             public void onMoreClick() {
                                 if (list.size() > 0) {
-                                    Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
+                                    Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
                                     intent.putExtra("title", "专题园地");
                                     intent.putExtra("queryflag", 1);
                                     startActivity(intent);
@@ -295,11 +295,11 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
     private void loadRankings() {
         requestHandles[3] = RequestBuilder.getCourseRank(new ResultCallback(CourseRankReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleReply(response, (CourseRankReply) result);
             }
 
-            public void handleReply(aa response, CourseRankReply result) {
+            public void handleReply(Response response, CourseRankReply result) {
                 List<TextTopPartLayout.Item> items = new ArrayList<>();
                 // result.items is iterated without a null check, unlike result.nodes above.
                 for (CourseRankReply.FileEntry entry : result.items) {
@@ -319,7 +319,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                     public void onViewMoreClick(int tabPosition) {
                         // Tab 0 opens the course ranking and any other tab opens the time ranking;
                         // item clicks act only on tab 0.
-                        Intent intent = new Intent(mActivity, tabPosition == 0 ? TADYJYCourseRankActivity.class : TADYJYTimeRankActivity.class);
+                        Intent intent = new Intent(mActivity, tabPosition == 0 ? DYJYCourseRankActivity.class : TADYJYTimeRankActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -349,11 +349,11 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
         int year = DateUtil.currentYear();
         requestHandles[4] = RequestBuilder.getTimeRank(year, new ResultCallback(OptionListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleReply(response, (OptionListReply) result);
             }
 
-            public void handleReply(aa response, OptionListReply result) {
+            public void handleReply(Response response, OptionListReply result) {
                 List<TextTopPartLayout.Item> items = new ArrayList<>();
                 for (OptionListReply.Option entry : result.options) {
                     TextTopPartLayout.Item item = new TextTopPartLayout.Item();
@@ -384,7 +384,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                 mActivity.finish();
                 break;
             case R.id.toolbar_btn_right:
-                Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
+                Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
                 intent.putExtra("title", "学习资源库");
                 startActivity(intent);
                 break;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.adapter.LearnRecordAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply4;
@@ -15,7 +15,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.callback.ResultCallback;
 
@@ -95,14 +95,14 @@ public class LearnRecordFragment extends ZClickFragment {
      * is pageNo.
      */
     public void loadPage(final int page) {
-        requestHandle[0] = RequestBuilder.getClassStudyRecord(pageNo, UserSession.getUserId(), classId, new ResultCallback(ListReply4.class) {
+        requestHandle[0] = RequestBuilder.getClassStudyRecord(pageNo, LoginSession.getUserId(), classId, new ResultCallback(ListReply4.class) {
             @Override
-            public void onSuccess(aa response, BaseReply result) {
+            public void onSuccess(Response response, BaseReply result) {
                 handleSuccess(response, (ListReply4) result);
             }
 
-            public void handleSuccess(aa response, ListReply4 result) {
-                showData(result.data, page == 0);
+            public void handleSuccess(Response response, ListReply4 result) {
+                showData(result.items, page == 0);
                 // A list with zero items is never marked finished. A non-empty list is finished
                 // once its count reaches total. For example, 30 items against a total of 30 ends
                 // paging.

@@ -27,7 +27,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClick;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.common.widget.CircleChart;
-import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.adapter.DataListAdapter;
 import com.pelvolin.lighthouse.tadyjy.activity.TADYJYArchivesResourcesActivity;
 import com.pelvolin.lighthouse.tadyjy.activity.TADYJYMyExamListActivity;
@@ -40,7 +40,7 @@ import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 个人学习档案
@@ -151,9 +151,9 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataList
     private void loadArchives(int year) {
         // The request is keyed by the year argument, but the label shows the field. Both match
         // because every caller passes the field.
-        requestHandles[0] = RequestBuilder.addLearnTime(year, UserSession.getUserId(), new ResultCallback<StudyStatisticsReply>(StudyStatisticsReply.class) {
+        requestHandles[0] = RequestBuilder.addLearnTime(year, LoginSession.getUserId(), new ResultCallback<StudyStatisticsReply>(StudyStatisticsReply.class) {
             @Override
-            public void onSuccess(aa response, StudyStatisticsReply data) {
+            public void onSuccess(Response response, StudyStatisticsReply data) {
                 showStatistics(response, data);
             }
 
@@ -164,7 +164,7 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataList
                 refreshLayout.setRefreshing(false);
             }
 
-            public void showStatistics(aa reponds, StudyStatisticsReply data){
+            public void showStatistics(Response reponds, StudyStatisticsReply data){
                 timeText.setText("年份：" + PersonalArchivesFragment.this.year);
                 totalLessonText.setText(data.progress + "");
                 doneLessonText.setText(data.completedCount + "");
@@ -206,7 +206,7 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataList
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         //设置时间列表
-        List<TAExamCount> list = new ArrayList<>();
+        ArrayList<TAExamCount> list = new ArrayList<>();
         // Years run from 2017 to the current year inclusive. For example, 2020 yields 2017, 2018,
         // 2019 and 2020. If the current year is 2017 or earlier the list is empty.
         int currentYear = DateUtil.currentYear();

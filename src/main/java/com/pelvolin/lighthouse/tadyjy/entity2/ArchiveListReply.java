@@ -14,6 +14,7 @@ public class ArchiveListReply extends BaseReplyBean85 {
     public int pageCount;
     public long total;
 
+    public long examId;
     public List<ArchiveGroup> items;
 
     /**
@@ -33,5 +34,7 @@ public class ArchiveListReply extends BaseReplyBean85 {
         public String code;
         public String label;
         public String description;
+        /** "1" when the user chose this option. */
+        public String selected;
     }
 }

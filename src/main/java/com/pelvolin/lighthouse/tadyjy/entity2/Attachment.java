@@ -7,5 +7,7 @@ public class Attachment {
     public String name;
     public String url;
     public String type;
-
+    public String classId;
+    public String orgId;
+    public String orgCode;
 }

@@ -11,4 +11,10 @@ public class CourseDetail {
     public String teacher;
     public String code;
     public String name;
+    public String orgId;
+    public String orgCode;
+    public String orgName;
+    public String userId;
+    public long resourceId;
+    public double periodTime;
 }

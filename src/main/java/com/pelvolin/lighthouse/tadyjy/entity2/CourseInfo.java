@@ -12,4 +12,9 @@ public class CourseInfo {
     public String name;
     public String summary;
     public List<ArchiveListReply.ArchiveGroup> sections;
+    public String userId;
+    public long examId;
+    public String value;
+    public String orgId;
+    public String orgCode;
 }

@@ -10,4 +10,10 @@ public class ExamInfo {
     public String endDate;
     public int score;
     public int questionCount;
+    public String userId;
+    public String userFlag;
+    public int start;
+    public int pageSize;
+    public String orgId;
+    public String orgCode;
 }

@@ -17,4 +17,12 @@ public class ExamQuery {
     public String flagB = "0";
     public String flagC = "1";
     public String flagD = "1";
+    public String typeId;
+    public String userId;
+    public int length;
+    public int start;
+    public String orgId;
+    public String orgCode;
+    public String classification;
+    public String myselfType;
 }

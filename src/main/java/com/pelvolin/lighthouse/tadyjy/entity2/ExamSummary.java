@@ -10,4 +10,10 @@ public class ExamSummary {
     public int passed;
     public int total;
     public String note;
+    public int page;
+    public int pageSize;
+    public String classId;
+    public String keyword;
+    public String orgId;
+    public String orgCode;
 }

@@ -10,4 +10,10 @@ public class ItemInfo {
     public String name;
     public String code;
     public String description;
+    public int page;
+    public int pageSize;
+    public String classId;
+    public String userId;
+    public String orgId;
+    public String orgCode;
 }

@@ -11,4 +11,9 @@ public class ListQuery {
     public String keyword;
     public String sort;
     public String order;
+    public String userId;
+    public String endFlag;
+    public String includeFlag;
+    public String orgId;
+    public String orgCode;
 }

@@ -6,4 +6,6 @@ package com.pelvolin.lighthouse.tadyjy.entity2;
 public class NameValue {
     public String value;
     public String key;
+    public String resourceId;
+    public String userId;
 }

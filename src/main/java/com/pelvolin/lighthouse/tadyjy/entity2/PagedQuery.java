@@ -10,4 +10,8 @@ public class PagedQuery {
     public String type;
     public String sort;
     public String order;
+    public String classId;
+    public String userId;
+    public String orgId;
+    public String orgCode;
 }

@@ -10,4 +10,8 @@ public class QueryFilter {
     public int pageSize = 20;
     public String sort;
     public String order;
+    public String classId;
+    public String userId;
+    public String orgId;
+    public String orgCode;
 }

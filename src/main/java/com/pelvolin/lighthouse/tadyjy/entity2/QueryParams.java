@@ -10,4 +10,8 @@ public class QueryParams {
     public int pageSize = 20;
     public String sort;
     public String order;
+    public String orgId;
+    public String orgCode;
+    public String orgName;
+    public String userId;
 }

@@ -8,4 +8,8 @@ public class ResourceInfo {
     public long size;
     public String type;
     public String url;
+    public String orgId;
+    public String orgCode;
+    public String userId;
+    public long resourceId;
 }

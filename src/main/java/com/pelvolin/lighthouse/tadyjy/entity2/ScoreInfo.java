@@ -10,4 +10,10 @@ public class ScoreInfo {
     public int score;
     public int rank;
     public String date;
+    public int page;
+    public int pageSize;
+    public String classId;
+    public String userId;
+    public String orgId;
+    public String orgCode;
 }

@@ -6,4 +6,6 @@ package com.pelvolin.lighthouse.tadyjy.entity2;
 public class SimpleItem {
     public int count;
     public String name;
+    public String userId;
+    public int year;
 }

@@ -9,4 +9,9 @@ public class StudyRecord {
     public String status;
     public long startTime;
     public long duration;
+    public String orgId;
+    public String orgCode;
+    public String userId;
+    public long resourceId;
+    public long classId;
 }

@@ -7,4 +7,7 @@ public class TextItem {
     public String unit;
     public String name;
     public String value;
+    public String announceId;
+    public String orgId;
+    public String orgCode;
 }

@@ -11,4 +11,10 @@ public class UploadConfig {
     public int quality;
     public int width;
     public int height;
+    public int page;
+    public int pageSize;
+    public String status;
+    public int rankType;
+    public String orgId;
+    public String orgCode;
 }

@@ -12,7 +12,7 @@ import com.pelvolin.lighthouse.tadyjy.activity.TADYJYCourseVideoPlayActivity;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.CourseResourceReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 功能：获取课程资源并打开视频播放页的辅助类
@@ -25,11 +25,11 @@ public class CourseVideoOpener {
     public static void openCourseVideo(final Activity activity, String courseId, String resourceId) {
         RequestBuilder.getCourseResourceDetail(resourceId, new ResultCallback(CourseResourceReply.class, activity, "正在获取……") {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (CourseResourceReply) reply);
             }
 
-            public void handleReply(aa response, CourseResourceReply reply) {
+            public void handleReply(Response response, CourseResourceReply reply) {
                 // The callback may arrive after the activity is gone; isDestroyed only exists from
                 // API 17, so older devices rely on the isFinishing check alone.
                 if (activity != null && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) && !activity.isFinishing()) {

@@ -159,7 +159,7 @@ public class TAMainHeaderLayout extends RelativeLayout {
                     if (itemClickListener != null)
                         itemClickListener.onItemClick(String.valueOf(list.get(position).id));
                 }
-            }).a(urlList).a(txtList).a();
+            }).a(urlList).setBannerTitles(txtList).a();
         }
     }
 }

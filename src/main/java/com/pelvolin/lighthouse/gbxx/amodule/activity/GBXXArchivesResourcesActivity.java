@@ -10,7 +10,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.CourseListAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.PersonalArchivesListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
 import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
@@ -18,7 +18,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class GBXXArchivesResourcesActivity extends ToolbarActivity {
     private ZRecyclerView recyclerView;
@@ -104,7 +104,7 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
         // The page size is fixed at 20. loadMode 0 replaces the list and 1 appends to it.
         requestHandles[0] = GbxxApi.requestPersonalArchives(pageIndex, 20, UserSession.getUsername(), studyStatus, new ResultCallback<PersonalArchivesListReply>(PersonalArchivesListReply.class) {
             @Override
-            public void onSuccess(aa response, PersonalArchivesListReply reply) {
+            public void onSuccess(Response response, PersonalArchivesListReply reply) {
                 showData(reply.data, loadMode == 0);
                 // Paging stops once the adapter holds reply.count items. With 45 items, pages
                 // advance 1→2→3 and stop after 45. The non-zero check keeps an empty first page

@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.master.amodule.login.RegisterActivity;
 import com.zcolin.gui.ZEditTextWithPassword;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class GBXXBindOldUserActivity extends ToolbarActivity implements View.OnClickListener {
     private EditText usernameEdit;
@@ -94,7 +94,7 @@ public class GBXXBindOldUserActivity extends ToolbarActivity implements View.OnC
         if (validateInput(etGoName, etGoPsw)) {
             requestHandles[0] = GbxxApi.bindOldUser(etGoName, etGoPsw, new ResultCallback<CommonReplyState85>(CommonReplyState85.class, activity) {
                 @Override
-                public void onSuccess(aa response, CommonReplyState85 reply) {
+                public void onSuccess(Response response, CommonReplyState85 reply) {
                     // The screen closes only when reply.success is true; otherwise it stays open.
                     if (reply.success) {
                         // "issuccess" tells the caller whether binding happened; cancelling

@@ -22,9 +22,9 @@ import com.pelvolin.lighthouse.gbxx.amodule.course.ClassCourseFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.course.ClassIntroFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.course.ClassLearnRecordFragment;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassAnncounceListReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassInfoReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassScoreRankReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassInfoReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.ZViewPager;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Screen for one class: header info, a three-tab pager, a top-three score strip and an
@@ -156,11 +156,11 @@ public class GBXXClassActivity extends ToolbarActivity implements View.OnClickLi
     public void readActivityParams() {
         requests[0] = GbxxApi.requestClassInfo(classId, new ResultCallback(ClassInfoReply.class) {
             @Override
-            public void onSuccess(aa call, BaseReply baseReply) {
+            public void onSuccess(Response call, BaseReply baseReply) {
                 handleReply(call, (ClassInfoReply) baseReply);
             }
             
-            public void handleReply(aa call, ClassInfoReply reply) {
+            public void handleReply(Response call, ClassInfoReply reply) {
                 if (reply != null) {
                     nameView.setText(reply.className);
                     // DateUtil.parse2's result is used without a null check before getTime.
@@ -202,11 +202,11 @@ public class GBXXClassActivity extends ToolbarActivity implements View.OnClickLi
         // Asks for page 1 with 3 items, which is the top three the header slots can show.
         requests[1] = GbxxApi.requestClassScoreRank(1, 3, UserSession.getUserId(), classId, new ResultCallback(ClassScoreRankReply.class) {
             @Override
-            public void onSuccess(aa call, BaseReply baseReply) {
+            public void onSuccess(Response call, BaseReply baseReply) {
                 handleReply(call, (ClassScoreRankReply) baseReply);
             }
 
-            public void handleReply(aa call, ClassScoreRankReply reply) {
+            public void handleReply(Response call, ClassScoreRankReply reply) {
                 if (reply != null) {
                     List<ClassScoreRankReply.ListBean> list = reply.list;
                     // Slots 1 to 3 are filled from the list in order. Any slot with no entry is
@@ -267,13 +267,13 @@ public class GBXXClassActivity extends ToolbarActivity implements View.OnClickLi
 
     private void loadAnnouncements() {
         // Page 1 with 3 items for the marquee. The full list screen pages 20 at a time.
-        requests[2] = GbxxApi.requestClassAnnounceList(1, 3, UserSession.getUserId(), classId, new ResultCallback(ClassAnncounceListReply.class) {
+        requests[2] = GbxxApi.requestClassAnnouncementList(1, 3, UserSession.getUserId(), classId, new ResultCallback(ClassAnncounceListReply.class) {
             @Override
-            public void onSuccess(aa call, BaseReply baseReply) {
+            public void onSuccess(Response call, BaseReply baseReply) {
                 handleReply(call, (ClassAnncounceListReply) baseReply);
             }
 
-            public void handleReply(aa call, ClassAnncounceListReply reply) {
+            public void handleReply(Response call, ClassAnncounceListReply reply) {
                 if (reply != null) {
                     List<ClassAnncounceListReply.DataBean> data = reply.data;
                     // A fresh list is built on each non-null reply. If the reply is null or the

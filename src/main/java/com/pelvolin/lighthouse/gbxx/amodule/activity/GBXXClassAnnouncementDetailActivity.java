@@ -11,9 +11,9 @@ import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassAnncounceDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Shows a single announcement's title and HTML body, using the id passed under the
@@ -39,9 +39,9 @@ public class GBXXClassAnnouncementDetailActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dyjy_announcement_detail);
         setToolbarTitle("通知公告");
-        // Reads the id from bundle. The list screen passes it under the same "classannounceId"
+        // Reads the id from params. The list screen passes it under the same "classannounceId"
         // key.
-        announceId = bundle.getString("classannounceId");
+        announceId = params.getString("classannounceId");
         // Without an id there is nothing to request, so the screen shows a toast and closes.
         if (announceId == null) {
             ToastUtils.show("数据传递错误");
@@ -71,13 +71,13 @@ public class GBXXClassAnnouncementDetailActivity extends ToolbarActivity {
     }
 
     private void requestDetail() {
-        requests[0] = GbxxApi.requestClassAnnounceDetail(announceId, new ResultCallback(ClassAnncounceDetailReply.class) {
+        requests[0] = GbxxApi.requestClassAnnouncementDetail(announceId, new ResultCallback(ClassAnncounceDetailReply.class) {
             @Override
-            public void onSuccess(aa call, BaseReply baseReply) {
+            public void onSuccess(Response call, BaseReply baseReply) {
                 handleReply(call, (ClassAnncounceDetailReply) baseReply);
             }
             
-            public void handleReply(aa call, ClassAnncounceDetailReply reply) {
+            public void handleReply(Response call, ClassAnncounceDetailReply reply) {
                 // reply is used without a null check, unlike the class screen.
                 titleView6.setText(reply.announceName);
                 // The body is rendered as HTML. A null description leaves the text empty.

@@ -12,13 +12,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassAnnouncementAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassAnncounceListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Paged list of one class's announcements, 20 per page, with pull-to-refresh and load-more.
@@ -94,13 +94,13 @@ public class GBXXClassAnnouncementListActivity extends ToolbarActivity {
      * mode为0时刷新列表，否则加载下一页.
      */
     public void requestAnnouncements(final int mode) {
-        requests[0] = GbxxApi.requestClassAnnounceList(page, 20, UserSession.getUserId(), classId, new ResultCallback(ClassAnncounceListReply.class) {
+        requests[0] = GbxxApi.requestClassAnnouncementList(page, 20, UserSession.getUserId(), classId, new ResultCallback(ClassAnncounceListReply.class) {
             @Override
-            public void onSuccess(aa call, BaseReply baseReply) {
+            public void onSuccess(Response call, BaseReply baseReply) {
                 handleReply(call, (ClassAnncounceListReply) baseReply);
             }
             
-            public void handleReply(aa call, ClassAnncounceListReply reply) {
+            public void handleReply(Response call, ClassAnncounceListReply reply) {
                 // Mode 0 replaces the data and any other mode appends it, so a refresh discards
                 // earlier pages.
                 showAnnouncements(reply.data, mode == 0);

@@ -28,7 +28,7 @@ import com.zcolin.gui.webview.listener.CustomViewListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 课程详情页，H5加载
@@ -209,14 +209,14 @@ public class GBXXCourseWebActivity extends ToolbarActivity {
     public void submitStudyTime() {
         // Slot 0 always holds the latest study-time request; a new submit replaces the id of the
         // previous one.
-        requestIds[0] = GbxxApi.recordStudyTime(courseDetail.courseId, studyTime,
+        requestIds[0] = GbxxApi.recordLearnTime(courseDetail.courseId, studyTime,
                 courseDetail.courseDuration, new ResultCallback<CommonReplyState85>(CommonReplyState85.class) {
                     @Override
-                    public void onSuccess(aa call, CommonReplyState85 response) {
+                    public void onSuccess(Response call, CommonReplyState85 response) {
                         handleSuccess(call, response);
                     }
 
-                    public void handleSuccess(aa call, CommonReplyState85 response) {
+                    public void handleSuccess(Response call, CommonReplyState85 response) {
                     }
 
                     @Override
@@ -229,16 +229,16 @@ public class GBXXCourseWebActivity extends ToolbarActivity {
      * 同步学习状态
      */
     public void submitStudyRecord() {
-        requestIds[1] = GbxxApi.syncStudyStatus(courseDetail.courseId,
+        requestIds[1] = GbxxApi.addTimeCount(courseDetail.courseId,
                 courseDetail.studyStatus, courseDetail.versionCourse,
                 courseDetail.versionStatistics, courseDetail.versionStudyRecord,
                 courseDetail.versionUser, new ResultCallback<CommonReplyState85>(CommonReplyState85.class) {
                     @Override
-                    public void onSuccess(aa call, CommonReplyState85 response) {
+                    public void onSuccess(Response call, CommonReplyState85 response) {
                         handleSuccess(call, response);
                     }
 
-                    public void handleSuccess(aa call, CommonReplyState85 response) {
+                    public void handleSuccess(Response call, CommonReplyState85 response) {
                     }
 
                     @Override

@@ -19,8 +19,8 @@ import com.pelvolin.lighthouse.dyjy.entity.ExamHistory;
 import com.pelvolin.lighthouse.dyjy.entity.ExamHistoryDao;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ExamSubjectAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamSubmitReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamSubmitReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.BaseDialog;
 import com.zcolin.gui.ConfirmDialog;
@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
-import org.greenrobot.greendao.c.g;
-import org.greenrobot.greendao.c.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 考试详情
@@ -157,11 +157,11 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
     public void loadExamDetail() {
         requestIds[0] = GbxxApi.requestExamDetail(examId, new ResultCallback<ExamDetailReply>(ExamDetailReply.class, activity, "正在加载……") {
             @Override
-            public void onSuccess(aa call, ExamDetailReply response) {
+            public void onSuccess(Response call, ExamDetailReply response) {
                 handleSuccess(call, response);
             }
 
-            public void handleSuccess(aa call, ExamDetailReply reply) {
+            public void handleSuccess(Response call, ExamDetailReply reply) {
                 //加载状态或者未提交的数据恢复
                 examDetail = reply; //加载考试数据成功以后，才能缓存该对象
                 showSubjects(reply.examinationList);
@@ -235,11 +235,11 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
 
         requestIds[1] = GbxxApi.submitExam(examDetail, finishTime, new ResultCallback<ExamSubmitReply>(ExamSubmitReply.class, activity, "正在提交……") {
             @Override
-            public void onSuccess(aa call, ExamSubmitReply response) {
+            public void onSuccess(Response call, ExamSubmitReply response) {
                 handleSuccess(call, response);
             }
 
-            public void handleSuccess(aa call, ExamSubmitReply reply) {
+            public void handleSuccess(Response call, ExamSubmitReply reply) {
                 //交卷成功将之前的数据删除
                 activity.setResult(Activity.RESULT_OK);
                 unsubmitted = false;
@@ -293,13 +293,15 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
      */
     public boolean saveLocalState() {
         ExamHistory history = new ExamHistory();
-        history.setId(examId);
+        // gbxx exams share the dyjy table EXAM_HISTORY; they are kept under the negated exam id so
+        // that they do not overwrite a dyjy exam of the same id.
+        history.setId(-examId);
         history.setUserId(UserSession.getUsername());
         history.setStartTime(startTime);
         history.setMillisUntilFinishedTime(remainingMillis);
         history.setContent(GsonUtil.toJson(collectOptionIds()));
 
-        // The record's id is the exam id, so saving again for the same exam reuses that id.
+        // Saving again for the same exam reuses that id.
         return DbManager.getInstance().save(history);
     }
 
@@ -311,10 +313,10 @@ public class GBXXExamDetailActivity extends ToolbarActivity {
         // error yields null, the same as no saved state.
         ExamHistory dbHistory = null;
         try { //查询出错时返回null
-            g queryBuilder = DbManager.getInstance().queryBuilder(ExamHistory.class);
-            queryBuilder.a(ExamHistoryDao.Properties.id.a(examId), new i[0]); //按考试id和用户名查询
-            queryBuilder.a(ExamHistoryDao.Properties.userId.a(UserSession.getUsername()), new i[0]);
-            queryBuilder.a(1);
+            QueryBuilder queryBuilder = DbManager.getInstance().queryBuilder(ExamHistory.class);
+            queryBuilder.where(ExamHistoryDao.Properties.Id.eq(-examId), new WhereCondition[0]); //按考试id和用户名查询
+            queryBuilder.where(ExamHistoryDao.Properties.UserId.eq(UserSession.getUsername()), new WhereCondition[0]);
+            queryBuilder.limit(1);
             List list = DbManager.getInstance().query(queryBuilder);
             dbHistory = list.size() > 0 ? (ExamHistory) list.get(0) : null;
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.zcolin.gui.ZViewPager;
  * 干部学习主界面
  */
 @ActivityParam(isShowToolBar = false)
-public class GBXXMainActivity extends ToolbarActivity implements ViewPager.e {
+public class GBXXMainActivity extends ToolbarActivity implements ViewPager.OnPageChangeListener {
 
     private ZViewPager viewPager;
     private ZTabView   tabView;
@@ -70,7 +70,7 @@ public class GBXXMainActivity extends ToolbarActivity implements ViewPager.e {
         // Swiping is disabled, so pages change only through the tab view.
         viewPager.setCanScroll(false); //禁止左右滑动
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         setupTabs();
     }
@@ -131,15 +131,15 @@ public class GBXXMainActivity extends ToolbarActivity implements ViewPager.e {
 
     //ViewPager页面切换回调
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentPage = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -19,7 +19,7 @@ public class GBXXMyExamListActivity extends ToolbarActivity {
 
         //添加 fragment
         ExamListFragment fragment = ExamListFragment.newInstance("0");
-        getSupportFragmentManager().a().b(R.id.fragment_layout, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, fragment).commit();
     }
 
 }

@@ -12,7 +12,7 @@ import com.pelvolin.lighthouse.common.widget.richtext.RichTextView;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.gbxx.http.entity.NoticeDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 通知公告详情页面
@@ -67,11 +67,11 @@ public class GBXXNoticeDetailActivity extends ToolbarActivity {
     private void loadNoticeDetail() {
         requestIds[0] = GbxxApi.requestNoticeDetail(id, new ResultCallback<NoticeDetailReply>(NoticeDetailReply.class) {
             @Override
-            public void onSuccess(aa call, NoticeDetailReply response) {
+            public void onSuccess(Response call, NoticeDetailReply response) {
                 handleSuccess(call, response);
             }
 
-            public void handleSuccess(aa call, NoticeDetailReply reply) {
+            public void handleSuccess(Response call, NoticeDetailReply reply) {
                 String announcementContent = reply.announcementContent;
                 // Appending "" turns a null field into the text "null" rather than passing null to
                 // the view.

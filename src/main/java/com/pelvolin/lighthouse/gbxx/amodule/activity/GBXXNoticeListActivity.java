@@ -17,7 +17,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Paged notice list; pull-down reloads page 1, pull-up appends the next page, and tapping an item
@@ -81,7 +81,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
     public void inflateWithToolbar(final int index) {
         requestHandles[0] = GbxxApi.requestNoticeListPage(page,
                 new ResultCallback(NoticeListReply.class) {
-                    @Override public void onSuccess(aa result, BaseReply reply) {
+                    @Override public void onSuccess(Response result, BaseReply reply) {
                         handleReply(result, (NoticeListReply) reply);
                     }
 
@@ -101,7 +101,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
                         recyclerView.g();//停止(加速)下拉刷新
                     }
 
-                    public void handleReply(aa result, NoticeListReply reply) {
+                    public void handleReply(Response result, NoticeListReply reply) {
                         setData(reply.data, index == 0);
                         // Done once the adapter holds at least the server's total count; the page
                         // counter then stays where it is.

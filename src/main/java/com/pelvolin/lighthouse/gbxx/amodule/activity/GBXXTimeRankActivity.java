@@ -15,7 +15,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 学时排行
@@ -81,7 +81,7 @@ public class GBXXTimeRankActivity extends ToolbarActivity{
     public void inflateWithToolbar(final int index) {
         requestHandles[0] = GbxxApi.requestTimeRankPage(page, new ResultCallback(TimeRankReply.class) {
             @Override
-            public void onSuccess(aa result, BaseReply reply) {
+            public void onSuccess(Response result, BaseReply reply) {
                 handleReply(result, (TimeRankReply) reply);
             }
 
@@ -103,7 +103,7 @@ public class GBXXTimeRankActivity extends ToolbarActivity{
                 recyclerView.g();//停止(加速)下拉刷新
             }
 
-            public void handleReply(aa result, TimeRankReply reply) {
+            public void handleReply(Response result, TimeRankReply reply) {
                 setData(reply.data, index == 0);
                 // When the loaded count reaches the server total, load-more is switched off until
                 // the next refresh resets it.

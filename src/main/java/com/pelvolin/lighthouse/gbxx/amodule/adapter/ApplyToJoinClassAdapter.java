@@ -11,11 +11,11 @@ import com.pelvolin.frame.util.SpannableBuilder;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ApplyToJoinClassListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 申请加入班级 列表adapter
@@ -65,15 +65,15 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
                 @Override
                 public void onClick(View view) {
 
-                    GbxxApi.applyJoinClass(UserSession.getUserId(), "" + bean.classId, new ResultCallback(CommonReplyState85.class) {
+                    GbxxApi.applyToJoinClass(UserSession.getUserId(), "" + bean.classId, new ResultCallback(CommonReplyState85.class) {
                         @Override
-                        public void onSuccess(aa response, BaseReply reply) {
+                        public void onSuccess(Response response, BaseReply reply) {
                             handleState(response, (CommonReplyState85) reply);
                         }
 
                         // The button switches to the waiting state only when the reply reports
                         // success. On failure it keeps the apply text and can be tapped again.
-                        public void handleState(aa response, CommonReplyState85 reply) {
+                        public void handleState(Response response, CommonReplyState85 reply) {
                             if (reply.success) {
                                 tvCommit.setSelected(true);
                                 tvCommit.setText("等待审核");

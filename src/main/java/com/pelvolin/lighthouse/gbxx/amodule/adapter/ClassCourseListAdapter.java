@@ -8,7 +8,7 @@ import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.gbxx.api.ApiUrls;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassCourseListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassCourseListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 /**
@@ -31,7 +31,7 @@ public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
         TextView tvTime = b(holder, R.id.tv_time);
 
         ImageLoader.load(holder.a.getContext(),
-                ApiUrls.imageUrl(bean.screenshotPath),
+                ApiUrls.getImageUrl(bean.screenshotPath),
                 imageView,
                 R.drawable.listnews_placeholder);
 
@@ -42,8 +42,8 @@ public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
             tvLabel.setText("必修");
         else
             tvLabel.setText("选修");
-        // The createTime string is parsed to a Date and reformatted to a year-month-day label.
-        tvTime.setText(DateUtil.formatMillis(DateUtil.parse2(bean.createTime, null).getTime(), "yyyy年MM月dd日"));
+        // The createTime millis are formatted to a year-month-day label.
+        tvTime.setText(DateUtil.formatMillis(bean.createTime, "yyyy年MM月dd日"));
 
         // The divider is hidden under the last row only. Both branches set visibility because
         // views are recycled.

@@ -7,7 +7,7 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.SpannableBuilder;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassStudyRecordListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassStudyRecordListReply;
 import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
 import com.zcolin.gui.zrecyclerview.a_2;
 
@@ -52,9 +52,9 @@ public class ClassStudyRecordAdapter extends a_2<ClassStudyRecordListReply.DataB
             tvTitle.requestLayout();
         }
 
-        // endTime is parsed before the null check on bean below, so that check cannot guard this
+        // endTime is read before the null check on bean below, so that check cannot guard this
         // line.
-        String date = DateUtil.formatMillis(DateUtil.parse2(bean.endTime, null).getTime(), "MM月dd日");
+        String date = DateUtil.formatMillis(bean.endTime, "MM月dd日");
         if (bean != null) {
             tvDate.setText("完成日期 " + date);
         }

@@ -12,10 +12,10 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.ApiUrls;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.PersonalArchivesListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Description：课程列表
@@ -64,7 +64,7 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
             }
         }
 
-        ImageLoader.load(holder.a.getContext(), ApiUrls.getResourceUrl(bean.screenshotPath), imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.a.getContext(), ApiUrls.getImageUrl(bean.screenshotPath), imageView, R.drawable.listnews_placeholder);
         tvTitle.setText(bean.courseName);
         tvTime.setText(bean.classificationName);
         // A startTime of 0 is treated as unset and clears the text. The time goes into the
@@ -80,7 +80,7 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
                 if (bean.studyStatus == -1 && !isMine) {
                     GbxxApi.addCustomCourse(bean.courseId, new ResultCallback<CommonReplyState85>(CommonReplyState85.class, context, "正在添加……") {
                         @Override
-                        public void onSuccess(aa response, CommonReplyState85 reply) {
+                        public void onSuccess(Response response, CommonReplyState85 reply) {
                             // The bean is updated locally so that the rebind shows the added icon
                             // without reloading.
                             bean.studyStatus = 0;
@@ -94,7 +94,7 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
                 } else if (isMine) {
                     GbxxApi.deleteCustomCourse(bean.courseId, bean.versionStudyRecord, new ResultCallback<CommonReplyState85>(CommonReplyState85.class, context, "正在移除……") {
                         @Override
-                        public void onSuccess(aa response, CommonReplyState85 reply) {
+                        public void onSuccess(Response response, CommonReplyState85 reply) {
                             // The removal is notified before the bean is taken out of the list.
                             // Both use the holder's position when the call succeeds, not the
                             // position at the time of the click.

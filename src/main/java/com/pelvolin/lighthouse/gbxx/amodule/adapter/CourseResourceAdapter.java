@@ -13,10 +13,10 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.ApiUrls;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 课程列表
@@ -55,7 +55,7 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
         }
 
         ImageLoader.load(holder.a.getContext(),
-                ApiUrls.imageUrl(bean.screenShotPath),
+                ApiUrls.getImageUrl(bean.screenShotPath),
                 imageView,
                 R.drawable.listnews_placeholder);
 
@@ -74,13 +74,13 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                 // Adding is allowed only for a course that is not yet added and only outside
                 // remove mode. Clicks on added courses do nothing.
                 if (bean.studyStatus == -1 && !removeMode) {
-                    GbxxApi.addCourse(bean.courseId, new ResultCallback(CommonReplyState85.class, (Activity) holder.a.getContext(), "正在添加……") {
+                    GbxxApi.addCustomCourse(bean.courseId, new ResultCallback(CommonReplyState85.class, (Activity) holder.a.getContext(), "正在添加……") {
                         @Override
-                        public void onSuccess(aa response, BaseReply reply) {
+                        public void onSuccess(Response response, BaseReply reply) {
                             handleState(response, (CommonReplyState85) reply);
                         }
 
-                        public void handleState(aa response, CommonReplyState85 reply) {
+                        public void handleState(Response response, CommonReplyState85 reply) {
                             // Setting studyStatus to 0 marks the course as added, so the rebind
                             // shows the added icon and blocks a second add.
                             bean.studyStatus = 0;
@@ -91,16 +91,16 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                     });
                 } else {
                     if (removeMode) {
-                        GbxxApi.removeCourse(
+                        GbxxApi.deleteCustomCourse(
                                 bean.courseId,
                                 bean.versionStudyRecord,
                                 new ResultCallback(CommonReplyState85.class, (Activity) holder.a.getContext(), "正在移除……") {
                                     @Override
-                                    public void onSuccess(aa response, BaseReply reply) {
+                                    public void onSuccess(Response response, BaseReply reply) {
                                         handleState(response, (CommonReplyState85) reply);
                                     }
 
-                                    public void handleState(aa response, CommonReplyState85 reply) {
+                                    public void handleState(Response response, CommonReplyState85 reply) {
                                         // The removal is announced at the holder's current
                                         // position before the bean is taken from the backing list.
                                         // Both must stay in step or the list and the views will

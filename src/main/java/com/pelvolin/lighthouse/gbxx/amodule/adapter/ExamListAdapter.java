@@ -9,7 +9,7 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.widget.ExamCircleChart;
 import com.pelvolin.lighthouse.gbxx.amodule.course.ExamListFragment;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 /**

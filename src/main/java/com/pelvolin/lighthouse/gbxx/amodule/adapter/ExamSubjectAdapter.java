@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class ExamSubjectAdapter extends a_2<ExamDetailReply.SubjectBean> {
         // up on recycled rows.
         llLayout.removeAllViews();
 
-        final List<ExamDetailReply.OptionsBean> options = subject.options;
+        final List<ExamDetailReply.SubjectBean.OptionsBean> options = subject.options;
 
         for (int i = 0; i < options.size(); i++) {
 

@@ -10,13 +10,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ApplyToJoinClassAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ApplyToJoinClassListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 申请加入的班级 Fragment
@@ -85,10 +85,10 @@ public class ApplyClassListFragment extends ZClickFragment {
     }
 
     public void loadPage(final int index) {
-        requestHandles[0] = GbxxApi.requestApplyToJoinClassList(page, UserSession.getUsername(),
+        requestHandles[0] = GbxxApi.requestClassApplyList(page, UserSession.getUsername(),
                 new ResultCallback(ApplyToJoinClassListReply.class) {
                     @Override
-                    public void onSuccess(aa result, BaseReply reply) {
+                    public void onSuccess(Response result, BaseReply reply) {
                         handleReply(result, (ApplyToJoinClassListReply) reply);
                     }
 
@@ -110,7 +110,7 @@ public class ApplyClassListFragment extends ZClickFragment {
                         recyclerView.g();//停止(加速)下拉刷新
                     }
 
-                    public void handleReply(aa result, ApplyToJoinClassListReply reply) {
+                    public void handleReply(Response result, ApplyToJoinClassListReply reply) {
                         setData(reply.data, index == 0);
                         // The end-of-list check uses the running adapter size against the server's
                         // total count, for example 20 loaded out of a total of 20.

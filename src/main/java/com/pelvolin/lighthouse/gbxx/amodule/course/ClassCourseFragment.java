@@ -12,8 +12,8 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassCourseListAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassCourseListReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassCourseListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
@@ -21,7 +21,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 班级课程列表
@@ -96,7 +96,7 @@ public class ClassCourseFragment extends ZClickFragment {
 
     public void loadPage(final int index) {
         requestHandles[0] = GbxxApi.requestClassCourseList(page, UserSession.getUsername(), classId, new ResultCallback(ClassCourseListReply.class) {
-            @Override public void onSuccess(aa result, BaseReply reply) {
+            @Override public void onSuccess(Response result, BaseReply reply) {
                 handleReply(result, (ClassCourseListReply) reply);
             }
 
@@ -113,7 +113,7 @@ public class ClassCourseFragment extends ZClickFragment {
                 recyclerView.g();//停止(加速)下拉刷新
             }
 
-            public void handleReply(aa result, ClassCourseListReply reply) {
+            public void handleReply(Response result, ClassCourseListReply reply) {
                 setData(reply.data, index == 0);
                 // The extra non-zero check keeps an empty result from disabling load-more. With
                 // count 0 and nothing loaded, page is bumped to 2 instead.

@@ -11,13 +11,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassStudyRecordAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassStudyRecordListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassStudyRecordListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 班级学习记录 Fragment
@@ -89,7 +89,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
 
     public void loadPage(final int index) {
         requestHandles[0] = GbxxApi.requestClassStudyRecordList(page, UserSession.getUsername(), classId, new ResultCallback(ClassStudyRecordListReply.class) {
-            @Override public void onSuccess(aa result, BaseReply reply) {
+            @Override public void onSuccess(Response result, BaseReply reply) {
                 handleReply(result, (ClassStudyRecordListReply) reply);
             }
 
@@ -105,7 +105,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
                 recyclerView.g();//停止(加速)下拉刷新
             }
 
-            public void handleReply(aa result, ClassStudyRecordListReply reply) {
+            public void handleReply(Response result, ClassStudyRecordListReply reply) {
                 setData(reply.data, index == 0);
                 // At least one record is required before load-more is stopped, so an empty class
                 // keeps its pager open.

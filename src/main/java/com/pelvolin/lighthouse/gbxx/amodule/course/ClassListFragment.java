@@ -13,14 +13,14 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXClassActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassListDoingAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 班级列表 Fragment
@@ -83,7 +83,7 @@ public class ClassListFragment extends ZClickFragment {
     public void loadPage(final int index) {
         // Both "0" arguments are constant filters passed on every page request.
         requestHandles[0] = GbxxApi.requestClassList(page, UserSession.getUsername(), "0", "0", new ResultCallback(ClassListReply.class) {
-            @Override public void onSuccess(aa result, BaseReply reply) {
+            @Override public void onSuccess(Response result, BaseReply reply) {
                 handleReply(result, (ClassListReply) reply);
             }
 
@@ -100,7 +100,7 @@ public class ClassListFragment extends ZClickFragment {
                 recyclerView.g();//停止(加速)下拉刷新
             }
 
-            public void handleReply(aa result, ClassListReply reply) {
+            public void handleReply(Response result, ClassListReply reply) {
                 setData(reply.data, index == 0);
                 if (adapter.getDataCount() >= reply.count) {//全部加载完毕
                     // With the full total loaded, this adapter call receives true, 20 and the

@@ -13,14 +13,14 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXClassActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassListDoingAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 已结束课程
@@ -89,11 +89,11 @@ public class ClassListFragment2 extends ZClickFragment {
         // the latest one is kept.
         requestCall[0] = GbxxApi.requestClassList(pageIndex, UserSession.getUsername(),"1","0",new ResultCallback(ClassListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (ClassListReply) reply);
             }
 
-            public void handleReply(aa response, ClassListReply reply) {
+            public void handleReply(Response response, ClassListReply reply) {
                 showList(reply.data,mode == 0);
                 // When the adapter already holds at least the server's total count, the list is
                 // treated as complete and no more pages are requested; otherwise the next page

@@ -3,7 +3,7 @@ package com.pelvolin.lighthouse.gbxx.amodule.course;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.d.h;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +24,12 @@ import java.util.ArrayList;
 /**
  * 课程列表
  */
-public class ClassTabsFragment extends ZClickFragment implements ViewPager.e, View.OnClickListener{
+public class ClassTabsFragment extends ZClickFragment implements ViewPager.OnPageChangeListener, View.OnClickListener{
 
     private ZViewPager                                    viewPager;
     private TabLayout tabLayout;
     private TextView backButton;
-    private ArrayList<h<Integer, CharSequence>> tabTitles;
+    private ArrayList<Pair<Integer, CharSequence>> tabTitles;
 
     private ApplyClassListFragment applyFragment;
     private ClassListFragment ongoingFragment;
@@ -88,7 +88,7 @@ public class ClassTabsFragment extends ZClickFragment implements ViewPager.e, Vi
         setupTabs();
 
         backButton.setOnClickListener(this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ClassTabsFragment extends ZClickFragment implements ViewPager.e, Vi
         for (int i = 0; i < tabTitles.size(); i++) {
             // One empty tab is added per title; setupWithViewPager below then sets the tab labels
             // from the pager adapter.
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -108,9 +108,9 @@ public class ClassTabsFragment extends ZClickFragment implements ViewPager.e, Vi
      */
     private void initTabTitles() {
         tabTitles = new ArrayList<>();
-        h<Integer, CharSequence> tab1 = new h<>(1, "申请加入");
-        h<Integer, CharSequence> tab2 = new h<>(2, "进行中");
-        h<Integer, CharSequence> tab3 = new h<>(3, "已结束");
+        Pair<Integer, CharSequence> tab1 = new Pair<>(1, "申请加入");
+        Pair<Integer, CharSequence> tab2 = new Pair<>(2, "进行中");
+        Pair<Integer, CharSequence> tab3 = new Pair<>(3, "已结束");
 
         tabTitles.add(tab1);
         tabTitles.add(tab2);
@@ -147,13 +147,13 @@ public class ClassTabsFragment extends ZClickFragment implements ViewPager.e, Vi
      * Page change callbacks are registered but do nothing.
      */
     @Override
-    public void a(int i, float v, int i1) {}
+    public void onPageScrolled(int i, float v, int i1) {}
 
     @Override
-    public void b(int i) {}
+    public void onPageSelected(int i) {}
 
     @Override
-    public void a(int i) {}
+    public void onPageScrollStateChanged(int i) {}
 
     @Override
     public void onClick(View view) {

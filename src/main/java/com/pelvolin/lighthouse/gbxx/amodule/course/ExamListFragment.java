@@ -20,14 +20,14 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXExamDetailActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ExamListAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.Calendar;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 考试列表
@@ -137,11 +137,11 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
     public void loadData(final int mode) {
         requestCall[0] = GbxxApi.requestExamList(pageIndex, userFlag,new ResultCallback(ExamListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (ExamListReply) reply);
             }
 
-            public void handleReply(aa response, ExamListReply reply) {
+            public void handleReply(Response response, ExamListReply reply) {
                 showList(reply.data,mode == 0);
                 // The check "!= 0" stops an empty first page with count 0 from being marked
                 // no-more; in that case pageIndex still advances.

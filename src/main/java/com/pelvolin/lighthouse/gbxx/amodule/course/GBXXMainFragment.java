@@ -26,8 +26,8 @@ import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXNoticeListActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXTimeRankActivity;
 import com.pelvolin.lighthouse.gbxx.api.ApiUrls;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseRankReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.NoticeListReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.TimeRankReply;
 import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
@@ -36,7 +36,7 @@ import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 干部学习的首页
@@ -130,7 +130,7 @@ public class GBXXMainFragment extends ZClickFragment implements View.OnClickList
         // spinner stops only when the last one finishes.
         requestIds[0] = GbxxApi.requestNoticeListHome(new ResultCallback<NoticeListReply>(NoticeListReply.class) {
             @Override
-            public void onSuccess(aa call, final NoticeListReply reply) {
+            public void onSuccess(Response call, final NoticeListReply reply) {
                 final List<TextTopPartLayout.Item> noticeDatas = new ArrayList<>();
                 // A null list still reaches setKejianDatas as an empty list, so old notices are
                 // cleared.
@@ -178,10 +178,10 @@ public class GBXXMainFragment extends ZClickFragment implements View.OnClickList
      * 学习资源库
      */
     public void loadCourseResources() {
-        // Passes the framework constant android.R.attr.type as an argument, taken as it stands.
-        requestIds[1] = GbxxApi.requestCourseResourceTypes(true, false, android.R.attr.type, new ResultCallback<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
+        // queryFlag 0: the resource library classifications (1 would be the topic ones).
+        requestIds[1] = GbxxApi.requestCourseResourceTypes(true, false, 0, new ResultCallback<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
             @Override
-            public void onSuccess(aa call, CourseResourceTypeReply reply) {
+            public void onSuccess(Response call, CourseResourceTypeReply reply) {
                 // A null list leaves the tabs and listeners from the last load in place.
                 if (reply.list != null) {
                     final List<VideoPartFourItemLayout.VideoTab> tabs = new ArrayList<>();
@@ -257,7 +257,7 @@ public class GBXXMainFragment extends ZClickFragment implements View.OnClickList
     private void loadCourseRank() {
         requestIds[2] = GbxxApi.requestTopCourseRank(new ResultCallback<CourseRankReply>(CourseRankReply.class) {
             @Override
-            public void onSuccess(aa call, CourseRankReply reply) {
+            public void onSuccess(Response call, CourseRankReply reply) {
                 final List<TextTopPartLayout.Item> dataList = new ArrayList<>();
                 // reply.data is not null-checked here, unlike the notice reply. A null list throws
                 // inside onSuccess.
@@ -307,7 +307,7 @@ public class GBXXMainFragment extends ZClickFragment implements View.OnClickList
     private void loadTimeRank() {
         requestIds[3] = GbxxApi.requestTimeRank(new ResultCallback<TimeRankReply>(TimeRankReply.class) {
             @Override
-            public void onSuccess(aa call, TimeRankReply reply) {
+            public void onSuccess(Response call, TimeRankReply reply) {
                 final List<TextTopPartLayout.Item> dataList = new ArrayList<>();
                 for (TimeRankReply.DataBean e : reply.data) {
                     TextTopPartLayout.Item item = new TextTopPartLayout.Item();

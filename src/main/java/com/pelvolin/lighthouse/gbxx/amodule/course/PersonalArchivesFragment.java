@@ -24,12 +24,12 @@ import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXArchivesResourcesActivi
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXBindOldUserActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXMyExamListActivity;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.PersonalArchivesMainReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesMainReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.ZKeyValueView;
 import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class PersonalArchivesFragment extends ZClickFragment implements com.zcolin.gui.zrecyclerview.swiperefreshlayout.b.a {
     private CircleChart         progressChart;//完成进度
@@ -123,9 +123,9 @@ public class PersonalArchivesFragment extends ZClickFragment implements com.zcol
     }
 
     private void loadArchives() {
-        requestIds[0] = GbxxApi.requestCourseDetailRaw(UserSession.getUsername(), new ResultCallback<PersonalArchivesMainReply>(PersonalArchivesMainReply.class) {
+        requestIds[0] = GbxxApi.requestCourseDetail(UserSession.getUsername(), new ResultCallback<PersonalArchivesMainReply>(PersonalArchivesMainReply.class) {
             @Override
-            public void onSuccess(aa call, final PersonalArchivesMainReply reply) {
+            public void onSuccess(Response call, final PersonalArchivesMainReply reply) {
                 yearView.setText("年份：" + DateUtil.currentYear());
                 // The string concatenation turns the numbers into text for setText. Passing an int
                 // directly would be taken as a resource id.

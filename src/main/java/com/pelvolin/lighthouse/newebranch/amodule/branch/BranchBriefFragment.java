@@ -86,7 +86,6 @@ public class BranchBriefFragment extends ZClickFragment implements View.OnClickL
 
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
-        super.createView(savedInstanceState);
         refreshLayout = getView(R.id.zswiperefresh);
         arrowImage = getView(R.id.iv_arrow);
         arrowLayout = getView(R.id.rl_arrow);
@@ -114,6 +113,8 @@ public class BranchBriefFragment extends ZClickFragment implements View.OnClickL
                 loadBranchInfo();
             }
         });
+        // Last, as lazyLoad measures the brief view bound above.
+        super.createView(savedInstanceState);
     }
 
     @Override

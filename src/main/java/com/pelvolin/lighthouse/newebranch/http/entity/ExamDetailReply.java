@@ -25,7 +25,7 @@ public class ExamDetailReply extends BaseReplyBean85 {
         public String optionId;
         public int score;
         /**
-         * 0 true/false, 1 single choice, 2 multiple choice.
+         * 1 single choice, 2 multiple choice, 3 true/false.
          */
         public int type;
         public List<ExamItemOptionsBean> examItemOptions;

@@ -107,6 +107,19 @@ public class ReaderPageActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    /** R5: a book without pages on the magazine service is shown from its link in a web page. */
+    @Test
+    public void bookWithoutPagesOpensItsLink() {
+        ReaderResourceInfo info = magazine(203, "无", "红岩", 0, 0);
+        info.linkUrl = "https://service.example/read/b2003.png";
+        ReaderPageActivity reader = open(info).get();
+        assertTrue(reader.isFinishing());
+        Intent web = shadowOf(reader).getNextStartedActivity();
+        assertEquals(info.linkUrl, web.getStringExtra("data"));
+        ReaderPageWebActivity page = Robolectric.buildActivity(ReaderPageWebActivity.class, web).setup().get();
+        assertEquals(info.linkUrl, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
     /** R6: the table of contents of the issue (kept locally) returns the page picked, which the reader turns to. */
     @Test
     public void catalogueReturnsThePagePicked() {

@@ -64,7 +64,7 @@ public class NewsListAdapter extends a_2<NewsBean> {
             imageLayout.setVisibility(View.VISIBLE);
             iconPlay.setVisibility("1".equals(data.media_type) ? View.VISIBLE : View.GONE);
             String url = data.img_url.startsWith("http") ? data.img_url : imageHost + data.img_url;
-            ImageLoader.load(fragment, url, imageView, R.drawable.listnews_placeholder);
+            ImageLoader.load(fragment == null ? holder.a.getContext() : fragment, url, imageView, R.drawable.listnews_placeholder);
         }
         c(holder, R.id.bottom_divider).setVisibility(position == a() - 1 ? View.GONE : View.VISIBLE);
     }

@@ -210,6 +210,24 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
                     pickImage();
                 }
                 break;
+            case R.id.zkeyvalue_name:
+                if (userDetail != null) {
+                    Intent intent = new Intent(this, EditCommonActivity.class);
+                    intent.putExtra("data", userDetail);
+                    intent.putExtra("attr_name", "name");
+                    intent.putExtra("title", "姓名");
+                    intent.putExtra("hint", "请输入姓名");
+                    startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
+                        @Override
+                        public void onActivityResult(int resultCode, Intent data) {
+                            if (resultCode == Activity.RESULT_OK && data != null) {
+                                userDetail.name = data.getStringExtra("data");
+                                showUserInfo();
+                            }
+                        }
+                    });
+                }
+                break;
             case R.id.zkeyvalue_tel:
                 if (userDetail != null) {
                 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.pelvolin.frame.app.ActivityResultHelper;
+import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.app.StorageHelper;
 import com.pelvolin.frame.imageloader.CacheSizeTask;
 import com.pelvolin.frame.util.ActivityStack;
@@ -15,7 +16,10 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.master.account.AppUpdateChecker;
+import com.pelvolin.lighthouse.master.account.NewsApi;
 import com.pelvolin.lighthouse.master.account.UserSession;
+import com.pelvolin.lighthouse.master.amodule.personal.subscibe.SubscibeSettingActivity;
+import com.pelvolin.lighthouse.master.http.entity.ChannelListReply;
 import com.zcolin.gui.ClearCacheTask;
 import com.zcolin.gui.ConfirmDialogBuilder;
 import com.zcolin.gui.ZCheckTextView;
@@ -24,6 +28,8 @@ import com.zcolin.gui.ZKeyValueView;
 import com.zcolin.gui.DialogCallbacks.ConfirmCallback;
 
 import java.io.File;
+
+import okhttp3.Response;
 
 /**
  * 函数说明：设置
@@ -76,6 +82,7 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
         updateView.setOnClickListener(this);
         verifyingPhoneView.setOnClickListener(this);
         verifyingPasswordView.setOnClickListener(this);
+        findView(R.id.zkeyvalue_subscribe).setOnClickListener(this);
 
         // Shows the current version on the update row; tapping it runs the update check.
         updateView.setValueText(AppUtil.getVersionName(activity));
@@ -96,7 +103,7 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
         });
 
         //  清除缓存计算
-        new CacheSizeTask(cleanCacheView.getTvValue()).execute(new File(StorageHelper.getInstance().getCachePath()));
+        new CacheSizeTask(cleanCacheView.getTvValue()).execute(new File(getCacheDir(), "image_manager_disk_cache"));
 
         // Phone and password changes are offered only to non-domain users; for everyone else both
         // rows are removed from the layout.
@@ -181,6 +188,16 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
                 break;
             case R.id.zkeyvalue_verifying_password: // 验证密码
                 ActivityStack.startActivity(this, VerifyingPasswordActivity.class);
+                break;
+            case R.id.zkeyvalue_subscribe: // 订阅设置
+                NewsApi.fetchChannels(new ResultCallback<ChannelListReply>(ChannelListReply.class, activity) {
+                    @Override
+                    public void onSuccess(Response response, ChannelListReply reply) {
+                        Intent intent = new Intent(activity, SubscibeSettingActivity.class);
+                        intent.putParcelableArrayListExtra("data", reply.list_data);
+                        startActivity(intent);
+                    }
+                });
                 break;
             default:
                 break;

@@ -68,9 +68,7 @@ public class SubscibeSettingActivity extends ToolbarActivity implements ZCheckTe
         }
 
         bindSwitch(zkswitch_zdyw, "1001148");
-        // Two fixed switches share id "1001150", so toggling one does not move the other, but
-        // either being on saves that id.
-        bindSwitch(zkswitch_qbdt, "1001150");
+        bindSwitch(zkswitch_qbdt, "1001149");
         bindSwitch(zkswitch_ddpyk, "1001150");
 
         // Restores checked state before listeners are attached, so setting these switches does not

@@ -80,7 +80,7 @@ public class ZCFGKActivity extends ToolbarActivity{
 
         // The filter dialog is given the current channels list, which may still be empty if the
         // fetch has not returned.
-        new FilterDialog(activity, channels).a(new c.b<ArrayList>() {
+        new FilterDialog(activity, channels).setCallback(new c.b<ArrayList>() {
 
             @Override
             public boolean a(ArrayList list) {

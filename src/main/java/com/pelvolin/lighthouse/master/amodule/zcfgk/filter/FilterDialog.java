@@ -62,8 +62,8 @@ public class FilterDialog extends c implements View.OnClickListener {
         if (groups != null) {
             for (int i = 0; i < groups.size(); i++) {
                 // Checking the first entry keeps the insert idempotent when the same list is
-                // reused for a new dialog. It throws if a site's channel_list is empty.
-                if (!"-1".equals(groups.get(i).channel_list.get(0).channel_id)) {
+                // reused for a new dialog.
+                if (groups.get(i).channel_list.size() == 0 || !"-1".equals(groups.get(i).channel_list.get(0).channel_id)) {
                     ChannelListReply.Channel channel = new ChannelListReply.Channel();
                     channel.channel = "不限";
                     channel.channel_id = "-1";

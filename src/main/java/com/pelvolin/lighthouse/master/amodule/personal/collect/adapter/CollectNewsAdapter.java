@@ -79,7 +79,7 @@ public class CollectNewsAdapter extends a_2<NewsBean> {
             ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = 0;
             imageViewLayout.setVisibility(View.VISIBLE);
             playVideoIcon.setVisibility(View.VISIBLE);
-            String imgUrl = item.img_url.startsWith("http") ? item.img_url : "http://www.news-portal.example" + item.img_url;
+            String imgUrl = item.img_url == null || item.img_url.startsWith("http") ? item.img_url : "http://www.news-portal.example" + item.img_url;
             ImageLoader.load(host == null ? activity : host, imgUrl, imageView, R.drawable.listnews_placeholder);
         } else {
             //图文新闻

@@ -43,6 +43,7 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
     private List<NewsHistory>      newsList;
     private String                 selectedDate;
     private HistoryNewsAdapter adapter;
+    private ReadDaysDecorator      readDays = new ReadDaysDecorator();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +184,7 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
         calendar.setTime(date);
         // Calendar.MONTH is zero-based, the same form the page listener passes in.
         ArrayList<Calendar> readDateList = ReadHistoryManager.getReadDateList(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
-        calendarView.setDarkDate(readDateList);
+        calendarView.addDecorator(readDays.setDates(readDateList));
         calendarView.setOnDateChangedListener(this);
         calendarView.setOnMonthChangedListener(this);
     }
@@ -204,6 +205,7 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // Marks read days again whenever the shown month changes, since the earlier marks are for
         // one month only.
-        widget.setDarkDate(ReadHistoryManager.getReadDateList(date.getYear(), date.getMonth()));
+        readDays.setDates(ReadHistoryManager.getReadDateList(date.getYear(), date.getMonth()));
+        widget.invalidateDecorators();
     }
 }

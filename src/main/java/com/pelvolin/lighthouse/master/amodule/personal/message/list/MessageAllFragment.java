@@ -96,7 +96,6 @@ public class MessageAllFragment extends ZClickFragment {
         });
 
         super.createView(savedInstanceState);
-        recyclerView.e();
     }
 
     @Override
@@ -160,8 +159,7 @@ public class MessageAllFragment extends ZClickFragment {
                 public void a(View view, int pos, MessageListPersonalReply.DataBean itemData) {
                     Intent intent = new Intent(mActivity, MessageDetailActivity.class);
                     intent.putExtra("infoId", itemData.infoId);
-                    // This list sends infoType "1"; the queue list sends "0".
-                    intent.putExtra("infoType", "1");
+                    intent.putExtra("infoType", itemData.infoType);
                     startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                         //返回成功后刷新数据
 

@@ -98,7 +98,6 @@ public class MessageApplyFragment extends ZClickFragment {
         });
 
         super.createView(savedInstanceState);
-        recyclerView.e();
     }
 
     @Override
@@ -166,8 +165,7 @@ public class MessageApplyFragment extends ZClickFragment {
                 public void a(View view, int pos, MessageListPersonalReply.DataBean itemData) {
                     Intent intent = new Intent(mActivity, MessageDetailActivity.class);
                     intent.putExtra("infoId", itemData.infoId);
-                    // "0" is what this list sends as infoType; the all-messages list sends "1".
-                    intent.putExtra("infoType", "0");
+                    intent.putExtra("infoType", itemData.infoType);
                     startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                         //返回成功后刷新数据
 

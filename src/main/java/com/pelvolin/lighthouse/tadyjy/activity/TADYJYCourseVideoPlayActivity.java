@@ -1,0 +1,78 @@
+package com.pelvolin.lighthouse.tadyjy.activity;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
+import com.pelvolin.lighthouse.tadyjy.api.ApiUrls;
+import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
+import com.pelvolin.lighthouse.tadyjy.entity2.CourseResourceReply;
+
+import okhttp3.Response;
+
+/**
+ * 课程播放: plays the video of the course in the extra "data" and, when the screen is left,
+ * reports the time played (in hours) as study time.
+ */
+public class TADYJYCourseVideoPlayActivity extends ToolbarActivity {
+
+    private CourseResourceReply course;
+    private VideoView           videoView;
+    /** When the current stretch of playing began (elapsed realtime), 0 while not playing. */
+    private long                playingSince;
+    private long                playedMillis;
+    private long                startTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dyjy_course_video_play);
+        course = (CourseResourceReply) getIntent().getSerializableExtra("data");
+        setToolbarTitle(course.name);
+        ((TextView) getView(R.id.tv_title)).setText(course.name);
+        videoView = getView(R.id.video_view);
+        videoView.setMediaController(new MediaController(this));
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                videoView.start();
+                playingSince = SystemClock.elapsedRealtime();
+            }
+        });
+        startTime = System.currentTimeMillis();
+        videoView.setVideoURI(Uri.parse(ApiUrls.videoUrl(course.videoUrl)));
+    }
+
+    @Override
+    protected void onPause() {
+        if (playingSince != 0) {
+            playedMillis += SystemClock.elapsedRealtime() - playingSince;
+            playingSince = 0;
+            videoView.pause();
+        }
+        reportStudyTime();
+        super.onPause();
+    }
+
+    private void reportStudyTime() {
+        if (playedMillis <= 0) {
+            return;
+        }
+        double hours = playedMillis / 3600000.0;
+        playedMillis = 0;
+        RequestBuilder.reportLearnTime(Long.parseLong(course.resourceId), startTime, hours, new ResultCallback<CommonReplyState85>(CommonReplyState85.class) {
+            @Override
+            public void onSuccess(Response response, CommonReplyState85 reply) {
+                setResult(RESULT_OK);
+            }
+        });
+    }
+}

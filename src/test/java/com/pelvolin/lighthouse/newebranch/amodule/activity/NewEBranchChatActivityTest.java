@@ -1,0 +1,57 @@
+package com.pelvolin.lighthouse.newebranch.amodule.activity;
+
+import static com.pelvolin.lighthouse.newebranch.EBranchTesting.await;
+import static com.pelvolin.lighthouse.newebranch.EBranchTesting.next;
+import static com.pelvolin.lighthouse.newebranch.EBranchTesting.tap;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pelvolin.lighthouse.Backend;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.newebranch.EBranchTesting;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewEBranchChatActivityTest {
+
+    @Before
+    public void setUp() {
+        EBranchTesting.start();
+    }
+
+    /** The branch forum: its messages, and a text sent shows in it. */
+    @Test
+    public void forumShowsAndSendsMessages() {
+        ContactListReply contacts = new ContactListReply();
+        contacts.users = new ArrayList<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewEBranchChatActivity.class).putExtra("chatObj", contacts);
+        NewEBranchChatActivity chat = Robolectric.buildActivity(NewEBranchChatActivity.class, intent).setup().get();
+        await(chat, "大家好，本周五下午集中学习。");
+        ((EditText) chat.findViewById(R.id.et_input)).setText("收到，准时参加。");
+        tap(chat, "发送");
+        await(chat, "收到，准时参加。");
+    }
+
+    /** The upgrade assistant's briefs; a brief opens its full text. */
+    @Test
+    public void upgradeAssistantOpensABrief() {
+        NewEbranchUpgradeAssistantActivity briefs = Robolectric.buildActivity(NewEbranchUpgradeAssistantActivity.class).setup().get();
+        await(briefs, "星级支部评定办法");
+        tap(briefs, "支部标准化建设要点");
+        Backend.await(() -> Shadows.shadowOf(briefs).peekNextStartedActivity() != null);
+        FileActivity text = next(briefs);
+        assertTrue(text.getIntent().getStringExtra("url").contains("组织设置、队伍建设"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.pelvolin.lighthouse.tadyjy.activity;
+
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelvolin.lighthouse.Backend;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.tadyjy.TadyjyTesting;
+import com.zcolin.gui.ZViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class TADYJYClassActivityTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        TadyjyTesting.login();
+    }
+
+    private static Intent classIntent() {
+        Intent intent = new Intent();
+        intent.putExtra("openFlag", "0");
+        intent.putExtra("classId", "301");
+        return intent;
+    }
+
+    @Test
+    public void classPageShowsInfoRankIntroCoursesMaterialsAndRecords() {
+        TADYJYClassActivity activity = Robolectric.buildActivity(TADYJYClassActivity.class, classIntent()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Backend.await(() -> texts(root).contains("2026年度发展对象培训班") && texts(root).contains("李四"));
+        assertTrue(texts(root).contains("2人"));
+        Backend.await(() -> texts(root).contains("本班面向发展对象，学习入党基本知识。"));
+        ZViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        Backend.await(() -> texts(root).contains("发展党员工作流程"));
+        pager.setCurrentItem(2);
+        Backend.await(() -> texts(root).contains("第二讲学习资料：党章"));
+        row(find(root, "第二讲学习资料：党章")).performClick();
+        assertEquals("502", shadowOf(activity).getNextStartedActivity().getStringExtra("studyMaterialId"));
+        pager.setCurrentItem(3);
+        Backend.await(() -> texts(root).contains("成绩 90"));
+    }
+
+    @Test
+    public void announcementRowShowsTheNameAndOpensTheDetailById() {
+        TADYJYClassAnnouncementListActivity list = Robolectric.buildActivity(TADYJYClassAnnouncementListActivity.class, classIntent()).setup().get();
+        View root = list.getWindow().getDecorView();
+        Backend.await(() -> texts(root).contains("第一次考试安排"));
+        row(find(root, "第一次考试安排")).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("702", intent.getStringExtra("classannounceId"));
+        TADYJYClassAnnouncementDetailActivity detail = Robolectric.buildActivity(TADYJYClassAnnouncementDetailActivity.class, intent).setup().get();
+        View page = detail.getWindow().getDecorView();
+        Backend.await(() -> texts(page).contains("第一次考试安排在3月15日。"));
+    }
+}
