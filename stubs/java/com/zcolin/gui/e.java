@@ -22,6 +22,10 @@ public class e extends ListDialog {
         return this;
     }
 
+    public e a(String[] items) {
+        return a(java.util.Arrays.asList(items));
+    }
+
     public e a(c.b<Integer> listener) {
         setOnItemClickListener(listener);
         return this;

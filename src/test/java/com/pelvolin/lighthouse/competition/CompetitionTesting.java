@@ -79,8 +79,20 @@ public final class CompetitionTesting {
         return out;
     }
 
-    /** The activity an intent started by {@code from} opens. */
+    /** The quiz hub as the app grid opens it, showing its counters. */
+    public static com.pelvolin.lighthouse.competition.activity.CompetitionActivity hub() {
+        return Robolectric.buildActivity(com.pelvolin.lighthouse.competition.activity.CompetitionActivity.class).setup().get();
+    }
+
+    /** Taps an entry of the hub and gives the screen it opens. */
+    public static <T extends Activity> T open(Activity hub, int entry, Class<T> type) {
+        hub.findViewById(entry).performClick();
+        return follow(hub, type);
+    }
+
+    /** The activity that the next intent started by {@code from} opens (awaited). */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        com.pelvolin.lighthouse.Backend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + type.getSimpleName() + " (" + intent + ")");

@@ -13,15 +13,15 @@ import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
-import com.pelvolin.lighthouse.ebranch.amodule.activity.CourseVideoPlayActivity;
-import com.pelvolin.lighthouse.ebranch.amodule.activity.CourseWebActivity;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseVideoPlayActivity;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchCourseWebActivity;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.CourseDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
 import com.pelvolin.lighthouse.master.account.LoginHelper;
 import com.pelvolin.lighthouse.master.amodule.login.LoginActivity;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 课程启动器
@@ -38,21 +38,21 @@ public class CourseLauncher {
         // already be closing; the check in showCourseDetail covers that.
         BranchApi.fetchCourseDetail(courseId, new ResultCallback(CourseDetailReply.class, activity, "正在获取……") {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 showCourseDetail(response, (CourseDetailReply) reply);
             }
 
             // Bails out when the activity is null, finishing or destroyed, since starting an
             // activity from a dead one can crash. isDestroyed exists only from API 17, hence the
             // version guard.
-            public void showCourseDetail(aa response, final CourseDetailReply reply) {
+            public void showCourseDetail(Response response, final CourseDetailReply reply) {
                 if (activity == null || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && activity.isDestroyed()) || activity.isFinishing()) {
                     return;
                 }
                 // Only a non-SCORM course ("0") with a non-empty sdPath plays natively; everything
                 // else, including a missing sdPath, goes through the web page, which needs login.
                 if ("0".equals(reply.scormFlag) && !TextUtils.isEmpty(reply.sdPath)) {
-                    Intent intent = new Intent(activity, CourseVideoPlayActivity.class);
+                    Intent intent = new Intent(activity, DYJYCourseVideoPlayActivity.class);
                     intent.putExtra("data", reply);
                     activity.startActivity(intent);
                 } else {
@@ -67,9 +67,9 @@ public class CourseLauncher {
      * failure, or sends the user to log in.
      */
     private static void openCourseAfterLogin(final Activity activity, final String title, final CourseDetailReply reply) {
-        LoginHelper.requireLogin(activity, new LoginHelper.LoginResultCallback() {
+        LoginHelper.syncUserInfo(activity, new LoginHelper.LoginResultCallback() {
             @Override
-            public void tokenLoginComplete(boolean success, boolean fetchTokenCompleted, String errMsg) {
+            public void onLoginResult(boolean success, boolean fetchTokenCompleted, String errMsg) {
                 // The activity is captured at call time and is not rechecked for finishing here.
                 if (activity == null) return;
                 if (success) {
@@ -105,7 +105,7 @@ public class CourseLauncher {
      * must already end where the id belongs.
      */
     private static void openCourseWeb(Context context, String title, CourseDetailReply reply) {
-        Intent intent = new Intent(context, CourseWebActivity.class);
+        Intent intent = new Intent(context, NewEBranchCourseWebActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", ApiUrls.getResourceDetailUrl() + reply.courseId);
         intent.putExtra("isshowclose", false);

@@ -86,8 +86,8 @@ public class VoteItemView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Submits the first selected option, or -1 if none is selected. With no listener set, the
-        // tap does nothing.
+        // Submits the first selected option. Nothing is sent when none is selected or no listener
+        // is set.
         if (v == commitButton) {
             if (submitListener != null) {
                 for (int i = 0; i < optionViews.length; i++) {
@@ -96,7 +96,6 @@ public class VoteItemView extends LinearLayout implements View.OnClickListener {
                         return;
                     }
                 }
-                submitListener.onSubmit(-1);
             }
         } else {
             // Selecting one option clears the others, which keeps at most one selected.
@@ -111,7 +110,7 @@ public class VoteItemView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * 提交的回调 -1未选择；0--agree;1--oppose;2--abstention
+     * 提交的回调 0--agree;1--oppose;2--abstention
      */
     public interface OnSubmitListener {
         void onSubmit(int voteResult);

@@ -45,7 +45,7 @@ public class AnswerActivityTest {
         CompetitionTesting.login();
     }
 
-    /** The answer screen as the hub and the chapter list open it. */
+    /** The answer screen as the chapter list opens it. */
     static AnswerActivity open(String type, String id) {
         Bundle data = new Bundle();
         data.putString("title", "在线答题");
@@ -102,7 +102,8 @@ public class AnswerActivityTest {
     /** C6: a practice paper answered right through the screens, submitted locally, its result, review and exit from review. */
     @Test
     public void practiceIsAnsweredSubmittedScoredAndReviewed() {
-        AnswerActivity activity = open("imitate", null);
+        AnswerActivity activity = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_imitate, AnswerActivity.class);
+        Backend.await(() -> activity.getSubject(0) != null && question(activity) != null);
         int total = activity.readActivityParams().size();
         assertEquals(5, total);
         for (int i = 0; i < total; i++) {

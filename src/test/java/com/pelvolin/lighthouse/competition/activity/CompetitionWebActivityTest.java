@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.competition.CompetitionTesting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class CompetitionWebActivityTest {
     /** C11: the winners list of the latest round, then of a past round picked from the list (none: empty view). */
     @Test
     public void showsTheWinnersOfTheLatestAndOfAPickedRound() {
-        CompetitionWebActivity winners = open("2", null);
+        CompetitionWebActivity winners = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_Winning, CompetitionWebActivity.class);
         Backend.await(() -> loaded(winners) != null);
         assertTrue(loaded(winners), loaded(winners).endsWith("/article/page/201"));
 

@@ -21,7 +21,6 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,7 +49,7 @@ public class RankingActivityTest {
     /** C9: the notice shown once, people by name with their scores, areas and branches by average, a past round. */
     @Test
     public void ranksPeopleBranchesAndAreasOfTheCurrentAndAPastRound() {
-        RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        RankingActivity activity = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_integral, RankingActivity.class);
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.competition.CompetitionTesting;
 import com.pelvolin.stubserver.Store;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class RuleActivityTest {
     /** C10: the rules article shown; with no rules article the screen stays empty. */
     @Test
     public void showsTheRulesAndStaysEmptyWithoutThem() {
-        RuleActivity activity = Robolectric.buildActivity(RuleActivity.class).setup().get();
+        RuleActivity activity = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_rule, RuleActivity.class);
         TextView details = activity.findViewById(R.id.tv_details);
         Backend.await(() -> details.getText().toString().contains("每轮竞赛每人每天有1次正式答题机会"));
 

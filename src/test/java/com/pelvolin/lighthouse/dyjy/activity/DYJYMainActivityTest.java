@@ -50,6 +50,8 @@ public class DYJYMainActivityTest {
         ZViewPager pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
         Backend.await(() -> texts(root).contains("入党积极分子培训班"));
+        ((View) find(root, "进行中").getParent()).performClick();
+        Backend.await(() -> texts(root).contains("2人"));
         pager.setCurrentItem(2);
         Backend.await(() -> texts(root).contains("2026年度党员应知应会测试"));
         pager.setCurrentItem(3);
@@ -80,5 +82,19 @@ public class DYJYMainActivityTest {
         Backend.await(() -> texts(list).contains("党史中的重要会议"));
         row(find(list, "党史中的重要会议")).findViewById(R.id.iv_add).performClick();
         Backend.await(() -> !texts(list).contains("党史中的重要会议"));
+    }
+
+    @Test
+    public void archiveOpensMyExamsAndMyComments() {
+        DYJYMainActivity activity = Robolectric.buildActivity(DYJYMainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ((ZViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
+        Backend.await(() -> texts(root).contains("年份：2026"));
+        ((View) find(root, "我的考试").getParent()).performClick();
+        Intent exams = shadowOf(activity).getNextStartedActivity();
+        View list = Robolectric.buildActivity(DYJYMyExamListActivity.class, exams).setup().get().getWindow().getDecorView();
+        Backend.await(() -> texts(list).contains("2025年度党史知识测试"));
+        ((View) find(root, "我的评论").getParent()).performClick();
+        assertEquals(DYJYMyCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

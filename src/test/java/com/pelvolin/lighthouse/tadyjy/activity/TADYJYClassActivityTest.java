@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYClassScoreRankActivity;
 import com.pelvolin.lighthouse.tadyjy.TadyjyTesting;
 import com.zcolin.gui.ZViewPager;
 
@@ -55,6 +56,10 @@ public class TADYJYClassActivityTest {
         assertEquals("502", shadowOf(activity).getNextStartedActivity().getStringExtra("studyMaterialId"));
         pager.setCurrentItem(3);
         Backend.await(() -> texts(root).contains("成绩 90"));
+        activity.findViewById(R.id.iv_score_rank).performClick();
+        Intent rank = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DYJYClassScoreRankActivity.class.getName(), rank.getComponent().getClassName());
+        assertEquals("301", rank.getStringExtra("classId"));
     }
 
     @Test

@@ -11,9 +11,9 @@ import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class AnnouncementDetailActivity extends ToolbarActivity {
 
@@ -68,11 +68,11 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
     private void requestDetail() {
         requestTasks[0] = BranchApi.fetchAnnouncementDetail(announcementId, new ResultCallback(AnnouncementDetailReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 onReply(response, (AnnouncementDetailReply) reply);
             }
 
-            public void onReply(aa response, AnnouncementDetailReply reply) {
+            public void onReply(Response response, AnnouncementDetailReply reply) {
                 String announcementContent = reply.announcementContent;
                 // A null body clears the text; otherwise the HTML is rendered as styled text.
                 contentView.setText(announcementContent == null ? null : Html.fromHtml(announcementContent));

@@ -11,13 +11,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.AnnouncementListAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.NewAnnouncementListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class AnnouncementListActivity extends ToolbarActivity {
 
@@ -74,13 +74,13 @@ public class AnnouncementListActivity extends ToolbarActivity {
      * 通知公告列表
      */
     public void inflateWithToolbar(final int mode) {
-        requestTasks[0] = BranchApi.fetchAnnouncementPage(page, new ResultCallback(AnnouncementListReply.class) {
+        requestTasks[0] = BranchApi.fetchAnnouncementPage(page, new ResultCallback(NewAnnouncementListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
-                handleReply(response, (AnnouncementListReply) reply);
+            public void onSuccess(Response response, BaseReply reply) {
+                handleReply(response, (NewAnnouncementListReply) reply);
             }
 
-            public void handleReply(aa response, AnnouncementListReply reply) {
+            public void handleReply(Response response, NewAnnouncementListReply reply) {
 
                 showList(reply.data, mode == 0);
 
@@ -110,14 +110,14 @@ public class AnnouncementListActivity extends ToolbarActivity {
         });
     }
 
-    public void showList(List<AnnouncementListReply.ListBean> data, boolean firstPage) {
+    public void showList(List<NewAnnouncementListReply.ListBean> data, boolean firstPage) {
         // The adapter and its click handler are created lazily on the first reply.
         if (adapter == null) {
             adapter = new AnnouncementListAdapter();
             listView.setAdapter(adapter);
-            adapter.a(new a_2.b<AnnouncementListReply.ListBean>() {
+            adapter.a(new a_2.b<NewAnnouncementListReply.ListBean>() {
                 @Override
-                public void a(View v, int position, AnnouncementListReply.ListBean data) {
+                public void a(View v, int position, NewAnnouncementListReply.ListBean data) {
                     ActivityStack.startActivityWithString(activity, AnnouncementDetailActivity.class, "id", data.announcementId);
 
                 }

@@ -25,10 +25,10 @@ import com.pelvolin.lighthouse.common.stats.FilePicker;
 import com.pelvolin.lighthouse.common.storage.StoragePaths;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.ChatMessageAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.ChatHistoryMessageReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ChatPicUploadFileReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ChatSendMessageReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ChatHistoryMessageReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ChatPicUploadFileReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ChatSendMessageReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zhihu.matisse.Matisse;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class ChatActivity extends ToolbarActivity implements View.OnClickListener {
     private ZRecyclerView listView;
@@ -182,11 +182,11 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
         requestTasks[0] = BranchApi.fetchChatHistory(chatType, 30, userId, 0, lastTime, 0, new ResultCallback(ChatHistoryMessageReply.class) {
 
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (ChatHistoryMessageReply) reply);
             }
 
-            public void handleReply(aa response, ChatHistoryMessageReply reply) {
+            public void handleReply(Response response, ChatHistoryMessageReply reply) {
                 showMessages(reply.data);
                 if (reply.data != null && reply.data.size() > 0) {
                     lastTime = reply.data.get(reply.data.size() - 1).createTime;
@@ -234,7 +234,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
             // reply handler sets lastTime after this call, so this compares against the previous
             // value.
             if (lastTime != data.get(data.size() - 1).createTime && listView.getRecyclerView() != null) {
-                listView.getRecyclerView().a(listView.getLayoutManager().G() - 1);
+                listView.getRecyclerView().scrollToPosition(listView.getLayoutManager().getItemCount() - 1);
             }
         }
     }
@@ -299,11 +299,11 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
         if (chunks.size() > 0) {
             requestTasks[1] = BranchApi.sendChatMessage(chunks.get(0), chatType, userId, peerName, new ResultCallback(ChatSendMessageReply.class) {
                 @Override
-                public void onSuccess(aa response, BaseReply reply) {
+                public void onSuccess(Response response, BaseReply reply) {
                     handleReply(response, (ChatSendMessageReply) reply);
                 }
 
-                public void handleReply(aa response, ChatSendMessageReply reply) {
+                public void handleReply(Response response, ChatSendMessageReply reply) {
                     chunks.remove(0);
                     sendChunks(chunks);
                 }
@@ -319,7 +319,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
             // the list scrolls to the end.
             inputView.getText().clear();
             listView.d();
-            listView.getRecyclerView().a(messageAdapter.a() - 1);
+            listView.getRecyclerView().scrollToPosition(messageAdapter.a() - 1);
             sending = false;
         }
     }
@@ -376,11 +376,11 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
         requestTasks[2] = HttpHeaderUtil.uploadFile("https://ebranch.example/app-ebranch/native/app/uploadFiles", "file", new File(imgPath),
                 new ResultCallback(ChatPicUploadFileReply.class, this) {
                     @Override
-                    public void onSuccess(aa response, BaseReply reply) {
+                    public void onSuccess(Response response, BaseReply reply) {
                         handleReply(response, (ChatPicUploadFileReply) reply);
                     }
 
-                    public void handleReply(aa response, ChatPicUploadFileReply reply) {
+                    public void handleReply(Response response, ChatPicUploadFileReply reply) {
                         // The attachment message is sent only when the upload reports success and
                         // returns a non-null address for the first file.
                         if (reply.success) {
@@ -406,13 +406,13 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
         requestTasks[3] = BranchApi.sendChatAttachment(fileUrl, chatType, userId, peerName,
                 new ResultCallback(ChatSendMessageReply.class) {
                     @Override
-                    public void onSuccess(aa response, BaseReply reply) {
+                    public void onSuccess(Response response, BaseReply reply) {
                         handleReply(response, (ChatSendMessageReply) reply);
                     }
 
-                    public void handleReply(aa response, ChatSendMessageReply reply) {
+                    public void handleReply(Response response, ChatSendMessageReply reply) {
                         listView.d();
-                        listView.getRecyclerView().a(messageAdapter.a() - 1);
+                        listView.getRecyclerView().scrollToPosition(messageAdapter.a() - 1);
                     }
 
                     @Override

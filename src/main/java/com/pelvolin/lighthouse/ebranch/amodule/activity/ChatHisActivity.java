@@ -10,14 +10,14 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.ChatMessageAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.ChatHistoryMessageReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ChatHistoryMessageReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class ChatHisActivity extends ToolbarActivity {
     private ZRecyclerView listView;
@@ -100,11 +100,11 @@ public class ChatHisActivity extends ToolbarActivity {
         // the next cursor.
         requestTasks[0] = BranchApi.fetchChatHistory(chatType, 30, userId, cursorTime, 0, 1, new ResultCallback(ChatHistoryMessageReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply reply) {
+            public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (ChatHistoryMessageReply) reply);
             }
 
-            public void handleReply(aa response, ChatHistoryMessageReply reply) {
+            public void handleReply(Response response, ChatHistoryMessageReply reply) {
                 showMessages(reply.data);
                 if (reply.data != null && reply.data.size() > 0) {
                     cursorTime = reply.data.get(0).createTime;
@@ -142,7 +142,7 @@ public class ChatHisActivity extends ToolbarActivity {
             messageAdapter.d();
             // On later pages this scrolls to the first item that was shown before the insert; on
             // the first page it scrolls to the newest item.
-            listView.getRecyclerView().a(messageAdapter.g().size() > data.size() ? data.size() : data.size() - 1);// 止在最新的数据位置
+            listView.getRecyclerView().scrollToPosition(messageAdapter.g().size() > data.size() ? data.size() : data.size() - 1);// 止在最新的数据位置
         }
     }
 

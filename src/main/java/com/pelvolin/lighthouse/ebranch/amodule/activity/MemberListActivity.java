@@ -14,10 +14,10 @@ import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
-import com.pelvolin.lighthouse.ebranch.amodule.adapter.MemberAdapter;
+import com.pelvolin.lighthouse.ebranch.amodule.adapter.MemberListAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.BranchInfoReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.BranchInfoReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.pelvolin.lighthouse.master.account.LoginHelper;
 import com.pelvolin.lighthouse.master.amodule.login.LoginActivity;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
@@ -26,7 +26,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * function :党建通讯录
@@ -38,7 +38,7 @@ public class MemberListActivity extends ToolbarActivity {
      * the parcelable "data" extra is present, so onStop relies on that path having run.
      */
     private ZRecyclerView recyclerView;
-    private MemberAdapter adapter;
+    private MemberListAdapter adapter;
     /**
      * Slot 0 holds the contact-list request and slot 1 the contacts-info request, so onDestroy can
      * cancel both; a repeated fetch overwrites its slot.
@@ -122,7 +122,7 @@ public class MemberListActivity extends ToolbarActivity {
     public void inflateWithToolbar(final int direction) {
         requestHandles[0] = BranchApi.fetchContactList(new ResultCallback<ContactListReply>(ContactListReply.class) {
             @Override
-            public void onSuccess(aa response, final ContactListReply reply) {
+            public void onSuccess(Response response, final ContactListReply reply) {
                 // With an empty or missing list the loading indicator is stopped, and the adapter
                 // keeps whatever it showed before.
                 if (reply.users == null || reply.users.size() <= 0) {
@@ -178,7 +178,7 @@ public class MemberListActivity extends ToolbarActivity {
     public void refreshMembers(final int direction, final List<ContactListReply.UsersBean> members) {
         requestHandles[1] = BranchApi.fetchContactsInfo(members, new ResultCallback<ContactListReply>(ContactListReply.class) {
             @Override
-            public void onSuccess(aa response, ContactListReply reply) {
+            public void onSuccess(Response response, ContactListReply reply) {
                 // The contacts-info reply is matched to the contact list by hash, not by position.
                 List<ContactListReply.UsersBean> list = mergeMembers(members, reply.users);
                 showMembers(direction == 0, list);
@@ -238,14 +238,14 @@ public class MemberListActivity extends ToolbarActivity {
         if (adapter == null) {
             // The adapter receives the personnel count once, when it is created, so that count
             // must match the rows that mergeMembers put at the head of the list.
-            adapter = new MemberAdapter(branchInfo.branchPersonnels == null ? 0 : branchInfo.branchPersonnels.size());
+            adapter = new MemberListAdapter(branchInfo.branchPersonnels == null ? 0 : branchInfo.branchPersonnels.size());
             recyclerView.setAdapter(adapter);
         }
 
         if (isRefresh) {
-            adapter.setData(list == null ? null : list);
+            adapter.b(list == null ? null : list);
         } else {
-            adapter.addData(list == null ? null : list);
+            adapter.a(list == null ? null : list);
         }
     }
 }

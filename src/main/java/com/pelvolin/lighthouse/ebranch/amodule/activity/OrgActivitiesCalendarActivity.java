@@ -15,10 +15,14 @@ import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingCalendarReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingCalendarReply;
+import com.pelvolin.lighthouse.newebranch.amodule.DarkDateDecorator;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.o;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter;
 import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -27,17 +31,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * function :组织活动日程
  */
-public class OrgActivitiesCalendarActivity extends ToolbarActivity implements MaterialCalendarView.b,
-        o, com.zcolin.gui.zrecyclerview.swiperefreshlayout.b.a {
+public class OrgActivitiesCalendarActivity extends ToolbarActivity implements OnDateSelectedListener,
+        OnMonthChangedListener, com.zcolin.gui.zrecyclerview.swiperefreshlayout.b.a {
 
     /**
      * Implements the calendar's date-change and page-change listeners and the swipe-refresh
-     * listener, whose callbacks are the one-letter methods below.
+     * listener, whose callbacks are the methods below.
      */
     private MaterialCalendarView calendarView;
     private LinearLayout         eventContainer;
@@ -68,11 +72,11 @@ public class OrgActivitiesCalendarActivity extends ToolbarActivity implements Ma
         // wide; on a 1080 px screen that gives 154 × 77 px tiles.
         calendarView.setTileWidth(screeeWidth / 7);
         calendarView.setTileHeight((screeeWidth / 7) / 2);
-        calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.a.a(getResources().getTextArray(R.array.custom_weekdays)));
+        calendarView.setWeekDayFormatter(new ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
         // The months are limited to the range from January 2017 up to the last day of the current
         // month, in month mode.
-        calendarView.i().a().a(1).a(com.prolificinteractive.materialcalendarview.b.a(2017, 0, 1)).a(DateUtil.lastDayOfCurrentMonth()).a(CalendarMode.MONTHS)
-                .a();
+        calendarView.state().edit().setFirstDayOfWeek(1).setMinimumDate(CalendarDay.from(2017, 0, 1)).setMaximumDate(DateUtil.lastDayOfCurrentMonth()).setCalendarDisplayMode(CalendarMode.MONTHS)
+                .commit();
         selectedDate = DateUtil.now();
         calendarView.setSelectedDate(selectedDate);
         refreshActivities();
@@ -80,14 +84,14 @@ public class OrgActivitiesCalendarActivity extends ToolbarActivity implements Ma
         swipeLayout.setIsProceeConflict(true);
         swipeLayout.setOnRefreshListener(this);
         calendarView.setOnDateChangedListener(this);
-        calendarView.setonPageSelectedListener(this);
+        calendarView.setOnMonthChangedListener(this);
     }
 
     @Override
-    public void a(@NonNull MaterialCalendarView widget, @NonNull com.prolificinteractive.materialcalendarview.b date, boolean selected) {
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         // Only the day of the month is compared, so a loaded event on the 5th matches the 5th of
         // any month. This is only sound while eventDates belongs to the visible month.
-        selectedDate = date.e();
+        selectedDate = date.getDate();
         // Before any load, or when the last load found no events, selecting a day leaves the
         // current content as it is.
         if (eventDates == null || eventDates.size() == 0) {
@@ -95,7 +99,7 @@ public class OrgActivitiesCalendarActivity extends ToolbarActivity implements Ma
         }
         boolean isExist = false;
         for (Calendar day : eventDates) {
-            if (day.get(Calendar.DAY_OF_MONTH) == date.f().get(Calendar.DAY_OF_MONTH)) {
+            if (day.get(Calendar.DAY_OF_MONTH) == date.getCalendar().get(Calendar.DAY_OF_MONTH)) {
                 refreshActivities();
                 isExist = true;
                 break;
@@ -113,7 +117,7 @@ public class OrgActivitiesCalendarActivity extends ToolbarActivity implements Ma
     private void loadActivities() {
         BranchApi.fetchMeetingCalendar(selectedDate, new ResultCallback<MeetingCalendarReply>(MeetingCalendarReply.class) {
             @Override
-            public void onSuccess(aa response, MeetingCalendarReply reply) {
+            public void onSuccess(Response response, MeetingCalendarReply reply) {
                 // The list is assumed to be non-null. Visibility is set again after the loop, so
                 // this early set is overridden.
                 if (reply.list.size() == 0) {
@@ -165,7 +169,8 @@ public class OrgActivitiesCalendarActivity extends ToolbarActivity implements Ma
                 } else {
                     emptyView.setVisibility(View.INVISIBLE);
                 }
-                calendarView.setDarkDate(eventDates);
+                calendarView.removeDecorators();
+                calendarView.addDecorator(new DarkDateDecorator(eventDates));
             }
 
             @Override
@@ -199,9 +204,10 @@ public class OrgActivitiesCalendarActivity extends ToolbarActivity implements Ma
     }
 
     @Override
-    public void a(MaterialCalendarView widget, int year, int month) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay page) {
+        int year = page.getYear(), month = page.getMonth();
         boolean isRefesh = false;
-        Calendar calendar = calendarView.getSelectedDate().f();
+        Calendar calendar = calendarView.getSelectedDate().getCalendar();
         if (calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) == month) {
             isRefesh = true;
             selectedDate = calendar.getTime();

@@ -23,9 +23,9 @@ import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.common.base.ZClick;
 import com.pelvolin.lighthouse.common.widget.richtext.RichTextView;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.JoinLeaveOrgLifeReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingVoteListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.MeetingVoteReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.JoinLeaveOrgLifeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingVoteListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.MeetingVoteReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeDetailReply;
 import com.pelvolin.lighthouse.ebranch.vote.VoteItemView;
 import com.pelvolin.lighthouse.master.account.UserSession;
@@ -35,7 +35,7 @@ import com.zcolin.gui.ZKeyValueView;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 活动详情页面
@@ -253,14 +253,14 @@ public class OrgDetailActivity extends ToolbarActivity {
     }
 
     private void loadDetail() {
-        requestHandles[0] = BranchApi.getOrgLifeDetail(meetingId, new ResultCallback<OrgLifeDetailReply>(OrgLifeDetailReply.class, activity, "正在加载……") {
+        requestHandles[0] = BranchApi.fetchMeetingDetail(meetingId, new ResultCallback<OrgLifeDetailReply>(OrgLifeDetailReply.class, activity, "正在加载……") {
 
             @Override
-            public void onSuccess(aa response, OrgLifeDetailReply result) {
+            public void onSuccess(Response response, OrgLifeDetailReply result) {
                 onDetailLoaded(response, result);
             }
 
-            public void onDetailLoaded(aa response, OrgLifeDetailReply detail) {
+            public void onDetailLoaded(Response response, OrgLifeDetailReply detail) {
                 showDetail(detail);
                 // Votes are loaded only once the meeting has started or ended; a status of 0 or -1
                 // skips the request.
@@ -276,11 +276,11 @@ public class OrgDetailActivity extends ToolbarActivity {
         ResultCallback<MeetingVoteListReply> cb = new ResultCallback<MeetingVoteListReply>(MeetingVoteListReply.class) {
 
             @Override
-            public void onSuccess(aa response, MeetingVoteListReply result) {
+            public void onSuccess(Response response, MeetingVoteListReply result) {
                 onVoteListLoaded(response, result);
             }
 
-            public void onVoteListLoaded(aa response, MeetingVoteListReply list) {
+            public void onVoteListLoaded(Response response, MeetingVoteListReply list) {
                 if (list.listData != null && list.listData.size() > 0) {
                     llVoteList.setVisibility(View.VISIBLE);
                     showVoteList(list);
@@ -289,18 +289,18 @@ public class OrgDetailActivity extends ToolbarActivity {
                 }
             }
         };
-        BranchApi.getMeetingVoteList(meetingId, cb);
+        BranchApi.fetchMeetingVoteList(meetingId, cb);
     }
 
     public void submitVote(String voteId, int vote, VoteItemView voteV) {
         BranchApi.submitMeetingVote(meetingId, voteId, vote, new ResultCallback<MeetingVoteReply>(MeetingVoteReply.class) {
 
             @Override
-            public void onSuccess(aa response, MeetingVoteReply result) {
+            public void onSuccess(Response response, MeetingVoteReply result) {
                 onVoteSubmitted(response, result);
             }
 
-            public void onVoteSubmitted(aa response, MeetingVoteReply result) {
+            public void onVoteSubmitted(Response response, MeetingVoteReply result) {
                 voteV.setShowCommit(false);
                 ToastUtils.show("提交成功");
             }
@@ -380,19 +380,19 @@ public class OrgDetailActivity extends ToolbarActivity {
         return -1;
     }
 
-    @ZClick({R.id.tv_absent, R.id.tv_join})
+    @ZClick({R.id.tv_leave, R.id.tv_join})
     public void join(View v) {
         // Any bound view other than tv_join is treated as a leave request, sent as 0; tv_join
         // sends 1.
         final boolean isLeave = v.getId() != R.id.tv_join;//请假或报名
-        BranchApi.joinOrLeaveOrgLife(meetingId, isLeave ? 0 : 1, new ResultCallback<JoinLeaveOrgLifeReply>(JoinLeaveOrgLifeReply.class, activity, "正在提交……") {
+        BranchApi.joinMeetingEnroll(meetingId, isLeave ? 0 : 1, new ResultCallback<JoinLeaveOrgLifeReply>(JoinLeaveOrgLifeReply.class, activity, "正在提交……") {
 
             @Override
-            public void onSuccess(aa response, JoinLeaveOrgLifeReply result) {
+            public void onSuccess(Response response, JoinLeaveOrgLifeReply result) {
                 onJoinResult(response, result);
             }
 
-            public void onJoinResult(aa response, JoinLeaveOrgLifeReply result) {
+            public void onJoinResult(Response response, JoinLeaveOrgLifeReply result) {
                 ToastUtils.show(isLeave ? "请假提交成功!" : "报名提交成功!");
             }
         });

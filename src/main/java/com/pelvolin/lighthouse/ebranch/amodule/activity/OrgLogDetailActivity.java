@@ -17,13 +17,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLogDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLogDetailReply;
 import com.zcolin.gui.ZBanner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class OrgLogDetailActivity extends ToolbarActivity {
     private ZBanner banner;
@@ -92,14 +92,14 @@ public class OrgLogDetailActivity extends ToolbarActivity {
     }
 
     private void requestDetail() {
-        requestHandles[0] = BranchApi.getOrgLogDetail(activityId, new ResultCallback<OrgLogDetailReply>(OrgLogDetailReply.class) {
+        requestHandles[0] = BranchApi.fetchOrgLogDetail(activityId, new ResultCallback<OrgLogDetailReply>(OrgLogDetailReply.class) {
 
             @Override
-            public void onSuccess(aa response, OrgLogDetailReply result) {
+            public void onSuccess(Response response, OrgLogDetailReply result) {
                 onLogDetailLoaded(response, result);
             }
 
-            public void onLogDetailLoaded(aa response, OrgLogDetailReply detail) {
+            public void onLogDetailLoaded(Response response, OrgLogDetailReply detail) {
                 tvContent.setText(detail.announcementContent == null ? null : Html.fromHtml(detail.announcementContent));
                 tvTitle.setText(detail.announcementTitle );
                 showBanner(detail.addrList);

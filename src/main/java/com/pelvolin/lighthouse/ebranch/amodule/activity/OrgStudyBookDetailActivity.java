@@ -13,9 +13,9 @@ import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgStudyBookDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgStudyBookDetailReply;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 好书荐读的文章点击进入的详情页
@@ -67,14 +67,14 @@ public class OrgStudyBookDetailActivity extends ToolbarActivity {
     }
 
     private void bindZClickMethods() {
-        requestHandles[0] = BranchApi.getOrgStudyBookDetail(bookId, new ResultCallback<OrgStudyBookDetailReply>(OrgStudyBookDetailReply.class) {
+        requestHandles[0] = BranchApi.fetchStudyBookDetail(bookId, new ResultCallback<OrgStudyBookDetailReply>(OrgStudyBookDetailReply.class) {
 
             @Override
-            public void onSuccess(aa response, OrgStudyBookDetailReply result) {
+            public void onSuccess(Response response, OrgStudyBookDetailReply result) {
                 onDetailLoaded(response, result);
             }
 
-            public void onDetailLoaded(aa response, OrgStudyBookDetailReply detail) {
+            public void onDetailLoaded(Response response, OrgStudyBookDetailReply detail) {
                 // Only the first attachment is used as the cover; with no attachments the image
                 // view keeps whatever the layout shows.
                 if (detail.attemptItemDtos != null && !detail.attemptItemDtos.isEmpty()) {

@@ -19,13 +19,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialDetailReply;
 import com.zcolin.gui.ZBanner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 组织学习资料详情
@@ -103,11 +103,11 @@ public class OrgStudyMaterialDetailActivity extends ToolbarActivity {
     private void requestDetail() {
         requestHandles[0] = BranchApi.fetchStudyMaterialDetail(materialId, new ResultCallback(StudyMaterialDetailReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply baseEntity) {
+            public void onSuccess(Response response, BaseReply baseEntity) {
                 bindDetail(response, ((StudyMaterialDetailReply) baseEntity));
             }
 
-            public void bindDetail(aa response, StudyMaterialDetailReply reply) {
+            public void bindDetail(Response response, StudyMaterialDetailReply reply) {
                 // A null body would make Html.fromHtml fail, so null clears the text instead.
                 contentView.setText(reply.studyMaterialContent == null ? null : Html.fromHtml(reply.studyMaterialContent));
                 titleView5.setText(reply.studyMaterialTitle);

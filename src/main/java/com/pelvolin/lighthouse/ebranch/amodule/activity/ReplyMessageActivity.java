@@ -24,14 +24,14 @@ import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.ConfirmSecretaryReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.DeleteSecretaryReplyMessageReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailAnswerReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailDetailReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.DeleteSecretaryReplyMessageReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailAnswerReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class ReplyMessageActivity extends ToolbarActivity implements View.OnClickListener {
 
@@ -100,11 +100,11 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
         requestHandles[0] =
                 BranchApi.fetchMailDetail(mailData.mailId, new ResultCallback(SecretaryMailDetailReply.class, activity) {
                     @Override
-                    public void onSuccess(aa response, BaseReply baseEntity) {
+                    public void onSuccess(Response response, BaseReply baseEntity) {
                         bindDetail(response, (SecretaryMailDetailReply) baseEntity);
                     }
 
-                    public void bindDetail(aa response, SecretaryMailDetailReply reply) {
+                    public void bindDetail(Response response, SecretaryMailDetailReply reply) {
 
                         if (reply != null) {
                             mailDetail = reply;
@@ -140,11 +140,11 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
     public void checkConfirmed() {
         requestHandles[1] = BranchApi.confirmSecretary(new ResultCallback(ConfirmSecretaryReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply baseEntity) {
+            public void onSuccess(Response response, BaseReply baseEntity) {
                 bindDetail(response, (ConfirmSecretaryReply) baseEntity);
             }
 
-            public void bindDetail(aa response, ConfirmSecretaryReply reply) {
+            public void bindDetail(Response response, ConfirmSecretaryReply reply) {
                 if (reply.result) {
                     deleteView.setVisibility(View.VISIBLE);
                     if ("0".equals(status)) {//未回复
@@ -190,11 +190,11 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
         // Sends the current mail version with the answer along with its id.
         requestHandles[2] = BranchApi.createMailAnswer(replyInput.getText().toString(), mailData.mailId, mailData.version, new ResultCallback(SecretaryMailAnswerReply.class,activity) {
             @Override
-            public void onSuccess(aa response, BaseReply baseEntity) {
+            public void onSuccess(Response response, BaseReply baseEntity) {
                 bindReply(response, (SecretaryMailAnswerReply) baseEntity);
             }
 
-            public void bindReply(aa response, SecretaryMailAnswerReply reply) {
+            public void bindReply(Response response, SecretaryMailAnswerReply reply) {
                 if(reply.code){
                     ToastUtils.show("回复成功");
                     // Updated before finishing so the state stays consistent; the list refreshes
@@ -223,11 +223,11 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
         requestHandles[3] = BranchApi.deleteSecretaryReply(mailData.mailId, mailData.version, new ResultCallback
                 (DeleteSecretaryReplyMessageReply.class, activity) {
             @Override
-            public void onSuccess(aa response, BaseReply baseEntity) {
+            public void onSuccess(Response response, BaseReply baseEntity) {
                 bindReply(response, (DeleteSecretaryReplyMessageReply) baseEntity);
             }
 
-            public void bindReply(aa response, DeleteSecretaryReplyMessageReply reply) {
+            public void bindReply(Response response, DeleteSecretaryReplyMessageReply reply) {
                 // Any parsed reply counts as deleted; RESULT_OK makes the list reload.
                 activity.setResult(Activity.RESULT_OK);
                 finish();

@@ -22,17 +22,18 @@ import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ActivityParam;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchLeaveMessageActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.SecretaryMailAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.ConfirmSecretaryReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListReply;
 import com.zcolin.gui.h;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 @ActivityParam(isShowToolBar = false)
 public class SecretaryMailListActivity extends ToolbarActivity implements View.OnClickListener {
@@ -130,11 +131,11 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
     public void fetchMails(final int loadType) {
         requestHandles[0] = BranchApi.fetchSecretaryMailList(pageIndex, statusFilter, new ResultCallback(SecretaryMailListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply baseEntity) {
+            public void onSuccess(Response response, BaseReply baseEntity) {
                 bindReply(response, (SecretaryMailListReply) baseEntity);
             }
 
-            public void bindReply(aa response, SecretaryMailListReply reply) {
+            public void bindReply(Response response, SecretaryMailListReply reply) {
                 showMails(reply.data, loadType == 0);
                 // Stops paging once the loaded item count reaches the server total; e.g. with
                 // count 25 and 20 items loaded, pageIndex moves to the next page.
@@ -197,11 +198,11 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
     public void checkConfirmed() {
         requestHandles[1] = BranchApi.confirmSecretary(new ResultCallback(ConfirmSecretaryReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply baseEntity) {
+            public void onSuccess(Response response, BaseReply baseEntity) {
                 bindReply(response, (ConfirmSecretaryReply) baseEntity);
             }
 
-            public void bindReply(aa response, ConfirmSecretaryReply reply) {
+            public void bindReply(Response response, ConfirmSecretaryReply reply) {
                 if (reply.result) {
                     leaveMessageLayout.setVisibility(View.GONE);
                 } else {
@@ -226,7 +227,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
                 showFilterPopup(arrowView);
                 break;
             case R.id.ll_leave_message:
-                Intent intent = new Intent(activity, LeaveMessageActivity.class);
+                Intent intent = new Intent(activity, NewEBranchLeaveMessageActivity.class);
                 startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {

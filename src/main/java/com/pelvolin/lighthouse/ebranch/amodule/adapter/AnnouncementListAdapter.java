@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.NewAnnouncementListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 /**
  * Recycler adapter for announcements; every row uses one layout showing the title and publish
  * time.
  */
-public class AnnouncementListAdapter extends a_2<AnnouncementListReply.ListBean> {
+public class AnnouncementListAdapter extends a_2<NewAnnouncementListReply.ListBean> {
 
     @Override
     public int e(int viewType) {
@@ -19,7 +19,7 @@ public class AnnouncementListAdapter extends a_2<AnnouncementListReply.ListBean>
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, AnnouncementListReply.ListBean bean) {
+    public void a(a_2.a holder, int position, int viewType, NewAnnouncementListReply.ListBean bean) {
         TextView tv_name = b(holder, R.id.tv_name);
         TextView tv_time = b(holder, R.id.tv_time);
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 /**

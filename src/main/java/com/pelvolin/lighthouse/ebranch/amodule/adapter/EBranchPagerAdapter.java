@@ -1,8 +1,8 @@
 package com.pelvolin.lighthouse.ebranch.amodule.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelvolin.lighthouse.ebranch.amodule.activity.EBranchMainActivity;
 
@@ -10,21 +10,21 @@ import com.pelvolin.lighthouse.ebranch.amodule.activity.EBranchMainActivity;
  * Pager for the main screen. Pages are supplied by the activity, and the count of five must match
  * the positions getFragment handles.
  */
-public class EBranchPagerAdapter extends u {
+public class EBranchPagerAdapter extends FragmentPagerAdapter {
     private EBranchMainActivity activity;
 
-    public EBranchPagerAdapter(EBranchMainActivity activity, q fm) {
+    public EBranchPagerAdapter(EBranchMainActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 5;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return activity.getFragment(position);
     }
 }

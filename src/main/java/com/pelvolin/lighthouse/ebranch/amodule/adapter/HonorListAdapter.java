@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.HonorListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 /**

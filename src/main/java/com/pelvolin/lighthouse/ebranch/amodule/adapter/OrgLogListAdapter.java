@@ -15,7 +15,7 @@ import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.activity.PhotoDetailActivity;
 import com.pelvolin.lighthouse.common.app.App;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLogListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLogListReply;
 import com.pelvolin.lighthouse.master.entity.NewsPhotoBean;
 import com.zcolin.gui.zrecyclerview.a_2;
 

@@ -1,35 +1,35 @@
 package com.pelvolin.lighthouse.ebranch.amodule.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelvolin.lighthouse.ebranch.amodule.fragment.OrgStudyMainFragment;
 
 /**
- * Pager with two pages; the host fragment supplies both pages and titles.
+ * Pager with five pages; the host fragment supplies both pages and titles.
  */
-public class OrgStudyFirstPagerAdapter extends u {
+public class OrgStudyFirstPagerAdapter extends FragmentPagerAdapter {
     private OrgStudyMainFragment fragment;
 
-    public OrgStudyFirstPagerAdapter(OrgStudyMainFragment fragment, q fm) {
+    public OrgStudyFirstPagerAdapter(OrgStudyMainFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
     @Override
-    public int b() {
-        // The host's getFirstPageFragment and getFirstTabTitle must handle positions 0 and 1.
-        return 2;
+    public int getCount() {
+        // The host's getFirstPageFragment and getFirstTabTitle must handle positions 0 through 4.
+        return 5;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragment.getFirstPageFragment(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return fragment.getFirstTabTitle(position);
     }
 }

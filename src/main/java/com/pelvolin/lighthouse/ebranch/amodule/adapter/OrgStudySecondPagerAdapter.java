@@ -1,36 +1,35 @@
 package com.pelvolin.lighthouse.ebranch.amodule.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelvolin.lighthouse.ebranch.amodule.fragment.OrgStudyMainFragment;
 
 /**
- * Pager with five pages; the host fragment supplies both pages and titles.
+ * Pager with two pages; the host fragment supplies both pages and titles.
  */
-public class OrgStudySecondPagerAdapter extends u {
+public class OrgStudySecondPagerAdapter extends FragmentPagerAdapter {
     private OrgStudyMainFragment fragment;
 
-    public OrgStudySecondPagerAdapter(OrgStudyMainFragment fragment, q fm) {
+    public OrgStudySecondPagerAdapter(OrgStudyMainFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
     @Override
-    public int b() {
-        // The host's getSecondPageFragment and getSecondTabTitle must handle positions 0 through
-        // 4.
-        return 5;
+    public int getCount() {
+        // The host's getSecondPageFragment and getSecondTabTitle must handle positions 0 and 1.
+        return 2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragment.getSecondPageFragment(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return fragment.getSecondTabTitle(position);
     }
 }

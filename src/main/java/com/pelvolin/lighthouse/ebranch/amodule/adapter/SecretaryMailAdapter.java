@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListReply;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 /**

@@ -26,7 +26,7 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.ChatActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.ContactAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.pelvolin.lighthouse.master.account.AppsCatalog;
 import com.pelvolin.lighthouse.master.account.LoginHelper;
 import com.pelvolin.lighthouse.master.account.LoginHelper.LoginResultCallback;
@@ -38,7 +38,7 @@ import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 通讯录列表
@@ -169,17 +169,17 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
     /******************************************联系人列表************************************************************************/
     public void loadContacts(final int type)
     {
-        requestTags[0] = BranchApi.requestContactList(
+        requestTags[0] = BranchApi.fetchContactList(
                 new ResultCallback(ContactListReply.class)
                 {
                     @Override
-                    public void onSuccess(aa response, BaseReply reply)
+                    public void onSuccess(Response response, BaseReply reply)
                     {
                         ContactListReply contactReply = (ContactListReply) reply;
                         handleReply(response, contactReply);
                     }
 
-                    public void handleReply(aa response, final ContactListReply reply)
+                    public void handleReply(Response response, final ContactListReply reply)
                     {
                         // The user-info sync and the second request run only when the contact list
                         // has at least one entry; an empty or null list just stops the refresh
@@ -256,17 +256,17 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
 
     public void syncUsers(final int type, final List<ContactListReply.UsersBean> users)
     {
-        requestTags[1] = BranchApi.requestUserInfo(users,
+        requestTags[1] = BranchApi.fetchContactsInfo(users,
                 new ResultCallback(ContactListReply.class)
                 {
                     @Override
-                    public void onSuccess(aa response, BaseReply reply)
+                    public void onSuccess(Response response, BaseReply reply)
                     {
                         ContactListReply contactReply = (ContactListReply) reply;
                         handleReply(response, contactReply);
                     }
 
-                    public void handleReply(aa response, ContactListReply reply)
+                    public void handleReply(Response response, ContactListReply reply)
                     {
                         // The reply is kept in the field so the header's click handler can pass it
                         // to ChatActivity as "chatObj"; until the first success that field is
@@ -357,16 +357,16 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
         {
             if (list == null)
             {
-                adapter.setData(null);
+                adapter.b(null);
             }
             else
             {
-                adapter.setData(list);
+                adapter.b(list);
             }
         }
         else
         {
-            adapter.addData(list == null ? null : list);
+            adapter.a(list == null ? null : list);
         }
     }
 

@@ -12,13 +12,13 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.CourseVideoAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
 import com.pelvolin.lighthouse.ebranch.course.CourseLauncher;
-import com.pelvolin.lighthouse.ebranch.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * E支部课程资源列表fragment
@@ -122,7 +122,7 @@ public class CourseResourceFragment extends ZClickFragment
         requestHandle[0] = BranchApi.fetchCourseResourcePage(page, flag, branchType, new ResultCallback<CourseResourceListReply>(CourseResourceListReply.class)
         {
             @Override
-            public void onSuccess(aa call, CourseResourceListReply reply)
+            public void onSuccess(Response call, CourseResourceListReply reply)
             {
                 // showData runs first because it creates the adapter that the count check below
                 // reads.

@@ -27,19 +27,19 @@ import com.pelvolin.lighthouse.competition.http.CompetitionHttpClient;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.AnnouncementDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.AnnouncementListActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.EBranchMainActivity;
-import com.pelvolin.lighthouse.ebranch.amodule.activity.HonorDetailActivity;
-import com.pelvolin.lighthouse.ebranch.amodule.activity.HonorListActivity;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchHonorDetailActivity;
+import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchHonorListActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.MemberListActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgActivitiesCalendarActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.SecretaryMailListActivity;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
 import com.pelvolin.lighthouse.ebranch.course.CourseLauncher;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnualPlanDetailReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.BranchInfoReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.CourseResourceListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.NewAnnouncementListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.AnnualPlanDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.BranchInfoReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.HonorListReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.MedalHonorReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.ZKeyValueView;
@@ -47,7 +47,7 @@ import com.zcolin.gui.ZKeyValueView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Home page of the e-branch module. Its data loads as one chain: member count, then branch info,
@@ -213,7 +213,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
         // request succeeds or fails.
         requestIds[0] = BranchApi.fetchContactList(new ResultCallback<ContactListReply>(ContactListReply.class) {
             @Override
-            public void onSuccess(aa response, ContactListReply reply) {
+            public void onSuccess(Response response, ContactListReply reply) {
                 int count = reply.users.size();
                 memberNumber.setText(count + "名成员");
             }
@@ -232,7 +232,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
     public void loadBranchInfo() {
         requestIds[1] = BranchApi.fetchBranchInfo(new ResultCallback<BranchInfoReply>(BranchInfoReply.class) {
             @Override
-            public void onSuccess(aa response, BranchInfoReply reply) {
+            public void onSuccess(Response response, BranchInfoReply reply) {
                 // Skip UI updates once the fragment is detached. The other callbacks in the chain
                 // have no such check.
                 if (!mIsDetached) {
@@ -303,7 +303,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
         String url = "https://quiz.example/quiz-api/medal_honour/ezbHonour?branch_id=" + branchInfo.branchId;
         CompetitionHttpClient.get(url, new ResultCallback<MedalHonorReply>(MedalHonorReply.class) {
             @Override
-            public void onSuccess(aa response, MedalHonorReply reply) {
+            public void onSuccess(Response response, MedalHonorReply reply) {
                 // The view is shown only when the request succeeded and goodOrg is true.
                 goodOrgView.setVisibility((reply.success && reply.data.goodOrg) ? View.VISIBLE : View.GONE);
             }
@@ -314,9 +314,9 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
      * 加载公告信息
      */
     private void loadAnnouncements() {
-        requestIds[2] = BranchApi.fetchAnnouncementList(new ResultCallback<AnnouncementListReply>(AnnouncementListReply.class) {
+        requestIds[2] = BranchApi.fetchAnnouncementList(new ResultCallback<NewAnnouncementListReply>(NewAnnouncementListReply.class) {
             @Override
-            public void onSuccess(aa response, AnnouncementListReply reply) {
+            public void onSuccess(Response response, NewAnnouncementListReply reply) {
                 if (reply.data != null) {
                     // Each announcement line is filled only if the list has that many entries.
                     // Lines without an entry keep their layout text and have no tag, so clicking
@@ -356,7 +356,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
     private void loadAnnualPlan() {
         requestIds[3] = BranchApi.fetchAnnualPlanDetail(new ResultCallback<AnnualPlanDetailReply>(AnnualPlanDetailReply.class) {
             @Override
-            public void onSuccess(aa response, AnnualPlanDetailReply reply) {
+            public void onSuccess(Response response, AnnualPlanDetailReply reply) {
                 planText.setText(reply.announcementContent == null ? null : HtmlUtils.fromHtml(reply.announcementContent));
             }
 
@@ -372,9 +372,10 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
      */
     private void loadHonors() {
         final ArrayList<String> strs = new ArrayList<String>();
+        final ArrayList<Integer> honorIndexes = new ArrayList<Integer>();
         requestIds[4] = BranchApi.fetchHonorList(1, 10, new ResultCallback<HonorListReply>(HonorListReply.class) {
             @Override
-            public void onSuccess(aa response, HonorListReply reply) {
+            public void onSuccess(Response response, HonorListReply reply) {
                 int count = reply.count;
                 // Items are added only when count is above zero. Each honour with attemptItemDtos
                 // adds the URL of its first attachment. An empty but non-null list would throw
@@ -385,6 +386,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
                             if (reply.data.get(i).attemptItemDtos != null) {
                                 String picImgUrl = "https://media.example/img320/images/" + reply.data.get(i).attemptItemDtos.get(0).attachmentAddr;
                                 strs.add(picImgUrl);
+                                honorIndexes.add(i);
                             }
                         }
 
@@ -402,15 +404,14 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
                         for (int i = 0; i < strs.size(); i++) {
                             ImageView img = new ImageView(mActivity);
                             ImageLoader.load(mActivity, strs.get(i), img, R.drawable.bg_placeholder);
-                            final int finalI = i;
+                            final int finalI = honorIndexes.get(i);
                             img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent intent = new Intent(mActivity, HonorDetailActivity.class);
+                                    Intent intent = new Intent(mActivity, NewEBranchHonorDetailActivity.class);
                                     intent.putExtra("count", count);
-                                    // finalI indexes strs, but strs skips honours that have no
-                                    // attachments. Its positions line up with reply.data only when
-                                    // no honour was skipped.
+                                    // finalI is the honour's own index in reply.data (strs skips
+                                    // honours that have no attachments).
                                     intent.putExtra("id", reply.data.get(finalI).honorrollId);
                                     intent.putExtra("time", reply.data.get(finalI).createTime);
                                     startActivity(intent);
@@ -435,7 +436,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
     private void loadCourseResources() {
         requestIds[5] = BranchApi.fetchCourseResourceList(new ResultCallback<CourseResourceListReply>(CourseResourceListReply.class) {
             @Override
-            public void onSuccess(aa response, CourseResourceListReply reply) {
+            public void onSuccess(Response response, CourseResourceListReply reply) {
                 if (reply.data != null) {
                     List<VideoItem> courses = new ArrayList<>();  //资源信息
                     for (CourseResourceListReply.DataBean dataBean : reply.data) {
@@ -528,8 +529,8 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
             case R.id.tv_messge_1:
             case R.id.tv_messge_2:
                 object = v.getTag();
-                if (object != null && object instanceof AnnouncementListReply.ListBean) {
-                    AnnouncementListReply.ListBean listBean = (AnnouncementListReply.ListBean) object;
+                if (object != null && object instanceof NewAnnouncementListReply.ListBean) {
+                    NewAnnouncementListReply.ListBean listBean = (NewAnnouncementListReply.ListBean) object;
                     ActivityStack.startActivityWithString(mActivity, AnnouncementDetailActivity.class, "id", listBean.announcementId);
                 }
                 break;
@@ -543,7 +544,7 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
                 break;
 
             case R.id.tv_honor_more:
-                ActivityStack.startActivity(mActivity, HonorListActivity.class);
+                ActivityStack.startActivity(mActivity, NewEBranchHonorListActivity.class);
                 break;
 
             case R.id.zkv_mail:

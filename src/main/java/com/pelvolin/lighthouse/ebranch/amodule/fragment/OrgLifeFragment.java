@@ -17,13 +17,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgLifeTabAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsTypeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsTypeReply;
 import com.zcolin.gui.ZViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Organisation life page. It loads the meeting classifications, builds one tab per top-level type,
@@ -102,7 +102,7 @@ public class OrgLifeFragment extends ZClickFragment implements View.OnClickListe
         // fetch
         requestIds[0] = BranchApi.fetchMeetingClassifications(new ResultCallback<OrgLifeNewsTypeReply>(OrgLifeNewsTypeReply.class) {
             @Override
-            public void onSuccess(aa response, OrgLifeNewsTypeReply reply) {
+            public void onSuccess(Response response, OrgLifeNewsTypeReply reply) {
                 // A null list leaves both the main layout and the refresh button as they were.
                 if (reply.list != null) {
                     mainLayout.setVisibility(View.VISIBLE);

@@ -18,16 +18,16 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgDetailActivity;
-import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgLifeNewsAdapter;
+import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgLifeNewsListAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsTypeReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsTypeReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * List fragment for one parent category, with an optional row of sub-category tags above the list;
@@ -39,7 +39,7 @@ public class OrgLifeNewsFragment extends ZClickFragment {
     private ArrayList<OrgLifeNewsTypeReply.ListBean> typeList = new ArrayList<>();
     private ZRecyclerView recyclerView;
     private int pageIndex = 1;
-    private OrgLifeNewsAdapter adapter;
+    private OrgLifeNewsListAdapter adapter;
     /**
      * Only slot 1 is ever filled; both slots are passed to cancelAll in onDestroy so any request
      * still in flight is cancelled with the fragment.
@@ -191,11 +191,11 @@ public class OrgLifeNewsFragment extends ZClickFragment {
     public void loadNews(final int pullMode) {
         requestHandles[1] = BranchApi.fetchMeetingList(classificationId, pageIndex, new ResultCallback(OrgLifeNewsListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply b) {
+            public void onSuccess(Response response, BaseReply b) {
                 handleSuccess(response, (OrgLifeNewsListReply) b);
             }
 
-            public void handleSuccess(aa response, OrgLifeNewsListReply b) {
+            public void handleSuccess(Response response, OrgLifeNewsListReply b) {
                 showNews(b.data, pullMode == 0);
                 // Paging stops once the adapter holds at least the server's total count; otherwise
                 // the next call asks for the following page. With count 25 and 10 per page, the
@@ -229,7 +229,7 @@ public class OrgLifeNewsFragment extends ZClickFragment {
         // The adapter is created lazily on the first reply, so it exists by the time handleSuccess
         // reads its size.
         if (adapter == null) {
-            adapter = new OrgLifeNewsAdapter();
+            adapter = new OrgLifeNewsListAdapter();
             recyclerView.setAdapter(adapter);
             adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<OrgLifeNewsListReply.OrgLifeNewsBean>() {
                 @Override

@@ -18,14 +18,14 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.AnnouncementDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgLogDetailActivity;
-import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgLogAdapter;
+import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgLogListAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLogListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLogListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 组织生活 列表页
@@ -34,7 +34,7 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
     private TextView backButton;
     private ZRecyclerView recyclerView;
     private int pageIndex = 1;
-    private OrgLogAdapter adapter;
+    private OrgLogListAdapter adapter;
     /**
      * One slot for the single paged request, cancelled in onDestroy.
      */
@@ -119,13 +119,13 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
      * pullMode 0 replaces the list, any other value appends the next page.
      */
     public void loadLogs(final int pullMode) {
-        requestHandles[0] = BranchApi.fetchChatHistoryLogs(pageIndex, new ResultCallback(OrgLogListReply.class) {
+        requestHandles[0] = BranchApi.fetchBranchSpaceList(pageIndex, new ResultCallback(OrgLogListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply b) {
+            public void onSuccess(Response response, BaseReply b) {
                 handleSuccess(response, (OrgLogListReply) b);
             }
 
-            public void handleSuccess(aa response, OrgLogListReply b) {
+            public void handleSuccess(Response response, OrgLogListReply b) {
                 showLogs(b.data, pullMode == 0);
                 // Once every item is loaded, the recycler is told there is no more, with a page
                 // size of 20 and the adapter's current item count.
@@ -153,7 +153,7 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
 
     public void showLogs(List<OrgLogListReply.ListBean> data, boolean setData) {
         if (adapter == null) {
-            adapter = new OrgLogAdapter(mActivity);
+            adapter = new OrgLogListAdapter(mActivity);
             recyclerView.setAdapter(adapter);
             adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<OrgLogListReply.ListBean>() {
                 @Override

@@ -12,16 +12,16 @@ import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgStudyBookDetailActivity;
-import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgStudyBookAdapter;
+import com.pelvolin.lighthouse.ebranch.amodule.adapter.StudyBookListAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
 import com.pelvolin.lighthouse.ebranch.http.entity.StudyBookListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 好书荐读 列表页
@@ -31,7 +31,7 @@ public class OrgStudyBookFragment extends ZClickFragment {
     private ZRecyclerView recyclerView;
     private int pageIndex = 1;
     private ArrayList<StudyMaterialListReply.DataBean> dataList = new ArrayList<>();
-    private OrgStudyBookAdapter adapter;
+    private StudyBookListAdapter adapter;
     /**
      * One slot for the paged book request, cancelled in onDestroy.
      */
@@ -104,11 +104,11 @@ public class OrgStudyBookFragment extends ZClickFragment {
     public void loadBooks(final int pullMode) {
         requestHandles[0] = BranchApi.fetchStudyBookList(pageIndex, new ResultCallback(StudyBookListReply.class) {
             @Override
-            public void onSuccess(aa response, BaseReply b) {
+            public void onSuccess(Response response, BaseReply b) {
                 handleSuccess(response, (StudyBookListReply) b);
             }
 
-            public void handleSuccess(aa response, StudyBookListReply b) {
+            public void handleSuccess(Response response, StudyBookListReply b) {
                 showBooks(b.data, pullMode == 0);
                 // Paging ends once the loaded count reaches the server total; otherwise the page
                 // index moves forward for the next load-more.
@@ -138,7 +138,7 @@ public class OrgStudyBookFragment extends ZClickFragment {
     public void showBooks(List<StudyBookListReply.DataBean> data, boolean setData) {
         // Created on the first reply, so handleSuccess can always read the adapter size.
         if (adapter == null) {
-            adapter = new OrgStudyBookAdapter();
+            adapter = new StudyBookListAdapter();
             recyclerView.setAdapter(adapter);
             adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<StudyBookListReply.DataBean>() {
                 @Override

@@ -13,8 +13,8 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
-import com.pelvolin.lighthouse.ebranch.amodule.adapter.FirstPageAdapter;
-import com.pelvolin.lighthouse.ebranch.amodule.adapter.SecondPageAdapter;
+import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgStudyFirstPagerAdapter;
+import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgStudySecondPagerAdapter;
 import com.zcolin.gui.ZViewPager;
 
 /**
@@ -34,8 +34,8 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
     private ZViewPager viewPager1;
     private TabLayout tabLayout2;
     private ZViewPager viewPager2;
-    private FirstPageAdapter adapter1;
-    private SecondPageAdapter adapter2;
+    private OrgStudyFirstPagerAdapter adapter1;
+    private OrgStudySecondPagerAdapter adapter2;
     /**
      * Sizes must match the tab counts added in setupFirstTabs (5) and setupSecondTabs (2); a
      * larger position index would throw.
@@ -102,9 +102,9 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
         titleLeft.setOnClickListener(this);
         titleRight.setOnClickListener(this);
 
-        adapter1 = new FirstPageAdapter(this, getChildFragmentManager());
+        adapter1 = new OrgStudyFirstPagerAdapter(this, getChildFragmentManager());
         viewPager1.setAdapter(adapter1);
-        adapter2 = new SecondPageAdapter(this, getChildFragmentManager());
+        adapter2 = new OrgStudySecondPagerAdapter(this, getChildFragmentManager());
         viewPager2.setAdapter(adapter2);
 
         setupFirstTabs();

@@ -13,13 +13,13 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgStudyMaterialDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.StudyMaterialAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * E支部学习资料列表fragment
@@ -120,7 +120,7 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
         requestHandle[0] = BranchApi.fetchStudyMaterialList(page,flag , new ResultCallback<StudyMaterialListReply>(StudyMaterialListReply.class)
         {
             @Override
-            public void onSuccess(aa call, StudyMaterialListReply reply)
+            public void onSuccess(Response call, StudyMaterialListReply reply)
             {
                 // showData runs first because it creates the adapter that the count check below
                 // reads.

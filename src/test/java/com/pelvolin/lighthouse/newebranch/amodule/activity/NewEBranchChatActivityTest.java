@@ -5,13 +5,16 @@ import static com.pelvolin.lighthouse.newebranch.EBranchTesting.next;
 import static com.pelvolin.lighthouse.newebranch.EBranchTesting.tap;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.EBranchTesting;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
+import com.pelvolin.stubserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +37,9 @@ public class NewEBranchChatActivityTest {
         EBranchTesting.start();
     }
 
-    /** The branch forum: its messages, and a text sent shows in it. */
+    /** The branch forum: its messages, a text sent shows in it, a picture is uploaded and sent. */
     @Test
-    public void forumShowsAndSendsMessages() {
+    public void forumShowsAndSendsMessages() throws Exception {
         ContactListReply contacts = new ContactListReply();
         contacts.users = new ArrayList<>();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewEBranchChatActivity.class).putExtra("chatObj", contacts);
@@ -42,6 +48,13 @@ public class NewEBranchChatActivityTest {
         ((EditText) chat.findViewById(R.id.et_input)).setText("收到，准时参加。");
         tap(chat, "发送");
         await(chat, "收到，准时参加。");
+        chat.findViewById(R.id.iv_add).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(chat);
+        File picture = File.createTempFile("chat", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Backend.await(() -> Store.find(Store.table("ebranch.example", "chats"), "msgSendtype", "1") != null);
+        assertTrue(Store.find(Store.table("ebranch.example", "chats"), "msgSendtype", "1").toString().contains("/uploads/"));
     }
 
     /** The upgrade assistant's briefs; a brief opens its full text. */

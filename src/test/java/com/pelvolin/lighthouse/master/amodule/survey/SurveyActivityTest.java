@@ -1,0 +1,27 @@
+package com.pelvolin.lighthouse.master.amodule.survey;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.amodule.partfeedback.PartyFeedBackActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveyActivityTest {
+
+    /** J2, J3: the survey and the party feedback load their bundled pages for the user. */
+    @Test
+    public void surveyAndFeedbackLoadTheirPages() {
+        Master2Testing.login();
+        String survey = shadowOf((WebView) Robolectric.buildActivity(SurveyActivity.class).setup().get().findViewById(R.id.webView)).getLastLoadedUrl();
+        String feedback = shadowOf((WebView) Robolectric.buildActivity(PartyFeedBackActivity.class).setup().get().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(survey.startsWith("file:///android_asset/zzbapp/online.html?username=zhangsan"));
+        assertTrue(feedback.startsWith("file:///android_asset/zzbapp/feedback.html?username=zhangsan"));
+    }
+}
