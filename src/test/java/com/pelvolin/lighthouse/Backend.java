@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import android.os.Looper;
 import com.pelvolin.stubserver.BackendStandIn;
+import com.pelvolin.stubserver.Store;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Shadows;
 
@@ -13,9 +14,10 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in once (free port) and points the app's http layer at it. */
+    /** Starts the stand-in once (free port), sets its content back, points the app's http layer at it. */
     public static void start() {
         System.setProperty("lighthouse.server", BackendStandIn.startOnce());
+        Store.reset();
     }
 
     /** Idles the main looper until {@code done} holds; fails after 10 s. */

@@ -161,7 +161,7 @@ public class ZRecyclerView extends FrameLayout {
                 ((BaseRecyclerAdapter) adapter).a((a_2.b) itemClickListener);
             }
         }
-        wrapAdapter.notifyDataSetChanged();
+        recyclerView.setAdapter(wrapAdapter); // drops the rows recycled from the former adapter
         updateEmptyView();
     }
 

@@ -25,6 +25,12 @@ public final class Store {
     private Store() {
     }
 
+    /** Drops what the writes changed: the next read takes the content from disk again. */
+    public static synchronized void reset() {
+        CACHE.clear();
+        UPLOADS.clear();
+    }
+
     /** The file {@code data/<rel>.json}, parsed; null when there is none. */
     public static synchronized JsonElement load(String rel) {
         if (CACHE.containsKey(rel)) {

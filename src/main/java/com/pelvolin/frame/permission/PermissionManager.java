@@ -64,9 +64,10 @@ public class PermissionManager {
 		for(Field field : android.Manifest.permission.class.getFields()) {
 			String permission = null;
 			try {
-				// The fields are static, so the object passed to get is ignored.
+				// The permission fields are static, so the object passed to get is ignored; a host
+				// may add an instance field to the class, which get refuses.
 				permission = (String) field.get("");
-			} catch(IllegalAccessException e) {
+			} catch(IllegalAccessException | IllegalArgumentException e) {
 				Log.e(TAG, "Could not access field", e);
 			}
 			manifestPermissions.add(permission);

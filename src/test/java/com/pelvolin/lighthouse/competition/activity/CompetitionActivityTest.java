@@ -4,6 +4,7 @@ import static com.pelvolin.lighthouse.competition.CompetitionTesting.confirm;
 import static com.pelvolin.lighthouse.competition.CompetitionTesting.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class CompetitionActivityTest {
         assertTrue(text(hub, R.id.tv_study), text(hub, R.id.tv_study).matches(".*\\d+.*"));
 
         hub.findViewById(R.id.tv_exam).performClick();
-        Backend.await(() -> CompetitionTesting.record() != null);
+        Backend.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals("exam", CompetitionTesting.nextData(hub).getString("type"));
         hub.onResume();
         Backend.await(() -> text(hub, R.id.tv_chance).contains("0"));

@@ -41,7 +41,7 @@ public class CompetitionWebActivityTest {
         return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    /** C4: an article's page is loaded; an article without a page shows the empty view; no type shows a blank page. */
+    /** C4: an article's page is loaded; an article with text but no page shows the empty view; no type shows a blank page. */
     @Test
     public void loadsAnArticlePageOrShowsEmpty() {
         CompetitionWebActivity article = open("1", "101");

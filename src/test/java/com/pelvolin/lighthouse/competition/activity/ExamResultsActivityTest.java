@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,9 @@ public class ExamResultsActivityTest {
         JsonObject record = CompetitionTesting.record();
         assertEquals(0, record.get("draw").getAsInt());
         assertEquals("13800000001", record.get("phone").getAsString());
+
+        page.findViewById(R.id.bt_share).performClick();
+        assertEquals("灯塔-党建在线", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         // review: the server's right answers marked on the questions as answered
         page.findViewById(R.id.reviewExam).performClick();
