@@ -2,6 +2,7 @@ package com.pelvolin.lighthouse;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,8 +36,11 @@ public class AppLauncher {
             System.out.println("no launcher activity in the build yet");
             return;
         }
+        // the permissions a person grants at the main screen's first start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity shown = null;
-        for (int hop = 0; intent != null && hop < 3; hop++) {
+        for (int hop = 0; intent != null && intent.getComponent() != null && hop < 3; hop++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

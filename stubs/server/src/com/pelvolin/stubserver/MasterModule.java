@@ -3,9 +3,10 @@ package com.pelvolin.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
 
 /**
- * The master module's endpoints that need logic: login, home page by site, search, update check,
+ * The master module's endpoints that need logic: login, home page by site, search, update check (and its apk),
  * unread message count, video detail, news collection. Its other endpoints are spec files under data/.
  */
 final class MasterModule implements Module {
@@ -18,6 +19,7 @@ final class MasterModule implements Module {
                 .on("www.portal.example", "/app/homepage.jspx", MasterModule::homepage)
                 .on("www.portal.example", "/app/search.jspx", MasterModule::search)
                 .on("www.newsportal.example", "/app/checkapp.jspx", MasterModule::checkApp)
+                .on("www.newsportal.example", "/download/lighthouse-1.1.apk", req -> "lighthouse 1.1 apk".getBytes(StandardCharsets.UTF_8))
                 .on("member.example", "/member/dtapp/getImsCount", MasterModule::unreadCount)
                 .on("www.newsportal.example|app.mobileportal.example", "/app/videoDetail.jspx", MasterModule::videoDetail)
                 .on("www.news-portal.example", "/app/addcolbook.jspx", MasterModule::collect)

@@ -90,7 +90,7 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataList
 
     @Override
     protected int getRootViewLayId() {
-        return R.layout.fragment_dyjy_personal_archives_main;
+        return R.layout.fragment_tadyjy_personal_archives_main;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.pelvolin.lighthouse.competition.activity;
 import static com.pelvolin.lighthouse.competition.CompetitionTesting.confirm;
 import static com.pelvolin.lighthouse.competition.CompetitionTesting.dialogMessage;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -39,8 +38,8 @@ public class CompetitionActivityTest {
         CompetitionActivity hub = CompetitionTesting.hub();
         Backend.await(() -> dialogMessage().contains("第二轮学习竞赛正在进行"));
         confirm();
-        Backend.await(() -> text(hub, R.id.tv_chance).contains("1") && text(hub, R.id.tv_personcount).contains("5"));
-        assertTrue(text(hub, R.id.tv_study), text(hub, R.id.tv_study).matches(".*\\d+.*"));
+        Backend.await(() -> text(hub, R.id.tv_chance).contains("1") && text(hub, R.id.tv_personcount).contains("5")
+                && text(hub, R.id.tv_study).matches(".*\\d+.*"));
 
         hub.findViewById(R.id.tv_exam).performClick();
         Backend.await(() -> shadowOf(hub).peekNextStartedActivity() != null);

@@ -50,7 +50,9 @@ public class TADYJYExamDetailActivityTest {
     private static String submit(View root) {
         root.findViewById(R.id.tv_commit_answer).performClick();
         dialog().findViewById(R.id.dialog_okbutton).performClick();
-        Backend.await(() -> dialog() != null && ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString().contains("考试"));
+        // the loading dialog shows first; the result dialog is the one with a message
+        Backend.await(() -> dialog() != null && dialog().findViewById(R.id.dialog_message) != null
+                && ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString().contains("考试"));
         return ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString();
     }
 

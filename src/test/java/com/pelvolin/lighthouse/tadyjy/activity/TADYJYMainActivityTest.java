@@ -86,7 +86,7 @@ public class TADYJYMainActivityTest {
         ((ZViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
         TextView done = activity.findViewById(R.id.tv_done_lesson);
         Backend.await(() -> "1".equals(done.getText().toString()));
-        activity.findViewById(R.id.ll_online).performClick();
+        ((View) find(activity.getWindow().getDecorView(), "学习中的课程").getParent()).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("0", intent.getStringExtra("studyStatus"));
         TADYJYArchivesResourcesActivity studying = Robolectric.buildActivity(TADYJYArchivesResourcesActivity.class, intent).setup().get();

@@ -85,8 +85,7 @@ public class SettingActivityTest {
         ((EditText) screen.findViewById(R.id.et_new_password)).setText("abc12345");
         ((EditText) screen.findViewById(R.id.et_new_password_again)).setText("abc12345");
         screen.findViewById(R.id.btn_commit).performClick();
-        Backend.await(() -> dialog() != null);
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> "密码修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && dialog() != null);
         dialog().findViewById(R.id.dialog_okbutton).performClick();
         assertNull(UserSession.getUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -119,8 +118,7 @@ public class SettingActivityTest {
 
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText("123456");
         screen.findViewById(R.id.btn_commit).performClick();
-        Backend.await(() -> dialog() != null);
-        assertEquals("更换手机号成功!", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> "更换手机号成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && dialog() != null);
         dialog().findViewById(R.id.dialog_okbutton).performClick();
         assertNull(UserSession.getUser());
         assertNull(UserSession.getStoredLoginName());
