@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The start: runs the backend stand-in (stubs/server) in-process and points the app at it,
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * Not matched by surefire's default includes; README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp") // a tall screen, so that the home list's rows show too
 public class AppLauncher {
 
     @Test

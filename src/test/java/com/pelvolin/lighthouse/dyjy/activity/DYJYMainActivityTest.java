@@ -55,7 +55,7 @@ public class DYJYMainActivityTest {
         pager.setCurrentItem(2);
         Backend.await(() -> texts(root).contains("2026年度党员应知应会测试"));
         pager.setCurrentItem(3);
-        Backend.await(() -> texts(root).contains("年份：2026"));
+        Backend.await(() -> texts(root).contains("年份：" + java.time.Year.now()));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class DYJYMainActivityTest {
         DYJYMainActivity activity = Robolectric.buildActivity(DYJYMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         ((ZViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
-        Backend.await(() -> texts(root).contains("年份：2026"));
+        Backend.await(() -> texts(root).contains("年份：" + java.time.Year.now()));
         ((View) find(root, "正在学习的课程").getParent()).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("0", intent.getStringExtra("studyStatus"));
@@ -89,7 +89,7 @@ public class DYJYMainActivityTest {
         DYJYMainActivity activity = Robolectric.buildActivity(DYJYMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         ((ZViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
-        Backend.await(() -> texts(root).contains("年份：2026"));
+        Backend.await(() -> texts(root).contains("年份：" + java.time.Year.now()));
         ((View) find(root, "我的考试").getParent()).performClick();
         Intent exams = shadowOf(activity).getNextStartedActivity();
         View list = Robolectric.buildActivity(DYJYMyExamListActivity.class, exams).setup().get().getWindow().getDecorView();
