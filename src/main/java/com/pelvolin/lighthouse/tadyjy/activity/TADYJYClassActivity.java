@@ -14,7 +14,6 @@ import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.dyjy.activity.DYJYClassScoreRankActivity;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.common.widget.MarqueeView;
@@ -312,7 +311,7 @@ public class TADYJYClassActivity extends ToolbarActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_score_rank:
-                ActivityStack.startActivityWithString(activity, DYJYClassScoreRankActivity.class, "classId", classId);
+                ActivityStack.startActivityWithString(activity, TADYJYClassScoreRankActivity.class, "classId", classId);
                 break;
         }
     }

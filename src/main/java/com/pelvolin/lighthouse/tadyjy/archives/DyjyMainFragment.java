@@ -20,8 +20,8 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.common.widget.TextTopPartLayout;
 import com.pelvolin.lighthouse.common.widget.VideoPartFourItemLayout;
-import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseFilterActivity;
-import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseRankActivity;
+import com.pelvolin.lighthouse.tadyjy.activity.TADYJYCourseFilterActivity;
+import com.pelvolin.lighthouse.tadyjy.activity.TADYJYCourseRankActivity;
 import com.pelvolin.lighthouse.tadyjy.activity.TADYJYTimeRankActivity;
 import com.pelvolin.lighthouse.tadyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
@@ -149,7 +149,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                 headerLayout.setOnViewMoreClickListener(new TAMainHeaderLayout.ViewMoreListener() {
                     @Override
                     public void onViewMoreClick() {
-                        Intent intent = new Intent(getContext(), DYJYCourseFilterActivity.class);
+                        Intent intent = new Intent(getContext(), TADYJYCourseFilterActivity.class);
                         intent.putExtra("title", "重点推荐");
                         intent.putExtra("isRecommend", true);//重点推荐
                         getContext().startActivity(intent);
@@ -217,7 +217,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                                 // empty response from indexing into it.
                                 if (list.size() > 0) {
                                     VideoPartFourItemLayout.VideoTab tab = list.get(studyResourceLayout.getCurTabPosition());
-                                    Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
+                                    Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
                                     intent.putExtra("typeId", tab.subtitle);
                                     intent.putExtra("title", "学习资源库");
                                     startActivity(intent);
@@ -229,7 +229,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                             @Override
                             public void onMoreClick() {
                                 if (list.size() > 0) {
-                                    Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
+                                    Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
                                     intent.putExtra("title", "学习资源库");
                                     startActivity(intent);
                                 }
@@ -248,7 +248,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                             public void onViewMoreClick() {
                                 if (list.size() > 0) {
                                     VideoPartFourItemLayout.VideoTab tab = list.get(topicParkLayout.getCurTabPosition());
-                                    Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
+                                    Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
                                     intent.putExtra("typeId", tab.subtitle);
                                     intent.putExtra("title", "专题园地");
                                     intent.putExtra("queryflag", 1);
@@ -260,7 +260,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                             @Override
                             public void onMoreClick() {
                                 if (list.size() > 0) {
-                                    Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
+                                    Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
                                     intent.putExtra("title", "专题园地");
                                     intent.putExtra("queryflag", 1);
                                     startActivity(intent);
@@ -319,7 +319,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                     public void onViewMoreClick(int tabPosition) {
                         // Tab 0 opens the course ranking and any other tab opens the time ranking;
                         // item clicks act only on tab 0.
-                        Intent intent = new Intent(mActivity, tabPosition == 0 ? DYJYCourseRankActivity.class : TADYJYTimeRankActivity.class);
+                        Intent intent = new Intent(mActivity, tabPosition == 0 ? TADYJYCourseRankActivity.class : TADYJYTimeRankActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -384,7 +384,7 @@ public class DyjyMainFragment extends ZClickFragment implements View.OnClickList
                 mActivity.finish();
                 break;
             case R.id.toolbar_btn_right:
-                Intent intent = new Intent(mActivity, DYJYCourseFilterActivity.class);
+                Intent intent = new Intent(mActivity, TADYJYCourseFilterActivity.class);
                 intent.putExtra("title", "学习资源库");
                 startActivity(intent);
                 break;

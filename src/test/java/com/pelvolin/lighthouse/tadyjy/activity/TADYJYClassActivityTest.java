@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.dyjy.activity.DYJYClassScoreRankActivity;
 import com.pelvolin.lighthouse.tadyjy.TadyjyTesting;
 import com.zcolin.gui.ZViewPager;
 
@@ -58,8 +57,9 @@ public class TADYJYClassActivityTest {
         Backend.await(() -> texts(root).contains("成绩 90"));
         activity.findViewById(R.id.iv_score_rank).performClick();
         Intent rank = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DYJYClassScoreRankActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals("301", rank.getStringExtra("classId"));
+        TADYJYClassScoreRankActivity scores = Robolectric.buildActivity(TADYJYClassScoreRankActivity.class, rank).setup().get();
+        Backend.await(() -> texts(scores.getWindow().getDecorView()).contains("李四"));
     }
 
     @Test

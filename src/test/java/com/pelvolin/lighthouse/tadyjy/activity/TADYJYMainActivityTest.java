@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.tadyjy.activity;
 
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.dialog;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvolin.lighthouse.Backend;
@@ -42,6 +44,29 @@ public class TADYJYMainActivityTest {
         assertTrue(texts(activity.findViewById(R.id.view_banner)).contains("入党誓词的内涵"));
         assertTrue(texts(root).contains("发展党员工作流程"));
         assertTrue(texts(root).contains("党的理论"));
+    }
+
+    @Test
+    public void homeOpensTheCourseRankAndTheSearchableLibrary() {
+        TADYJYMainActivity activity = Robolectric.buildActivity(TADYJYMainActivity.class).setup().get();
+        View rank = activity.findViewById(R.id.layout_texttoppart);
+        Backend.await(() -> texts(rank).contains("党的纪律"));
+        rank.findViewById(R.id.tv_more).performClick();
+        TADYJYCourseRankActivity ranks = Robolectric.buildActivity(TADYJYCourseRankActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Backend.await(() -> texts(ranks.getWindow().getDecorView()).contains("入党誓词的内涵"));
+        activity.findViewById(R.id.view_pager).findViewById(R.id.toolbar_btn_right).performClick();
+        TADYJYCourseFilterActivity library = Robolectric.buildActivity(TADYJYCourseFilterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View list = library.getWindow().getDecorView();
+        Backend.await(() -> texts(list).contains("入党誓词的内涵"));
+        library.findViewById(R.id.tv_filter).performClick();
+        find(dialog(), "入党教育").performClick();
+        find(dialog(), "不限").performClick();
+        dialog().findViewById(R.id.tv_commit).performClick();
+        Backend.await(() -> !texts(list).contains("入党誓词的内涵") && texts(list).contains("发展党员工作流程"));
+        ((EditText) library.findViewById(R.id.et_keyword)).setText("纪律");
+        library.findViewById(R.id.tv_search).performClick();
+        Backend.await(() -> !texts(list).contains("发展党员工作流程"));
+        assertTrue(texts(list).contains("党的纪律"));
     }
 
     @Test

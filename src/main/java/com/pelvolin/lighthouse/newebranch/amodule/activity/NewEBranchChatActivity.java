@@ -12,11 +12,13 @@ import com.pelvolin.frame.app.ActivityResultHelper;
 import com.pelvolin.frame.http.BaseReply;
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.frame.http.callback.ResultCallback;
+import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
 import com.pelvolin.lighthouse.common.stats.FilePicker;
+import com.pelvolin.lighthouse.ebranch.amodule.activity.ChatHisActivity;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.ChatAdapter;
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
@@ -33,7 +35,8 @@ import okhttp3.Response;
 
 /**
  * 聊天: the branch forum (extra "chatObj", the branch's contacts) or a private chat (extra "data",
- * the peer). New messages are polled every 10 seconds; text and one picture at a time are sent.
+ * the peer). New messages are polled every 10 seconds; text and one picture at a time are sent;
+ * the toolbar's right icon opens the history.
  */
 public class NewEBranchChatActivity extends ToolbarActivity implements View.OnClickListener {
     private ZRecyclerView listView;
@@ -69,6 +72,7 @@ public class NewEBranchChatActivity extends ToolbarActivity implements View.OnCl
             return;
         }
         setContentView(R.layout.activity_ebranch_chat);
+        setRightIcon(R.drawable.icon_chat_history);
         if (contact != null) {
             receiveId = UserSession.getOrgId();
             receiveName = UserSession.getBranch();
@@ -158,6 +162,15 @@ public class NewEBranchChatActivity extends ToolbarActivity implements View.OnCl
                         listView.setPullLoadMoreCompleted();
                     }
                 });
+    }
+
+    @Override
+    protected void onRightButtonClick() {
+        if (contact != null) {
+            ActivityStack.startActivityWithParcelable(activity, ChatHisActivity.class, "chatObj", contact);
+        } else {
+            ActivityStack.startActivityWithParcelable(activity, ChatHisActivity.class, "data", user);
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.ebranch.amodule.activity.ChatHisActivity;
 import com.pelvolin.lighthouse.newebranch.EBranchTesting;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.pelvolin.stubserver.Store;
@@ -37,7 +38,7 @@ public class NewEBranchChatActivityTest {
         EBranchTesting.start();
     }
 
-    /** The branch forum: its messages, a text sent shows in it, a picture is uploaded and sent. */
+    /** The branch forum: its messages, a text sent shows in it, a picture is uploaded and sent, the history. */
     @Test
     public void forumShowsAndSendsMessages() throws Exception {
         ContactListReply contacts = new ContactListReply();
@@ -55,6 +56,9 @@ public class NewEBranchChatActivityTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Backend.await(() -> Store.find(Store.table("ebranch.example", "chats"), "msgSendtype", "1") != null);
         assertTrue(Store.find(Store.table("ebranch.example", "chats"), "msgSendtype", "1").toString().contains("/uploads/"));
+        chat.onRightButtonClick();
+        ChatHisActivity history = next(chat);
+        await(history, "大家好，本周五下午集中学习。");
     }
 
     /** The upgrade assistant's briefs; a brief opens its full text. */
