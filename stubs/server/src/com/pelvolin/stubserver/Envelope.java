@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend servers, which can't be had here (stubs/server/README.md).
 package com.pelvolin.stubserver;
 
 import com.google.gson.JsonElement;
