@@ -251,11 +251,11 @@ final class DyjyModule implements Module {
 
     // ------------------------------------------------------------------ classes
 
-    private static boolean contains(JsonObject c, String list, String user) {
+    static boolean contains(JsonObject c, String list, String user) {
         return user != null && c.getAsJsonArray(list).contains(new JsonPrimitive(user));
     }
 
-    private static JsonObject classRow(JsonObject c) {
+    static JsonObject classRow(JsonObject c) {
         JsonObject row = c.deepCopy();
         row.add("publishTime", c.get("publishMillis"));
         row.addProperty("userNum", String.valueOf(c.getAsJsonArray("members").size()));

@@ -4,7 +4,6 @@ package com.pelvolin.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 /**
  * The cadre learning module (gbxx): new user and old-account binding, notices, courses and "my
@@ -251,27 +250,13 @@ final class GbxxModule implements Module {
 
     // ------------------------------------------------------------------ classes
 
-    private static boolean contains(JsonObject c, String list, String user) {
-        return user != null && c.getAsJsonArray(list).contains(new JsonPrimitive(user));
-    }
-
-    private static JsonObject classRow(JsonObject c) {
-        JsonObject row = c.deepCopy();
-        row.add("publishTime", c.get("publishMillis"));
-        row.addProperty("userNum", String.valueOf(c.getAsJsonArray("members").size()));
-        row.addProperty("classUserNum", String.valueOf(c.getAsJsonArray("members").size()));
-        row.remove("members");
-        row.remove("applicants");
-        return row;
-    }
-
     /** A class with its publish date as text ("yyyy-MM-dd") and its member count. */
     static Object classInfo(Req req) {
         JsonObject c = Store.find(Store.table(H, "classes"), "classId", req.path.substring(req.path.lastIndexOf('/') + 1));
         if (c == null) {
             return Envelope.error("85", 404, "班级不存在");
         }
-        JsonObject row = classRow(c);
+        JsonObject row = DyjyModule.classRow(c);
         row.add("publishTime", c.get("publishTime"));
         return row;
     }
@@ -282,9 +267,9 @@ final class GbxxModule implements Module {
         JsonArray found = new JsonArray();
         for (JsonElement e : Store.table(H, "classes")) {
             JsonObject c = e.getAsJsonObject();
-            if ("0".equals(Store.str(c, "endFlag")) && !contains(c, "members", user)) {
-                JsonObject row = classRow(c);
-                row.addProperty("relStatus", contains(c, "applicants", user) ? "1" : "0");
+            if ("0".equals(Store.str(c, "endFlag")) && !DyjyModule.contains(c, "members", user)) {
+                JsonObject row = DyjyModule.classRow(c);
+                row.addProperty("relStatus", DyjyModule.contains(c, "applicants", user) ? "1" : "0");
                 found.add(row);
             }
         }
@@ -294,8 +279,8 @@ final class GbxxModule implements Module {
     static Object apply(Req req) {
         String user = user(req.param("userId"));
         JsonObject c = Store.find(Store.table(H, "classes"), "classId", req.param("classId"));
-        boolean ok = c != null && user != null && !contains(c, "members", user);
-        if (ok && !contains(c, "applicants", user)) {
+        boolean ok = c != null && user != null && !DyjyModule.contains(c, "members", user);
+        if (ok && !DyjyModule.contains(c, "applicants", user)) {
             synchronized (Store.class) {
                 c.getAsJsonArray("applicants").add(user);
             }
@@ -311,9 +296,9 @@ final class GbxxModule implements Module {
         JsonArray found = new JsonArray();
         for (JsonElement e : Store.table(H, "classes")) {
             JsonObject c = e.getAsJsonObject();
-            boolean mine = contains(c, "members", user) || "1".equals(Store.str(c, "openFlag"));
+            boolean mine = DyjyModule.contains(c, "members", user) || "1".equals(Store.str(c, "openFlag"));
             if (mine && req.param("endFlag", "0").equals(Store.str(c, "endFlag"))) {
-                found.add(classRow(c));
+                found.add(DyjyModule.classRow(c));
             }
         }
         return page(found, req.intParam(1, "pageNo"), 20);

@@ -63,7 +63,7 @@ public class OnlineLearningActivityTest {
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getBundleExtra("data").getString("id"));
 
         tabs.check(R.id.left_bt);
-        Backend.await(() -> articles(activity).get(0).equals("101") && list.getChildCount() > 0);
+        Backend.await(() -> articles(activity).size() == 3 && list.getChildCount() > 0); // the reload from the first page
         assertEquals("[101, 102, 103]", articles(activity).toString());
 
         list.getChildAt(0).performClick();
