@@ -23,7 +23,8 @@ final class MasterModule implements Module {
                 .on("www.newsportal.example", "/download/lighthouse-1.1.apk", req -> "lighthouse 1.1 apk".getBytes(StandardCharsets.UTF_8))
                 .on("member.example", "/member/dtapp/getImsCount", MasterModule::unreadCount)
                 .on("www.newsportal.example|app.mobileportal.example", "/app/videoDetail.jspx", MasterModule::videoDetail)
-                .on("www.news-portal.example", "/app/addcolbook.jspx", MasterModule::collect)
+                .on("www.news-portal.example|www.newsportal.example|main.portal.example", "/app/addcolbook.jspx", req -> collect(req, NEWS, "www.news-portal.example/collections"))
+                .on("city.portal.example", "/app/addcolbook.jspx", req -> collect(req, "local.news-site.example/news", "city.portal.example/collections"))
                 .on("www.news-portal.example", "/app/listcollection.jspx", MasterModule::collections);
     }
 
@@ -146,15 +147,18 @@ final class MasterModule implements Module {
         return Envelope.ok("master", reply);
     }
 
-    /** Collects (operate=1) or removes (operate=0) the news of the comma-separated ids for the request's user. */
-    static Object collect(Req req) {
+    /**
+     * Collects (operate=1) or removes (operate=0) the news of the comma-separated ids for the request's user, in the
+     * collections table of the server that holds the news.
+     */
+    static Object collect(Req req, String news, String collections) {
         Users.User user = req.user();
         String ids = req.param("id");
         if (user == null || ids == null) {
             return Envelope.error("master", user == null ? 403 : 400, user == null ? "未登录" : "缺少id");
         }
         boolean add = "1".equals(req.param("operate"));
-        JsonArray table = Store.table(req.host, "collections");
+        JsonArray table = Store.table(req.host, collections);
         synchronized (Store.class) {
             for (String id : ids.split(",")) {
                 JsonObject have = null;
@@ -164,7 +168,7 @@ final class MasterModule implements Module {
                         have = c;
                     }
                 }
-                if (add && have == null && Store.find(Store.table(req.host, NEWS), "id", id) != null) {
+                if (add && have == null && Store.find(Store.table(req.host, news), "id", id) != null) {
                     JsonObject c = new JsonObject();
                     c.addProperty("username", user.username());
                     c.addProperty("id", id);

@@ -6,7 +6,7 @@ package com.pelvolin.lighthouse.common.storage;
 public class Flags {
 
     /**
-     * 登录状态改变（登录、改密、换绑手机）后置为true，首页据此重建频道并复位
+     * 登录状态或定位城市改变（登录、退出、改密、换绑手机、定位到新城市）后置为true，首页据此重建频道并复位
      */
     public static boolean enabled;
 }

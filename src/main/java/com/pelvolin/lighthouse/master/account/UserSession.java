@@ -2,6 +2,7 @@ package com.pelvolin.lighthouse.master.account;
 
 import com.pelvolin.frame.util.GsonUtil;
 import com.pelvolin.frame.util.SpUtil;
+import com.pelvolin.lighthouse.common.storage.Flags;
 import com.pelvolin.lighthouse.master.entity.UserInfo;
 
 /**
@@ -42,9 +43,10 @@ public class UserSession {
     }
 
     /**
-     * 退出登录：清除用户、令牌和登录城市
+     * 退出登录：清除用户、令牌和登录城市，首页再显示时重建频道
      */
     public static void logout() {
+        Flags.enabled = true;
         clearUser();
         SpUtil.putString(PREFS, "login_token", null);
         SpUtil.putString(PREFS, "token_sso_access", null);

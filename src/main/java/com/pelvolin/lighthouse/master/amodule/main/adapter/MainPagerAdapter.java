@@ -13,14 +13,30 @@ import com.pelvolin.lighthouse.master.amodule.main.fragment.MainFragment;
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
     private MainFragment fragment;
+    private int          count;
 
     public MainPagerAdapter(MainFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
+        count = countTabs();
+    }
+
+    /**
+     * The count read when the tabs were last built; it changes only with notifyDataSetChanged
+     * (MainFragment.refreshTabs), as the ViewPager requires.
+     */
+    @Override
+    public int getCount() {
+        return count;
     }
 
     @Override
-    public int getCount() {
+    public void notifyDataSetChanged() {
+        count = countTabs();
+        super.notifyDataSetChanged();
+    }
+
+    private static int countTabs() {
         // Same condition as MainFragment.setupTabs.
         String loginCity = UserSession.getLoginCity();
         String locationCity = UserSession.getLocationCity();

@@ -134,11 +134,19 @@ public class MainFragment extends ZClickFragment implements ViewPager.OnPageChan
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
+        // Shown again while its page stayed attached (back from the neighbouring tab): no onResume.
+        if (isResumed()) {
+            refreshTabsIfFlagged();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        refreshTabsIfFlagged();
+    }
+
+    private void refreshTabsIfFlagged() {
         if (userVisible) {
             // Flags.enabled is a one-shot signal that the tab set may need rebuilding. It is
             // cleared before the refresh so it fires only once, and only while this fragment is

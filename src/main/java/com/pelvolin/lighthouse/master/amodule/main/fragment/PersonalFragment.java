@@ -31,6 +31,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.common.base.ZClick;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
+import com.pelvolin.lighthouse.common.storage.Flags;
 import com.pelvolin.lighthouse.common.storage.StoragePaths;
 import com.pelvolin.lighthouse.competition.http.CompetitionApi;
 import com.pelvolin.lighthouse.competition.http.entity.HonorReply;
@@ -226,6 +227,7 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
             headerIcon.setImageResource(R.drawable.icon_headview_def);
             usernameText.setText("立即登录");
             branchNameText.setText(null);
+            messageItem.setValueText(null);
 
         }
         else{
@@ -264,6 +266,11 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
                         // Weather is looked up by the string this returns. A null location or null
                         // value is treated like a failed location, so the retry prompt is shown.
                         if(aMapLocation != null && aMapLocation.i() != null){
+                            // A new city may add or drop the home screen's 枣庄 tab: the home
+                            // rebuilds its tabs when it shows again.
+                            if(!aMapLocation.i().equals(UserSession.getLocationCity())){
+                                Flags.enabled = true;
+                            }
                             UserSession.setLocationCity(aMapLocation.i());
                             loadWeather(aMapLocation.i());
                         }

@@ -1,13 +1,20 @@
 package com.pelvolin.lighthouse.master.amodule.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.dyjy.DyjyTesting;
+import com.pelvolin.lighthouse.master.Master2Testing;
 import com.pelvolin.lighthouse.master.ScreenTexts;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
@@ -29,10 +36,12 @@ public class PersonalFragmentTest {
         System.clearProperty("lighthouse.location.city");
     }
 
+    /** A logout from 个人信息 clears the unread count, and the home, located in 枣庄市, shows again with the 枣庄 tab. */
     @Test
-    public void showsTheUserTheUnreadMessagesAndTheWeatherOfTheCity() {
+    public void showsTheUserTheUnreadMessagesAndTheWeatherOfTheCityUntilTheLogout() {
         Backend.start();
-        System.setProperty("lighthouse.location.city", "济南市");
+        System.setProperty("lighthouse.location.city", "枣庄市");
+        UserSession.setLocationCity("枣庄市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         UserInfo user = new UserInfo();
         user.username = "zhangsan";
@@ -43,12 +52,27 @@ public class PersonalFragmentTest {
         user.isdomain = "0";
         UserSession.setUser(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(7, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
         ScreenTexts.find(main.findViewById(R.id.view_tabview), "我的").performClick();
 
         TextView weather = main.findViewById(R.id.tv_weather);
         ZKeyValueView messages = main.findViewById(R.id.zkeyvalue_message);
-        Backend.await(() -> "3".contentEquals(messages.getTvValue().getText()) && "3℃".contentEquals(weather.getText()));
+        Backend.await(() -> "3".contentEquals(messages.getTvValue().getText()) && "5℃".contentEquals(weather.getText()));
         assertEquals("张三", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_weather).getVisibility());
+
+        main.findViewById(R.id.tv_username).performClick();
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        Activity info = Master2Testing.next(main);
+        info.findViewById(R.id.tv_login_out).performClick();
+        DyjyTesting.dialog().findViewById(R.id.dialog_okbutton).performClick();
+        shadowOf(main).receiveResult(started, shadowOf(info).getResultCode(), null);
+        assertEquals("立即登录", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("", messages.getTvValue().getText().toString());
+
+        ScreenTexts.find(main.findViewById(R.id.view_tabview), "首页").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        assertNotNull(ScreenTexts.find(main.getWindow().getDecorView(), "枣庄"));
     }
 }
