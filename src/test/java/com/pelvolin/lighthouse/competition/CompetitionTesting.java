@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,11 +97,6 @@ public final class CompetitionTesting {
             throw new AssertionError("not started: " + type.getSimpleName() + " (" + intent + ")");
         }
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The "data" bundle of the next intent started by {@code from}. */
-    public static Bundle nextData(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getBundleExtra("data");
     }
 
     /** Clicks the OK button of the latest dialog that has one. */

@@ -1,6 +1,7 @@
 package com.pelvolin.lighthouse.common.base;
 
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -81,6 +82,9 @@ public class ToolbarActivity extends BaseActivity {
     }
 
     private void initToolbar() {
+        // The title bar is the screen's support action bar; its own title stays in toolbar_title.
+        setSupportActionBar((Toolbar) toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         leftButton = (TextView) toolbar.findViewById(R.id.toolbar_btn_left);
         rightButton = (TextView) toolbar.findViewById(R.id.toolbar_btn_right);

@@ -20,7 +20,6 @@ import com.pelvolin.lighthouse.common.storage.StoragePaths;
 import com.pelvolin.lighthouse.competition.display.RankingTextHelper;
 import com.pelvolin.lighthouse.competition.http.CompetitionApi;
 import com.pelvolin.lighthouse.competition.http.entity.AllCountReply;
-import com.pelvolin.lighthouse.competition.http.entity.CheckUserInfoBean;
 import com.pelvolin.lighthouse.competition.http.entity.CompetitionDialogReply;
 import com.pelvolin.lighthouse.competition.widget.SimpleAlertDialog;
 import com.pelvolin.lighthouse.master.account.UserSession;
@@ -72,7 +71,9 @@ public class CompetitionActivity extends ToolbarActivity {
                     break;
                 //正式答题
                 case R.id.tv_exam:
-                    beginExam();
+                    // Formal answering is closed: this entry only shows a notice and never opens
+                    // an answer screen.
+                    AlertDialogBuilder.instance(activity).setMessage("知识竞赛答题已结束").show();
                     break;
                 //竞赛积分
                 case R.id.tv_integral:
@@ -291,32 +292,6 @@ public class CompetitionActivity extends ToolbarActivity {
                 // super.onError is not called here unlike the other requests.
                 RankingTextHelper.showChanceCount(chanceLeftView, "0");
                 showError(code, msg);
-            }
-        });
-    }
-
-    /**
-     * Asks the server to begin a formal round, as the result page's "begin exam" does, and opens
-     * the exam; when the server refuses (no round running, no chance left) its message is shown.
-     */
-    private void beginExam() {
-        Map<String, String> params = new HashMap<>();
-        params.put("user_hash", UserSession.getHash());
-        params.put("areaCode", UserSession.getAreaCode());
-        params.put("userType", UserSession.getUser() == null ? "" : UserSession.getUser().isdomain + "");
-        CompetitionApi.post("https://quiz.example/quiz-api/game_info/beginGame", params, new ResultCallback<CheckUserInfoBean>(CheckUserInfoBean.class, activity, "正在加载......") {
-            @Override
-            public void onSuccess(Response response, CheckUserInfoBean reply) {
-                Bundle data = new Bundle();
-                data.putString("title", "正式答题");
-                data.putString("type", "exam");
-                data.putString("id", " ");
-                ActivityStack.startActivityWithBundle(CompetitionActivity.this, AnswerActivity.class, "data", data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                AlertDialogBuilder.instance(activity).setMessage("" + msg).show();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.pelvolin.lighthouse.competition.activity;
 import static com.pelvolin.lighthouse.competition.CompetitionTesting.confirm;
 import static com.pelvolin.lighthouse.competition.CompetitionTesting.dialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -32,7 +33,7 @@ public class CompetitionActivityTest {
         return ((TextView) hub.findViewById(id)).getText().toString();
     }
 
-    /** C1: the notice, the counters and the chance left; a begun exam uses the day's chance, and the next begin is refused. */
+    /** C1: the notice, the counters and the chance left; 正式答题 only tells that the answering has ended. */
     @Test
     public void showsNoticeCountersAndChanceLeft() {
         CompetitionActivity hub = CompetitionTesting.hub();
@@ -42,21 +43,15 @@ public class CompetitionActivityTest {
                 && text(hub, R.id.tv_study).matches(".*\\d+.*"));
 
         hub.findViewById(R.id.tv_exam).performClick();
-        Backend.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        assertEquals("exam", CompetitionTesting.nextData(hub).getString("type"));
-        hub.onResume();
-        Backend.await(() -> text(hub, R.id.tv_chance).contains("0"));
-        hub.findViewById(R.id.tv_exam).performClick();
-        Backend.await(() -> "今日答题机会已用完".equals(dialogMessage()));
+        assertEquals("知识竞赛答题已结束", dialogMessage());
+        assertNull(shadowOf(hub).getNextStartedActivity());
     }
 
-    /** Signed out, no chance count is shown and the exam is refused. */
+    /** Signed out, no chance count is shown. */
     @Test
-    public void signedOutShowsNoChanceAndRefusesTheExam() {
+    public void signedOutShowsNoChance() {
         UserSession.logout();
         CompetitionActivity hub = CompetitionTesting.hub();
         assertEquals(View.GONE, hub.findViewById(R.id.tv_chance).getVisibility());
-        hub.findViewById(R.id.tv_exam).performClick();
-        Backend.await(() -> "请先登录".equals(dialogMessage()));
     }
 }

@@ -69,10 +69,24 @@ public class ExamResultsActivityTest {
         return Robolectric.buildActivity(ExamResultsActivity.class, result).setup().get();
     }
 
-    /** C7 and C8: the formal exam begun from the hub, its score, the prize draw and claim, and review. */
+    /** A formal result page, from which the app begins the formal exam again. */
+    private static ExamResultsActivity formalResultPage() {
+        Bundle last = new Bundle();
+        last.putString("type", "2");
+        last.putString("percent", "50%");
+        last.putString("time", "00:00:30");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamResultsActivity.class).putExtra("data", last);
+        return Robolectric.buildActivity(ExamResultsActivity.class, intent).setup().get();
+    }
+
+    /** C7 and C8: the formal exam begun from a formal result page, its score, the prize draw and claim, and review. */
     @Test
     public void examIsScoredDrawnClaimedAndReviewed() {
-        AnswerActivity exam = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_exam, AnswerActivity.class);
+        ExamResultsActivity last = formalResultPage();
+        last.findViewById(R.id.reExam).performClick();
+        Backend.await(() -> "确定开始答题?".equals(dialogMessage()));
+        confirm();
+        AnswerActivity exam = CompetitionTesting.follow(last, AnswerActivity.class);
         ExamResultsActivity page = answerExam(exam);
         assertEquals("100分", ((TextView) page.findViewById(R.id.tv_all_score)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_surpass).getVisibility());
@@ -109,14 +123,9 @@ public class ExamResultsActivityTest {
     /** The result page's "begin exam" asks the server, which refuses when the day's chance is used. */
     @Test
     public void beginFromResultPageIsRefusedWithoutChance() {
-        CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_exam, AnswerActivity.class);
-        Bundle last = new Bundle();
-        last.putString("type", "2");
-        last.putString("percent", "50%");
-        last.putString("time", "00:00:30");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamResultsActivity.class).putExtra("data", last);
-        ExamResultsActivity page = Robolectric.buildActivity(ExamResultsActivity.class, intent).setup().get();
-        page.findViewById(R.id.reExam).performClick();
+        formalResultPage().findViewById(R.id.reExam).performClick();
+        Backend.await(() -> "确定开始答题?".equals(dialogMessage()));
+        formalResultPage().findViewById(R.id.reExam).performClick();
         Backend.await(() -> "今日答题机会已用完".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

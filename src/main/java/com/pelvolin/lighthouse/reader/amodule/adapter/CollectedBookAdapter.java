@@ -1,6 +1,5 @@
 package com.pelvolin.lighthouse.reader.amodule.adapter;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,11 +72,7 @@ public class CollectedBookAdapter extends a_2<ReaderHistory> {
         });
 
         tv_name.setText(item.resourceName);
-        // An empty issue name leaves the old text in place, so a recycled row can show the
-        // previous item's issue.
-        if (!TextUtils.isEmpty(item.issueName)) {
-            issue_name.setText(item.issueName);
-        }
+        issue_name.setText(item.issueName);
 
         ImageLoader.load(holder.a.getContext(), item.originalCover, iv_bookcover, R.drawable.bg_reader_list_loading);
     }

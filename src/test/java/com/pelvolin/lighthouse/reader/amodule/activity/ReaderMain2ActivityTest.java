@@ -114,12 +114,16 @@ public class ReaderMain2ActivityTest {
         assertEquals(101, ((ReaderResourceInfo) read.getParcelableExtra("resourceInfo")).id);
     }
 
-    /** R8: the reading history, last read first, where the books checked in edit mode are deleted. */
+    /** R8: the reading history, last read first, where the books checked in edit mode are deleted; a reused row shows its own book's issue. */
     @Test
     public void historyShowsTheLastReadFirstAndDeletesTheChecked() {
         ReaderHistory older = new ReaderHistory(ReaderTesting.magazine(103, "m1003", "科学大众", 5201, 4), 0);
         older.current_timemillis = 1000;
+        older.issueName = "2026年第9期";
         DbManager.getInstance().save(older);
+        ReaderHistory book = new ReaderHistory(ReaderTesting.magazine(203, "无", "红岩", 0, 0), 0);
+        book.current_timemillis = 500;
+        DbManager.getInstance().save(book);
         DbManager.getInstance().save(new ReaderHistory(ReaderTesting.magazine(102, "m1002", "求是", 5102, 5), 2));
         View root = openTab(2);
         Backend.await(() -> texts(root).contains("科学大众"));
@@ -132,6 +136,7 @@ public class ReaderMain2ActivityTest {
         Backend.await(() -> !texts(root).contains("科学大众"));
         assertNull(DbManager.getInstance().findEntity(ReaderHistory.class, 103L));
         assertTrue(texts(root).contains("求是"));
+        assertFalse(texts(row(find(root, "红岩"))).contains("2026年第9期"));
     }
 
     /** R8: the user's collection on the shelf, where the books checked in edit mode are un-collected. */

@@ -4,12 +4,15 @@ import static com.pelvolin.lighthouse.reader.ReaderTesting.find;
 import static com.pelvolin.lighthouse.reader.ReaderTesting.magazine;
 import static com.pelvolin.lighthouse.reader.ReaderTesting.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -53,6 +59,15 @@ public class ReaderPageActivityTest {
     private static void awaitPages(ReaderPageActivity activity, int count) {
         ZViewPager pager = activity.findViewById(R.id.viewPager);
         Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == count);
+    }
+
+    /** A single tap on a page, as the page's zoom view gets it. */
+    private static void tapPage(ReaderPageActivity reader) {
+        View page = reader.findViewById(R.id.zoomImageView);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** R5: the pages of the issue, the seek bar on the page shown, un-collect and collect, the place kept on leaving. */
@@ -120,12 +135,19 @@ public class ReaderPageActivityTest {
         assertEquals(info.linkUrl, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** R6: the table of contents of the issue (kept locally) returns the page picked, which the reader turns to. */
+    /** R6: a tap on a page shows the bars, a second hides them; the table of contents (kept locally) returns the page picked, which the reader turns to. */
     @Test
     public void catalogueReturnsThePagePicked() {
         ReaderPageActivity reader = open(magazine(101, "m1001", "党建研究", 5002, 6)).get();
         awaitPages(reader, 6);
-        reader.findViewById(R.id.tv_op_catalogue).performClick();
+        View bottom = reader.findViewById(R.id.ll_bottom);
+        assertFalse(reader.getSupportActionBar().isShowing() || bottom.isShown());
+        tapPage(reader);
+        assertTrue(reader.getSupportActionBar().isShowing() && reader.findViewById(R.id.toolbar_title).isShown() && bottom.isShown());
+        tapPage(reader);
+        assertFalse(reader.getSupportActionBar().isShowing() || reader.findViewById(R.id.toolbar_title).isShown() || bottom.isShown());
+        tapPage(reader);
+        find(reader.getWindow().getDecorView(), "目录").performClick();
         ShadowActivity.IntentForResult request = shadowOf(reader).getNextStartedActivityForResult();
         assertEquals(CatalogueActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -140,13 +162,16 @@ public class ReaderPageActivityTest {
 
         shadowOf(reader).receiveResult(request.intent, shadowOf(catalogue).getResultCode(), shadowOf(catalogue).getResultIntent());
         assertEquals(2, ((ZViewPager) reader.findViewById(R.id.viewPager)).getCurrentItem());
+        assertFalse(reader.getSupportActionBar().isShowing() || bottom.isShown());
     }
 
     /** R7: the years of the magazine, the issues of the year picked, and an issue opened. */
     @Test
     public void pastIssuesByYear() {
         ReaderPageActivity reader = open(magazine(101, "m1001", "党建研究", 5002, 6)).get();
-        reader.findViewById(R.id.tv_op_history).performClick();
+        awaitPages(reader, 6);
+        tapPage(reader);
+        find(reader.getWindow().getDecorView(), "往期").performClick();
         Intent intent = shadowOf(reader).getNextStartedActivity();
         MagazineHistoryActivity history = Robolectric.buildActivity(MagazineHistoryActivity.class, intent).setup().get();
         View root = history.getWindow().getDecorView();
