@@ -54,13 +54,18 @@ final class DyjyModule implements Module {
             final JsonObject a = e.getAsJsonObject();
             routes.on(LH, APP + "/onlineClass/getClassAnnounceDesc/" + Store.str(a, "classAnnounceId"), req -> a);
         }
-        for (JsonElement e : Store.table(LH, "materials")) {
+        materials(routes, LH);
+    }
+
+    /** The details of the host's class materials (table "materials") by id, and their attachments' files. */
+    static void materials(Routes routes, String host) {
+        for (JsonElement e : Store.table(host, "materials")) {
             final JsonObject m = e.getAsJsonObject();
-            routes.on(LH, APP + "/onlineClass/classmaterial/" + Store.str(m, "studyMaterialId"), req -> m);
+            routes.on(host, APP + "/onlineClass/classmaterial/" + Store.str(m, "studyMaterialId"), req -> m);
             for (JsonElement f : m.getAsJsonArray("attachmentList")) {
                 final JsonObject file = f.getAsJsonObject();
                 String addr = Store.str(file, "attachmentAddr");
-                routes.on(LH, addr.substring(addr.indexOf(LH) + LH.length()), req -> Store.str(file, "text"));
+                routes.on(host, addr.substring(addr.indexOf(host) + host.length()), req -> Store.str(file, "text"));
             }
         }
     }
@@ -75,9 +80,14 @@ final class DyjyModule implements Module {
 
     /** The user's record of a course, else null. */
     private static JsonObject record(String user, String courseId) {
-        for (JsonElement e : Store.table(LH, "mycourses")) {
+        return record(Store.table(LH, "mycourses"), "courseId", user, courseId);
+    }
+
+    /** The record of {@code records} with the user's userId and the course id in {@code field}, else null. */
+    static JsonObject record(JsonArray records, String field, String user, String courseId) {
+        for (JsonElement e : records) {
             JsonObject r = e.getAsJsonObject();
-            if (user != null && user.equals(Store.str(r, "userId")) && courseId.equals(Store.str(r, "courseId"))) {
+            if (user != null && user.equals(Store.str(r, "userId")) && courseId.equals(Store.str(r, field))) {
                 return r;
             }
         }

@@ -7,8 +7,11 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,7 +35,7 @@ public final class Engine {
         return run(req, spec.getAsJsonObject());
     }
 
-    /** Runs a spec (the keys table, items, fixed, where, like, user, id, page, add, reply, notFound, envelope) for a request. */
+    /** Runs a spec (the keys table, items, fixed, where, like, user, sort, id, page, add, reply, notFound, envelope) for a request. */
     public static JsonElement run(Req req, JsonObject spec) {
         Map<String, JsonElement> vars = new HashMap<>();
         Users.User user = req.user();
@@ -75,6 +78,9 @@ public final class Engine {
                 }
             }
             items = mine;
+        }
+        if (spec.has("sort")) {
+            items = ranked(items, spec.get("sort").getAsString());
         }
         if (spec.has("id")) {
             JsonObject item = null;
@@ -149,6 +155,16 @@ public final class Engine {
             }
             out.add(e);
         }
+        return out;
+    }
+
+    /** The items by their numeric {@code field}, highest first. */
+    public static JsonArray ranked(JsonArray items, String field) {
+        List<JsonElement> list = new ArrayList<>();
+        items.forEach(list::add);
+        list.sort(Comparator.comparingDouble((JsonElement e) -> Double.parseDouble(Store.str(e.getAsJsonObject(), field))).reversed());
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
         return out;
     }
 

@@ -8,13 +8,14 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * The development-candidate learning module (host training.example, entity names of its own
  * beans): its own login, password change, classes by membership, applying to a class, class info,
- * announcements, my courses, the archive summary and the exams, scored here. Its other endpoints
- * are spec files under data/training.example.
+ * announcements, class materials, the course library, my courses and study time, the archive
+ * summary and the exams, scored here. Its other endpoints are spec files under data/training.example.
  */
 final class TadyjyModule implements Module {
 
@@ -30,13 +31,15 @@ final class TadyjyModule implements Module {
                 .on(T, APP + "/onlineClass/apply", TadyjyModule::apply)
                 .onPrefix(T, APP + "/onlineClass/getClassInfo/", TadyjyModule::classInfo)
                 .onPrefix(T, APP + "/onlineClass/getClassAnnounceDesc/", TadyjyModule::announcement)
+                .on(T, APP + "/course/courseResourceQuery", TadyjyModule::courseQuery)
                 .on(T, APP + "/course/addCustCourse", TadyjyModule::addCourse)
                 .on(T, APP + "/course/delCustCourse", TadyjyModule::removeCourse)
-                .on(T, APP + "/bintang/learntime", req -> "true")
+                .on(T, APP + "/bintang/learntime", TadyjyModule::learnTime)
                 .on(T, APP + "/times/new", TadyjyModule::summary)
                 .on(T, APP + "/unifiedExam/getUnifiedExamList", TadyjyModule::exams)
                 .on(T, APP + "/unifiedExam/getUnifiedExamQuest", TadyjyModule::paper)
                 .on(T, APP + "/unifiedExam/postUnifiedExam", TadyjyModule::submit);
+        DyjyModule.materials(routes, T);
     }
 
     /** isExist and the user's ids and organisation, or isExist false with a message. */
@@ -160,6 +163,21 @@ final class TadyjyModule implements Module {
         return o;
     }
 
+    /** The user's record of a course, else null. */
+    private static JsonObject record(Req req, String resourceId) {
+        return DyjyModule.record(Store.table(T, "mycourses"), "id", req.param("userId"), resourceId);
+    }
+
+    /** The library of the spec file, each row with credit -1 where the course is not among the user's courses. */
+    static Object courseQuery(Req req) {
+        JsonObject reply = Engine.run(req, Store.load(T + req.path).getAsJsonObject()).getAsJsonObject().deepCopy();
+        for (JsonElement e : reply.getAsJsonArray("items")) {
+            JsonObject r = record(req, Store.str(e.getAsJsonObject(), "id"));
+            e.getAsJsonObject().addProperty("credit", r == null ? -1 : Integer.parseInt(Store.str(r, "studyStatus")));
+        }
+        return reply;
+    }
+
     /** "true" once the course is among the user's courses. */
     static Object addCourse(Req req) {
         JsonArray mine = Store.table(T, "mycourses");
@@ -168,6 +186,9 @@ final class TadyjyModule implements Module {
             return "false";
         }
         synchronized (Store.class) {
+            if (record(req, req.param("resourceId")) != null) {
+                return "true";
+            }
             JsonObject o = new JsonObject();
             o.addProperty("userId", req.param("userId"));
             o.addProperty("id", Long.parseLong(req.param("resourceId")));
@@ -176,9 +197,21 @@ final class TadyjyModule implements Module {
             o.addProperty("studyStatus", "0");
             o.addProperty("duration", 0);
             o.addProperty("endTime", 1);
-            o.addProperty("year", 2026);
+            o.addProperty("year", Calendar.getInstance().get(Calendar.YEAR));
             o.addProperty("hours", 0);
             mine.add(o);
+        }
+        return "true";
+    }
+
+    /** Played time of a course (periodTime in hours): the course joins the user's courses, its hours grow. */
+    static Object learnTime(Req req) {
+        if ("false".equals(addCourse(req))) {
+            return "false";
+        }
+        JsonObject r = record(req, req.param("resourceId"));
+        synchronized (Store.class) {
+            r.addProperty("hours", r.get("hours").getAsDouble() + Double.parseDouble(req.param("periodTime", "0")));
         }
         return "true";
     }

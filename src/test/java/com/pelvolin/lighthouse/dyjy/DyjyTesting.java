@@ -57,6 +57,12 @@ public final class DyjyTesting {
         }
     }
 
+    /** Whether both texts show under root, {@code first} above {@code second}. */
+    public static boolean above(View root, String first, String second) {
+        List<String> texts = texts(root);
+        return texts.indexOf(first) >= 0 && texts.indexOf(first) < texts.indexOf(second);
+    }
+
     /** The shown TextView under root with this text, else null. */
     public static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

@@ -35,13 +35,18 @@ public class DYJYClassDownloadDetailActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dyjy_download_detail);
         setToolbarTitle("学习资料");
-        requestHandles[0] = DyjyRequests.loadStudyMaterialDetail(getIntent().getStringExtra("studyMaterialId"),
+        requestHandles[0] = loadMaterial(getIntent().getStringExtra("studyMaterialId"),
                 new ResultCallback<StudyMaterialDownloadDetailReply>(StudyMaterialDownloadDetailReply.class, activity, "正在加载……") {
                     @Override
                     public void onSuccess(Response response, StudyMaterialDownloadDetailReply reply) {
                         showMaterial(reply);
                     }
                 });
+    }
+
+    /** Requests the material's detail from this module's server. */
+    protected String loadMaterial(String id, ResultCallback<StudyMaterialDownloadDetailReply> callback) {
+        return DyjyRequests.loadStudyMaterialDetail(id, callback);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ZClickFragment;
-import com.pelvolin.lighthouse.dyjy.activity.DYJYClassDownloadDetailActivity;
+import com.pelvolin.lighthouse.tadyjy.activity.TADYJYClassDownloadDetailActivity;
 import com.pelvolin.lighthouse.tadyjy.adapter.ClassDownloadAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ExamListReply2;
@@ -164,7 +164,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
             @Override
             public void a(View view, int position, ExamListReply2.ExamItem data) {
                 // studyMaterialId is passed as a string extra under the key "studyMaterialId".
-                ActivityStack.startActivityWithString(mActivity, DYJYClassDownloadDetailActivity.class, "studyMaterialId", String.valueOf(data.id));
+                ActivityStack.startActivityWithString(mActivity, TADYJYClassDownloadDetailActivity.class, "studyMaterialId", String.valueOf(data.id));
             }
 
         });

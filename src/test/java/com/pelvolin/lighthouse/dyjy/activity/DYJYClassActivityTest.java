@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.dyjy.activity;
 
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.above;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
@@ -81,6 +82,7 @@ public class DYJYClassActivityTest {
         activity.findViewById(R.id.iv_score_rank).performClick();
         View rank = next(activity).getWindow().getDecorView();
         Backend.await(() -> texts(rank).contains("李四") && texts(rank).contains("已经到底了"));
+        assertTrue(above(rank, "张三", "李四"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.pelvolin.lighthouse.dyjy.activity;
 
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.above;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -29,6 +31,7 @@ public class DYJYTimeRankActivityTest {
     public void studyTimeRankLoadsThePagesOfTheYearAndEnds() {
         View root = Robolectric.buildActivity(DYJYTimeRankActivity.class).setup().get().getWindow().getDecorView();
         Backend.await(() -> texts(root).contains("韩梅") && texts(root).contains("已经到底了"));
+        assertTrue(above(root, "王芳", "刘强"));
     }
 
     @Test

@@ -87,11 +87,16 @@ public class DYJYZaoZhuangMainActivityTest {
     }
 
     @Test
-    public void myCommentsListTheUsersCommentsByStatus() {
-        View root = Robolectric.buildActivity(DYJYMyCommentActivity.class).setup().get().getWindow().getDecorView();
+    public void myCommentsListTheUsersCommentsByStatusAndColumn() {
+        DYJYMyCommentActivity activity = Robolectric.buildActivity(DYJYMyCommentActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
         Backend.await(() -> texts(root).contains("想了解更多病虫害防治。") && texts(root).contains("已经到底了"));
         assertTrue(texts(root).contains("支部工作有了新思路。"));
         assertTrue(texts(root).contains("审核中"));
         assertFalse(texts(root).contains("讲得很实在，值得学习。"));
+        activity.getRightButton().performClick();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "乡村振兴课堂").performClick();
+        Backend.await(() -> !texts(root).contains("支部工作有了新思路。"));
+        assertTrue(texts(root).contains("想了解更多病虫害防治。"));
     }
 }

@@ -6,8 +6,12 @@ import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
@@ -18,14 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TADYJYCourseVideoPlayActivityTest {
 
     @Test
-    public void aClassCourseOpensItsVideo() {
+    public void aClassCourseOpensItsVideoAndPlayingCountsInTheArchive() {
         Backend.start();
         TadyjyTesting.login();
         Intent classIntent = new Intent();
@@ -39,7 +46,15 @@ public class TADYJYCourseVideoPlayActivityTest {
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(TADYJYCourseVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        TADYJYCourseVideoPlayActivity player = Robolectric.buildActivity(TADYJYCourseVideoPlayActivity.class, intent).setup().get();
-        assertEquals("党的基本知识", ((android.widget.TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        ActivityController<TADYJYCourseVideoPlayActivity> player = Robolectric.buildActivity(TADYJYCourseVideoPlayActivity.class, intent).setup();
+        assertEquals("党的基本知识", ((TextView) player.get().findViewById(R.id.tv_title)).getText().toString());
+        shadowOf((VideoView) player.get().findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+        SystemClock.sleep(Duration.ofMinutes(30).toMillis());
+        player.pause();
+        Backend.await(() -> shadowOf(player.get()).getResultCode() == Activity.RESULT_OK);
+        TADYJYMainActivity main = Robolectric.buildActivity(TADYJYMainActivity.class).setup().get();
+        ((ZViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        TextView hours = main.findViewById(R.id.tv_total_lesson);
+        Backend.await(() -> "4.0".equals(hours.getText().toString()));
     }
 }

@@ -1,16 +1,19 @@
 package com.pelvolin.lighthouse.tadyjy.activity;
 
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.above;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.dialog;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvolin.lighthouse.Backend;
@@ -38,12 +41,12 @@ public class TADYJYMainActivityTest {
     @Test
     public void homeShowsBannerRecommendedCoursesSectionsAndRanks() {
         TADYJYMainActivity activity = Robolectric.buildActivity(TADYJYMainActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
         View rank = activity.findViewById(R.id.layout_texttoppart);
         Backend.await(() -> texts(rank).contains("党的纪律"));
         assertTrue(texts(activity.findViewById(R.id.view_banner)).contains("入党誓词的内涵"));
-        assertTrue(texts(root).contains("发展党员工作流程"));
-        assertTrue(texts(root).contains("党的理论"));
+        View library = activity.findViewById(R.id.layout_xxzyk_fourItem);
+        assertTrue(texts(library).contains("党的组织制度") && !texts(library).contains("发展党员工作流程"));
+        assertTrue(texts(activity.findViewById(R.id.layout_ztyd_fourItem)).contains("发展党员工作流程"));
     }
 
     @Test
@@ -53,7 +56,7 @@ public class TADYJYMainActivityTest {
         Backend.await(() -> texts(rank).contains("党的纪律"));
         rank.findViewById(R.id.tv_more).performClick();
         TADYJYCourseRankActivity ranks = Robolectric.buildActivity(TADYJYCourseRankActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        Backend.await(() -> texts(ranks.getWindow().getDecorView()).contains("入党誓词的内涵"));
+        Backend.await(() -> above(ranks.getWindow().getDecorView(), "入党誓词的内涵", "党的基本知识"));
         activity.findViewById(R.id.view_pager).findViewById(R.id.toolbar_btn_right).performClick();
         TADYJYCourseFilterActivity library = Robolectric.buildActivity(TADYJYCourseFilterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View list = library.getWindow().getDecorView();
@@ -67,6 +70,25 @@ public class TADYJYMainActivityTest {
         library.findViewById(R.id.tv_search).performClick();
         Backend.await(() -> !texts(list).contains("发展党员工作流程"));
         assertTrue(texts(list).contains("党的纪律"));
+    }
+
+    @Test
+    public void theLibrarysCompulsoryCoursesAddToMyCourses() {
+        TADYJYCourseFilterActivity library = Robolectric.buildActivity(TADYJYCourseFilterActivity.class, new Intent().putExtra("title", "学习资源库")).setup().get();
+        View list = library.getWindow().getDecorView();
+        Backend.await(() -> texts(list).contains("党员的义务和权利"));
+        library.findViewById(R.id.tv_filter).performClick();
+        find(dialog(), "必修").performClick();
+        dialog().findViewById(R.id.tv_commit).performClick();
+        Backend.await(() -> !texts(list).contains("党员的义务和权利"));
+        assertEquals(R.drawable.icon_dyjy_course_add_s, addIcon(list, "党的基本知识"));
+        assertEquals(R.drawable.icon_dyjy_course_add, addIcon(list, "党的组织制度"));
+        row(find(list, "党的组织制度")).findViewById(R.id.iv_add).performClick();
+        Backend.await(() -> addIcon(list, "党的组织制度") == R.drawable.icon_dyjy_course_add_s);
+    }
+
+    private static int addIcon(View list, String course) {
+        return shadowOf(((ImageView) row(find(list, course)).findViewById(R.id.iv_add)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -119,5 +141,8 @@ public class TADYJYMainActivityTest {
         Backend.await(() -> texts(list).contains("党的基本知识"));
         row(find(list, "党的基本知识")).findViewById(R.id.iv_add).performClick();
         Backend.await(() -> !texts(list).contains("党的基本知识"));
+        View finished = Robolectric.buildActivity(TADYJYArchivesResourcesActivity.class, new Intent().putExtra("studyStatus", "1")).setup().get().getWindow().getDecorView();
+        Backend.await(() -> texts(finished).contains("入党誓词的内涵"));
+        assertFalse(texts(finished).contains("党员的义务和权利"));
     }
 }

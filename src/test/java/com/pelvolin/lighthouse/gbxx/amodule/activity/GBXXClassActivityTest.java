@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.gbxx.amodule.activity;
 
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.above;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
@@ -42,7 +43,7 @@ public class GBXXClassActivityTest {
         Intent rank = shadowOf(activity).getNextStartedActivity();
         assertEquals(GBXXClassScoreRankActivity.class.getName(), rank.getComponent().getClassName());
         View ranks = Robolectric.buildActivity(GBXXClassScoreRankActivity.class, rank).setup().get().getWindow().getDecorView();
-        Backend.await(() -> texts(ranks).contains("张三") && texts(ranks).contains("王五"));
+        Backend.await(() -> above(ranks, "张三", "王五"));
     }
 
     @Test

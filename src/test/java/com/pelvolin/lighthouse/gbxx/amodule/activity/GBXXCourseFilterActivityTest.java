@@ -1,10 +1,12 @@
 package com.pelvolin.lighthouse.gbxx.amodule.activity;
 
+import static com.pelvolin.lighthouse.dyjy.DyjyTesting.above;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,8 +60,10 @@ public class GBXXCourseFilterActivityTest {
     public void ranksListTheCoursesAndTheHours() {
         View courses = Robolectric.buildActivity(GBXXCourseRankActivity.class).setup().get().getWindow().getDecorView();
         Backend.await(() -> texts(courses).contains("行政法三分屏课件"));
+        assertTrue(above(courses, "理论著作精读", "党章学习导读"));
         View hours = Robolectric.buildActivity(GBXXTimeRankActivity.class).setup().get().getWindow().getDecorView();
         Backend.await(() -> texts(hours).contains("王五"));
+        assertTrue(above(hours, "张三", "李四"));
     }
 
     @Test
