@@ -204,32 +204,42 @@ final class EBranchModule implements Module {
         return out;
     }
 
-    /** A member's (user id) meetings of the year that they enrolled in, with the attendance rate in percent. */
+    /**
+     * A member's (user id) meetings of the year that they enrolled in (type 3, attended) or asked
+     * leave from (type 1, absent), of the asked type (brPersonalType, "0" all); inType 1 is a
+     * service activity. With the attendance rate in percent.
+     */
     static Object memberDetail(Req req) {
         Users.User member = Users.byField("user_id", req.param("brPersonalId"));
         String user = member != null ? member.username() : req.param("brPersonalId");
         String year = req.param("year");
-        JsonArray joined = new JsonArray();
+        String asked = req.param("brPersonalType", "0");
+        int joined = 0;
+        JsonArray rows = new JsonArray();
         JsonArray all = where(table("meetings"), "branchId", req.param("branchId"));
         for (JsonElement e : all) {
             JsonObject m = timed(e.getAsJsonObject());
-            boolean in = contains(m.getAsJsonArray("enrolls"), user);
-            if (in && (year == null || year.equals(new SimpleDateFormat("yyyy").format(new Date(m.get("startTime").getAsLong()))))) {
+            String type = contains(m.getAsJsonArray("enrolls"), user) ? "3" : contains(m.getAsJsonArray("leaves"), user) ? "1" : null;
+            if (type != null && (year == null || year.equals(new SimpleDateFormat("yyyy").format(new Date(m.get("startTime").getAsLong()))))) {
+                joined += "3".equals(type) ? 1 : 0;
+                if (!"0".equals(asked) && !asked.equals(type)) {
+                    continue;
+                }
                 JsonObject row = new JsonObject();
                 row.addProperty("meetingId", Store.str(m, "meetingId"));
                 row.addProperty("meetingName", Store.str(m, "meetingName"));
                 row.add("startTime", m.get("startTime"));
                 row.add("endTime", m.get("endTime"));
-                row.addProperty("type", "org".equals(Store.str(m, "kind")) ? "1" : "2");
-                row.addProperty("inType", "1");
-                joined.add(row);
+                row.addProperty("type", type);
+                row.addProperty("inType", "service".equals(Store.str(m, "kind")) ? "1" : "0");
+                rows.add(row);
             }
         }
-        JsonObject o = page(joined, req);
+        JsonObject o = page(rows, req);
         o.addProperty("success", true);
         o.addProperty("code", 200);
-        o.addProperty("joinActCounts", String.valueOf(joined.size()));
-        o.addProperty("joinActRate", String.valueOf(all.size() == 0 ? 0 : joined.size() * 100 / all.size()));
+        o.addProperty("joinActCounts", String.valueOf(joined));
+        o.addProperty("joinActRate", String.valueOf(all.size() == 0 ? 0 : joined * 100 / all.size()));
         return o;
     }
 
@@ -512,9 +522,11 @@ final class EBranchModule implements Module {
         return page(status == null ? out : where(out, "status", status), req);
     }
 
-    /** "true" when the user (by hash) is the secretary of a branch. */
+    /** "true" when the user (by hash) is the secretary of the request's branch: the user's own. */
     static Object isSecretary(Req req) {
-        return bool(Store.find(table("branches"), "secretaryHash", req.param("hash")) != null);
+        Users.User u = req.user();
+        JsonObject branch = Store.find(table("branches"), "branchId", u == null ? null : u.get("org_id"));
+        return bool(branch != null && Store.str(branch, "secretaryHash").equals(req.param("hash")));
     }
 
     static Object ask(Req req) {
@@ -699,14 +711,28 @@ final class EBranchModule implements Module {
                 }
             }
             n.add("addrs", addrs);
-            JsonArray older = notes.deepCopy();
-            while (notes.size() > 0) {
-                notes.remove(0);
-            }
-            notes.add(n);
-            notes.addAll(older);
+            prepend(notes, n);
+            JsonObject log = new JsonObject();
+            log.addProperty("branchId", Store.str(q, "branchId"));
+            log.addProperty("type", "7");
+            log.addProperty("belongTypeId", Store.str(n, "experienceId"));
+            log.addProperty("title", Store.str(q, "experienceTitle"));
+            log.addProperty("content", "发布了学习心得");
+            log.addProperty("time", System.currentTimeMillis());
+            log.addProperty("createBy", Store.str(q, "personnelName"));
+            log.add("addrList", addrs.deepCopy());
+            prepend(table("logs"), log);
         }
         return Envelope.ok("master", new JsonObject());
+    }
+
+    private static void prepend(JsonArray items, JsonObject item) {
+        JsonArray older = items.deepCopy();
+        while (items.size() > 0) {
+            items.remove(0);
+        }
+        items.add(item);
+        items.addAll(older);
     }
 
     /** Keeps the uploaded files: {success, files: [{fileName, address, suffix}]}. */

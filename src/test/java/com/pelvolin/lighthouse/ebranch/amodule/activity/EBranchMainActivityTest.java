@@ -4,6 +4,7 @@ import static com.pelvolin.lighthouse.newebranch.EBranchTesting.await;
 import static com.pelvolin.lighthouse.newebranch.EBranchTesting.next;
 import static com.pelvolin.lighthouse.newebranch.EBranchTesting.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -47,11 +49,13 @@ public class EBranchMainActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Branch home: name and announcements; the announcement list opens an announcement. */
+    /** Branch home: name, announcements and videos (no 查看更多); the announcement list opens an announcement. */
     @Test
     public void homeShowsBranchAndAnnouncements() {
         await(main, "市直机关第一党支部");
         await(main, "关于召开十二月主题党日活动的通知");
+        await(main, "党史中的重要会议");
+        assertFalse(EBranchTesting.texts(main).contains("查看更多"));
         tap(main, "更多公告");
         AnnouncementListActivity list = next(main);
         await(list, "关于召开十二月主题党日活动的通知");
@@ -115,12 +119,15 @@ public class EBranchMainActivityTest {
         await(detail, "支部党员走访慰问困难群众12户。");
     }
 
-    /** Study area: courses, recommended books with detail, and a guide. */
+    /** Study area: each course tab its own courses, recommended books with detail, and a guide. */
     @Test
     public void studyAreaShowsCoursesBooksAndMaterials() {
         tap(main, "学习园地");
         await(main, "新时代党的建设总要求");
         TabLayout tabs = main.findViewById(R.id.tabs_1);
+        tabs.getTabAt(1).select();
+        await(main, "党章学习导读");
+        assertEquals(1, Collections.frequency(EBranchTesting.texts(main), "党章学习导读"));
         tabs.getTabAt(3).select();
         await(main, "红岩");
         tap(main, "红岩");
@@ -159,7 +166,7 @@ public class EBranchMainActivityTest {
     /** Secretary mailbox: the list; the secretary answers a mail. */
     @Test
     public void mailboxOpensAMail() {
-        click(R.id.zkv_mail);
+        tap(main, "支部信箱");
         SecretaryMailListActivity mails = next(main);
         await(mails, "党费缴纳方式咨询");
         tap(mails, "建议增加周末学习活动");

@@ -37,7 +37,7 @@ public class NewEBranchMainActivityTest {
         assertFalse(EBranchTesting.texts(main).contains("农村党支部领办合作社带民增收"));
     }
 
-    /** The other tabs: the plan calendar, the study area's courses (a video course plays), the chat hub and its roster. */
+    /** The other tabs: the plan calendar, the study area's courses (a video course plays) and its forum's own courses of the branch, the chat hub and its roster. */
     @Test
     public void tabsShowPlansCoursesAndChats() {
         NewEBranchMainActivity main = Robolectric.buildActivity(NewEBranchMainActivity.class).setup().get();
@@ -48,6 +48,10 @@ public class NewEBranchMainActivityTest {
         tap(main, "新时代党的建设总要求");
         Backend.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(next(main) instanceof DYJYCourseVideoPlayActivity);
+        tap(main, "讲坛");
+        await(main, "党章学习导读");
+        assertFalse(EBranchTesting.texts(main).contains("新时代党的建设总要求"));
+        assertFalse(EBranchTesting.texts(main).contains("乡村振兴政策解读"));
         tap(main, "互动交流");
         await(main, "大家好，本周五下午集中学习。");
         await(main, "书记，材料已经交了。");

@@ -1,6 +1,7 @@
 package com.pelvolin.lighthouse.newebranch.amodule.activity;
 
 import static com.pelvolin.lighthouse.newebranch.EBranchTesting.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewEBranchMemberDetailActivityTest {
@@ -26,7 +30,7 @@ public class NewEBranchMemberDetailActivityTest {
         EBranchTesting.start();
     }
 
-    /** A member's attendance: the meetings they enrolled in this year and their rate. */
+    /** A member's attendance: this year's meetings they enrolled in (参加) or asked leave from (缺席), and their rate; a service row opens as one. */
     @Test
     public void showsTheMembersMeetingsAndRate() {
         Bundle member = new Bundle();
@@ -37,6 +41,9 @@ public class NewEBranchMemberDetailActivityTest {
         await(detail, "党史专题党课");
         assertTrue(EBranchTesting.texts(detail).contains("14%"));
         assertFalse(EBranchTesting.texts(detail).contains("十二月支部党员大会"));
+        assertTrue(EBranchTesting.texts(detail).containsAll(Arrays.asList("参加", "缺席")));
+        EBranchTesting.tap(detail, "社区义诊服务群众");
+        assertEquals(NewEBranchServiceDetailActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Branch profile: name, introduction and this year's activity counts. */

@@ -36,7 +36,7 @@ public class NewEBranchPushStudyActivityTest {
         EBranchTesting.start();
     }
 
-    /** Study notes: a note with a picked picture is posted; the picture is uploaded first. */
+    /** Study notes: a note with a picked picture is posted (the picture uploaded first) and reaches the branch log. */
     @Test
     public void postsANoteWithAPicture() throws Exception {
         NewEBranchPushStudyActivity push = Robolectric.buildActivity(NewEBranchPushStudyActivity.class).setup().get();
@@ -53,6 +53,7 @@ public class NewEBranchPushStudyActivityTest {
         Backend.await(() -> note() != null);
         assertEquals(1, note().getAsJsonArray("addrs").size());
         assertTrue(note().getAsJsonArray("addrs").get(0).getAsString().contains("/uploads/"));
+        EBranchTesting.await(Robolectric.buildActivity(NewEBranchOrgLogListActivity.class).setup().get(), "冬训学习笔记");
     }
 
     private static JsonObject note() {

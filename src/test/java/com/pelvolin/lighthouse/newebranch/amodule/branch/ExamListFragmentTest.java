@@ -4,6 +4,8 @@ import static com.pelvolin.lighthouse.newebranch.EBranchTesting.await;
 import static com.pelvolin.lighthouse.newebranch.EBranchTesting.next;
 import static com.pelvolin.lighthouse.newebranch.EBranchTesting.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -28,12 +30,14 @@ public class ExamListFragmentTest {
         EBranchTesting.start();
     }
 
-    /** Study test: a test is answered and handed in, and scored by the stand-in (3+3+0+2 of 10). */
+    /** Study test: an untaken test shows the 正在进行 badge, no 重新考试; it is answered and handed in, and scored by the stand-in (3+3+0+2 of 10). */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     public void testIsAnsweredAndScored() {
         Activity list = EBranchTesting.host(ExamListFragment.class);
         await(list, "党章党规知识测试");
+        assertTrue(EBranchTesting.texts(list).contains("正在\n进行"));
+        assertFalse(EBranchTesting.texts(list).contains("重新考试"));
         tap(list, "党章党规知识测试");
         Activity paper = next(list);
         await(paper, "实现共产主义");
