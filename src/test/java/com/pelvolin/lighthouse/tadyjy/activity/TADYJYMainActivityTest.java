@@ -62,14 +62,14 @@ public class TADYJYMainActivityTest {
         View list = library.getWindow().getDecorView();
         Backend.await(() -> texts(list).contains("入党誓词的内涵"));
         library.findViewById(R.id.tv_filter).performClick();
-        find(dialog(), "入党教育").performClick();
+        find(dialog(), "党的理论").performClick();
         find(dialog(), "不限").performClick();
         dialog().findViewById(R.id.tv_commit).performClick();
-        Backend.await(() -> !texts(list).contains("入党誓词的内涵") && texts(list).contains("发展党员工作流程"));
-        ((EditText) library.findViewById(R.id.et_keyword)).setText("纪律");
+        Backend.await(() -> !texts(list).contains("发展党员工作流程") && texts(list).contains("入党誓词的内涵"));
+        ((EditText) library.findViewById(R.id.et_keyword)).setText("组织");
         library.findViewById(R.id.tv_search).performClick();
-        Backend.await(() -> !texts(list).contains("发展党员工作流程"));
-        assertTrue(texts(list).contains("党的纪律"));
+        Backend.await(() -> !texts(list).contains("入党誓词的内涵"));
+        assertTrue(texts(list).contains("党的组织制度"));
     }
 
     @Test
