@@ -12,19 +12,21 @@ import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+import com.zcolin.gui.zrecyclerview.a_2;
 
 import okhttp3.Response;
 
 /**
- * 班级学时排行 of the class in the extra "classId", 20 a page.
+ * 班级学时排行 of the class in the extra "classId", 20 a page. The cadre learning's screen is this one
+ * over its own request and adapter.
  */
 public class DYJYClassScoreRankActivity extends ToolbarActivity {
 
-    private ZRecyclerView         recyclerView;
-    private ClassScoreRankAdapter rankAdapter;
-    private String                classId;
-    private int                   pageIndex      = 1;
-    private String[]              requestHandles = new String[1];
+    private ZRecyclerView                     recyclerView;
+    private a_2<ClassScoreRankReply.ListBean> rankAdapter;
+    private String                            classId;
+    private int                               pageIndex      = 1;
+    private String[]                          requestHandles = new String[1];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,11 +64,11 @@ public class DYJYClassScoreRankActivity extends ToolbarActivity {
      * reply (204) is an empty rank.
      */
     public void loadRanks(final int loadType) {
-        requestHandles[0] = DyjyRequests.loadClassScoreRank(pageIndex, 20, UserSession.getUsername(), classId, new ResultCallback<ClassScoreRankReply>(ClassScoreRankReply.class) {
+        requestHandles[0] = requestRanks(pageIndex, classId, new ResultCallback<ClassScoreRankReply>(ClassScoreRankReply.class) {
             @Override
             public void onSuccess(Response response, ClassScoreRankReply reply) {
                 if (rankAdapter == null) {
-                    rankAdapter = new ClassScoreRankAdapter(false);
+                    rankAdapter = createAdapter();
                     recyclerView.setAdapter(rankAdapter);
                 }
                 if (loadType == 0) {
@@ -94,5 +96,13 @@ public class DYJYClassScoreRankActivity extends ToolbarActivity {
                 recyclerView.g();
             }
         });
+    }
+
+    protected String requestRanks(int pageIndex, String classId, ResultCallback<ClassScoreRankReply> callback) {
+        return DyjyRequests.loadClassScoreRank(pageIndex, 20, UserSession.getUsername(), classId, callback);
+    }
+
+    protected a_2<ClassScoreRankReply.ListBean> createAdapter() {
+        return new ClassScoreRankAdapter(false);
     }
 }

@@ -28,13 +28,14 @@ import okhttp3.Response;
 /**
  * 课程筛选: the course library (extras title, isRecommend, typeId, queryflag: 1 for the topic
  * classifications), searched by name and filtered by classification and compulsory flag through
- * {@link FilterDialog}; a row adds the course to my courses or opens it.
+ * {@link FilterDialog}; a row adds the course to my courses or opens it. The cadre learning's screen
+ * is this one over its own requests, adapter, course launcher and filter dialog.
  */
 public class DYJYCourseFilterActivity extends ToolbarActivity {
 
     private ZRecyclerView                         recyclerView;
     private EditText                              keywordView;
-    private CourseResourceAdapter                 adapter;
+    private a_2<CourseResourceListReply.DataBean> adapter;
     private ArrayList<CourseResourceTypeReply.Type> types;
     private String                                title;
     private boolean                               isRecommend;
@@ -83,7 +84,7 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
     }
 
     private void loadTypes() {
-        requestHandles[1] = DyjyRequests.loadCourseResourceTypes(false, false, queryFlag, new ResultCallback<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
+        requestHandles[1] = requestTypes(queryFlag, new ResultCallback<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
             @Override
             public void onSuccess(Response response, CourseResourceTypeReply reply) {
                 types = reply.list == null ? null : new ArrayList<>(reply.list);
@@ -96,16 +97,16 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
      */
     public void loadCourses(final int loadType) {
         String openFlag = required == 1 ? "0" : required == 2 ? "1" : null;
-        requestHandles[0] = DyjyRequests.loadCourseResources(classificationId, isRecommend, keyword, pageIndex, openFlag, new ResultCallback<CourseResourceListReply>(CourseResourceListReply.class) {
+        requestHandles[0] = requestCourses(classificationId, isRecommend, keyword, pageIndex, openFlag, new ResultCallback<CourseResourceListReply>(CourseResourceListReply.class) {
             @Override
             public void onSuccess(Response response, CourseResourceListReply reply) {
                 if (adapter == null) {
-                    adapter = new CourseResourceAdapter(false);
+                    adapter = createAdapter();
                     recyclerView.setAdapter(adapter);
                     adapter.a(new a_2.b<CourseResourceListReply.DataBean>() {
                         @Override
                         public void a(View view, int position, CourseResourceListReply.DataBean data) {
-                            CourseVideoLauncher.launchCourse(activity, title, String.valueOf(data.courseId));
+                            openCourse(title, String.valueOf(data.courseId));
                         }
                     });
                 }
@@ -141,7 +142,7 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
         if (types == null) {
             return;
         }
-        FilterDialog.create(activity).setFilter(types, classificationId, required).setCallback(new c.b<HashMap>() {
+        filterDialog(types, classificationId, required, new c.b<HashMap>() {
             @Override
             public boolean a(HashMap map) {
                 CourseResourceTypeReply.Type group = (CourseResourceTypeReply.Type) map.get("0");
@@ -153,5 +154,26 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
                 return true;
             }
         }).show();
+    }
+
+    protected String requestTypes(int queryFlag, ResultCallback<CourseResourceTypeReply> callback) {
+        return DyjyRequests.loadCourseResourceTypes(false, false, queryFlag, callback);
+    }
+
+    protected String requestCourses(String classificationId, boolean isRecommend, String keyword, int pageIndex, String openFlag,
+                                    ResultCallback<CourseResourceListReply> callback) {
+        return DyjyRequests.loadCourseResources(classificationId, isRecommend, keyword, pageIndex, openFlag, callback);
+    }
+
+    protected a_2<CourseResourceListReply.DataBean> createAdapter() {
+        return new CourseResourceAdapter(false);
+    }
+
+    protected void openCourse(String title, String courseId) {
+        CourseVideoLauncher.launchCourse(activity, title, courseId);
+    }
+
+    protected c filterDialog(ArrayList<CourseResourceTypeReply.Type> types, String classificationId, int required, c.b<HashMap> callback) {
+        return FilterDialog.create(activity).setFilter(types, classificationId, required).setCallback(callback);
     }
 }

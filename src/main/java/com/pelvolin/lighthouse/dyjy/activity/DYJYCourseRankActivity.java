@@ -18,14 +18,15 @@ import com.zcolin.gui.zrecyclerview.a_2;
 import okhttp3.Response;
 
 /**
- * 课件排行: the full course rank, 20 a page; a row opens the course.
+ * 课件排行: the full course rank, 20 a page; a row opens the course. The cadre learning's screen is
+ * this one over its own request, adapter and course launcher.
  */
 public class DYJYCourseRankActivity extends ToolbarActivity {
 
-    private ZRecyclerView     recyclerView;
-    private CourseRankAdapter rankAdapter;
-    private int               pageIndex      = 1;
-    private String[]          requestHandles = new String[1];
+    private ZRecyclerView                 recyclerView;
+    private a_2<CourseRankReply.DataBean> rankAdapter;
+    private int                           pageIndex      = 1;
+    private String[]                      requestHandles = new String[1];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,16 +62,16 @@ public class DYJYCourseRankActivity extends ToolbarActivity {
      * loadType 0 replaces the list, 1 appends; a page shorter than 20 is the last one.
      */
     public void loadRanks(final int loadType) {
-        requestHandles[0] = DyjyRequests.loadCourseRank(pageIndex, new ResultCallback<CourseRankReply>(CourseRankReply.class) {
+        requestHandles[0] = requestRanks(pageIndex, new ResultCallback<CourseRankReply>(CourseRankReply.class) {
             @Override
             public void onSuccess(Response response, CourseRankReply reply) {
                 if (rankAdapter == null) {
-                    rankAdapter = new CourseRankAdapter();
+                    rankAdapter = createAdapter();
                     recyclerView.setAdapter(rankAdapter);
                     rankAdapter.a(new a_2.b<CourseRankReply.DataBean>() {
                         @Override
                         public void a(View view, int position, CourseRankReply.DataBean data) {
-                            CourseVideoLauncher.launchCourse(activity, "课件排行", data.courseId);
+                            openCourse("课件排行", data.courseId);
                         }
                     });
                 }
@@ -92,5 +93,17 @@ public class DYJYCourseRankActivity extends ToolbarActivity {
                 recyclerView.g();
             }
         });
+    }
+
+    protected String requestRanks(int pageIndex, ResultCallback<CourseRankReply> callback) {
+        return DyjyRequests.loadCourseRank(pageIndex, callback);
+    }
+
+    protected a_2<CourseRankReply.DataBean> createAdapter() {
+        return new CourseRankAdapter();
+    }
+
+    protected void openCourse(String title, String courseId) {
+        CourseVideoLauncher.launchCourse(activity, title, courseId);
     }
 }

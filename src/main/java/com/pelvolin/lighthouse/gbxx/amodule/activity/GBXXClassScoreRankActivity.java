@@ -1,98 +1,26 @@
 package com.pelvolin.lighthouse.gbxx.amodule.activity;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-
-import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.frame.http.callback.ResultCallback;
-import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYClassScoreRankActivity;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassScoreRankAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.master.account.UserSession;
-import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-
-import okhttp3.Response;
+import com.zcolin.gui.zrecyclerview.a_2;
 
 /**
- * 班级学时排行 of the class in the extra "classId", 20 a page.
+ * 班级学时排行 of the class in the extra "classId", 20 a page: the party-member learning's screen over
+ * the cadre learning's request and adapter.
  */
-public class GBXXClassScoreRankActivity extends ToolbarActivity {
-
-    private ZRecyclerView         recyclerView;
-    private ClassScoreRankAdapter rankAdapter;
-    private String                classId;
-    private int                   pageIndex      = 1;
-    private String[]              requestHandles = new String[1];
+public class GBXXClassScoreRankActivity extends DYJYClassScoreRankActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dyjy_class_courserank);
-        setToolbarTitle("学时排行");
-        classId = getIntent().getStringExtra("classId");
-        recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
-            @Override
-            public void f_() {
-                pageIndex = 1;
-                recyclerView.setNoMore(false);
-                loadRanks(0);
-            }
-
-            @Override
-            public void b() {
-                loadRanks(1);
-            }
-        });
-        recyclerView.e();
+    protected String requestRanks(int pageIndex, String classId, ResultCallback<ClassScoreRankReply> callback) {
+        return GbxxApi.requestClassScoreRank(pageIndex, 20, UserSession.getUserId(), classId, callback);
     }
 
     @Override
-    public void onDestroy() {
-        HttpRequestUtils.cancelRequests(requestHandles);
-        super.onDestroy();
-    }
-
-    /**
-     * loadType 0 replaces the list, 1 appends; a page shorter than 20 is the last one. An empty
-     * reply (204) is an empty rank.
-     */
-    public void loadRanks(final int loadType) {
-        requestHandles[0] = GbxxApi.requestClassScoreRank(pageIndex, 20, UserSession.getUserId(), classId, new ResultCallback<ClassScoreRankReply>(ClassScoreRankReply.class) {
-            @Override
-            public void onSuccess(Response response, ClassScoreRankReply reply) {
-                if (rankAdapter == null) {
-                    rankAdapter = new ClassScoreRankAdapter(false);
-                    recyclerView.setAdapter(rankAdapter);
-                }
-                if (loadType == 0) {
-                    rankAdapter.b(reply.list);
-                } else {
-                    rankAdapter.a(reply.list);
-                }
-                if (reply.list == null || reply.list.size() < 20) {
-                    recyclerView.setNoMore(true);
-                } else {
-                    pageIndex++;
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String error) {
-                if (errorCode != 204) {
-                    super.onError(errorCode, error);
-                }
-            }
-
-            @Override
-            public void onFinished() {
-                super.onFinished();
-                recyclerView.g();
-            }
-        });
+    protected a_2<ClassScoreRankReply.ListBean> createAdapter() {
+        return new ClassScoreRankAdapter(false);
     }
 }

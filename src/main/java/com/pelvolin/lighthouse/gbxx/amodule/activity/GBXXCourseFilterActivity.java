@@ -1,15 +1,7 @@
 package com.pelvolin.lighthouse.gbxx.amodule.activity;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.EditText;
-
-import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.frame.http.callback.ResultCallback;
-import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.common.base.ToolbarActivity;
-import com.pelvolin.lighthouse.common.base.ZClick;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseFilterActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.CourseResourceAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.gbxx.filter.FilterDialog;
@@ -17,141 +9,40 @@ import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeReply;
 import com.zcolin.gui.c;
-import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.Response;
-
 /**
- * 课程筛选: the course library (extras title, isRecommend, typeId, queryflag: 1 for the topic
- * classifications), searched by name and filtered by classification and compulsory flag through
- * {@link FilterDialog}; a row adds the course to my courses or opens it.
+ * 课程筛选: the party-member learning's screen over the cadre learning's requests, adapter, course
+ * launcher and filter dialog.
  */
-public class GBXXCourseFilterActivity extends ToolbarActivity {
-
-    private ZRecyclerView                         recyclerView;
-    private EditText                              keywordView;
-    private CourseResourceAdapter                 adapter;
-    private ArrayList<CourseResourceTypeReply.Type> types;
-    private String                                title;
-    private boolean                               isRecommend;
-    private String                                classificationId;
-    private int                                   queryFlag;
-    /** FilterDialog's index: 0 no limit, 1 elective, 2 compulsory. */
-    private int                                   required;
-    private String                                keyword;
-    private int                                   pageIndex      = 1;
-    private String[]                              requestHandles = new String[2];
+public class GBXXCourseFilterActivity extends DYJYCourseFilterActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dyjy_course_filter);
-        title = params.getString("title");
-        isRecommend = params.getBoolean("isRecommend");
-        classificationId = params.getString("typeId");
-        queryFlag = params.getInt("queryflag");
-        setToolbarTitle(title);
-        keywordView = getView(R.id.et_keyword);
-        recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
-            @Override
-            public void f_() {
-                pageIndex = 1;
-                recyclerView.setNoMore(false);
-                loadCourses(0);
-            }
-
-            @Override
-            public void b() {
-                loadCourses(1);
-            }
-        });
-        recyclerView.e();
-        loadTypes();
+    protected String requestTypes(int queryFlag, ResultCallback<CourseResourceTypeReply> callback) {
+        return GbxxApi.requestCourseResourceTypes(false, false, queryFlag, callback);
     }
 
     @Override
-    public void onDestroy() {
-        HttpRequestUtils.cancelRequests(requestHandles);
-        super.onDestroy();
+    protected String requestCourses(String classificationId, boolean isRecommend, String keyword, int pageIndex, String openFlag,
+                                    ResultCallback<CourseResourceListReply> callback) {
+        return GbxxApi.requestCourseResourceList(classificationId, isRecommend, keyword, pageIndex, openFlag, callback);
     }
 
-    private void loadTypes() {
-        requestHandles[1] = GbxxApi.requestCourseResourceTypes(false, false, queryFlag, new ResultCallback<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
-            @Override
-            public void onSuccess(Response response, CourseResourceTypeReply reply) {
-                types = reply.list == null ? null : new ArrayList<>(reply.list);
-            }
-        });
+    @Override
+    protected a_2<CourseResourceListReply.DataBean> createAdapter() {
+        return new CourseResourceAdapter(false);
     }
 
-    /**
-     * loadType 0 replaces the list, 1 appends; paging stops at the server's count.
-     */
-    public void loadCourses(final int loadType) {
-        String openFlag = required == 1 ? "0" : required == 2 ? "1" : null;
-        requestHandles[0] = GbxxApi.requestCourseResourceList(classificationId, isRecommend, keyword, pageIndex, openFlag, new ResultCallback<CourseResourceListReply>(CourseResourceListReply.class) {
-            @Override
-            public void onSuccess(Response response, CourseResourceListReply reply) {
-                if (adapter == null) {
-                    adapter = new CourseResourceAdapter(false);
-                    recyclerView.setAdapter(adapter);
-                    adapter.a(new a_2.b<CourseResourceListReply.DataBean>() {
-                        @Override
-                        public void a(View view, int position, CourseResourceListReply.DataBean data) {
-                            CoursePlayHelper.openCourse(activity, title, String.valueOf(data.courseId));
-                        }
-                    });
-                }
-                if (loadType == 0) {
-                    adapter.b(reply.data);
-                } else {
-                    adapter.a(reply.data);
-                }
-                if (adapter.a() >= reply.count) {
-                    recyclerView.setNoMore(true);
-                } else {
-                    pageIndex++;
-                }
-            }
-
-            @Override
-            public void onFinished() {
-                super.onFinished();
-                recyclerView.g();
-            }
-        });
+    @Override
+    protected void openCourse(String title, String courseId) {
+        CoursePlayHelper.openCourse(activity, title, courseId);
     }
 
-    @ZClick(R.id.tv_search)
-    private void search(View v) {
-        String text = keywordView.getText().toString().trim();
-        keyword = text.length() == 0 ? null : text;
-        recyclerView.e();
-    }
-
-    @ZClick(R.id.tv_filter)
-    private void filter(View v) {
-        if (types == null) {
-            return;
-        }
-        FilterDialog.create(activity).setData(types, classificationId, required).setCallback(new c.b<HashMap>() {
-            @Override
-            public boolean a(HashMap map) {
-                CourseResourceTypeReply.Type group = (CourseResourceTypeReply.Type) map.get("0");
-                CourseResourceTypeReply.Type type = (CourseResourceTypeReply.Type) map.get("1");
-                // "-1" is the group's "no limit" item: the whole group.
-                classificationId = type == null ? null : "-1".equals(type.classificationId) ? group.classificationId : type.classificationId;
-                required = (Integer) map.get("2");
-                recyclerView.e();
-                return true;
-            }
-        }).show();
+    @Override
+    protected c filterDialog(ArrayList<CourseResourceTypeReply.Type> types, String classificationId, int required, c.b<HashMap> callback) {
+        return FilterDialog.create(activity).setData(types, classificationId, required).setCallback(callback);
     }
 }

@@ -1,96 +1,31 @@
 package com.pelvolin.lighthouse.gbxx.amodule.activity;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-
-import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.frame.http.callback.ResultCallback;
-import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.dyjy.activity.DYJYCourseRankActivity;
 import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.CourseRankAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
-import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.a_2;
 
-import okhttp3.Response;
-
 /**
- * 课件排行: the full course rank, 20 a page; a row opens the course.
+ * 课件排行: the party-member learning's screen over the cadre learning's request, adapter and course
+ * launcher.
  */
-public class GBXXCourseRankActivity extends ToolbarActivity {
-
-    private ZRecyclerView     recyclerView;
-    private CourseRankAdapter rankAdapter;
-    private int               pageIndex      = 1;
-    private String[]          requestHandles = new String[1];
+public class GBXXCourseRankActivity extends DYJYCourseRankActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dyjy_class_courserank);
-        setToolbarTitle("课件排行");
-        recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
-            @Override
-            public void f_() {
-                pageIndex = 1;
-                recyclerView.setNoMore(false);
-                loadRanks(0);
-            }
-
-            @Override
-            public void b() {
-                loadRanks(1);
-            }
-        });
-        recyclerView.e();
+    protected String requestRanks(int pageIndex, ResultCallback<CourseRankReply> callback) {
+        return GbxxApi.requestCourseRankPage(pageIndex, callback);
     }
 
     @Override
-    public void onDestroy() {
-        HttpRequestUtils.cancelRequests(requestHandles);
-        super.onDestroy();
+    protected a_2<CourseRankReply.DataBean> createAdapter() {
+        return new CourseRankAdapter();
     }
 
-    /**
-     * loadType 0 replaces the list, 1 appends; a page shorter than 20 is the last one.
-     */
-    public void loadRanks(final int loadType) {
-        requestHandles[0] = GbxxApi.requestCourseRankPage(pageIndex, new ResultCallback<CourseRankReply>(CourseRankReply.class) {
-            @Override
-            public void onSuccess(Response response, CourseRankReply reply) {
-                if (rankAdapter == null) {
-                    rankAdapter = new CourseRankAdapter();
-                    recyclerView.setAdapter(rankAdapter);
-                    rankAdapter.a(new a_2.b<CourseRankReply.DataBean>() {
-                        @Override
-                        public void a(View view, int position, CourseRankReply.DataBean data) {
-                            CoursePlayHelper.openCourse(activity, "课件排行", data.courseId);
-                        }
-                    });
-                }
-                if (loadType == 0) {
-                    rankAdapter.b(reply.data);
-                } else {
-                    rankAdapter.a(reply.data);
-                }
-                if (reply.data == null || reply.data.size() < 20) {
-                    recyclerView.setNoMore(true);
-                } else {
-                    pageIndex++;
-                }
-            }
-
-            @Override
-            public void onFinished() {
-                super.onFinished();
-                recyclerView.g();
-            }
-        });
+    @Override
+    protected void openCourse(String title, String courseId) {
+        CoursePlayHelper.openCourse(activity, title, courseId);
     }
 }
