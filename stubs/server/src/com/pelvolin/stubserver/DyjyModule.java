@@ -36,7 +36,7 @@ final class DyjyModule implements Module {
                 .on(LH, APP + "/times/new", DyjyModule::archiveSummary)
                 .on(LH, APP + "/onlineClass/getAllClassList", DyjyModule::classesToApply)
                 .on(LH, APP + "/onlineClass/apply", DyjyModule::apply)
-                .on(LH, APP + "/onlineClass/getClassList", DyjyModule::myClasses)
+                .on(LH, APP + "/onlineClass/getClassList", req -> myClasses(req, LH, req.param("userId")))
                 .on(LH, APP + "/unifiedExam/getUnifiedExamList", DyjyModule::exams)
                 .on(LH, APP + "/unifiedExam/getUnifiedExamQuest", DyjyModule::examPaper)
                 .on(LH, APP + "/unifiedExam/postUnifiedExam", DyjyModule::submitExam)
@@ -223,17 +223,22 @@ final class DyjyModule implements Module {
                 continue;
             }
             JsonObject c = Store.find(Store.table(LH, "courses"), "courseId", Store.str(r, "courseId"));
-            JsonObject row = new JsonObject();
-            row.add("courseId", r.get("courseId"));
-            row.add("versionStudyRecord", r.get("versionStudyRecord"));
-            row.addProperty("studyStatus", Integer.parseInt(Store.str(r, "studyStatus")));
-            row.add("startTime", r.get("startTime"));
-            row.add("courseName", c.get("courseName"));
-            row.add("classificationName", c.get("classificationName"));
-            row.add("screenshotPath", c.get("screenShotPath"));
-            found.add(row);
+            found.add(myCourseRow(r, c));
         }
         return page(found, req.intParam(1, "pageNo"), req.intParam(20, "pageSize"));
+    }
+
+    /** A row of my courses: the user's record {@code r} of the course {@code c}. */
+    static JsonObject myCourseRow(JsonObject r, JsonObject c) {
+        JsonObject row = new JsonObject();
+        row.add("courseId", r.get("courseId"));
+        row.add("versionStudyRecord", r.get("versionStudyRecord"));
+        row.addProperty("studyStatus", Integer.parseInt(Store.str(r, "studyStatus")));
+        row.add("startTime", r.get("startTime"));
+        row.add("courseName", c.get("courseName"));
+        row.add("classificationName", c.get("classificationName"));
+        row.add("screenshotPath", c.get("screenShotPath"));
+        return row;
     }
 
     /** The archive of a year: hours studied, courses finished and in progress. */
@@ -313,11 +318,10 @@ final class DyjyModule implements Module {
         return o;
     }
 
-    /** The user's classes, running (endFlag "0") or ended ("1"); open classes count as the user's. */
-    static Object myClasses(Req req) {
-        String user = req.param("userId");
+    /** The user's classes on the host, running (endFlag "0") or ended ("1"); open classes count as the user's. */
+    static Object myClasses(Req req, String host, String user) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : Store.table(LH, "classes")) {
+        for (JsonElement e : Store.table(host, "classes")) {
             JsonObject c = e.getAsJsonObject();
             boolean mine = contains(c, "members", user) || "1".equals(Store.str(c, "openFlag"));
             if (mine && req.param("endFlag", "0").equals(Store.str(c, "endFlag"))) {
@@ -329,8 +333,9 @@ final class DyjyModule implements Module {
 
     // ------------------------------------------------------------------ exams
 
-    private static JsonObject result(String user, String examId) {
-        for (JsonElement e : Store.table(LH, "examresults")) {
+    /** The user's result of the exam on the host, else null. */
+    static JsonObject result(String host, String user, String examId) {
+        for (JsonElement e : Store.table(host, "examresults")) {
             JsonObject r = e.getAsJsonObject();
             if (Store.str(r, "userId").equals(user) && Store.str(r, "unifiedId").equals(examId)) {
                 return r;
@@ -345,7 +350,7 @@ final class DyjyModule implements Module {
         JsonArray found = new JsonArray();
         for (JsonElement e : Store.table(LH, "exams")) {
             JsonObject exam = e.getAsJsonObject().deepCopy();
-            JsonObject r = result(user, Store.str(exam, "unifiedId"));
+            JsonObject r = result(LH, user, Store.str(exam, "unifiedId"));
             if ("0".equals(req.param("userFlag")) && r == null) {
                 continue;
             }
@@ -370,7 +375,7 @@ final class DyjyModule implements Module {
             return o;
         }
         synchronized (Store.class) {
-            JsonObject r = result(user, Store.str(exam, "unifiedId"));
+            JsonObject r = result(LH, user, Store.str(exam, "unifiedId"));
             if (r == null) {
                 r = new JsonObject();
                 r.addProperty("userId", user);
@@ -384,12 +389,7 @@ final class DyjyModule implements Module {
                 r.addProperty("examFlag", "1");
             }
         }
-        JsonArray questions = exam.getAsJsonArray("questions").deepCopy();
-        for (JsonElement q : questions) {
-            for (JsonElement opt : q.getAsJsonObject().getAsJsonArray("options")) {
-                opt.getAsJsonObject().remove("rightFlag");
-            }
-        }
+        JsonArray questions = questionsWithoutAnswers(exam);
         o.addProperty("tranFlag", false);
         o.add("unifiedId", exam.get("unifiedId"));
         o.add("unifiedName", exam.get("unifiedName"));
@@ -403,35 +403,17 @@ final class DyjyModule implements Module {
     static Object submitExam(Req req) {
         String user = req.param("userId");
         JsonObject exam = Store.find(Store.table(LH, "exams"), "unifiedId", req.param("unifiedId"));
-        JsonObject r = exam == null ? null : result(user, Store.str(exam, "unifiedId"));
+        JsonObject r = exam == null ? null : result(LH, user, Store.str(exam, "unifiedId"));
         JsonObject o = new JsonObject();
         if (r == null || r.get("examNo").getAsInt() >= exam.get("examNum").getAsInt()) {
             o.addProperty("tranFlag", true);
             o.addProperty("message", "无法提交该考试");
             return o;
         }
-        JsonArray sent = req.jsonObject().has("examinationList") ? req.jsonObject().getAsJsonArray("examinationList") : new JsonArray();
-        int radio = 0;
-        int checkbox = 0;
-        int judge = 0;
-        for (JsonElement q : exam.getAsJsonArray("questions")) {
-            JsonObject question = q.getAsJsonObject();
-            JsonObject answer = Store.find(sent, "examinationId", Store.str(question, "examinationId"));
-            boolean right = answer != null && answer.has("options");
-            for (JsonElement opt : question.getAsJsonArray("options")) {
-                JsonObject chosen = right ? Store.find(answer.getAsJsonArray("options"), "optionName", Store.str(opt.getAsJsonObject(), "optionName")) : null;
-                right = right && chosen != null && Store.str(opt.getAsJsonObject(), "rightFlag").equals(Store.str(chosen, "chosen"));
-            }
-            int score = right ? question.get("score").getAsInt() : 0;
-            int type = question.get("examType").getAsInt();
-            if (type == 1) {
-                radio += score;
-            } else if (type == 2) {
-                checkbox += score;
-            } else {
-                judge += score;
-            }
-        }
+        int[] scores = score(exam, req.jsonObject().has("examinationList") ? req.jsonObject().getAsJsonArray("examinationList") : new JsonArray());
+        int radio = scores[0];
+        int checkbox = scores[1];
+        int judge = scores[2];
         int total = radio + checkbox + judge;
         boolean passed = total >= exam.get("passScore").getAsInt();
         synchronized (Store.class) {
@@ -447,6 +429,37 @@ final class DyjyModule implements Module {
         o.addProperty("checkBoxScore", checkbox);
         o.addProperty("judgeScore", judge);
         return o;
+    }
+
+    /** The exam's questions without their answers (no "rightFlag"). */
+    static JsonArray questionsWithoutAnswers(JsonObject exam) {
+        JsonArray questions = exam.getAsJsonArray("questions").deepCopy();
+        for (JsonElement q : questions) {
+            for (JsonElement opt : q.getAsJsonObject().getAsJsonArray("options")) {
+                opt.getAsJsonObject().remove("rightFlag");
+            }
+        }
+        return questions;
+    }
+
+    /**
+     * The scores {radio, checkbox, judge} of the sent answers: a question counts when each of its
+     * options is chosen ("chosen": "1") exactly as its rightFlag says.
+     */
+    static int[] score(JsonObject exam, JsonArray sent) {
+        int[] scores = new int[3];
+        for (JsonElement q : exam.getAsJsonArray("questions")) {
+            JsonObject question = q.getAsJsonObject();
+            JsonObject answer = Store.find(sent, "examinationId", Store.str(question, "examinationId"));
+            boolean right = answer != null && answer.has("options");
+            for (JsonElement opt : question.getAsJsonArray("options")) {
+                JsonObject chosen = right ? Store.find(answer.getAsJsonArray("options"), "optionName", Store.str(opt.getAsJsonObject(), "optionName")) : null;
+                right = right && chosen != null && Store.str(opt.getAsJsonObject(), "rightFlag").equals(Store.str(chosen, "chosen"));
+            }
+            int type = question.get("examType").getAsInt();
+            scores[type == 1 ? 0 : type == 2 ? 1 : 2] += right ? question.get("score").getAsInt() : 0;
+        }
+        return scores;
     }
 
     // ------------------------------------------------------------------ ZaoZhuang courses
@@ -560,7 +573,7 @@ final class DyjyModule implements Module {
     // ------------------------------------------------------------------ paging
 
     /** The learning host's list shape: {count, pageNo, pageSize, data}. */
-    private static JsonObject page(JsonArray items, int pageNo, int size) {
+    static JsonObject page(JsonArray items, int pageNo, int size) {
         JsonObject o = new JsonObject();
         o.addProperty("count", items.size());
         o.addProperty("pageNo", pageNo);

@@ -101,15 +101,9 @@ final class EBranchModule implements Module {
         return spec;
     }
 
+    /** The learning host's list shape, for the request's pageNo and pageSize. */
     private static JsonObject page(JsonArray items, Req req) {
-        int pageNo = req.intParam(1, "pageNo");
-        int size = req.intParam(20, "pageSize");
-        JsonObject o = new JsonObject();
-        o.addProperty("count", items.size());
-        o.addProperty("pageNo", pageNo);
-        o.addProperty("pageSize", size);
-        o.add("data", Engine.slice(items, Math.max(0, (pageNo - 1) * size), size));
-        return o;
+        return DyjyModule.page(items, req.intParam(1, "pageNo"), req.intParam(20, "pageSize"));
     }
 
     private static JsonArray where(JsonArray items, String field, String value) {

@@ -33,7 +33,7 @@ final class GbxxModule implements Module {
                 .onPrefix(H, APP + "/times/new/", GbxxModule::archiveSummary)
                 .on(H, APP + "/onlineClass/getAllClassList", GbxxModule::classesToApply)
                 .on(H, APP + "/onlineClass/apply", GbxxModule::apply)
-                .on(H, APP + "/onlineClass/getClassList", GbxxModule::myClasses)
+                .on(H, APP + "/onlineClass/getClassList", req -> DyjyModule.myClasses(req, H, user(req.param("userId"))))
                 .onPrefix(H, APP + "/onlineClass/getClassInfo/", GbxxModule::classInfo)
                 .onPrefix(H, APP + "/onlineClass/getClassAnnounceDesc/", req -> byLastSegment(req, "announcements", "classAnnounceId"))
                 .on(H, APP + "/unifiedExam/getUnifiedExamList", GbxxModule::exams)
@@ -211,15 +211,7 @@ final class GbxxModule implements Module {
                 continue;
             }
             JsonObject c = Store.find(Store.table(H, "courses"), "courseId", Store.str(r, "courseId"));
-            JsonObject row = new JsonObject();
-            row.add("courseId", r.get("courseId"));
-            row.add("versionStudyRecord", r.get("versionStudyRecord"));
-            row.addProperty("studyStatus", Integer.parseInt(Store.str(r, "studyStatus")));
-            row.add("startTime", r.get("startTime"));
-            row.add("courseName", c.get("courseName"));
-            row.add("classificationName", c.get("classificationName"));
-            row.add("screenshotPath", c.get("screenShotPath"));
-            found.add(row);
+            found.add(DyjyModule.myCourseRow(r, c));
         }
         return page(found, req.intParam(1, "pageNo"), req.intParam(20, "pageSize"));
     }
@@ -290,31 +282,7 @@ final class GbxxModule implements Module {
         return o;
     }
 
-    /** The user's classes, running (endFlag "0") or ended ("1"); open classes count as the user's. */
-    static Object myClasses(Req req) {
-        String user = user(req.param("userId"));
-        JsonArray found = new JsonArray();
-        for (JsonElement e : Store.table(H, "classes")) {
-            JsonObject c = e.getAsJsonObject();
-            boolean mine = DyjyModule.contains(c, "members", user) || "1".equals(Store.str(c, "openFlag"));
-            if (mine && req.param("endFlag", "0").equals(Store.str(c, "endFlag"))) {
-                found.add(DyjyModule.classRow(c));
-            }
-        }
-        return page(found, req.intParam(1, "pageNo"), 20);
-    }
-
     // ------------------------------------------------------------------ exams
-
-    private static JsonObject result(String user, String examId) {
-        for (JsonElement e : Store.table(H, "examresults")) {
-            JsonObject r = e.getAsJsonObject();
-            if (Store.str(r, "userId").equals(user) && Store.str(r, "unifiedId").equals(examId)) {
-                return r;
-            }
-        }
-        return null;
-    }
 
     /** The exams ("1": all; "0": the user's, those begun or taken), with the user's flag, score and attempts. */
     static Object exams(Req req) {
@@ -322,7 +290,7 @@ final class GbxxModule implements Module {
         JsonArray found = new JsonArray();
         for (JsonElement e : Store.table(H, "exams")) {
             JsonObject exam = e.getAsJsonObject().deepCopy();
-            JsonObject r = result(user, Store.str(exam, "unifiedId"));
+            JsonObject r = DyjyModule.result(H, user, Store.str(exam, "unifiedId"));
             if ("0".equals(req.param("userFlag")) && r == null) {
                 continue;
             }
@@ -343,7 +311,7 @@ final class GbxxModule implements Module {
             return Envelope.error("85", 404, "考试不存在");
         }
         synchronized (Store.class) {
-            JsonObject r = result(user, Store.str(exam, "unifiedId"));
+            JsonObject r = DyjyModule.result(H, user, Store.str(exam, "unifiedId"));
             if (r == null) {
                 r = new JsonObject();
                 r.addProperty("userId", user);
@@ -356,12 +324,7 @@ final class GbxxModule implements Module {
                 r.addProperty("examFlag", "1");
             }
         }
-        JsonArray questions = exam.getAsJsonArray("questions").deepCopy();
-        for (JsonElement q : questions) {
-            for (JsonElement opt : q.getAsJsonObject().getAsJsonArray("options")) {
-                opt.getAsJsonObject().remove("rightFlag");
-            }
-        }
+        JsonArray questions = DyjyModule.questionsWithoutAnswers(exam);
         JsonObject o = new JsonObject();
         o.add("unifiedId", exam.get("unifiedId"));
         o.add("unifiedName", exam.get("unifiedName"));
@@ -374,32 +337,14 @@ final class GbxxModule implements Module {
     static Object submitExam(Req req) {
         String user = user(req.param("userId"));
         JsonObject exam = Store.find(Store.table(H, "exams"), "unifiedId", req.param("unifiedId"));
-        JsonObject r = exam == null ? null : result(user, Store.str(exam, "unifiedId"));
+        JsonObject r = exam == null ? null : DyjyModule.result(H, user, Store.str(exam, "unifiedId"));
         if (r == null || r.get("examNo").getAsInt() >= exam.get("examNum").getAsInt()) {
             return Envelope.error("85", 400, "无法提交该考试");
         }
-        JsonArray sent = req.jsonObject().has("examinationList") ? req.jsonObject().getAsJsonArray("examinationList") : new JsonArray();
-        int radio = 0;
-        int checkbox = 0;
-        int judge = 0;
-        for (JsonElement q : exam.getAsJsonArray("questions")) {
-            JsonObject question = q.getAsJsonObject();
-            JsonObject answer = Store.find(sent, "examinationId", Store.str(question, "examinationId"));
-            boolean right = answer != null && answer.has("options");
-            for (JsonElement opt : question.getAsJsonArray("options")) {
-                JsonObject chosen = right ? Store.find(answer.getAsJsonArray("options"), "optionName", Store.str(opt.getAsJsonObject(), "optionName")) : null;
-                right = right && chosen != null && Store.str(opt.getAsJsonObject(), "rightFlag").equals(Store.str(chosen, "chosen"));
-            }
-            int score = right ? question.get("score").getAsInt() : 0;
-            int type = question.get("examType").getAsInt();
-            if (type == 1) {
-                radio += score;
-            } else if (type == 2) {
-                checkbox += score;
-            } else {
-                judge += score;
-            }
-        }
+        int[] scores = DyjyModule.score(exam, req.jsonObject().has("examinationList") ? req.jsonObject().getAsJsonArray("examinationList") : new JsonArray());
+        int radio = scores[0];
+        int checkbox = scores[1];
+        int judge = scores[2];
         int total = radio + checkbox + judge;
         synchronized (Store.class) {
             r.addProperty("examFlag", "2");

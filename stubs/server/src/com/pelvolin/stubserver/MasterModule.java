@@ -25,7 +25,7 @@ final class MasterModule implements Module {
                 .on("www.newsportal.example|app.mobileportal.example", "/app/videoDetail.jspx", MasterModule::videoDetail)
                 .on("www.news-portal.example|www.newsportal.example|main.portal.example", "/app/addcolbook.jspx", req -> collect(req, NEWS, "www.news-portal.example/collections"))
                 .on("city.portal.example", "/app/addcolbook.jspx", req -> collect(req, "local.news-site.example/news", "city.portal.example/collections"))
-                .on("www.news-portal.example", "/app/listcollection.jspx", MasterModule::collections);
+                .on("www.news-portal.example", "/app/listcollection.jspx", req -> collections(req, NEWS, "collections"));
     }
 
     /** Login by user name + password; without a user name, the user sync by the request's token. */
@@ -148,8 +148,8 @@ final class MasterModule implements Module {
     }
 
     /**
-     * Collects (operate=1) or removes (operate=0) the news of the comma-separated ids for the request's user, in the
-     * collections table of the server that holds the news.
+     * Collects (operate=1) or removes (operate=0) the items (news, books) of the comma-separated ids for the request's
+     * user, in the collections table of the server that holds them.
      */
     static Object collect(Req req, String news, String collections) {
         Users.User user = req.user();
@@ -183,19 +183,19 @@ final class MasterModule implements Module {
         return Envelope.ok("master", reply);
     }
 
-    /** The request's user's collected news, newest collect first, 10 a page. */
-    static Object collections(Req req) {
+    /** The request's user's collected items (news, books), newest collect first, 10 a page. */
+    static Object collections(Req req, String items, String collections) {
         Users.User user = req.user();
         if (user == null) {
             return Envelope.error("master", 403, "未登录");
         }
         JsonArray mine = new JsonArray();
-        JsonArray table = Store.table(req.host, "collections");
+        JsonArray table = Store.table(req.host, collections);
         for (int i = table.size() - 1; i >= 0; i--) {
             JsonObject c = table.get(i).getAsJsonObject();
-            JsonObject news = Store.find(Store.table(req.host, NEWS), "id", Store.str(c, "id"));
-            if (user.username().equals(Store.str(c, "username")) && news != null) {
-                mine.add(news);
+            JsonObject item = Store.find(Store.table(req.host, items), "id", Store.str(c, "id"));
+            if (user.username().equals(Store.str(c, "username")) && item != null) {
+                mine.add(item);
             }
         }
         return Envelope.ok("master", page(req, mine, 10));

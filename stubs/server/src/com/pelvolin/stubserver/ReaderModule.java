@@ -22,8 +22,8 @@ final class ReaderModule implements Module {
     @Override
     public void register(Routes routes) {
         routes.on(HOSTS, "/app/colbook_exist.jspx", ReaderModule::collectState)
-                .on(HOSTS, "/app/addcolbook.jspx", ReaderModule::collect)
-                .on(HOSTS, "/app/listcolbook.jspx", ReaderModule::collections)
+                .on(HOSTS, "/app/addcolbook.jspx", req -> MasterModule.collect(req, BOOKS, COLLECTIONS))
+                .on(HOSTS, "/app/listcolbook.jspx", req -> MasterModule.collections(req, BOOKS, COLLECTIONS))
                 .on(MAGOOK, "/index.php", ReaderModule::magook);
     }
 
@@ -32,55 +32,6 @@ final class ReaderModule implements Module {
         Users.User user = req.user();
         JsonObject reply = new JsonObject();
         reply.addProperty("collect_state", user != null && collected(user, req.param("id")) != null ? 1 : 0);
-        return Envelope.ok("master", reply);
-    }
-
-    /** Collects (operate=1) or removes (operate=0) the books of the comma-separated ids for the request's user. */
-    static Object collect(Req req) {
-        Users.User user = req.user();
-        String ids = req.param("id");
-        if (user == null || ids == null) {
-            return Envelope.error("master", user == null ? 403 : 400, user == null ? "未登录" : "缺少id");
-        }
-        boolean add = "1".equals(req.param("operate"));
-        JsonArray table = Store.table(req.host, COLLECTIONS);
-        synchronized (Store.class) {
-            for (String id : ids.split(",")) {
-                JsonObject have = collected(user, id);
-                if (add && have == null && Store.find(Store.table(req.host, BOOKS), "id", id) != null) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("username", user.username());
-                    c.addProperty("id", id);
-                    table.add(c);
-                } else if (!add && have != null) {
-                    table.remove(have);
-                }
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("collect_state", add ? 1 : 0);
-        return Envelope.ok("master", reply);
-    }
-
-    /** The request's user's collected books, newest collect first, 10 a page; next_page "-1" on the last. */
-    static Object collections(Req req) {
-        Users.User user = req.user();
-        if (user == null) {
-            return Envelope.error("master", 403, "未登录");
-        }
-        JsonArray mine = new JsonArray();
-        JsonArray table = Store.table(req.host, COLLECTIONS);
-        for (int i = table.size() - 1; i >= 0; i--) {
-            JsonObject c = table.get(i).getAsJsonObject();
-            JsonObject book = Store.find(Store.table(req.host, BOOKS), "id", Store.str(c, "id"));
-            if (user.username().equals(Store.str(c, "username")) && book != null) {
-                mine.add(book);
-            }
-        }
-        int page = Math.max(1, req.intParam(1, "page"));
-        JsonObject reply = new JsonObject();
-        reply.add("list_data", Engine.slice(mine, (page - 1) * 10, 10));
-        reply.addProperty("next_page", page * 10 < mine.size() ? String.valueOf(page + 1) : "-1");
         return Envelope.ok("master", reply);
     }
 
