@@ -75,7 +75,7 @@ public class ZWebView extends WebView {
 
     /* settings */
 
-    /** JavaScript, DOM storage, pages fitted to the view width, UTF-8. */
+    /** JavaScript, DOM storage, pages fitted to the view width, UTF-8; pages loaded from files may read any origin (the app's asset pages call their server). */
     @SuppressLint("SetJavaScriptEnabled")
     public void setupDefaults() {
         WebSettings s = getSettings();
@@ -84,6 +84,7 @@ public class ZWebView extends WebView {
         s.setUseWideViewPort(true);
         s.setLoadWithOverviewMode(true);
         s.setDefaultTextEncodingName("utf-8");
+        s.setAllowUniversalAccessFromFileURLs(true);
     }
 
     public void applyDefaultSettings() {

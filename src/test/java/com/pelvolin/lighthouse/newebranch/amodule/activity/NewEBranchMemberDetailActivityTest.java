@@ -30,7 +30,7 @@ public class NewEBranchMemberDetailActivityTest {
         EBranchTesting.start();
     }
 
-    /** A member's attendance: this year's meetings they enrolled in (参加) or asked leave from (缺席), and their rate; a service row opens as one. */
+    /** A member's attendance: this year's meetings they enrolled in (参加) or asked leave from (缺席), and their rate, under the default filter 全部; a service row opens as one. */
     @Test
     public void showsTheMembersMeetingsAndRate() {
         Bundle member = new Bundle();
@@ -39,6 +39,7 @@ public class NewEBranchMemberDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewEBranchMemberDetailActivity.class).putExtra("newEBranchBundle", member);
         NewEBranchMemberDetailActivity detail = Robolectric.buildActivity(NewEBranchMemberDetailActivity.class, intent).setup().get();
         await(detail, "党史专题党课");
+        assertTrue(EBranchTesting.texts(detail).contains("全部"));
         assertTrue(EBranchTesting.texts(detail).contains("14%"));
         assertFalse(EBranchTesting.texts(detail).contains("十二月支部党员大会"));
         assertTrue(EBranchTesting.texts(detail).containsAll(Arrays.asList("参加", "缺席")));
