@@ -4,9 +4,9 @@ import static com.pelvolin.lighthouse.dyjy.DyjyTesting.above;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
+import static com.pelvolin.lighthouse.master.Master2Testing.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,17 +45,6 @@ public class DYJYClassActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         intent.putExtra(key, value);
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The activity that {@code from} started, set up. */
-    private static Activity next(Activity from) {
-        Backend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelvolin.lighthouse.dyjy.activity;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
+import static com.pelvolin.lighthouse.master.Master2Testing.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +38,6 @@ public class DYJYZaoZhuangMainActivityTest {
     public void setUp() {
         Backend.start();
         DyjyTesting.login("zhangsan");
-    }
-
-    private static Activity next(Activity from) {
-        Backend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
