@@ -106,6 +106,19 @@ public class PermissionManager {
 	}
 
 	/**
+	 * @param permissions	Array of asked permissions
+	 * @return true when any of the given permissions is already being requested
+	 */
+	private boolean isAnyRequesting(@NonNull String[] permissions) {
+		for(String permission : permissions) {
+			if (requestingPermissions.contains(permission)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Ask for permissions using Activity
 	 * @param activity			App's activity
 	 * @param permissions		Array of asked permissions
@@ -131,7 +144,9 @@ public class PermissionManager {
 
 			if (deniedPermissions.isEmpty()) {
 				/* No permissions to ask for, listener called just now */
-				removeCallback(callback);
+				if (!isAnyRequesting(permissions)) {
+					removeCallback(callback);
+				}
 			} else {
 				final String [] toAsk = deniedPermissions.toArray(new String[deniedPermissions.size()]);
 				// Marked as in flight so that a second request for the same name is not sent
@@ -168,7 +183,9 @@ public class PermissionManager {
 
 			if (deniedPermissions.isEmpty()) {
 				/* No permissions to ask for, listener called just now */
-				removeCallback(callback);
+				if (!isAnyRequesting(permissions)) {
+					removeCallback(callback);
+				}
 			} else {
 				final String [] toAsk = deniedPermissions.toArray(new String[deniedPermissions.size()]);
 				requestingPermissions.addAll(deniedPermissions);
