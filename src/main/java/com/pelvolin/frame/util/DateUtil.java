@@ -124,9 +124,8 @@ public class DateUtil {
         // Seconds are cast to int, which overflows for times past 2038.
         int from = (int) (c1.getTimeInMillis() / 1000);
         int to = (int) (c2.getTimeInMillis() / 1000);
-        // Result is c1 minus c2, positive when c1 is later; a DST shift can make the division land
-        // one day short.
-        return (from - to) / (24 * 3600);
+        // Result is c1 minus c2, positive when c1 is later; rounding absorbs a DST shift of an hour.
+        return Math.round((from - to) / (24.0 * 3600));
     }
 
     public static Date parse2(String date, String format) {
