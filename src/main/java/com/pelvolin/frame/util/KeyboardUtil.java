@@ -9,10 +9,11 @@ public class KeyboardUtil {
 
 	public static void showKeyboard(Context context, final View view) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Both calls force the keyboard open; the toggle covers views that showSoftInput alone
+		// showSoftInput forces the keyboard open; the toggle covers views that showSoftInput alone
 		// does not open.
-		imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		if (!imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)) {
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		}
 	}
 
 	public static void hideKeyboard(Context context, final View view) {
