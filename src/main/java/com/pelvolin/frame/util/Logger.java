@@ -117,7 +117,7 @@ public class Logger {
         String date = DateUtil.today();
         String fullLog = DateUtil.nowTime() + "    " + level + "    " + tag + "\n" + msg;
         // One file per day: the date comes before logFileName, e.g. 2020-01-02Log.txt.
-        FileUtil.writeFile(logDir + "/" + date + logFileName, fullLog);
+        FileUtil.writeFile(logDir + "/" + date + logFileName, fullLog, true);
     }
 
 }
