@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.common.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class AppsCommonToolBarWebActivity extends ToolbarActivity {
         if (params.getBoolean("isneedlogin")) {
             Map<String, String> headers = new HashMap<>();
             headers.put("x-auth-token", UserSession.getStoredTokenSsoAccess());
-            webView.loadUrl("https://auth.portal.example/sso/login?web_url=" + url, headers);
+            webView.loadUrl("https://auth.portal.example/sso/login?web_url=" + Uri.encode(url), headers);
         } else {
             webView.loadUrl(url);
         }
