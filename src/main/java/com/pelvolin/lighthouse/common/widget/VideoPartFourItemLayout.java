@@ -39,8 +39,8 @@ public class VideoPartFourItemLayout extends LinearLayout implements View.OnClic
     private OnMoreClickListener moreClickListener;
     private OnViewMoreClickListener viewMoreClickListener;
     /**
-     * Index into dataList of the tab last clicked; setDataList does not reset it, so it can still
-     * point at a tab from an older list.
+     * Index into dataList of the tab last clicked; setDataList resets it to the first tab when it
+     * rebuilds the tabs.
      */
     private int                 curTabPosition;
 
@@ -106,6 +106,7 @@ public class VideoPartFourItemLayout extends LinearLayout implements View.OnClic
         // list removes the tabs and hides every slot.
         if(dataList != null){
             this.dataList.addAll(dataList);
+            curTabPosition = 0;
             setTabList(this.dataList);
             // The first tab's items are shown because createTabView marks position 0 as selected;
             // both must agree on the starting tab.
