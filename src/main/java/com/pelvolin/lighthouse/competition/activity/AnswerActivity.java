@@ -93,6 +93,9 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
         params.put("type", ""+ type);
 
         ActivityTracker.endEvent(this, sessionId, "exam_" + type, params);
+        if (timer.isRunning()) {
+            stopTimer();
+        }
         super.onDestroy();
     }
 
