@@ -240,6 +240,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
             public void onError(int errcode, String msg) {
                 super.onError(errcode, msg);
                 headView.setVisibility(View.GONE);
+                if (pageIndex != 0) page--;
                 // After an error, a refresh empties the list. A load-more passes null to addDatas.
                 showRankList(pageIndex == 0, null, rankType);
             }
