@@ -162,7 +162,7 @@ public class DYJYClassActivity extends ToolbarActivity implements View.OnClickLi
                 if (result != null) {
                     nameText.setText(result.className);
                     Date date = DateUtil.parse2(result.publishTime, null);
-                    String noYearDate = DateUtil.formatMillis(date.getTime(), "yyyy年MM月dd日");
+                    String noYearDate = date == null ? "" : DateUtil.formatMillis(date.getTime(), "yyyy年MM月dd日");
                     dateText.setText(noYearDate);
                     // When openFlag is "1" the member count shows as "all" instead of a number.
                     if(openFlag != null && "1".equals(openFlag)){
