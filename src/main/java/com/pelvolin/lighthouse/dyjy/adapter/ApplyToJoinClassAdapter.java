@@ -74,8 +74,10 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
 
                                 public void onReply(Response call, CommonReplyState85 reply) {
                                     if (reply.success) {
+                                        bean.relStatus = "1";
                                         commitView.setSelected(true);
                                         commitView.setText("等待审核");
+                                        commitView.setOnClickListener(null);
                                     } else if (reply.tranFlag) {
                                         ToastUtils.show(reply.message);
                                     }
