@@ -617,7 +617,16 @@ public class DyjyRequests {
 
             @Override
             public void onResponse(Response response, String t) {
-                CommonReplyState85 reply = GsonUtil.fromJson(t, CommonReplyState85.class);
+                CommonReplyState85 reply;
+                try {
+                    reply = GsonUtil.fromJson(t, CommonReplyState85.class);
+                } catch (Exception e) {
+                    reply = null;
+                }
+                if (reply == null) {
+                    callback.onError(-1, "请求失败");
+                    return;
+                }
                 // When tranFlag is set, the server message is only shown as a toast, and neither
                 // onSuccess nor onError reaches the callback. onFinished still runs from
                 // onComplete.
