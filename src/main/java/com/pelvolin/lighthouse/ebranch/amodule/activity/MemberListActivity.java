@@ -99,7 +99,7 @@ public class MemberListActivity extends ToolbarActivity {
             public void a(View view, int position, ContactListReply.UsersBean data) {
                 // Rows below branchPersonnels.size() are the branch personnel placed at the head
                 // of the list by mergeMembers; tapping them does nothing.
-                if (position < branchInfo.branchPersonnels.size()) {
+                if (branchInfo.branchPersonnels != null && position < branchInfo.branchPersonnels.size()) {
 
                 } else {
                     // Only contacts with an id and a registration flag other than "0" can open a
@@ -209,7 +209,7 @@ public class MemberListActivity extends ToolbarActivity {
     private List<ContactListReply.UsersBean> mergeMembers(List<ContactListReply.UsersBean> members, List<ContactListReply.UsersBean>
             fetchList) {
         for (ContactListReply.UsersBean member : members) {
-            for (ContactListReply.UsersBean newBean : fetchList) {
+            for (ContactListReply.UsersBean newBean : fetchList == null ? new ArrayList<ContactListReply.UsersBean>() : fetchList) {
                 if (member.hash != null && member.hash.equals(newBean.hash)) {
                     member.id = newBean.id;
                     member.username = newBean.username;
@@ -220,7 +220,7 @@ public class MemberListActivity extends ToolbarActivity {
         }
 
         List<ContactListReply.UsersBean> usersBeen = new ArrayList<>();
-        for (BranchInfoReply.BranchPersonnelsBean personnelsBean : branchInfo.branchPersonnels) {
+        for (BranchInfoReply.BranchPersonnelsBean personnelsBean : branchInfo.branchPersonnels == null ? new ArrayList<BranchInfoReply.BranchPersonnelsBean>() : branchInfo.branchPersonnels) {
             ContactListReply.UsersBean member = new ContactListReply.UsersBean();
             member.userName = personnelsBean.brPersonnelName;
             // A logo is built only from a non-null first attachment; otherwise it stays unset.
