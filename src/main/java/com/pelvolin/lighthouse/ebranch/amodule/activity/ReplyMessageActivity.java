@@ -211,9 +211,15 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
 
             @Override
             public void onError(int code, String message) {
-                // A 204 reply carries no body, so its error is swallowed instead of shown.
+                // A 204 reply carries no body; it counts as a sent answer instead of an error.
                 if (code != 204) {
                     super.onError(code, message);
+                } else {
+                    ToastUtils.show("回复成功");
+                    status = "1";
+                    popupWindow.dismiss();
+                    activity.setResult(Activity.RESULT_OK);
+                    finish();
                 }
             }
         });
@@ -237,6 +243,9 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
             public void onError(int code, String message) {
                 if (code != 204) {
                     super.onError(code, message);
+                } else {
+                    activity.setResult(Activity.RESULT_OK);
+                    finish();
                 }
             }
         });
