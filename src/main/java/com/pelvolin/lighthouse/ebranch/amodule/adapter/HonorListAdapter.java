@@ -28,11 +28,13 @@ public class HonorListAdapter extends a_2<HonorListReply.DataBean> {
         tv_title.setText(bean.honorrollTitle);
         tv_time.setText(DateUtil.formatMillis(bean.createTime, "yyyy-MM-dd"));
 
-        // Only null is checked, so an empty list throws at get(0). When the list is null, no image
-        // is loaded and a recycled view keeps its previous picture.
-        if (bean.attemptItemDtos != null) {
+        // Null and empty lists show the placeholder, so get(0) always has an element and a recycled
+        // view does not keep its previous picture.
+        if (bean.attemptItemDtos != null && !bean.attemptItemDtos.isEmpty()) {
             ImageLoader.load(holder.m.getContext(), "https://assets.portal.example/img320/images/" + bean.attemptItemDtos
                     .get(0).attachmentAddr, iv_pic, R.drawable.bg_placeholder);
+        } else {
+            iv_pic.setImageResource(R.drawable.bg_placeholder);
         }
     }
 
