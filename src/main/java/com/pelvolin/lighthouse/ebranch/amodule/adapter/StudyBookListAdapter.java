@@ -26,11 +26,13 @@ public class StudyBookListAdapter extends a_2<StudyBookListReply.DataBean> {
         TextView tv_title = b(holder, R.id.tv_title);
         TextView tv_time = b(holder, R.id.tv_time);
 
-        // Only null is checked, so an empty list throws at get(0). When the list is null, no load
-        // happens and a recycled view keeps its previous cover.
-        if (bean.attemptItemDtos != null) {
+        // The cover comes from the first attachment. Without attachments the placeholder is shown,
+        // so a recycled view does not keep its previous cover.
+        if (bean.attemptItemDtos != null && !bean.attemptItemDtos.isEmpty()) {
             ImageLoader.load(holder.m.getContext(), "https://assets.portal.example/img1024/images/" + bean.attemptItemDtos
                     .get(0).attachmentAddr, iv_pic, R.drawable.bg_placeholder);
+        } else {
+            iv_pic.setImageResource(R.drawable.bg_placeholder);
         }
         tv_title.setText(bean.bookTitle);
         tv_time.setText(DateUtil.formatMillis(bean.createTime, "yyyy-MM-dd"));
