@@ -304,6 +304,10 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
      */
     private List<ContactListReply.UsersBean> mergeUserInfo(List<ContactListReply.UsersBean> users0, List<ContactListReply.UsersBean> users1)
     {
+        if (users1 == null)
+        {
+            return users0;
+        }
         // This is a nested scan, so the cost grows as users0 size times users1 size, for example
         // 200 by 200 gives 40,000 comparisons.
         for (ContactListReply.UsersBean user0 : users0)
