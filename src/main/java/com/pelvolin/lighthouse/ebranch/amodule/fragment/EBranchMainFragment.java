@@ -378,12 +378,11 @@ public class EBranchMainFragment extends ZClickFragment implements View.OnClickL
             public void onSuccess(Response response, HonorListReply reply) {
                 int count = reply.count;
                 // Items are added only when count is above zero. Each honour with attemptItemDtos
-                // adds the URL of its first attachment. An empty but non-null list would throw
-                // here.
+                // adds the URL of its first attachment. An empty list is skipped.
                 if (count > 0) {
                     if (reply.data != null) {
                         for (int i = 0; i < reply.data.size(); i++) {
-                            if (reply.data.get(i).attemptItemDtos != null) {
+                            if (reply.data.get(i).attemptItemDtos != null && reply.data.get(i).attemptItemDtos.size() > 0) {
                                 String picImgUrl = "https://media.example/img320/images/" + reply.data.get(i).attemptItemDtos.get(0).attachmentAddr;
                                 strs.add(picImgUrl);
                                 honorIndexes.add(i);
