@@ -329,8 +329,8 @@ public class BranchApi {
      */
     public static String fetchChatHistory(int msgType, int pageSize, String receiverId, long endTime, long lastTime, int useMethod, ResultCallback callback) {
         ChatHistoryMessageApply apply = new ChatHistoryMessageApply();
-        apply.lastTime = lastTime > 0 ? DateUtil.format2(DateUtil.getCalendar(lastTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
-        apply.endTime = endTime > 0 ? DateUtil.format2(DateUtil.getCalendar(endTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
+        apply.lastTime = lastTime > 0 ? DateUtil.format2(DateUtil.getCalendar(lastTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
+        apply.endTime = endTime > 0 ? DateUtil.format2(DateUtil.getCalendar(endTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
         apply.msgType = msgType;
         apply.pageNo = 1;
         apply.pageSize = pageSize;
@@ -350,7 +350,7 @@ public class BranchApi {
         ChatSendMessageApply apply = new ChatSendMessageApply();
         apply.msgSendtype = "0";//0:文本;1:附件
         apply.chatId = UUID.randomUUID().toString();
-        apply.createTime = DateUtil.formatNow("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = DateUtil.formatNow("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = content;//文本内容
         apply.msgType = receiveType;
         apply.receiveId = receiverId;
@@ -396,7 +396,7 @@ public class BranchApi {
         String attachmentId = UUID.randomUUID().toString();
         apply.msgSendtype = "1";//0:文本;1:附件
         apply.chatId = chatId;
-        apply.createTime = DateUtil.formatNow("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = DateUtil.formatNow("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = "";//文本内容
         apply.msgType = receiveType;
         apply.receiveId = receiverId;
