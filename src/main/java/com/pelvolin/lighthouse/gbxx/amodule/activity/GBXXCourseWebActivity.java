@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.gbxx.amodule.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -156,11 +157,11 @@ public class GBXXCourseWebActivity extends ToolbarActivity {
         });
 
         // When login is needed the page is routed through the SSO login URL with the stored access
-        // token in the x-auth-token header; url is appended unencoded as web_url.
+        // token in the x-auth-token header; url is appended URL-encoded as web_url.
         if (needLogin) {
             Map<String, String> headMap = new HashMap<>();
             headMap.put("x-auth-token", UserSession.getStoredTokenSsoAccess());
-            webView.loadUrl("https://sso.portal.example/sso/login?web_url=" + url, headMap);
+            webView.loadUrl("https://sso.portal.example/sso/login?web_url=" + Uri.encode(url), headMap);
         } else {
             webView.loadUrl(url);
         }
