@@ -55,12 +55,12 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
         if ("1".equals(bean.relStatus)) {
             tvCommit.setSelected(true);
             tvCommit.setText("等待审核");
+            tvCommit.setOnClickListener(null);
         } else {
             tvCommit.setSelected(false);
             tvCommit.setText("申请加入班级");
 
-            // On a reused row the listener set here stays on the view, because the "1" branch does
-            // not clear it.
+            // On a reused row the listener set here is cleared by the "1" branch.
             tvCommit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -75,8 +75,10 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
                         // success. On failure it keeps the apply text and can be tapped again.
                         public void handleState(Response response, CommonReplyState85 reply) {
                             if (reply.success) {
+                                bean.relStatus = "1";
                                 tvCommit.setSelected(true);
                                 tvCommit.setText("等待审核");
+                                tvCommit.setOnClickListener(null);
                             }
                         }
                     });
