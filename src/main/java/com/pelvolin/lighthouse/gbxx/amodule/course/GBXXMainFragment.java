@@ -259,16 +259,18 @@ public class GBXXMainFragment extends ZClickFragment implements View.OnClickList
             @Override
             public void onSuccess(Response call, CourseRankReply reply) {
                 final List<TextTopPartLayout.Item> dataList = new ArrayList<>();
-                // reply.data is not null-checked here, unlike the notice reply. A null list throws
-                // inside onSuccess.
-                for (CourseRankReply.DataBean e : reply.data) {
-                    TextTopPartLayout.Item item = new TextTopPartLayout.Item();
-                    // type 0 marks course-rank items. The time-rank items below use 1 and fill the
-                    // second tab of the same rankLayout.
-                    item.type = 0;
-                    item.title = e.courseTitle;
-                    item.subtitle = e.courseId;
-                    dataList.add(item);
+                // As with the notice reply, a null list still reaches setKejianDatas as an empty
+                // list.
+                if (reply.data != null) {
+                    for (CourseRankReply.DataBean e : reply.data) {
+                        TextTopPartLayout.Item item = new TextTopPartLayout.Item();
+                        // type 0 marks course-rank items. The time-rank items below use 1 and fill
+                        // the second tab of the same rankLayout.
+                        item.type = 0;
+                        item.title = e.courseTitle;
+                        item.subtitle = e.courseId;
+                        dataList.add(item);
+                    }
                 }
                 rankLayout.setKejianDatas(dataList);
                 rankLayout.selectTab(0);
@@ -309,13 +311,16 @@ public class GBXXMainFragment extends ZClickFragment implements View.OnClickList
             @Override
             public void onSuccess(Response call, TimeRankReply reply) {
                 final List<TextTopPartLayout.Item> dataList = new ArrayList<>();
-                for (TimeRankReply.DataBean e : reply.data) {
-                    TextTopPartLayout.Item item = new TextTopPartLayout.Item();
-                    item.type = 1;
-                    item.subtitle = e.nickName;
-                    // Hours are shown in the title column and the nickname in the subtitle column.
-                    item.title = String.valueOf(e.hours);
-                    dataList.add(item);
+                if (reply.data != null) {
+                    for (TimeRankReply.DataBean e : reply.data) {
+                        TextTopPartLayout.Item item = new TextTopPartLayout.Item();
+                        item.type = 1;
+                        item.subtitle = e.nickName;
+                        // Hours are shown in the title column and the nickname in the subtitle
+                        // column.
+                        item.title = String.valueOf(e.hours);
+                        dataList.add(item);
+                    }
                 }
                 rankLayout.setXueshiDatas(dataList);
             }
