@@ -66,6 +66,10 @@ public class SplashVideoView extends RelativeLayout {
         }
     }
 
+    public void setOnSkipListener(OnSkipListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnSkipListener {
         void onSkip();
     }
