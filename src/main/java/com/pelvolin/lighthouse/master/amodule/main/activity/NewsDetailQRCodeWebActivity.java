@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.master.amodule.main.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -129,7 +130,7 @@ public class NewsDetailQRCodeWebActivity extends ToolbarActivity {
         if (needLogin) {
             Map<String, String> additionalHttpHeaders = new HashMap<>();
             additionalHttpHeaders.put("x-auth-token", UserSession.getStoredTokenSsoAccess());
-            String ssourl = "https://auth.portal.example/sso/login?web_url=" + url;
+            String ssourl = "https://auth.portal.example/sso/login?web_url=" + Uri.encode(url);
             webView.loadUrl(ssourl, additionalHttpHeaders);
         } else {
             webView.loadUrl(url);
