@@ -185,11 +185,22 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
                 // The local copy, the displayed image and the session user all take the returned
                 // URL, so later screens show the new avatar.
                 userDetail.user_img = reply.file_url;//更新头像
-                showUserInfo();
-                UserSession.getUser().user_img = userDetail.user_img;//修改用户对象头像
+                updateUserDetail(PersonalInfoActivity.this, userDetail, new ResultCallback<BaseReplyBeanMaster>(BaseReplyBeanMaster.class, PersonalInfoActivity.this) {
+                    @Override
+                    public void onSuccess(Response response, BaseReplyBeanMaster updateReply) {
+                        showUserInfo();
+                        UserSession.getUser().user_img = userDetail.user_img;//修改用户对象头像
 
-                // RESULT_OK tells the caller that the avatar changed.
-                setResult(Activity.RESULT_OK);
+                        // RESULT_OK tells the caller that the avatar changed.
+                        setResult(Activity.RESULT_OK);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        super.onError(errorCode, errorMsg);
+                        userDetail.user_img = originPic;
+                    }
+                });
             }
 
             @Override
