@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.newebranch.amodule.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class NewEBranchCourseWebActivity extends ToolbarActivity {
             String token = UserSession.getStoredTokenSsoAccess();//@formatter:off
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("x-auth-token", token);
-            webView.loadUrl("https://sso.portal.example/sso/login?web_url=" + url, extraHeaders);//@formatter:on
+            webView.loadUrl("https://sso.portal.example/sso/login?web_url=" + Uri.encode(url), extraHeaders);//@formatter:on
         } else {
             webView.loadUrl(url);
         }
