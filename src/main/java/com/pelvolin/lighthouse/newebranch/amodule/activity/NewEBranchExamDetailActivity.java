@@ -144,9 +144,11 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
                     // examLength is in minutes. For example, 30 gives a countdown of 1,800,000 ms
                     // that ticks every second. startTime is recorded as the timer starts and is
                     // sent as the exam start time when submitting.
-                    timer = new ExamCountdownTimer(60 * 1000 * examLength, 1000);
-                    startTime = System.currentTimeMillis();
-                    timer.start();
+                    if (stateFlag == 1) {
+                        timer = new ExamCountdownTimer(60 * 1000 * examLength, 1000);
+                        startTime = System.currentTimeMillis();
+                        timer.start();
+                    }
                 }
             }
 
