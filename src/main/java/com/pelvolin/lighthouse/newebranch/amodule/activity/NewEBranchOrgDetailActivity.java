@@ -389,11 +389,11 @@ public class NewEBranchOrgDetailActivity extends ToolbarActivity {
                 completeTime = response.plancompleteTime;
             }
 
-            // planStatus must be non-null here, otherwise equals throws.
-            if (!response.planStatus.equals("2")) {
+            // A null planStatus counts as not ended.
+            if (!"2".equals(response.planStatus)) {
                 if (currentTime < planTime) {
                     status = 0;
-                } else if (currentTime >= planTime && !response.planStatus.equals("2")) {
+                } else if (currentTime >= planTime && !"2".equals(response.planStatus)) {
                     status = 1;
                 } else {
                     status = -1;
