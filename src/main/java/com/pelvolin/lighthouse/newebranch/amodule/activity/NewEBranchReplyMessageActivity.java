@@ -212,7 +212,13 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
                 @Override
                 public void onError(int code, String error) {
                     // A 204 response is not passed to the default error handling.
-                    if (code != 204) {
+                    if (code == 204) {
+                        ToastUtils.show("回复成功");
+                        mailStatus = "1";
+                        inputPopup.dismiss();
+                        activity.setResult(Activity.RESULT_OK);
+                        finish();
+                    } else {
                         super.onError(code, error);
                     }
                 }
@@ -234,7 +240,10 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
 
                 @Override
                 public void onError(int code, String error) {
-                    if (code != 204) {
+                    if (code == 204) {
+                        activity.setResult(Activity.RESULT_OK);
+                        finish();
+                    } else {
                         super.onError(code, error);
                     }
                 }
