@@ -98,6 +98,9 @@ public class NewEbranchRosterActivity extends ToolbarActivity {
         requests[1] = EBranchApi.getUsersInfo(contacts.users, new ResultCallback<ContactListReply>(ContactListReply.class) {
             @Override
             public void onSuccess(Response response, ContactListReply reply) {
+                if (reply.users == null) {
+                    return;
+                }
                 for (ContactListReply.UsersBean contact : contacts.users) {
                     for (ContactListReply.UsersBean user : reply.users) {
                         if (contact.hash != null && contact.hash.equals(user.hash)) {
