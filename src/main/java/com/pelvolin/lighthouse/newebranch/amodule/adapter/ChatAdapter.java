@@ -132,9 +132,9 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.Dat
             boolean get = false;
             // The own avatar comes from the session, so the contact list is searched only for
             // other senders.
-            if(!bean.sendId.equals(UserSession.getUsername())) {
+            if(!UserSession.getUsername().equals(bean.sendId)) {
                 for (ContactListReply.UsersBean friendsBean : contacts.users) {
-                    if (bean.sendId.equals(friendsBean.id)) {
+                    if (bean.sendId != null && bean.sendId.equals(friendsBean.id)) {
                         ImageLoader.load(context, friendsBean.logo, headView, R.drawable.icon_headview_def);
                         get = true;
                         break;
