@@ -34,9 +34,9 @@ public class HonorAdapter extends BaseRecyclerAdapter<HonorListReply.DataBean> {
         // sit in a two-column square-ish cell.
         iv.getLayoutParams().height = (ScreenUtil.getScreenWidth(App.context) - DensityUtils.dp2px(App.context, 10.0F) * 2) / 2;
         tv.setText(bean.honorrollContent);
-        // Only a null list is checked. An empty attemptItemDtos would fail on get(0), and a
-        // recycled view keeps its old image and listener when this is null.
-        if (bean.attemptItemDtos != null) {
+        // Without attachments the placeholder is shown and the click is cleared, so a recycled view
+        // keeps neither the old image nor its listener.
+        if (bean.attemptItemDtos != null && !bean.attemptItemDtos.isEmpty()) {
             ImageLoader.load(holder.convertView.getContext(), UrlUtils.joinUrl("https://branch.example/img320/images/", bean.attemptItemDtos.get(0).attachmentAddr), iv, R.drawable.bg_placeholder);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -48,6 +48,9 @@ public class HonorAdapter extends BaseRecyclerAdapter<HonorListReply.DataBean> {
                     ActivityStack.startActivityWithParcelable((Activity) holder.convertView.getContext(), PhotoDetailActivity.class, "data", photoBean);
                 }
             });
+        } else {
+            iv.setImageResource(R.drawable.bg_placeholder);
+            iv.setOnClickListener(null);
         }
     }
 }
