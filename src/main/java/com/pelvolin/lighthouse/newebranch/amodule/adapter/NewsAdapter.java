@@ -114,6 +114,9 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsBean> {
             ImageView imageView_1 = findView(holder, R.id.imageView_1);
             ImageView imageView_2 = findView(holder, R.id.imageView_2);
             if (!SpUtil.getBoolean("setting_nopic", false)) {
+                view.setVisibility(View.VISIBLE);
+                ((ViewGroup.MarginLayoutParams) findView(holder, R.id.tv_title).getLayoutParams()).leftMargin = 0;
+                ((ViewGroup.MarginLayoutParams) findView(holder, R.id.tv_time).getLayoutParams()).leftMargin = 0;
                 ImageLoader.load(fragment == null ? loaderHost : fragment, "https://news.example" + bean.appPict, imageView_1, R.drawable.listnews_placeholder);
                 ImageLoader.load(fragment == null ? loaderHost : fragment, "https://news.example" + bean.appPict1, imageView_2, R.drawable.listnews_placeholder);
             } else {
