@@ -24,7 +24,6 @@ public class SecretaryMailAdapter extends a_2<SecretaryMailListReply.DataBean> {
         TextView tvQuestionTitle = (TextView) b(holder, R.id.tv_question_title);
         // A zero createTime shows an empty string instead of a formatted epoch date.
         tvAskTime.setText(data.createTime == 0 ? "" : DateUtil.formatMillisDateTime(data.createTime));
-        // blogTitle must be non-null here; a null title throws while binding.
-        tvQuestionTitle.setText(data.blogTitle.toString().trim());
+        tvQuestionTitle.setText(data.blogTitle == null ? "" : data.blogTitle.toString().trim());
     }
 }

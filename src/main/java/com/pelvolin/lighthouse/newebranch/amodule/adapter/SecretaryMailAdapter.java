@@ -29,7 +29,7 @@ public class SecretaryMailAdapter extends a_2<SecretaryMailListReply.DataBean> {
         // A create time of zero shows an empty string rather than a formatted epoch date.
         askTimeView.setText(item.createTime == 0 ? "" : DateUtil.formatMillisDateTime(item.createTime));
         // The title is trimmed so leading or trailing whitespace does not shift the row text.
-        questionTitleView.setText(item.blogTitle.toString().trim());
+        questionTitleView.setText(item.blogTitle == null ? "" : item.blogTitle.toString().trim());
     }
 
 }
