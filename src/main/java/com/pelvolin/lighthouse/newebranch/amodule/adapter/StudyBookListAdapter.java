@@ -27,12 +27,14 @@ public class StudyBookListAdapter extends a_2<StudyBookListReply.DataBean> {
         TextView tv_title = b(holder, R.id.tv_title);
         TextView tv_time = b(holder, R.id.tv_time);
 
-        // Only the first attachment is used as the cover. With no attachments, no image is loaded
-        // and a recycled view may keep an old cover.
+        // Only the first attachment is used as the cover. With no attachments, the placeholder
+        // is shown so a recycled view does not keep an old cover.
         if (bean.attemptItemDtos != null && !bean.attemptItemDtos.isEmpty()) {
             ImageLoader.load(holder.m.getContext(),
                     UrlUtils.joinUrl("https://branch-server.example/img1024/images/", bean.attemptItemDtos.get(0).attachmentAddr),
                     iv_pic, R.drawable.bg_placeholder);
+        } else {
+            iv_pic.setImageResource(R.drawable.bg_placeholder);
         }
 
         tv_title.setText(bean.bookTitle);
