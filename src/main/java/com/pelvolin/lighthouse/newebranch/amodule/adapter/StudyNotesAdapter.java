@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.newebranch.amodule.adapter;
 
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,8 +36,8 @@ public class StudyNotesAdapter extends a_2<NewStudyNotesApply.DataBean> {
         contentView = b(holder, R.id.tv_content);
 
         nameView.setText(bean.personnelName);
-        // createTime arrives as a string of epoch millis; a null or non-numeric value throws here.
-        timeView.setText(DateUtil.formatMillis(Long.parseLong(bean.createTime), "yyyy-MM-dd"));
+        // createTime arrives as a string of epoch millis; a missing value shows blank, a non-numeric value throws here.
+        timeView.setText(TextUtils.isEmpty(bean.createTime) ? "" : DateUtil.formatMillis(Long.parseLong(bean.createTime), "yyyy-MM-dd"));
         titleView.setText(bean.experienceTitle);
         contentView.setText(HtmlUtils.fromHtml(bean.experienceContent));
         ImageLoader.load(holder.m.getContext(), bean.personnelPicture, headerIcon, R.drawable.icon_header_dyjy,R.drawable.icon_header_dyjy);
