@@ -101,7 +101,7 @@ public class CourseVideoFragment extends ZClickFragment {
 
     public void loadCourses(final int refreshMode) {
         Map<String, String> map = new HashMap<>();
-        map.put("ebranchFlag", "3");
+        map.put("ebranchFlag", ebranchFlag);
         map.put("pageNo", String.valueOf(pageNo));
         map.put("orgCode", UserSession.getOrgCode());
         HttpHeaderUtil.postJson(
