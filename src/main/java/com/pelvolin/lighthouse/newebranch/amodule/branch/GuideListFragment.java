@@ -78,8 +78,8 @@ public class GuideListFragment extends ZClickFragment {
 
         @Override
         public void b() {
-            // The page number advances before the request and is not rolled back if it fails, so a
-            // failed page is skipped on the next load-more.
+            // The page number advances before the request and is rolled back if it fails, so a
+            // failed page is requested again on the next load-more.
             pageNo++;
             loadPage(1);
         }
@@ -124,6 +124,9 @@ public class GuideListFragment extends ZClickFragment {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
+                if (type == 1 && pageNo > 1) {
+                    pageNo--;
+                }
                 if (mIsDetached) return;
                 Toast.makeText(getContext(), "错误:" + message, Toast.LENGTH_SHORT).show();
             }
