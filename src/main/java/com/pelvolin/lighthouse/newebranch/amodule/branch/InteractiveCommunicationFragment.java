@@ -260,8 +260,7 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                     bindSummary(data);
                     if (data.historyList != null && !data.historyList.isEmpty()) {
                         // The old history is replaced only when the new list is non-empty. On an
-                        // empty or missing list the adapter is cleared, but chatHistoryList keeps
-                        // its previous entries.
+                        // empty or missing list both the adapter and chatHistoryList are cleared.
                         if (chatHistoryList != null) {
                             chatHistoryList.clear();
                             chatHistoryList.addAll(data.historyList);
@@ -269,6 +268,7 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                     } else {
                         recyclerView.g();
                         adapter.clear();
+                        chatHistoryList.clear();
                     }
                 } else {
                     recyclerView.g();
@@ -286,11 +286,12 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
     }
 
     /**
-     * With no contacts yet, rendering is deferred to handleMatchedUsers, which sets the adapter
-     * data once logos can be attached.
+     * With no contacts yet, histories are shown without logos and handleMatchedUsers sets the
+     * adapter data again once logos can be attached.
      */
     private void refreshList() {
         if (contactReply == null) {
+            adapter.setData(chatHistoryList);
             loadContacts();
         } else {
             if (chatHistoryList != null && !chatHistoryList.isEmpty()) {
