@@ -124,7 +124,7 @@ public class MemberListFragment extends ZClickFragment {
 
                     // A missing personnel list becomes empty, so the merge and the header count
                     // can iterate without null checks.
-                    if (branchInfo.branchPersonnels == null) {
+                    if (branchInfo != null && branchInfo.branchPersonnels == null) {
                         branchInfo.branchPersonnels = new ArrayList();
                     }
 
@@ -223,7 +223,7 @@ public class MemberListFragment extends ZClickFragment {
      */
     private List<ContactListReply.UsersBean> mergeUsers(List<ContactListReply.UsersBean> baseInfo, List<ContactListReply.UsersBean> userInfo) {
         for (ContactListReply.UsersBean base : baseInfo) {
-            for (ContactListReply.UsersBean user : userInfo) {
+            for (ContactListReply.UsersBean user : userInfo == null ? new ArrayList<ContactListReply.UsersBean>() : userInfo) {
                 if (base.hash != null && base.hash.equals(user.hash)) {
                     base.id = user.id;
                     base.username = user.username;
