@@ -425,6 +425,9 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
             @Override
             public void onError(int errorCode, String message) {
                 super.onError(errorCode, message);
+                if (from == 1) {
+                    pageNo--;
+                }
                 // On error, null goes through the same display path, keeping the replace-or-append
                 // choice for this request.
                 showStudyNotes(from == 0, null);
