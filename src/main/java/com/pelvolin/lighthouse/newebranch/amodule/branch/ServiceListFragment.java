@@ -125,6 +125,9 @@ public class ServiceListFragment extends ZClickFragment {
                     @Override
                     public void onError(int code, String errorMsg) {
                         super.onError(code, errorMsg);
+                        if (refreshMode == 1) {
+                            pageNo--;
+                        }
                         showMeetings(null, refreshMode == 0);
                     }
 
