@@ -1022,6 +1022,16 @@ public class EBranchApi {
                 callback.onSuccess(response, reply);
             }
 
+            @Override
+            public void onError(int code, String msgInfo) {
+                callback.onError(code, msgInfo);
+            }
+
+            @Override
+            public void onFinished() {
+                callback.onFinished();
+            }
+
         });
     }
 
