@@ -93,7 +93,7 @@ public class ResourceListActivity extends ToolbarActivity {
 
     private void showCategories(ReaderCategoryReply.ResourceItem rootItem) {
         if (rootItem != null) {
-            ArrayList<ReaderCategoryReply.ResourceItem> infos = rootItem.sublevels;
+            ArrayList<ReaderCategoryReply.ResourceItem> infos = rootItem.sublevels != null ? rootItem.sublevels : new ArrayList<ReaderCategoryReply.ResourceItem>();
 
             // With no preset id, the first category is taken, which findSelectedIndex then turns
             // into index 0.
