@@ -143,7 +143,7 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.OnPag
 
     private void showCategories(ReaderCategoryReply.ResourceItem rootItem) {
         if (rootItem != null) {
-            ArrayList<ReaderCategoryReply.ResourceItem> infos = rootItem.sublevels;
+            ArrayList<ReaderCategoryReply.ResourceItem> infos = rootItem.sublevels != null ? rootItem.sublevels : new ArrayList<ReaderCategoryReply.ResourceItem>();
 
             // Only set while categoryId is 0, so after the first load the id is kept when
             // switching types and no longer moves the pager unless the new list contains it.
