@@ -237,8 +237,8 @@ public class MyCollectFragment extends TabFragment {
      * 删除选中的收藏
      */
     public void deleteChecked(final BookshelfFragment.DeleteCallback callback) {
-        // Throws if no list has loaded yet, because adapter is still null here.
-        final List<ReaderResourceInfo> list = adapter.g();
+        // Nothing is deleted if no list has loaded yet, because adapter is still null here.
+        final List<ReaderResourceInfo> list = adapter == null ? null : adapter.g();
         if (list != null) {
             final StringBuilder builder = new StringBuilder();
             for (ReaderResourceInfo info : list) {
