@@ -45,11 +45,12 @@ public class ApplyToJoinClassAdapter extends a_2<ListReply.ListItem> {
         if ("1".equals(item.status)) {
             tvCommit.setSelected(true);
             tvCommit.setText("等待审核");
+            tvCommit.setOnClickListener(null);
         } else {
             tvCommit.setSelected(false);
             tvCommit.setText("申请加入班级");
-            // The listener is set only in this branch, so a recycled row that later becomes
-            // pending keeps its old listener.
+            // The listener is set only in this branch; the pending branch clears it, so a
+            // recycled row that later becomes pending does not keep its old listener.
             tvCommit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,8 +66,10 @@ public class ApplyToJoinClassAdapter extends a_2<ListReply.ListItem> {
                         // otherwise nothing is shown.
                         public void handleReply(Response response, CommonReplyState85 reply) {
                             if (reply.success) {
+                                item.status = "1";
                                 tvCommit.setSelected(true);
                                 tvCommit.setText("等待审核");
+                                tvCommit.setOnClickListener(null);
                             } else {
                                 if (reply.tranFlag) {
                                     ToastUtils.show(reply.message);
