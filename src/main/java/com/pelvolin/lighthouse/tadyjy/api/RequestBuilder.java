@@ -650,7 +650,19 @@ public class RequestBuilder
             @Override
             public void onResponse(Response response, String result)
             {
-                CommonReplyState85 reply = GsonUtil.fromJson(result, CommonReplyState85.class);
+                CommonReplyState85 reply;
+                try
+                {
+                    reply = GsonUtil.fromJson(result, CommonReplyState85.class);
+                } catch (Exception e)
+                {
+                    reply = null;
+                }
+                if (reply == null)
+                {
+                    callback.onError(-1, "请求失败");
+                    return;
+                }
                 if (reply.tranFlag)
                 {
                     ToastUtils.show(reply.message);
