@@ -45,7 +45,7 @@ public class ClassIntroductionFragment extends ZClickFragment {
 	protected void createView(@Nullable Bundle savedInstanceState) {
 		// super runs first, then the description is rendered. Tags are turned into styled text.
 		super.createView(savedInstanceState);
-		((TextView)getView(R.id.tv_description)).setText(Html.fromHtml(description));
+		((TextView)getView(R.id.tv_description)).setText(Html.fromHtml(description == null ? "" : description));
 	}
 
 	/**
