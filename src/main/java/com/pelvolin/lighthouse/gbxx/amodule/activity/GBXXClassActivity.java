@@ -163,9 +163,8 @@ public class GBXXClassActivity extends ToolbarActivity implements View.OnClickLi
             public void handleReply(Response call, ClassInfoReply reply) {
                 if (reply != null) {
                     nameView.setText(reply.className);
-                    // DateUtil.parse2's result is used without a null check before getTime.
                     Date date = DateUtil.parse2(reply.publishTime, null);
-                    String dataValue = DateUtil.formatMillis(date.getTime(), "yyyy年MM月dd日");
+                    String dataValue = date == null ? "" : DateUtil.formatMillis(date.getTime(), "yyyy年MM月dd日");
                     dateView.setText(dataValue);
                     // The null check is redundant, since "1".equals already returns false for
                     // null.
