@@ -814,7 +814,7 @@ final class EBranchModule implements Module {
         return o;
     }
 
-    /** The app's time text (yyyy-MM-dd'T'HH:mm:ss.sssZ, whose fraction repeats the seconds) to millis, to the second. */
+    /** The app's time text (yyyy-MM-dd'T'HH:mm:ss.SSSZ) to millis, to the second. */
     private static long parseTime(String text) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(text.substring(0, 19)).getTime();
     }

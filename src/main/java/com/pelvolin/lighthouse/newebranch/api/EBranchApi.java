@@ -395,9 +395,9 @@ public class EBranchApi {
         // its endTime field. Keep this pairing if the parameters are renamed or reordered. A value
         // of zero or below sends null, so that bound is left open.
         apply.lastTime = endTime > 0 ? DateUtil.format2(DateUtil.getCalendar(endTime).getTime(),
-                "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
+                "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
         apply.endTime = startTime > 0 ? DateUtil.format2(DateUtil.getCalendar(startTime).getTime(),
-                "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
+                "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
         apply.msgType = msgType;
         // Always asks for the first page. How much history comes back is set by pageSize and the
         // time bounds, not by paging.
@@ -426,7 +426,7 @@ public class EBranchApi {
         ChatSendMessageApply apply = new ChatSendMessageApply();
         apply.msgSendtype = "0";
         apply.chatId = UUID.randomUUID().toString(); // 随机生成通话的Id
-        apply.createTime = DateUtil.formatNow("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = DateUtil.formatNow("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = msg;
         apply.msgType = msgType;
         apply.receiveId = receiveId;
@@ -479,7 +479,7 @@ public class EBranchApi {
         String attachtmentId = UUID.randomUUID().toString();
         apply.msgSendtype = "1";
         apply.chatId = chatId; // 随机生成通话的Id
-        apply.createTime = DateUtil.formatNow("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = DateUtil.formatNow("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = "";
         apply.msgType = msgType;
         apply.receiveId = receiveId;
