@@ -3,8 +3,6 @@ package com.pelvolin.lighthouse.tadyjy.activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -12,6 +10,7 @@ import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
+import com.pelvolin.lighthouse.common.widget.PlayTimeMediaController;
 import com.pelvolin.lighthouse.tadyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.CourseResourceReply;
@@ -26,9 +25,7 @@ public class TADYJYCourseVideoPlayActivity extends ToolbarActivity {
 
     private CourseResourceReply course;
     private VideoView           videoView;
-    /** When the current stretch of playing began (elapsed realtime), 0 while not playing. */
-    private long                playingSince;
-    private long                playedMillis;
+    private PlayTimeMediaController controller;
     private long                startTime;
 
     @Override
@@ -39,12 +36,12 @@ public class TADYJYCourseVideoPlayActivity extends ToolbarActivity {
         setToolbarTitle(course.name);
         ((TextView) getView(R.id.tv_title)).setText(course.name);
         videoView = getView(R.id.video_view);
-        videoView.setMediaController(new MediaController(this));
+        controller = new PlayTimeMediaController(this, videoView);
+        videoView.setMediaController(controller);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                videoView.start();
-                playingSince = SystemClock.elapsedRealtime();
+                controller.play();
             }
         });
         startTime = System.currentTimeMillis();
@@ -53,21 +50,17 @@ public class TADYJYCourseVideoPlayActivity extends ToolbarActivity {
 
     @Override
     protected void onPause() {
-        if (playingSince != 0) {
-            playedMillis += SystemClock.elapsedRealtime() - playingSince;
-            playingSince = 0;
-            videoView.pause();
-        }
+        controller.pause();
         reportStudyTime();
         super.onPause();
     }
 
     private void reportStudyTime() {
+        long playedMillis = controller.takePlayedMillis();
         if (playedMillis <= 0) {
             return;
         }
         double hours = playedMillis / 3600000.0;
-        playedMillis = 0;
         RequestBuilder.reportLearnTime(Long.parseLong(course.resourceId), startTime, hours, new ResultCallback<CommonReplyState85>(CommonReplyState85.class) {
             @Override
             public void onSuccess(Response response, CommonReplyState85 reply) {
