@@ -346,20 +346,20 @@ public class OrgDetailActivity extends ToolbarActivity {
     /**
      * Returns 0 (not started), 1 (in progress), 2 (ended) or -1. For a planned meeting, end is
      * computed but unused: only planStatus "2" means ended, so a planned meeting past its end time
-     * still reports 1. planStatus must not be null here.
+     * still reports 1. A null planStatus counts as not ended.
      */
     private int computeStatus(OrgLifeDetailReply detail) {
         long now = System.currentTimeMillis();
         if (isPlanned(detail)) {
             long start = detail.planTime;
             long end = detail.plancompleteTime > 0 ? detail.plancompleteTime : detail.endTime;
-            if (detail.planStatus.equals("2"))//完成
+            if ("2".equals(detail.planStatus))//完成
             {
                 return 2;
             } else if (now < start)//预告未开始
             {
                 return 0;
-            } else if (now >= start && !detail.planStatus.equals("2"))//预告已开始，未结束
+            } else if (now >= start && !"2".equals(detail.planStatus))//预告已开始，未结束
             {
                 return 1;
             } else {

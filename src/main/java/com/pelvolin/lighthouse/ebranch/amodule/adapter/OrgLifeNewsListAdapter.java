@@ -89,11 +89,11 @@ public class OrgLifeNewsListAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNews
                 et = bean.planCompleteTime;
             }
 
-            if (!bean.planStatus.equals("2")) {
+            if (!"2".equals(bean.planStatus)) {
                 if (now < st) //未开始
                 {
                     currentStatus = 0;
-                } else if (now >= st && !bean.planStatus.equals("2")) {
+                } else if (now >= st && !"2".equals(bean.planStatus)) {
                     currentStatus = 1;
                 }
             }

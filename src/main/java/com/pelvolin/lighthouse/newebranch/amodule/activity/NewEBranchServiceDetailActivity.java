@@ -411,12 +411,12 @@ public class NewEBranchServiceDetailActivity extends ToolbarActivity {
         if (hasPlanTime(info)) {
             long start = info.planTime;
             long end = info.plancompleteTime > 0 ? info.plancompleteTime : info.plancompleteTime;
-            // planStatus is read directly, so a null value here throws when a plan time is set.
-            if (info.planStatus.equals("2"))
+            // A null planStatus counts as not ended.
+            if ("2".equals(info.planStatus))
                 type = 2;
             else if (now < start)
                 type = 0;
-            else if (now >= start && !info.planStatus.equals("2"))
+            else if (now >= start && !"2".equals(info.planStatus))
                 type = 1;
         } else {
             long start = info.startTime;

@@ -68,12 +68,12 @@ public class OrgLifeNewsAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNewsBean
             }
 
             // 如果 planStatus 为2的话，则会议已经结束
-            if (item.planStatus.equals("2")) {
+            if ("2".equals(item.planStatus)) {
                 status = 2;
             } else {
                 if (currentTime < start) {
                     status = 0;
-                } else if (currentTime >= start && !item.planStatus.equals("2")) {
+                } else if (currentTime >= start && !"2".equals(item.planStatus)) {
                     status = 1;
                 }
             }

@@ -65,14 +65,14 @@ public class OrgLifeNewsListAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNews
 
             // A plan status of "2" marks the item finished regardless of time. planStatus must be
             // non-null here.
-            if (bean.planStatus.equals("2")) {
+            if ("2".equals(bean.planStatus)) {
                 status = 2;
             } else {
                 // With a plan set, the item counts as running from the plan start until its status
                 // becomes "2"; times alone never end it.
                 if (currentTime < planStart) {
                     status = 0;
-                } else if (currentTime >= planStart && !bean.planStatus.equals("2")) {
+                } else if (currentTime >= planStart && !"2".equals(bean.planStatus)) {
                     status = 1;
                 }
 
