@@ -50,8 +50,8 @@ public class ClassIntroFragment extends ZClickFragment {
         super.createView(savedInstanceState);
         TextView tv_description = getView(R.id.tv_description);
         // The description is read as HTML, so its markup becomes formatting; a null description
-        // would fail inside Html.fromHtml.
-        tv_description.setText(Html.fromHtml(description));
+        // shows nothing.
+        tv_description.setText(Html.fromHtml(description == null ? "" : description));
     }
 
     @Override

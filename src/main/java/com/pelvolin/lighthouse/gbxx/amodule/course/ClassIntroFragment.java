@@ -43,7 +43,7 @@ public class ClassIntroFragment extends ZClickFragment {
         super.createView(savedInstanceState);
         TextView textView = (TextView) getView(R.id.tv_description);
         // The description is treated as HTML markup, not plain text.
-        textView.setText(Html.fromHtml(description));
+        textView.setText(Html.fromHtml(description == null ? "" : description));
     }
 
     /**
