@@ -3,6 +3,7 @@ package com.pelvolin.frame.util;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.Test;
 
 /** The day arithmetic that the chat screens' date separators and the reading calendar rest on. */
@@ -20,6 +21,18 @@ public class DateUtilTest {
         assertEquals(1, DateUtil.daysBetween(at(2024, Calendar.MARCH, 2, 0), at(2024, Calendar.MARCH, 1, 23)));
         assertEquals(0, DateUtil.daysBetween(at(2024, Calendar.MARCH, 1, 8), at(2024, Calendar.MARCH, 1, 20)));
         assertEquals(-30, DateUtil.daysBetween(at(2024, Calendar.MAY, 1, 8), at(2024, Calendar.MAY, 31, 8)));
+    }
+
+    @Test
+    public void daysBetweenSpansADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // the night to 1 April 2024 is an hour short there
+            assertEquals(1, DateUtil.daysBetween(at(2024, Calendar.APRIL, 1, 8), at(2024, Calendar.MARCH, 31, 8)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

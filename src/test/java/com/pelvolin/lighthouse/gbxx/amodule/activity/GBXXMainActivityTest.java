@@ -4,6 +4,7 @@ import static com.pelvolin.lighthouse.dyjy.DyjyTesting.dialog;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class GBXXMainActivityTest {
         View apply = find(root, "申请加入班级");
         apply.performClick();
         Backend.await(() -> texts(root).contains("等待审核"));
+        assertFalse(apply.hasOnClickListeners());
     }
 
     @Test
