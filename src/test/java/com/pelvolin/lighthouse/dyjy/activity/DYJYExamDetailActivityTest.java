@@ -59,7 +59,8 @@ public class DYJYExamDetailActivityTest {
         find(root, "提交答案").performClick();
         dialog().findViewById(R.id.dialog_okbutton).performClick();
 
-        Backend.await(() -> dialog() != null && ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString().startsWith("已通过"));
+        Backend.await(() -> dialog() != null && dialog().findViewById(R.id.dialog_message) != null
+                && ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString().startsWith("已通过"));
         assertEquals("已通过考试\n单选：30分\n多选：40分\n判断：0分", ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString());
     }
 
