@@ -194,6 +194,9 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
             @Override
             public void onError(int errcode, String msg) {
                 super.onError(errcode, msg);
+                if (pageIndex > 0) {
+                    page--;
+                }
             }
         });
     }
