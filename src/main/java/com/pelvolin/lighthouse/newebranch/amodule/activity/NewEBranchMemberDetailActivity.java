@@ -146,7 +146,7 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back when the request
+                // The page is advanced before the request and is rolled back when the request
                 // fails or returns nothing.
                 page++;
                 loadData(1);
@@ -200,6 +200,9 @@ public class NewEBranchMemberDetailActivity extends ToolbarActivity {
            @Override
            public void onError(int errorNo, String strMsg) {
                super.onError(errorNo, strMsg);
+               if (mode == 1) {
+                   page--;
+               }
            }
 
            @Override

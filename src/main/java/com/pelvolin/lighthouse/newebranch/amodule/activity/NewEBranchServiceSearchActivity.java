@@ -119,6 +119,14 @@ public class NewEBranchServiceSearchActivity extends ToolbarActivity {
                     }
 
                     @Override
+                    public void onError(int code, String errorMsg) {
+                        super.onError(code, errorMsg);
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
+                    }
+
+                    @Override
                     public void onFinished() {
                         recyclerView.setPullLoadMoreCompleted();
                     }

@@ -77,6 +77,14 @@ public class NewEbranchUpgradeAssistantActivity extends ToolbarActivity {
             }
 
             @Override
+            public void onError(int code, String errorMsg) {
+                super.onError(code, errorMsg);
+                if (!isRefresh) {
+                    pageNo--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 recyclerView.setPullLoadMoreCompleted();
             }

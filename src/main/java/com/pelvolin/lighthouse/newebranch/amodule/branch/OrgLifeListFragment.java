@@ -102,8 +102,8 @@ public class OrgLifeListFragment extends ZClickFragment {
 
             @Override
             public void b() {
-                // The page number goes up before the request and is not taken back on failure, so
-                // a failed load-more skips that page next time.
+                // The page number goes up before the request and is taken back on failure, so
+                // a failed load-more asks for that page again next time.
                 pageIndex++;
                 loadPage(1);
             }
@@ -208,6 +208,9 @@ public class OrgLifeListFragment extends ZClickFragment {
                         // On failure null items are passed on, so a refresh still replaces the
                         // shown list with nothing.
                         showItems(null, type == 0);
+                        if (type == 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
