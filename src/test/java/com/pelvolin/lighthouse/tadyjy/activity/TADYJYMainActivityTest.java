@@ -61,7 +61,8 @@ public class TADYJYMainActivityTest {
         TADYJYCourseFilterActivity library = Robolectric.buildActivity(TADYJYCourseFilterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View list = library.getWindow().getDecorView();
         Backend.await(() -> texts(list).contains("入党誓词的内涵"));
-        library.findViewById(R.id.tv_filter).performClick();
+        // the filter opens once the classifications have come
+        Backend.await(() -> library.findViewById(R.id.tv_filter).performClick() && dialog() != null);
         find(dialog(), "党的理论").performClick();
         find(dialog(), "不限").performClick();
         dialog().findViewById(R.id.tv_commit).performClick();
@@ -77,7 +78,7 @@ public class TADYJYMainActivityTest {
         TADYJYCourseFilterActivity library = Robolectric.buildActivity(TADYJYCourseFilterActivity.class, new Intent().putExtra("title", "学习资源库")).setup().get();
         View list = library.getWindow().getDecorView();
         Backend.await(() -> texts(list).contains("党员的义务和权利"));
-        library.findViewById(R.id.tv_filter).performClick();
+        Backend.await(() -> library.findViewById(R.id.tv_filter).performClick() && dialog() != null);
         find(dialog(), "必修").performClick();
         dialog().findViewById(R.id.tv_commit).performClick();
         Backend.await(() -> !texts(list).contains("党员的义务和权利"));
