@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,6 +52,14 @@ public class TADYJYCourseVideoPlayActivityTest {
         ActivityController<TADYJYCourseVideoPlayActivity> player = Robolectric.buildActivity(TADYJYCourseVideoPlayActivity.class, intent).setup();
         assertEquals("党的基本知识", ((TextView) player.get().findViewById(R.id.tv_title)).getText().toString());
         shadowOf((VideoView) player.get().findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+        SystemClock.sleep(Duration.ofMinutes(30).toMillis());
+        // paused with the media controller, the next half hour is not studied
+        VideoView video = player.get().findViewById(R.id.video_view);
+        MediaController controller = ReflectionHelpers.getField(video, "mMediaController");
+        // as VideoView attaches it once its media player is open
+        controller.setMediaPlayer(video);
+        controller.setAnchorView(video);
+        controller.findViewById(Resources.getSystem().getIdentifier("pause", "id", "android")).performClick();
         SystemClock.sleep(Duration.ofMinutes(30).toMillis());
         player.pause();
         Backend.await(() -> shadowOf(player.get()).getResultCode() == Activity.RESULT_OK);
