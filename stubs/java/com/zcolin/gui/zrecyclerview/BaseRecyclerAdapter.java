@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.CommonHolder> {
 
     private final ArrayList<T> list = new ArrayList<>();
-    private a_2.b<T> clickListener;
+    private com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> clickListener;
 
     public abstract int getItemLayoutId(int viewType);
 
@@ -63,7 +63,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.a(v, holder.position, data);
+                    clickListener.onItemClick(v, holder.position, data);
                 }
             }
         });
@@ -216,29 +216,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     /* click listener */
 
-    public void a(a_2.b<T> listener) {
+    public void a(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
         clickListener = listener;
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(a_2.b<T> listener) {
+    public void setOnItemClickListener(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
         a(listener);
     }
 
-    public void setItemClickListener(a_2.b<T> listener) {
+    public void setItemClickListener(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
         a(listener);
     }
 
-    public void setListener(a_2.b<T> listener) {
+    public void setListener(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
         a(listener);
-    }
-
-    public void setOnItemClickListener(final com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
-        a(listener == null ? null : new a_2.b<T>() {
-            @Override
-            public void a(View view, int position, T data) {
-                listener.onItemClick(view, position, data);
-            }
-        });
     }
 }

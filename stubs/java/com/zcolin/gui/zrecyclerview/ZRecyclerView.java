@@ -58,7 +58,7 @@ public class ZRecyclerView extends FrameLayout {
     private LinearLayout              headerLayout;
     private View                      emptyView;
     private b                         listener;
-    private a_2.b<?>                  itemClickListener;
+    private com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<?> itemClickListener;
 
     private boolean isRefreshing;
     private boolean isLoadingMore;
@@ -158,7 +158,7 @@ public class ZRecyclerView extends FrameLayout {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
             if (itemClickListener != null && adapter instanceof BaseRecyclerAdapter) {
-                ((BaseRecyclerAdapter) adapter).a((a_2.b) itemClickListener);
+                ((BaseRecyclerAdapter) adapter).a((com.zcolin.gui.zrecyclerview.adapter.ItemClickListener) itemClickListener);
             }
         }
         recyclerView.setAdapter(wrapAdapter); // drops the rows recycled from the former adapter
@@ -175,10 +175,10 @@ public class ZRecyclerView extends FrameLayout {
 
     /** Item click on the rows of a BaseRecyclerAdapter, set now or on the adapter set later. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void a(a_2.b<?> listener) {
+    public void a(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<?> listener) {
         itemClickListener = listener;
         if (adapter instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) adapter).a((a_2.b) listener);
+            ((BaseRecyclerAdapter) adapter).a((com.zcolin.gui.zrecyclerview.adapter.ItemClickListener) listener);
         }
     }
 

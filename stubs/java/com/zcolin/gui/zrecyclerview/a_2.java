@@ -31,8 +31,13 @@ public abstract class a_2<T> extends BaseRecyclerAdapter<T> {
     }
 
     /** Tap on one row. */
-    public interface b<T> {
+    public interface b<T> extends com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> {
         void a(View view, int position, T data);
+
+        @Override
+        default void onItemClick(View view, int position, T data) {
+            a(view, position, data);
+        }
     }
 
     /** View type of the row at position (one type by default). */
