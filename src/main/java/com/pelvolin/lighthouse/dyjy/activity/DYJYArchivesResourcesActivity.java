@@ -79,7 +79,7 @@ public class DYJYArchivesResourcesActivity extends ToolbarActivity implements Da
 
     @Override
     public void onStop() {
-        pullRecyclerView.g();
+        pullRecyclerView.setPullLoadMoreCompleted();
         super.onStop();
     }
 
@@ -92,11 +92,11 @@ public class DYJYArchivesResourcesActivity extends ToolbarActivity implements Da
     private void bindZClickMethods() {
         backgroundLayout = getView(R.id.fl_bg);
         pullRecyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        pullRecyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        pullRecyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         pullRecyclerView.setIsProceeConflict(true);
-        pullRecyclerView.a(new ZRecyclerView.b() {
+        pullRecyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh restarts at page 1 and clears the no-more flag, so paging can resume
                 // after the end was reached.
                 pageNum = 1;
@@ -105,17 +105,17 @@ public class DYJYArchivesResourcesActivity extends ToolbarActivity implements Da
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);
             }
         });
-        pullRecyclerView.a(new com.zcolin.gui.zrecyclerview.a_2.b<PersonalArchivesListReply.DataBean>() {
+        pullRecyclerView.a(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<PersonalArchivesListReply.DataBean>() {
             @Override
-            public void a(View view, int position, PersonalArchivesListReply.DataBean data) {
+            public void onItemClick(View view, int position, PersonalArchivesListReply.DataBean data) {
                 CourseVideoLauncher.launchCourse(activity, "视频详情", String.valueOf(data.courseId));
             }
         });
-        pullRecyclerView.e();
+        pullRecyclerView.refreshWithPull();
     }
 
     /**
@@ -175,7 +175,7 @@ public class DYJYArchivesResourcesActivity extends ToolbarActivity implements Da
                 setArchives(result.data, isRefresh == 0);
                 // Paging stops once the loaded count reaches the server total; an empty adapter
                 // never sets no-more, so a later load-more asks for page 1 again.
-                if (archivesAdapter.a() >= result.count && archivesAdapter.a() != 0) {
+                if (archivesAdapter.getDataCount() >= result.count && archivesAdapter.getDataCount() != 0) {
                     pullRecyclerView.setNoMore(true);
                 } else {
                     pageNum++;
@@ -196,7 +196,7 @@ public class DYJYArchivesResourcesActivity extends ToolbarActivity implements Da
             public void onFinished() {
                 super.onFinished();
                 // Ends the refresh or load-more indicator whether the request succeeded or failed.
-                pullRecyclerView.g();
+                pullRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -212,19 +212,19 @@ public class DYJYArchivesResourcesActivity extends ToolbarActivity implements Da
         }
 
         if (isFresh) {
-            archivesAdapter.b(data);
+            archivesAdapter.setDatas(data);
         } else {
-            archivesAdapter.a(data);
+            archivesAdapter.addDatas(data);
         }
     }
 
     @Override
     public void onItemClick(int year) {
-        // Picking a year reloads from the top; pullRecyclerView.e() is the same call that starts
-        // the first load in bindZClickMethods.
+        // Picking a year reloads from the top; pullRecyclerView.refreshWithPull() is the same call
+        // that starts the first load in bindZClickMethods.
         this.year = year;
         setRightText(this.year+"年");
-        pullRecyclerView.e();
+        pullRecyclerView.refreshWithPull();
         yearPopup.dismiss(); //切换年份时关闭popup
     }
 

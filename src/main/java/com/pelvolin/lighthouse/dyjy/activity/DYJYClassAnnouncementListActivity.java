@@ -44,7 +44,7 @@ public class DYJYClassAnnouncementListActivity extends ToolbarActivity {
     @Override
     public void onStop() {
         super.onStop();
-        pullRecyclerView.g();
+        pullRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -55,11 +55,11 @@ public class DYJYClassAnnouncementListActivity extends ToolbarActivity {
 
     private void readActivityParams() {
         pullRecyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        pullRecyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        pullRecyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         pullRecyclerView.setIsProceeConflict(true);
-        pullRecyclerView.a(new ZRecyclerView.b() {
+        pullRecyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh restarts at page 1 and clears the no-more flag so load-more works
                 // again.
                 pageNum = 1;
@@ -68,12 +68,12 @@ public class DYJYClassAnnouncementListActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);
             }
         });
         // Starts the first load the same way a pull-to-refresh does.
-        pullRecyclerView.e();
+        pullRecyclerView.refreshWithPull();
     }
 
     /**
@@ -90,7 +90,7 @@ public class DYJYClassAnnouncementListActivity extends ToolbarActivity {
                 setAnnouncements(result.data, type == 0);
                 // Stops paging once the loaded count reaches the server total; otherwise asks for
                 // the next page next time.
-                if (announcementAdapter.a() >= result.count && announcementAdapter.a() != 0) {
+                if (announcementAdapter.getDataCount() >= result.count && announcementAdapter.getDataCount() != 0) {
                     pullRecyclerView.setNoMore(true);
                 } else {
                     pageNum++;
@@ -108,7 +108,7 @@ public class DYJYClassAnnouncementListActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                pullRecyclerView.g();
+                pullRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -120,18 +120,18 @@ public class DYJYClassAnnouncementListActivity extends ToolbarActivity {
         if (announcementAdapter == null) {
             announcementAdapter = new ClassAnnouncementAdapter(false);
             pullRecyclerView.setAdapter(announcementAdapter);
-            announcementAdapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<ClassAnncounceListReply.DataBean>() {
+            announcementAdapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ClassAnncounceListReply.DataBean>() {
                 @Override
-                public void a(View view, int position, ClassAnncounceListReply.DataBean data) {
+                public void onItemClick(View view, int position, ClassAnncounceListReply.DataBean data) {
                     ActivityStack.startActivityWithString(activity, DYJYClassAnnouncementDetailActivity.class, "classannounceId", data.classAnnounceId);
                 }
             });
         }
 
         if (isRefresh) {
-            announcementAdapter.b(data);
+            announcementAdapter.setDatas(data);
         } else {
-            announcementAdapter.a(data);
+            announcementAdapter.addDatas(data);
         }
     }
 }

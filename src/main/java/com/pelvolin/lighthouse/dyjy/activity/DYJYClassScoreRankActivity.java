@@ -11,8 +11,8 @@ import com.pelvolin.lighthouse.dyjy.adapter.ClassScoreRankAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
 
 import okhttp3.Response;
 
@@ -23,7 +23,7 @@ import okhttp3.Response;
 public class DYJYClassScoreRankActivity extends ToolbarActivity {
 
     private ZRecyclerView                     recyclerView;
-    private a_2<ClassScoreRankReply.ListBean> rankAdapter;
+    private BaseRecyclerAdapter<ClassScoreRankReply.ListBean> rankAdapter;
     private String                            classId;
     private int                               pageIndex      = 1;
     private String[]                          requestHandles = new String[1];
@@ -35,22 +35,22 @@ public class DYJYClassScoreRankActivity extends ToolbarActivity {
         setToolbarTitle("学时排行");
         classId = getIntent().getStringExtra("classId");
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadRanks(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadRanks(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
@@ -72,9 +72,9 @@ public class DYJYClassScoreRankActivity extends ToolbarActivity {
                     recyclerView.setAdapter(rankAdapter);
                 }
                 if (loadType == 0) {
-                    rankAdapter.b(reply.list);
+                    rankAdapter.setDatas(reply.list);
                 } else {
-                    rankAdapter.a(reply.list);
+                    rankAdapter.addDatas(reply.list);
                 }
                 if (reply.list == null || reply.list.size() < 20) {
                     recyclerView.setNoMore(true);
@@ -93,7 +93,7 @@ public class DYJYClassScoreRankActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -102,7 +102,7 @@ public class DYJYClassScoreRankActivity extends ToolbarActivity {
         return DyjyRequests.loadClassScoreRank(pageIndex, 20, UserSession.getUsername(), classId, callback);
     }
 
-    protected a_2<ClassScoreRankReply.ListBean> createAdapter() {
+    protected BaseRecyclerAdapter<ClassScoreRankReply.ListBean> createAdapter() {
         return new ClassScoreRankAdapter(false);
     }
 }

@@ -17,8 +17,8 @@ import com.pelvolin.lighthouse.dyjy.widget.FilterDialog;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeReply;
 import com.zcolin.gui.c;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
 
     private ZRecyclerView                         recyclerView;
     private EditText                              keywordView;
-    private a_2<CourseResourceListReply.DataBean> adapter;
+    private BaseRecyclerAdapter<CourseResourceListReply.DataBean> adapter;
     private ArrayList<CourseResourceTypeReply.Type> types;
     private String                                title;
     private boolean                               isRecommend;
@@ -58,22 +58,22 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
         setToolbarTitle(title);
         keywordView = getView(R.id.et_keyword);
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadCourses(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadCourses(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
         loadTypes();
     }
 
@@ -103,19 +103,19 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
                 if (adapter == null) {
                     adapter = createAdapter();
                     recyclerView.setAdapter(adapter);
-                    adapter.a(new a_2.b<CourseResourceListReply.DataBean>() {
+                    adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CourseResourceListReply.DataBean>() {
                         @Override
-                        public void a(View view, int position, CourseResourceListReply.DataBean data) {
+                        public void onItemClick(View view, int position, CourseResourceListReply.DataBean data) {
                             openCourse(title, String.valueOf(data.courseId));
                         }
                     });
                 }
                 if (loadType == 0) {
-                    adapter.b(reply.data);
+                    adapter.setDatas(reply.data);
                 } else {
-                    adapter.a(reply.data);
+                    adapter.addDatas(reply.data);
                 }
-                if (adapter.a() >= reply.count) {
+                if (adapter.getDataCount() >= reply.count) {
                     recyclerView.setNoMore(true);
                 } else {
                     pageIndex++;
@@ -125,7 +125,7 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -134,7 +134,7 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
     private void search(View v) {
         String text = keywordView.getText().toString().trim();
         keyword = text.length() == 0 ? null : text;
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @ZClick(R.id.tv_filter)
@@ -150,7 +150,7 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
                 // "-1" is the group's "no limit" item: the whole group.
                 classificationId = type == null ? null : "-1".equals(type.classificationId) ? group.classificationId : type.classificationId;
                 required = (Integer) map.get("2");
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 return true;
             }
         }).show();
@@ -165,7 +165,7 @@ public class DYJYCourseFilterActivity extends ToolbarActivity {
         return DyjyRequests.loadCourseResources(classificationId, isRecommend, keyword, pageIndex, openFlag, callback);
     }
 
-    protected a_2<CourseResourceListReply.DataBean> createAdapter() {
+    protected BaseRecyclerAdapter<CourseResourceListReply.DataBean> createAdapter() {
         return new CourseResourceAdapter(false);
     }
 

@@ -12,8 +12,8 @@ import com.pelvolin.lighthouse.dyjy.adapter.CourseRankAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.coursedetail.CourseVideoLauncher;
 import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
 
 import okhttp3.Response;
 
@@ -24,7 +24,7 @@ import okhttp3.Response;
 public class DYJYCourseRankActivity extends ToolbarActivity {
 
     private ZRecyclerView                 recyclerView;
-    private a_2<CourseRankReply.DataBean> rankAdapter;
+    private BaseRecyclerAdapter<CourseRankReply.DataBean> rankAdapter;
     private int                           pageIndex      = 1;
     private String[]                      requestHandles = new String[1];
 
@@ -34,22 +34,22 @@ public class DYJYCourseRankActivity extends ToolbarActivity {
         setContentView(R.layout.activity_dyjy_class_courserank);
         setToolbarTitle("课件排行");
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadRanks(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadRanks(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
@@ -68,17 +68,17 @@ public class DYJYCourseRankActivity extends ToolbarActivity {
                 if (rankAdapter == null) {
                     rankAdapter = createAdapter();
                     recyclerView.setAdapter(rankAdapter);
-                    rankAdapter.a(new a_2.b<CourseRankReply.DataBean>() {
+                    rankAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CourseRankReply.DataBean>() {
                         @Override
-                        public void a(View view, int position, CourseRankReply.DataBean data) {
+                        public void onItemClick(View view, int position, CourseRankReply.DataBean data) {
                             openCourse("课件排行", data.courseId);
                         }
                     });
                 }
                 if (loadType == 0) {
-                    rankAdapter.b(reply.data);
+                    rankAdapter.setDatas(reply.data);
                 } else {
-                    rankAdapter.a(reply.data);
+                    rankAdapter.addDatas(reply.data);
                 }
                 if (reply.data == null || reply.data.size() < 20) {
                     recyclerView.setNoMore(true);
@@ -90,7 +90,7 @@ public class DYJYCourseRankActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -99,7 +99,7 @@ public class DYJYCourseRankActivity extends ToolbarActivity {
         return DyjyRequests.loadCourseRank(pageIndex, callback);
     }
 
-    protected a_2<CourseRankReply.DataBean> createAdapter() {
+    protected BaseRecyclerAdapter<CourseRankReply.DataBean> createAdapter() {
         return new CourseRankAdapter();
     }
 

@@ -130,7 +130,7 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
         commitButton = (TextView) getView(R.id.tv_commit_answer);
         countdownText = (TextView) getView(R.id.tv_count_time);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
 
         // Only the in-progress state gets a submit action; in the other states the button just
         // shows a status label.
@@ -242,7 +242,7 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }

@@ -60,7 +60,7 @@ public class DYJYTimeRankActivity extends ToolbarActivity implements DataRecycle
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -74,11 +74,11 @@ public class DYJYTimeRankActivity extends ToolbarActivity implements DataRecycle
 
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         View emptyView = LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null);
-        recyclerView.b(emptyView);
+        recyclerView.setEmptyView(emptyView);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A pull refresh restarts from page 1 and turns load-more back on.
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
@@ -86,12 +86,12 @@ public class DYJYTimeRankActivity extends ToolbarActivity implements DataRecycle
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);
             }
         });
         // Starts the first load as soon as the screen opens.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
 
@@ -166,7 +166,7 @@ public class DYJYTimeRankActivity extends ToolbarActivity implements DataRecycle
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -189,7 +189,7 @@ public class DYJYTimeRankActivity extends ToolbarActivity implements DataRecycle
         // refreshed with it straight away.
         year = years;
         setRightText(year+"年");
-        recyclerView.e();
+        recyclerView.refreshWithPull();
         yearPopup.dismiss();
     }
 

@@ -50,23 +50,23 @@ public class DYJYZaoZhuangCourseVideoPlayActivity extends ToolbarActivity {
         videoView.setMediaController(new MediaController(this));
         commentView = getView(R.id.et_comment);
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNum = 1;
                 recyclerView.setNoMore(false);
                 loadComments(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadComments(1);
             }
         });
         loadCourse();
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
@@ -125,9 +125,9 @@ public class DYJYZaoZhuangCourseVideoPlayActivity extends ToolbarActivity {
                     return;
                 }
                 if (loadType == 0) {
-                    commentAdapter.b(reply.data.dataList);
+                    commentAdapter.setDatas(reply.data.dataList);
                 } else {
-                    commentAdapter.a(reply.data.dataList);
+                    commentAdapter.addDatas(reply.data.dataList);
                 }
                 if (pageNum >= reply.data.totalPages) {
                     recyclerView.setNoMore(true);
@@ -139,7 +139,7 @@ public class DYJYZaoZhuangCourseVideoPlayActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -156,7 +156,7 @@ public class DYJYZaoZhuangCourseVideoPlayActivity extends ToolbarActivity {
             public void onSuccess(Response response, ZaoZhuangAddCommentReply reply) {
                 if (reply.success) {
                     commentView.setText(null);
-                    recyclerView.e();
+                    recyclerView.refreshWithPull();
                 } else {
                     ToastUtils.show("评论失败");
                 }

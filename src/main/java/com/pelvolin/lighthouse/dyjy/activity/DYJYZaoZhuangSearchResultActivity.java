@@ -13,8 +13,8 @@ import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.dyjy.adapter.ZaoZhuangCourseAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ZaoZhuangCourseListReply;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2.b;
 
 import java.util.List;
 
@@ -89,11 +89,11 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
 
     private void initViews() {
         recyclerView = (ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.a(true, 2);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setGridLayout(true, 2);
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh starts again from page 1, turns load-more back on, and replaces the
                 // list (flag 0).
                 page = 1;
@@ -102,12 +102,12 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more uses flag 1, so the results are appended to the list.
                 loadPage(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
         super.onStop();
         // Stops the refresh or load indicator so it does not keep spinning after the screen is no
         // longer visible.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
 
     }
 
@@ -139,8 +139,8 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
                     showCourses(reply.data.dataList, pageFlag == 0 ? true : false);
                     // Once the adapter holds at least the server's total, the page is not
                     // advanced, so the next load-more requests the same page again.
-                    if (adapter.a() >= reply.data.total) {
-                        recyclerView.a(true, 15, adapter.g());//总数是在data中的
+                    if (adapter.getDataCount() >= reply.data.total) {
+                        recyclerView.showNoMore(true, 15, adapter.getDatas());//总数是在data中的
                     } else {
                         page++;
                     }
@@ -159,7 +159,7 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
             public void onFinished() {
                 super.onFinished();
                 // Runs after both success and error, so the indicator stops either way.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
 
@@ -174,9 +174,9 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
 
         // The click handler is replaced on every call; it opens the player with the course id and
         // the current subject.
-        adapter.a(new b<ZaoZhuangCourseListReply.DataBean.DataListBean>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ZaoZhuangCourseListReply.DataBean.DataListBean>() {
             @Override
-            public void a(View view, int position, ZaoZhuangCourseListReply.DataBean.DataListBean courses) {
+            public void onItemClick(View view, int position, ZaoZhuangCourseListReply.DataBean.DataListBean courses) {
                 Intent intent = new Intent(activity, DYJYZaoZhuangCourseVideoPlayActivity.class);
                 intent.putExtra("id", courses.id);
                 intent.putExtra("subjectId", subjectId);
@@ -188,9 +188,9 @@ public class DYJYZaoZhuangSearchResultActivity extends ToolbarActivity {
 
         // A refresh replaces the adapter contents, and a load-more appends to them.
         if (isRefresh) {
-            adapter.b(courses);
+            adapter.setDatas(courses);
         } else {
-            adapter.a(courses);
+            adapter.addDatas(courses);
 
         }
     }

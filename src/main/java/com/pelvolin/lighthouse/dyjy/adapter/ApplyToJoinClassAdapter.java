@@ -14,17 +14,17 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
 /**
  * 申请加入班级
  */
-public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataBean> {
+public class ApplyToJoinClassAdapter extends BaseRecyclerAdapter<ApplyToJoinClassListReply.DataBean> {
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_apply_to_join_class;
     }
 
@@ -33,13 +33,13 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
      * including null, shows the apply button.
      */
     @Override
-    public void a(a_2.a holder, final int position, int viewType, final ApplyToJoinClassListReply
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, final int position, int viewType, final ApplyToJoinClassListReply
             .DataBean bean) {
-        final TextView titleView = b(holder, R.id.tv_title);
-        final TextView timeView = b(holder, R.id.tv_time);
-        final TextView numberView = b(holder, R.id.tv_number);
-        final TextView directionView = b(holder, R.id.tv_direction);
-        final TextView commitView = b(holder, R.id.tv_commit);
+        final TextView titleView = getView(holder, R.id.tv_title);
+        final TextView timeView = getView(holder, R.id.tv_time);
+        final TextView numberView = getView(holder, R.id.tv_number);
+        final TextView directionView = getView(holder, R.id.tv_direction);
+        final TextView commitView = getView(holder, R.id.tv_commit);
 
         titleView.setText(bean.className);
         timeView.setText(DateUtil.formatMillisDateTime(bean.publishTime));
@@ -47,8 +47,8 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
         // The member count is drawn at 21dp with the "人" suffix at 14dp. A null userNum is shown
         // as the text "null".
         numberView.setText(new SpannableBuilder()
-                .appendSize("" + bean.userNum, DensityUtils.dp2px(holder.m.getContext(), 21))
-                .appendSize("人", DensityUtils.dp2px(holder.m.getContext(), 14))
+                .appendSize("" + bean.userNum, DensityUtils.dp2px(holder.convertView.getContext(), 21))
+                .appendSize("人", DensityUtils.dp2px(holder.convertView.getContext(), 14))
                 .build());
         directionView.setText(bean.classDirection);
 

@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
@@ -21,7 +21,7 @@ import okhttp3.Response;
  * Course rows with an add or delete button. When removable is true, the button deletes the course.
  * Otherwise it adds courses that are not yet chosen.
  */
-public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
+public class ArchivesAdapter extends BaseRecyclerAdapter<PersonalArchivesListReply.DataBean> {
     private boolean removable;//true:可移动
     private String addFlag;
 
@@ -31,17 +31,17 @@ public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_main_filter_list;
     }
 
     @Override
-    public void a(final a_2.a holder, int position, int viewType, final PersonalArchivesListReply.DataBean item) {
-        ImageView imageView = b(holder, R.id.imageView);
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvLabel = b(holder, R.id.tv_label);
-        TextView tvTime = b(holder, R.id.tv_time);
-        final ImageView imgAdd = b(holder, R.id.iv_add);
+    public void setUpData(final BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final PersonalArchivesListReply.DataBean item) {
+        ImageView imageView = getView(holder, R.id.imageView);
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvLabel = getView(holder, R.id.tv_label);
+        TextView tvTime = getView(holder, R.id.tv_time);
+        final ImageView imgAdd = getView(holder, R.id.iv_add);
 
         if (removable) {
             // An addFlag of "1" hides the delete button but keeps its space. The view is still
@@ -63,7 +63,7 @@ public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
         }
 
 
-        ImageLoader.load(holder.a.getContext(),
+        ImageLoader.load(holder.itemView.getContext(),
                 ApiUrls.getVideoImageUrl(item.screenshotPath),
                 imageView, R.drawable.listnews_placeholder);
         tvTitle.setText(item.courseName);
@@ -75,7 +75,7 @@ public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Activity act = (Activity) holder.a.getContext();
+                final Activity act = (Activity) holder.itemView.getContext();
                 final PersonalArchivesListReply.DataBean courseList = item;
                 // Only unadded courses trigger an add. A click on an already added course in
                 // non-removable mode does nothing.
@@ -86,9 +86,9 @@ public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
                             // The local item is updated to match the server, and the row is
                             // redrawn in place, so the icon switches without reloading.
                             courseList.studyStatus = 0;
-                            // holder.e() gives the current adapter position, which stays correct
-                            // even if rows shifted after binding.
-                            ArchivesAdapter.this.notifyItemChanged(holder.e());
+                            // holder.getDataPosition() gives the current adapter position, which
+                            // stays correct even if rows shifted after binding.
+                            ArchivesAdapter.this.notifyItemChanged(holder.getDataPosition());
 
                             if (act != null) {
                                 // RESULT_OK tells the calling screen that the course set changed.
@@ -104,8 +104,8 @@ public class ArchivesAdapter extends a_2<PersonalArchivesListReply.DataBean> {
                                 public void onSuccess(Response response, CommonReplyState85 commonResult) {
                                     // The removal is notified before the item is taken out of the
                                     // data list.
-                                    ArchivesAdapter.this.notifyItemRemoved(holder.e());
-                                    ArchivesAdapter.this.g().remove(courseList);
+                                    ArchivesAdapter.this.notifyItemRemoved(holder.getDataPosition());
+                                    ArchivesAdapter.this.getDatas().remove(courseList);
 
                                     if (act != null) {
                                         act.setResult(Activity.RESULT_OK);

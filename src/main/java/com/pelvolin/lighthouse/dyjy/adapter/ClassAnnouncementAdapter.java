@@ -5,12 +5,12 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 动员教育 班级公告列表
  */
-public class ClassAnnouncementAdapter extends a_2<ClassAnncounceListReply.DataBean> {
+public class ClassAnnouncementAdapter extends BaseRecyclerAdapter<ClassAnncounceListReply.DataBean> {
 
     /**
      * Stored but not read by the binding code shown here.
@@ -22,7 +22,7 @@ public class ClassAnnouncementAdapter extends a_2<ClassAnncounceListReply.DataBe
     }
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_class_announcement;
     }
 
@@ -30,9 +30,9 @@ public class ClassAnnouncementAdapter extends a_2<ClassAnncounceListReply.DataBe
      * Shows the announcement name and its publish time, formatted from milliseconds.
      */
     @Override
-    public void a(a_2.a holder, int position, int viewType, ClassAnncounceListReply.DataBean bean) {
-        TextView titleView = b(holder, R.id.tv_title);
-        TextView timeView = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ClassAnncounceListReply.DataBean bean) {
+        TextView titleView = getView(holder, R.id.tv_title);
+        TextView timeView = getView(holder, R.id.tv_time);
 
         titleView.setText(bean.announceName);
         timeView.setText(DateUtil.formatMillisDateTime(bean.publishTime));

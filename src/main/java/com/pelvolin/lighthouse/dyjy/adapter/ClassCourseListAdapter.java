@@ -9,14 +9,14 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassCourseListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 班级课程列表
  */
-public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
+public class ClassCourseListAdapter extends BaseRecyclerAdapter<ClassCourseListReply.DataBean> {
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_class_course_list;
     }
 
@@ -25,14 +25,14 @@ public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
      * any other value, including null, shows 选修.
      */
     @Override
-    public void a(a_2.a holder, int position, int viewType, ClassCourseListReply.DataBean bean) {
-        ImageView videoIconView = c(holder, R.id.icon_video_play);
-        ImageView imageView = b(holder, R.id.imageView);
-        TextView titleView = b(holder, R.id.tv_title);
-        TextView labelView = b(holder, R.id.tv_label);
-        TextView timeView = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ClassCourseListReply.DataBean bean) {
+        ImageView videoIconView = getView(holder, R.id.icon_video_play);
+        ImageView imageView = getView(holder, R.id.imageView);
+        TextView titleView = getView(holder, R.id.tv_title);
+        TextView labelView = getView(holder, R.id.tv_label);
+        TextView timeView = getView(holder, R.id.tv_time);
 
-        ImageLoader.load(holder.a.getContext(), ApiUrls.getVideoImageUrl(bean.screenshotPath), imageView,
+        ImageLoader.load(holder.itemView.getContext(), ApiUrls.getVideoImageUrl(bean.screenshotPath), imageView,
                 R.drawable.listnews_placeholder);
         titleView.setText(bean.courseName);
         // Asks for a new layout pass after the title text changes.
@@ -46,10 +46,10 @@ public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
 
         // The divider is hidden only on the last row. It is set on every bind, so recycled rows
         // get it back.
-        if (position == a() - 1) {
-            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        if (position == getDataCount() - 1) {
+            getView(holder, R.id.bottom_divider).setVisibility(View.GONE);
         } else {
-            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+            getView(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
         }
     }
 }

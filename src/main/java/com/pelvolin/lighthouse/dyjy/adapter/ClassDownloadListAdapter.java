@@ -5,15 +5,15 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.StudyMaterialDownloadListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 动员教育 班级下载地址列表
  */
-public class ClassDownloadListAdapter extends a_2<StudyMaterialDownloadListReply.DataBean> {
+public class ClassDownloadListAdapter extends BaseRecyclerAdapter<StudyMaterialDownloadListReply.DataBean> {
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_class_download_list;
     }
 
@@ -21,9 +21,9 @@ public class ClassDownloadListAdapter extends a_2<StudyMaterialDownloadListReply
      * Shows the material title and its create time, formatted from milliseconds.
      */
     @Override
-    public void a(a_2.a holder, int position, int viewType, StudyMaterialDownloadListReply.DataBean bean) {
-        TextView titleView = b(holder, R.id.tv_title);
-        TextView timeView = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, StudyMaterialDownloadListReply.DataBean bean) {
+        TextView titleView = getView(holder, R.id.tv_title);
+        TextView timeView = getView(holder, R.id.tv_time);
 
         titleView.setText(bean.studyMaterialTitle);
         timeView.setText(DateUtil.formatMillisDateTime(bean.createTime));

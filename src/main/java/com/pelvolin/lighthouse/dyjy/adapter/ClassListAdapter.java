@@ -8,15 +8,15 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.SpannableBuilder;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 动员教育 班级列表
  */
-public class ClassListAdapter extends a_2<ClassListReply.DataBean> {
+public class ClassListAdapter extends BaseRecyclerAdapter<ClassListReply.DataBean> {
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_class_list_doing;
     }
 
@@ -24,13 +24,13 @@ public class ClassListAdapter extends a_2<ClassListReply.DataBean> {
      * Null text fields leave their views untouched, so recycled rows can keep earlier values.
      */
     @Override
-    public void a(a_2.a holder, int position, int viewType, ClassListReply.DataBean bean) {
-        TextView titleView = b(holder, R.id.tv_title);
-        TextView timeView = b(holder, R.id.tv_time);
-        TextView totalSubjectView = b(holder, R.id.tv_total_subject);
-        TextView doneSubjectView = b(holder, R.id.tv_done_subject);
-        TextView doingSubjectView = b(holder, R.id.tv_doing_subject);
-        TextView peopleNumView = b(holder, R.id.tv_people_num);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ClassListReply.DataBean bean) {
+        TextView titleView = getView(holder, R.id.tv_title);
+        TextView timeView = getView(holder, R.id.tv_time);
+        TextView totalSubjectView = getView(holder, R.id.tv_total_subject);
+        TextView doneSubjectView = getView(holder, R.id.tv_done_subject);
+        TextView doingSubjectView = getView(holder, R.id.tv_doing_subject);
+        TextView peopleNumView = getView(holder, R.id.tv_people_num);
 
         if (bean.className != null) {
             titleView.setText(bean.className);
@@ -53,8 +53,8 @@ public class ClassListAdapter extends a_2<ClassListReply.DataBean> {
         } else {
             if (!TextUtils.isEmpty(bean.classUserNum)) {
                 peopleNumView.setText(new SpannableBuilder()
-                        .appendSize(bean.classUserNum, DensityUtils.dp2px(holder.m.getContext(), 21))
-                        .appendSize("人", DensityUtils.dp2px(holder.m.getContext(), 14))
+                        .appendSize(bean.classUserNum, DensityUtils.dp2px(holder.convertView.getContext(), 21))
+                        .appendSize("人", DensityUtils.dp2px(holder.convertView.getContext(), 14))
                         .build());
             } else {
                 // Clears the count so a recycled row does not show an old number.

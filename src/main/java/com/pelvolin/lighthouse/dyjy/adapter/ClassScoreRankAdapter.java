@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 动员教育 班级学习积分排行
  */
-public class ClassScoreRankAdapter extends a_2<ClassScoreRankReply.ListBean> {
+public class ClassScoreRankAdapter extends BaseRecyclerAdapter<ClassScoreRankReply.ListBean> {
 
     /**
      * Stored but not read by the binding code shown here.
@@ -23,17 +23,17 @@ public class ClassScoreRankAdapter extends a_2<ClassScoreRankReply.ListBean> {
     }
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_class_score_rank;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, ClassScoreRankReply.ListBean bean) {
-        TextView rankView = b(holder, R.id.tv_rank);
-        ImageView ivHeaderIcon = b(holder, R.id.iv_headerIcon);
-        ImageView rankIconView = b(holder, R.id.iv_rank);
-        TextView nameView = b(holder, R.id.tv_name);
-        TextView timeView = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ClassScoreRankReply.ListBean bean) {
+        TextView rankView = getView(holder, R.id.tv_rank);
+        ImageView ivHeaderIcon = getView(holder, R.id.iv_headerIcon);
+        ImageView rankIconView = getView(holder, R.id.iv_rank);
+        TextView nameView = getView(holder, R.id.tv_name);
+        TextView timeView = getView(holder, R.id.tv_time);
 
         // The rank is the list position plus one, so row 0 shows 1. The tabs pad the text on both
         // sides.

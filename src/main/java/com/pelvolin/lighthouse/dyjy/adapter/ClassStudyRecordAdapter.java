@@ -8,12 +8,12 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.coursedetail.CourseVideoLauncher;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassStudyRecordListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Study record list. The play button opens the course video through the given activity.
  */
-public class ClassStudyRecordAdapter extends a_2<ClassStudyRecordListReply.DataBean> {
+public class ClassStudyRecordAdapter extends BaseRecyclerAdapter<ClassStudyRecordListReply.DataBean> {
     private Activity activity;
 
     public ClassStudyRecordAdapter(Activity activity) {
@@ -21,18 +21,18 @@ public class ClassStudyRecordAdapter extends a_2<ClassStudyRecordListReply.DataB
     }
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_class_learn_record;
     }
 
     @Override
-    public void a(a_2.a holder, final int position, int viewType, final ClassStudyRecordListReply.DataBean bean) {
-        TextView labelView = b(holder, R.id.tv_compulsory_flag);
-        TextView textView = b(holder, R.id.tv_title);
-        TextView finishtimeView = b(holder, R.id.tv_time);
-        TextView hourTimeView = b(holder, R.id.tv_hour);
-        TextView scoreView = b(holder, R.id.tv_score);
-        TextView playView = b(holder, R.id.tv_play);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, final int position, int viewType, final ClassStudyRecordListReply.DataBean bean) {
+        TextView labelView = getView(holder, R.id.tv_compulsory_flag);
+        TextView textView = getView(holder, R.id.tv_title);
+        TextView finishtimeView = getView(holder, R.id.tv_time);
+        TextView hourTimeView = getView(holder, R.id.tv_hour);
+        TextView scoreView = getView(holder, R.id.tv_score);
+        TextView playView = getView(holder, R.id.tv_play);
 
         // When a field is null its view is left as is. A recycled row may therefore keep text from
         // an earlier item.

@@ -5,24 +5,24 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 动员教育 课程学习题目排行
  */
-public class CourseRankAdapter extends a_2<CourseRankReply.DataBean> {
+public class CourseRankAdapter extends BaseRecyclerAdapter<CourseRankReply.DataBean> {
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_course_rank;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, CourseRankReply.DataBean bean) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, CourseRankReply.DataBean bean) {
         // Rows alternate backgrounds: even positions are transparent and odd positions are gray.
-        final LinearLayout llItem= b(holder, R.id.ll_item);
-        final TextView signView= b(holder, R.id.tv_sign);
-        final TextView itemView= b(holder, R.id.tv_item);
+        final LinearLayout llItem= getView(holder, R.id.ll_item);
+        final TextView signView= getView(holder, R.id.tv_sign);
+        final TextView itemView= getView(holder, R.id.tv_item);
         itemView.setText(bean.courseTitle);
 
         // Shows the 1-based rank.

@@ -14,14 +14,14 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
 /**
  * 课程资源列表
  */
-public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean> {
+public class CourseResourceAdapter extends BaseRecyclerAdapter<CourseResourceListReply.DataBean> {
 
     /**
      * When true, the button removes courses from the custom list. When false, it adds them.
@@ -33,18 +33,18 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
     }
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_dyjy_main_filter_list;
     }
 
 
     @Override
-    public void a(final a_2.a holder, int position, int viewType, final CourseResourceListReply.DataBean bean) {
-        final ImageView imageView = b(holder, R.id.imageView);
-        TextView titleView = b(holder, R.id.tv_title);
-        TextView labelView = b(holder, R.id.tv_label);
-        TextView timeView = b(holder, R.id.tv_time);
-        ImageView ivAdd = b(holder, R.id.iv_add);
+    public void setUpData(final BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final CourseResourceListReply.DataBean bean) {
+        final ImageView imageView = getView(holder, R.id.imageView);
+        TextView titleView = getView(holder, R.id.tv_title);
+        TextView labelView = getView(holder, R.id.tv_label);
+        TextView timeView = getView(holder, R.id.tv_time);
+        ImageView ivAdd = getView(holder, R.id.iv_add);
 
         if (removeMode) {
             ivAdd.setImageResource(R.drawable.icon_dyjy_course_del);
@@ -57,7 +57,7 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                 ivAdd.setImageResource(R.drawable.icon_dyjy_course_add_s);
             }
         }
-        ImageLoader.load(holder.a.getContext(), ApiUrls.getVideoImageUrl(bean.screenShotPath), imageView,
+        ImageLoader.load(holder.itemView.getContext(), ApiUrls.getVideoImageUrl(bean.screenShotPath), imageView,
                 R.drawable.listnews_placeholder);
         titleView.setText(bean.courseName);
         timeView.setText(bean.classificationName);
@@ -70,7 +70,7 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                 // Clicking a course that is already added, outside remove mode, does nothing.
                 if (bean.studyStatus == -1 && !removeMode) {  // 尚未添加，点击添加课程
                     DyjyRequests.addCustCourse(bean.courseId, new ResultCallback(CommonReplyState85
-                            .class, (Activity) holder.a.getContext(), "正在添加……") {
+                            .class, (Activity) holder.itemView.getContext(), "正在添加……") {
                         @Override
                         public void onSuccess(Response call, BaseReply reply) {
                             onReply(call, (CommonReplyState85) reply);
@@ -81,13 +81,13 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                             // The position is read when the reply arrives, not when the row was
                             // bound.
                             bean.studyStatus = 0;
-                            CourseResourceAdapter.this.notifyItemChanged(holder.e());// 刷新
+                            CourseResourceAdapter.this.notifyItemChanged(holder.getDataPosition());// 刷新
                         }
                     });
                 } else if (removeMode) {  // 在自定义模块中，点击按钮移除课程
                     DyjyRequests.deleteCustCourse(bean.courseId, bean.versionStudyRecord,
                             new ResultCallback(CommonReplyState85.class, (Activity)
-                                    holder.a.getContext(), "正在移除……") {
+                                    holder.itemView.getContext(), "正在移除……") {
                                 @Override
                                 public void onSuccess(Response call, BaseReply reply) {
                                     onReply(call, (CommonReplyState85) reply);
@@ -96,8 +96,8 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                                 public void onReply(Response call, CommonReplyState85 reply) {
                                     // The removal is announced for the holder's current position
                                     // and then the bean is taken out of the backing list.
-                                    CourseResourceAdapter.this.notifyItemRemoved(holder.e());// 移除
-                                    CourseResourceAdapter.this.g().remove(bean);
+                                    CourseResourceAdapter.this.notifyItemRemoved(holder.getDataPosition());// 移除
+                                    CourseResourceAdapter.this.getDatas().remove(bean);
                                 }
                             });
                 }

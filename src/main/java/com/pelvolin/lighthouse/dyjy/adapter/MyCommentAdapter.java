@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.MyCommentReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
- * The view fields hold the row being bound, so showStatus must only be called during a().
+ * The view fields hold the row being bound, so showStatus must only be called during setUpData().
  */
-public class MyCommentAdapter extends a_2<MyCommentReply.DataListBean> {
+public class MyCommentAdapter extends BaseRecyclerAdapter<MyCommentReply.DataListBean> {
     private TextView typeView;
     private TextView praiseView;
     private TextView contentView;
@@ -20,17 +20,17 @@ public class MyCommentAdapter extends a_2<MyCommentReply.DataListBean> {
     private TextView timeView;
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_my_comment;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, MyCommentReply.DataListBean item) {
-        typeView = b(holder, R.id.tv_type);
-        praiseView = b(holder, R.id.tv_praise);
-        contentView = b(holder, R.id.tv_content);
-        titleView = b(holder, R.id.tv_title);
-        timeView = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, MyCommentReply.DataListBean item) {
+        typeView = getView(holder, R.id.tv_type);
+        praiseView = getView(holder, R.id.tv_praise);
+        contentView = getView(holder, R.id.tv_content);
+        titleView = getView(holder, R.id.tv_title);
+        timeView = getView(holder, R.id.tv_time);
 
         // A status of "0" is pending, "1" published and "2" rejected. Other values keep the
         // recycled row's status text.
@@ -51,11 +51,11 @@ public class MyCommentAdapter extends a_2<MyCommentReply.DataListBean> {
 
     }
 
-    private void showStatus(String typeString, String color, int drawable, a_2.a holder) {
+    private void showStatus(String typeString, String color, int drawable, BaseRecyclerAdapter.CommonHolder holder) {
         typeView.setText(typeString);
         typeView.setTextColor(Color.parseColor(color));
         // The status icon is drawn to the left of the status text at its intrinsic size.
-        Drawable greenDrawable = holder.a.getResources().getDrawable(drawable);
+        Drawable greenDrawable = holder.itemView.getResources().getDrawable(drawable);
         typeView.setCompoundDrawablesWithIntrinsicBounds(greenDrawable, null, null, null);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Each row is one exam question. The selected options are kept in item.optionIds as a comma-joined
  * list of option names, for example "A,C".
  */
-public class TestPaperAdapter extends a_2<ExamDetailReply.SubjectBean> {
+public class TestPaperAdapter extends BaseRecyclerAdapter<ExamDetailReply.SubjectBean> {
     private int answerMode;
 
     /**
@@ -33,21 +33,21 @@ public class TestPaperAdapter extends a_2<ExamDetailReply.SubjectBean> {
      * other value uses the multiple-choice layout.
      */
     @Override
-    public int a(int position) {
-        ExamDetailReply.SubjectBean subjectBean = g(position);
+    public int getItemViewType(int position) {
+        ExamDetailReply.SubjectBean subjectBean = getItem(position);
         return subjectBean.examType;
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return viewType == 1 ? R.layout.view_dyjy_single_choice_layout : R.layout.view_dyjy_multiple_choice_layout;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, final ExamDetailReply.SubjectBean item) {
-        TextView question = b(holder, R.id.tv_question);
-        TextView tvNum = b(holder, R.id.tv_num);
-        LinearLayout options = b(holder, R.id.ll_layout);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ExamDetailReply.SubjectBean item) {
+        TextView question = getView(holder, R.id.tv_question);
+        TextView tvNum = getView(holder, R.id.tv_num);
+        LinearLayout options = getView(holder, R.id.ll_layout);
 
         // The leading tabs indent the question text so that it clears the number view drawn over
         // its start.
@@ -58,7 +58,7 @@ public class TestPaperAdapter extends a_2<ExamDetailReply.SubjectBean> {
         options.removeAllViews();
         final List<ExamDetailReply.SubjectBean.OptionsBean> option = item.options;
         for (int j = 0; j < option.size(); j++) {
-            View view = View.inflate(holder.m.getContext(), R.layout.view_dyjy_test_paper_item, null);
+            View view = View.inflate(holder.convertView.getContext(), R.layout.view_dyjy_test_paper_item, null);
             TextView tvOptionSign = (TextView) view.findViewById(R.id.tv_option_sign);
             TextView tvOption = (TextView) view.findViewById(R.id.tv_option);
             final String optionName = item.options.get(j).optionName;
@@ -95,7 +95,7 @@ public class TestPaperAdapter extends a_2<ExamDetailReply.SubjectBean> {
                     }
                     // Rebinding everything refreshes the highlight on every option, because the
                     // styles are only applied during binding.
-                    d();
+                    notifyChanged();
                 }
             }
                     : null);

@@ -11,7 +11,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ZaoZhuangAddLikeReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.ZaoZhuangCommentListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
@@ -19,7 +19,7 @@ import okhttp3.Response;
  * 早桩课程 的评论
  */
 
-public class ZaoZhuangCommentAdapter extends a_2<ZaoZhuangCommentListReply.DataBean.DataListBean> {
+public class ZaoZhuangCommentAdapter extends BaseRecyclerAdapter<ZaoZhuangCommentListReply.DataBean.DataListBean> {
 
     private Activity activity;
 
@@ -28,19 +28,19 @@ public class ZaoZhuangCommentAdapter extends a_2<ZaoZhuangCommentListReply.DataB
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_zaozhuang_comment;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, final ZaoZhuangCommentListReply.DataBean.DataListBean item) {
-        ImageView ivHeader = b(holder, R.id.iv_header);
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvContent = b(holder, R.id.tv_content);
-        TextView tvTime = b(holder, R.id.tv_time);
-        final LinearLayout llCommentNum = b(holder, R.id.ll_comment_num);
-        final ImageView ivDo = b(holder, R.id.iv_do);
-        final TextView tvDo = b(holder, R.id.tv_do);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ZaoZhuangCommentListReply.DataBean.DataListBean item) {
+        ImageView ivHeader = getView(holder, R.id.iv_header);
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvContent = getView(holder, R.id.tv_content);
+        TextView tvTime = getView(holder, R.id.tv_time);
+        final LinearLayout llCommentNum = getView(holder, R.id.ll_comment_num);
+        final ImageView ivDo = getView(holder, R.id.iv_do);
+        final TextView tvDo = getView(holder, R.id.tv_do);
 
         tvTitle.setText(item.commentUserName);
         tvContent.setText(item.comment);

@@ -57,19 +57,19 @@ public class ApplyClassListFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         // Pull-to-refresh starts again from page 1 and clears the no-more state; load-more asks
         // for the current pageIndex and appends.
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadData(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
@@ -83,7 +83,7 @@ public class ApplyClassListFragment extends ZClickFragment {
 
     private void refresh() {
         // Starts the list's own refresh, which ends up in the refresh callback and loadData(0).
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadData(final int loadType) {
@@ -101,7 +101,7 @@ public class ApplyClassListFragment extends ZClickFragment {
                 // otherwise the next page is queued. An empty reply with count 0 also meets this
                 // test.
                 if (adapter.getCount() >= reply.count) {
-                    recyclerView.a(true, 20, adapter.getData());
+                    recyclerView.showNoMore(true, 20, adapter.getData());
                 } else {
                     pageIndex++;
                 }
@@ -122,7 +122,7 @@ public class ApplyClassListFragment extends ZClickFragment {
             public void onFinished() {
                 super.onFinished();
                 // Ends the refresh or load-more animation whether the request succeeded or failed.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }

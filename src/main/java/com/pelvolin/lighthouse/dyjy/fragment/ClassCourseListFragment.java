@@ -15,8 +15,8 @@ import com.pelvolin.lighthouse.dyjy.coursedetail.CourseVideoLauncher;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassCourseListReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ClassCourseListFragment extends ZClickFragment {
         super.onStop();
         // Stops any refresh or load-more indicator still showing when the fragment leaves the
         // screen.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -72,21 +72,21 @@ public class ClassCourseListFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         // Passes true to the list's setIsProceeConflict flag.
         recyclerView.setIsProceeConflict(true);
 
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadData(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
@@ -95,7 +95,7 @@ public class ClassCourseListFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadData(final int loadType) {
@@ -131,7 +131,7 @@ public class ClassCourseListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -142,10 +142,10 @@ public class ClassCourseListFragment extends ZClickFragment {
             recyclerView.setAdapter(adapter);
         }
         // The click listener is set again on every page, and each call replaces the previous one.
-        recyclerView.a(new a_2.b<ClassCourseListReply.DataBean>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ClassCourseListReply.DataBean>() {
 
             @Override
-            public void a(View view, int position, ClassCourseListReply.DataBean entity) {
+            public void onItemClick(View view, int position, ClassCourseListReply.DataBean entity) {
                 // courseId is turned into a String by concatenation, so a null or numeric id both
                 // become text.
                 CourseVideoLauncher.launchCourse(mActivity, "班级课程", entity.courseId + "");

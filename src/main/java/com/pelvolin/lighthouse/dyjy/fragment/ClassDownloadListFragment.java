@@ -15,8 +15,8 @@ import com.pelvolin.lighthouse.dyjy.adapter.ClassDownloadListAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.StudyMaterialDownloadListReply;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -78,19 +78,19 @@ public class ClassDownloadListFragment extends ZClickFragment {
         // Inflated with the activity as context and no parent; the header stays above the list
         // items.
         View headerView = LayoutInflater.from(mActivity).inflate(R.layout.headerview_item_dyjy_class_download_list, null);
-        recyclerView.a(headerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.addHeaderView(headerView);
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadData(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
@@ -99,7 +99,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadData(final int loadType) {
@@ -132,7 +132,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -143,10 +143,10 @@ public class ClassDownloadListFragment extends ZClickFragment {
             recyclerView.setAdapter(adapter);
         }
 
-        recyclerView.a(new a_2.b<StudyMaterialDownloadListReply.DataBean>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<StudyMaterialDownloadListReply.DataBean>() {
 
             @Override
-            public void a(View view, int position, StudyMaterialDownloadListReply.DataBean entity) {
+            public void onItemClick(View view, int position, StudyMaterialDownloadListReply.DataBean entity) {
                 // Opens the download detail for the clicked item, passed by its studyMaterialId
                 // under the key "studyMaterialId".
                 ActivityStack.startActivityWithString(mActivity, DYJYClassDownloadDetailActivity.class, "studyMaterialId", entity.studyMaterialId);

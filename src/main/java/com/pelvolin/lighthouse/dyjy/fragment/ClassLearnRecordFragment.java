@@ -48,7 +48,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -65,20 +65,20 @@ public class ClassLearnRecordFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
 
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadData(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
@@ -87,7 +87,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadData(final int loadType) {
@@ -118,7 +118,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }

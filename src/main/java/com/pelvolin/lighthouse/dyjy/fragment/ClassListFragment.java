@@ -14,8 +14,8 @@ import com.pelvolin.lighthouse.dyjy.adapter.ClassListAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
@@ -53,17 +53,17 @@ public class ClassListFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadData(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
@@ -76,7 +76,7 @@ public class ClassListFragment extends ZClickFragment {
     }
 
     private void refresh() {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadData(final int loadType) {
@@ -93,7 +93,7 @@ public class ClassListFragment extends ZClickFragment {
                 if (adapter.getCount() >= reply.count) {
                     // The end-of-list call passes 20 along with the loaded data; the list view
                     // decides how to show it.
-                    recyclerView.a(true, 20, adapter.getData());
+                    recyclerView.showNoMore(true, 20, adapter.getData());
                 } else {
                     // The page is advanced only while fewer items are shown than the server's
                     // total.
@@ -112,7 +112,7 @@ public class ClassListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -122,10 +122,10 @@ public class ClassListFragment extends ZClickFragment {
             adapter = new ClassListAdapter();
             recyclerView.setAdapter(adapter);
         }
-        recyclerView.a(new a_2.b<ClassListReply.DataBean>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ClassListReply.DataBean>() {
 
             @Override
-            public void a(View view, int position, ClassListReply.DataBean entity) {
+            public void onItemClick(View view, int position, ClassListReply.DataBean entity) {
                 Intent intent = new Intent(mActivity, DYJYClassActivity.class);
                 // The detail screen receives openFlag and classId from the clicked item, under
                 // those two keys.

@@ -14,8 +14,8 @@ import com.pelvolin.lighthouse.dyjy.adapter.ClassListAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
@@ -55,10 +55,10 @@ public class ClassListFragment2 extends ZClickFragment {
 
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null);
-        recyclerView.b(emptyView);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(emptyView);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);
 
@@ -67,7 +67,7 @@ public class ClassListFragment2 extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
 
 
@@ -86,7 +86,7 @@ public class ClassListFragment2 extends ZClickFragment {
 
     private void refresh() {
         // Starts the pull-to-refresh, which calls f_() and loads page 1 through loadPage(0).
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadPage(final int loadType) {
@@ -102,8 +102,8 @@ public class ClassListFragment2 extends ZClickFragment {
                 // When the adapter already holds at least reply.count items, the list is marked as
                 // having no more data and page stays put, so a further load-more would request the
                 // same page again.
-                if (adapter.a() >= reply.count) {
-                    recyclerView.a(true, 20, adapter.g());
+                if (adapter.getDataCount() >= reply.count) {
+                    recyclerView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     page++;
                 }
@@ -126,7 +126,7 @@ public class ClassListFragment2 extends ZClickFragment {
                 super.onFinished();
                 // Runs after both success and error, so the refresh or load-more indicator always
                 // stops.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
 
@@ -144,9 +144,9 @@ public class ClassListFragment2 extends ZClickFragment {
 
         // The click listener is re-registered on every call, replacing the previous one with an
         // equivalent listener.
-        recyclerView.a(new a_2.b<ClassListReply.DataBean>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ClassListReply.DataBean>() {
             @Override
-            public void a(View v, int position, ClassListReply.DataBean obj) {
+            public void onItemClick(View v, int position, ClassListReply.DataBean obj) {
                 Intent intent = new Intent(mActivity, DYJYClassActivity.class);
                 intent.putExtra("openFlag", obj.openFlag);
                 intent.putExtra("classId", obj.classId);
@@ -158,9 +158,9 @@ public class ClassListFragment2 extends ZClickFragment {
         // A refresh replaces the adapter contents; a load-more appends the new page. A null list
         // goes through the same two paths.
         if (isRefresh) {
-            adapter.b(dataBeanList);
+            adapter.setDatas(dataBeanList);
         } else {
-            adapter.a(dataBeanList);
+            adapter.addDatas(dataBeanList);
         }
     }
 

@@ -20,8 +20,8 @@ import com.pelvolin.lighthouse.dyjy.activity.DYJYExamDetailActivity;
 import com.pelvolin.lighthouse.dyjy.adapter.ExamListAdapter;
 import com.pelvolin.lighthouse.dyjy.api.DyjyRequests;
 import com.pelvolin.lighthouse.dyjy.http.entity.ExamListReply;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
     public void onStop() {
         super.onStop();
         // Stops any running refresh or load-more animation when the fragment leaves the screen.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -78,18 +78,18 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
         backButton.setOnClickListener(this);
         recyclerView.setIsProceeConflict(true);
-        this.recyclerView.a(mActivity, R.layout.view_pullrecycler_empty);
-        this.recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        this.recyclerView.setEmptyLayout(mActivity, R.layout.view_pullrecycler_empty);
+        this.recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);
                 loadPage(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -125,7 +125,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
     /*------------------------------------------------请求API------------------------------------------------*/
 
     private void refresh() {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadPage(final int loadType) {
@@ -135,7 +135,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
                 showItems(reply.data, loadType == 0);
                 // The non-zero check means an empty list is not marked as complete, and page still
                 // advances.
-                if (adapter.a() >= reply.count && adapter.a() != 0) {
+                if (adapter.getDataCount() >= reply.count && adapter.getDataCount() != 0) {
                     recyclerView.setNoMore(true);
                 } else {
                     page++;
@@ -154,7 +154,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -163,17 +163,17 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
         if (adapter == null) {
             adapter = new ExamListAdapter(this);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<ExamListReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ExamListReply.DataBean>() {
                 @Override
-                public void a(View v, int position, ExamListReply.DataBean obj) {
+                public void onItemClick(View v, int position, ExamListReply.DataBean obj) {
                     onExamItemClick(obj);
                 }
             });
         }
         if (isRefresh) {
-            adapter.b(dataBeanList);
+            adapter.setDatas(dataBeanList);
         } else {
-            adapter.a(dataBeanList);
+            adapter.addDatas(dataBeanList);
         }
     }
 
@@ -217,7 +217,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
                 // The list reloads when the detail returns RESULT_OK, or always when examFlag is
                 // "0", regardless of the result code.
                 if (resultCode == Activity.RESULT_OK || "0".equals(item.examFlag)) {
-                    recyclerView.e();
+                    recyclerView.refreshWithPull();
                 }
             }
         });

@@ -82,9 +82,9 @@ public class MainHeaderLayout extends RelativeLayout
         // image this does nothing.
         if (banner != null)
         {
-            if (!banner.c() && banner.d() && banner.getListUrl().size() > 0)   //列表有图片时开始轮播
+            if (!banner.isPlaying() && banner.isAutoPlay() && banner.getListUrl().size() > 0)   //列表有图片时开始轮播
             {
-                banner.a();
+                banner.start();
             }
         }
     }
@@ -93,7 +93,7 @@ public class MainHeaderLayout extends RelativeLayout
     {
         if (banner != null)
         {
-            banner.b();
+            banner.stop();
         }
     }
 
@@ -220,10 +220,10 @@ public class MainHeaderLayout extends RelativeLayout
         {
             banner = (ZBanner) findViewById(R.id.view_banner);
             banner.setVisibility(View.VISIBLE);
-            banner.b(3).a(7).a(4000L).a(new ZBanner.b()
+            banner.setBannerStyle(3).setIndicatorGravity(7).setDelayTime(4000L).setOnBannerClickListener(new ZBanner.OnBannerClickListener()
             {
                 @Override
-                public void a(View v, int index)
+                public void onBannerClick(View v, int index)
                 {
                     if (MainHeaderLayout.this.itemClickListener != null)
                     {
@@ -232,7 +232,7 @@ public class MainHeaderLayout extends RelativeLayout
                         MainHeaderLayout.this.itemClickListener.onItemClick(String.valueOf(courses.get(index).courseId));
                     }
                 }
-            }).a((List) urlList).a(bottomTitles).a();
+            }).setImages((List) urlList).setBannerTitles(bottomTitles).start();
         }
     }
 }

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
 import com.pelvolin.lighthouse.dyjy.http.entity.MyCommentReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecycledRowsTest {
 
-    private static a_2.a holder(a_2<?> adapter) {
+    private static BaseRecyclerAdapter.CommonHolder holder(BaseRecyclerAdapter<?> adapter) {
         RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
         parent.setLayoutManager(new LinearLayoutManager(parent.getContext()));
-        return (a_2.a) adapter.onCreateViewHolder(parent, 0);
+        return (BaseRecyclerAdapter.CommonHolder) adapter.onCreateViewHolder(parent, 0);
     }
 
     @Test
     public void aPendingClassRowCannotApplyAgain() {
         ApplyToJoinClassAdapter adapter = new ApplyToJoinClassAdapter();
-        a_2.a row = holder(adapter);
+        BaseRecyclerAdapter.CommonHolder row = holder(adapter);
         ApplyToJoinClassListReply.DataBean open = new ApplyToJoinClassListReply.DataBean();
         open.relStatus = "0";
         ApplyToJoinClassListReply.DataBean pending = new ApplyToJoinClassListReply.DataBean();
         pending.relStatus = "1";
-        adapter.a(row, 0, 0, open);
-        adapter.a(row, 0, 0, pending);
-        TextView commit = row.a.findViewById(R.id.tv_commit);
+        adapter.setUpData(row, 0, 0, open);
+        adapter.setUpData(row, 0, 0, pending);
+        TextView commit = row.itemView.findViewById(R.id.tv_commit);
         assertEquals("等待审核", commit.getText().toString());
         assertFalse(commit.hasOnClickListeners());
     }
@@ -46,10 +46,10 @@ public class RecycledRowsTest {
     @Test
     public void aCommentWithoutStatusIsShown() {
         MyCommentAdapter adapter = new MyCommentAdapter();
-        a_2.a row = holder(adapter);
+        BaseRecyclerAdapter.CommonHolder row = holder(adapter);
         MyCommentReply.DataListBean comment = new MyCommentReply().new DataListBean();
         comment.comment = "评论";
-        adapter.a(row, 0, 0, comment);
-        assertEquals("评论", ((TextView) row.a.findViewById(R.id.tv_content)).getText().toString());
+        adapter.setUpData(row, 0, 0, comment);
+        assertEquals("评论", ((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 }
