@@ -14,7 +14,7 @@ import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
 import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
     public void onStop() {
         // Ends any refresh or load-more animation still showing when the activity leaves the
         // screen.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
         super.onStop();
     }
 
@@ -70,11 +70,11 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
     private void readActivityParams() {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
         View emptyView = LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null);
-        recyclerView.b(emptyView);
+        recyclerView.setEmptyView(emptyView);
         recyclerView.setIsProceeConflict(true);//是否消除recyclerView和popupwindow的冲突
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 // Clears the no-more flag so that load-more works again after a refresh.
                 recyclerView.setNoMore(false);
@@ -82,19 +82,19 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);
             }
         });
-        recyclerView.a(new a_2.b<PersonalArchivesListReply.DataBean>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<PersonalArchivesListReply.DataBean>() {
             @Override
-            public void a(View view, int position, PersonalArchivesListReply.DataBean bean) {
+            public void onItemClick(View view, int position, PersonalArchivesListReply.DataBean bean) {
                 //打开课程
                 CoursePlayHelper.openCourse(activity, "视频详情", String.valueOf(bean.courseId));
             }
         });
-        // Starts the first refresh, which loads page 1 through f_().
-        recyclerView.e();
+        // Starts the first refresh, which loads page 1 through onRefresh().
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -109,8 +109,8 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
                 // Paging stops once the adapter holds reply.count items. With 45 items, pages
                 // advance 1→2→3 and stop after 45. The non-zero check keeps an empty first page
                 // from setting no-more.
-                if (adapter.a() >= reply.count
-                        && adapter.a() != 0) {
+                if (adapter.getDataCount() >= reply.count
+                        && adapter.getDataCount() != 0) {
                     recyclerView.setNoMore(true);
                 } else {
                     pageIndex++;
@@ -131,7 +131,7 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -142,8 +142,8 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
      * @param isPull   pull or more
      */
     public void showData(List<PersonalArchivesListReply.DataBean> dataList, boolean isPull) {
-        // The adapter is created on the first response, so adapter.a() in the callback runs only
-        // after showData has made it.
+        // The adapter is created on the first response, so adapter.getDataCount() in the callback runs
+        // only after showData has made it.
         if (adapter == null) {
             // isMine is true, so rows here always show the archive delete behaviour; studyStatus
             // "1" hides the icon.
@@ -151,9 +151,9 @@ public class GBXXArchivesResourcesActivity extends ToolbarActivity {
             recyclerView.setAdapter(adapter);
         }
         if (isPull) {
-            adapter.b(dataList);
+            adapter.setDatas(dataList);
         } else {
-            adapter.a(dataList);
+            adapter.addDatas(dataList);
         }
     }
 

@@ -57,7 +57,7 @@ public class GBXXClassAnnouncementListActivity extends ToolbarActivity {
     public void onStop() {
         super.onStop();
         // Stops any running refresh or load indicator when the screen leaves view.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
     
     @Override
@@ -69,11 +69,11 @@ public class GBXXClassAnnouncementListActivity extends ToolbarActivity {
 
     private void readActivityParams() {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh restarts from page 1 and clears the no-more flag so load-more works
                 // again.
                 page = 1;
@@ -82,12 +82,12 @@ public class GBXXClassAnnouncementListActivity extends ToolbarActivity {
             }
             
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestAnnouncements(1);
             }
         });
         // Triggers the first load through the refresh callback.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
     
     /**
@@ -126,7 +126,7 @@ public class GBXXClassAnnouncementListActivity extends ToolbarActivity {
             public void onFinished() {
                 super.onFinished();
                 // Ends the refresh or load indicator on success and on failure.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -136,9 +136,9 @@ public class GBXXClassAnnouncementListActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new ClassAnnouncementAdapter(false);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.a_2.b<ClassAnncounceListReply.DataBean>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ClassAnncounceListReply.DataBean>() {
                 @Override
-                public void a(View view, int position, ClassAnncounceListReply.DataBean bean) {
+                public void onItemClick(View view, int position, ClassAnncounceListReply.DataBean bean) {
                     // Opens the detail screen using the key it reads, "classannounceId".
                     ActivityStack.startActivityWithString(activity, GBXXClassAnnouncementDetailActivity.class, "classannounceId", bean.classAnnounceId);
                 }

@@ -45,7 +45,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
 
     @Override public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override public void onDestroy() {
@@ -57,17 +57,17 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
         recyclerView = (ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView);
         // The empty view is attached here, so a refresh that ends with no data still shows
         // something.
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             //刷新
-            @Override public void f_() {
+            @Override public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);//重置加载功能
                 inflateWithToolbar(0);//刷新第一页
             }
 
             //加载
-            @Override public void b() {
+            @Override public void onLoadMore() {
                 inflateWithToolbar(1);//刷新下一页
             }
 
@@ -75,7 +75,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
         });
         // Triggers the refresh callback above, so the first load goes through the same path as a
         // pull-down.
-        recyclerView.e();//初始执行一次刷新，刷新第一页
+        recyclerView.refreshWithPull();//初始执行一次刷新，刷新第一页
     }
 
     public void inflateWithToolbar(final int index) {
@@ -98,7 +98,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
 
                     @Override public void onFinished() {
                         super.onFinished();
-                        recyclerView.g();//停止(加速)下拉刷新
+                        recyclerView.setPullLoadMoreCompleted();//停止(加速)下拉刷新
                     }
 
                     public void handleReply(Response result, NoticeListReply reply) {
@@ -106,7 +106,7 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
                         // Done once the adapter holds at least the server's total count; the page
                         // counter then stays where it is.
                         if (adapter.getDataCount() >= reply.count) {//全部加载完毕
-                            recyclerView.a(true, 20, adapter.getDataList());
+                            recyclerView.showNoMore(true, 20, adapter.getDataList());
                         } else {
                             // Only advanced on success, so a failed load-more retries the same
                             // page.
@@ -123,8 +123,8 @@ public class GBXXNoticeListActivity extends ToolbarActivity {
             adapter = new NoticeListAdapter();
             // The click listener is set after setAdapter, following the note on this line.
             recyclerView.setAdapter(adapter);//在setAdapter之后添加条目点击事件
-            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.a_2.b<NoticeListReply.ListBean>() {
-                @Override public void a(View itemView, int position, NoticeListReply.ListBean itemData) {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<NoticeListReply.ListBean>() {
+                @Override public void onItemClick(View itemView, int position, NoticeListReply.ListBean itemData) {
                     ActivityStack.startActivityWithString(activity, GBXXNoticeDetailActivity.class, "id", itemData.announcementId);
                 }
             });

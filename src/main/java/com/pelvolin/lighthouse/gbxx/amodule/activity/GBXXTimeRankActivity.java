@@ -44,7 +44,7 @@ public class GBXXTimeRankActivity extends ToolbarActivity{
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -55,13 +55,13 @@ public class GBXXTimeRankActivity extends ToolbarActivity{
 
     private void readActivityParams() {
         recyclerView = (ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
         // Needed because this list is nested inside another scrolling container.
         recyclerView.setIsProceeConflict(true);//解决recycleview嵌套滑动冲突的发生
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             //刷新
             @Override
-            public void f_() {
+            public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);//重置加载功能
                 inflateWithToolbar(0);//刷新第一页
@@ -69,13 +69,13 @@ public class GBXXTimeRankActivity extends ToolbarActivity{
 
             //加载
             @Override
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);//刷新下一页
             }
 
 
         });
-        recyclerView.e();//初始执行一次刷新，刷新第一页
+        recyclerView.refreshWithPull();//初始执行一次刷新，刷新第一页
     }
 
     public void inflateWithToolbar(final int index) {
@@ -100,7 +100,7 @@ public class GBXXTimeRankActivity extends ToolbarActivity{
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();//停止(加速)下拉刷新
+                recyclerView.setPullLoadMoreCompleted();//停止(加速)下拉刷新
             }
 
             public void handleReply(Response result, TimeRankReply reply) {

@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
@@ -21,21 +21,21 @@ import okhttp3.Response;
  * 申请加入班级 列表adapter
  */
 
-public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataBean> {
+public class ApplyToJoinClassAdapter extends BaseRecyclerAdapter<ApplyToJoinClassListReply.DataBean> {
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_apply_to_join_class;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, final ApplyToJoinClassListReply.DataBean bean) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ApplyToJoinClassListReply.DataBean bean) {
 
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvTime = b(holder, R.id.tv_time);
-        TextView tvNumber = b(holder, R.id.tv_number);
-        TextView tvDirection = b(holder, R.id.tv_direction);
-        final TextView tvCommit = b(holder, R.id.tv_commit);
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvTime = getView(holder, R.id.tv_time);
+        TextView tvNumber = getView(holder, R.id.tv_number);
+        TextView tvDirection = getView(holder, R.id.tv_direction);
+        final TextView tvCommit = getView(holder, R.id.tv_commit);
 
         tvTitle.setText(bean.className);
         tvTime.setText(
@@ -44,8 +44,8 @@ public class ApplyToJoinClassAdapter extends a_2<ApplyToJoinClassListReply.DataB
         // The count is drawn at 21sp and the "人" suffix at 14sp. The string concatenation turns a
         // null userNum into the text "null".
         tvNumber.setText(new SpannableBuilder()
-                .appendSize(""+bean.userNum, DensityUtils.sp2px(holder.m.getContext(), 21f))
-                .appendSize("人", DensityUtils.sp2px(holder.m.getContext(), 14f)).build()
+                .appendSize(""+bean.userNum, DensityUtils.sp2px(holder.convertView.getContext(), 21f))
+                .appendSize("人", DensityUtils.sp2px(holder.convertView.getContext(), 14f)).build()
         );
         tvDirection.setText(bean.classDirection);
 

@@ -9,28 +9,28 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.gbxx.api.ApiUrls;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassCourseListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 班级课程列表
  */
 
-public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
+public class ClassCourseListAdapter extends BaseRecyclerAdapter<ClassCourseListReply.DataBean> {
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_class_course_list;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, ClassCourseListReply.DataBean bean) {
-        ImageView iconView = c(holder, R.id.icon_video_play);
-        ImageView imageView = b(holder, R.id.imageView);
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvLabel = b(holder, R.id.tv_label);
-        TextView tvTime = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ClassCourseListReply.DataBean bean) {
+        ImageView iconView = getView(holder, R.id.icon_video_play);
+        ImageView imageView = getView(holder, R.id.imageView);
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvLabel = getView(holder, R.id.tv_label);
+        TextView tvTime = getView(holder, R.id.tv_time);
 
-        ImageLoader.load(holder.a.getContext(),
+        ImageLoader.load(holder.itemView.getContext(),
                 ApiUrls.getImageUrl(bean.screenshotPath),
                 imageView,
                 R.drawable.listnews_placeholder);
@@ -47,10 +47,10 @@ public class ClassCourseListAdapter extends a_2<ClassCourseListReply.DataBean> {
 
         // The divider is hidden under the last row only. Both branches set visibility because
         // views are recycled.
-        if (position == a() - 1) {
-            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        if (position == getDataCount() - 1) {
+            getView(holder, R.id.bottom_divider).setVisibility(View.GONE);
         } else {
-            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+            getView(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
         }
     }
 

@@ -8,27 +8,27 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.SpannableBuilder;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 班级列表  正在开展的
  */
 
-public class ClassListDoingAdapter extends a_2<ClassListReply.DataBean> {
+public class ClassListDoingAdapter extends BaseRecyclerAdapter<ClassListReply.DataBean> {
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_class_list_doing;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, ClassListReply.DataBean bean) {
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvTime = b(holder, R.id.tv_time);
-        TextView tvTotalSubject = b(holder, R.id.tv_total_subject);
-        TextView tvDoneSubject = b(holder, R.id.tv_done_subject);
-        TextView tvDoingSubject = b(holder, R.id.tv_doing_subject);
-        TextView tvPeopleNum = b(holder, R.id.tv_people_num);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ClassListReply.DataBean bean) {
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvTime = getView(holder, R.id.tv_time);
+        TextView tvTotalSubject = getView(holder, R.id.tv_total_subject);
+        TextView tvDoneSubject = getView(holder, R.id.tv_done_subject);
+        TextView tvDoingSubject = getView(holder, R.id.tv_doing_subject);
+        TextView tvPeopleNum = getView(holder, R.id.tv_people_num);
 
         // Each null field is skipped rather than cleared, so a recycled row may keep the previous
         // item's text.
@@ -53,8 +53,8 @@ public class ClassListDoingAdapter extends a_2<ClassListReply.DataBean> {
         } else {
             if (!TextUtils.isEmpty(bean.classUserNum)) {
                 tvPeopleNum.setText(new SpannableBuilder()
-                        .appendSize(bean.classUserNum, DensityUtils.sp2px(holder.m.getContext(), 21f))
-                        .appendSize("人", DensityUtils.sp2px(holder.m.getContext(), 14f)).build()
+                        .appendSize(bean.classUserNum, DensityUtils.sp2px(holder.convertView.getContext(), 21f))
+                        .appendSize("人", DensityUtils.sp2px(holder.convertView.getContext(), 14f)).build()
                 );
             } else {
                 // Clearing the text here keeps a recycled row from showing the previous class's

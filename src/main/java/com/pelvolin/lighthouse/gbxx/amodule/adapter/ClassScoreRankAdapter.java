@@ -30,11 +30,11 @@ public class ClassScoreRankAdapter extends a_2<ClassScoreRankReply.ListBean> {
 
     @Override
     public void a(a_2.a holder, int position, int viewType, ClassScoreRankReply.ListBean bean) {
-        TextView tvRank = b(holder, R.id.tv_rank);
-        ImageView ivHeaderIcon = b(holder, R.id.iv_headerIcon);
-        ImageView ivRank = b(holder, R.id.iv_rank);
-        TextView tvName = b(holder, R.id.tv_name);
-        TextView tvTime = b(holder, R.id.tv_time);
+        TextView tvRank = getView(holder, R.id.tv_rank);
+        ImageView ivHeaderIcon = getView(holder, R.id.iv_headerIcon);
+        ImageView ivRank = getView(holder, R.id.iv_rank);
+        TextView tvName = getView(holder, R.id.tv_name);
+        TextView tvTime = getView(holder, R.id.tv_time);
 
 
         // The tabs pad the rank text on both sides. A null rank leaves the recycled view's old

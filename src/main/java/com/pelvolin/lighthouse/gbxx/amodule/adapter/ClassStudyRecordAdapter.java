@@ -8,13 +8,13 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassStudyRecordListReply;
 import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 班级学习记录
  */
 
-public class ClassStudyRecordAdapter extends a_2<ClassStudyRecordListReply.DataBean> {
+public class ClassStudyRecordAdapter extends BaseRecyclerAdapter<ClassStudyRecordListReply.DataBean> {
     private Activity activity;
 
     public ClassStudyRecordAdapter(Activity activity) {
@@ -22,18 +22,18 @@ public class ClassStudyRecordAdapter extends a_2<ClassStudyRecordListReply.DataB
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_class_learn_record;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, final ClassStudyRecordListReply.DataBean bean) {
-        TextView tvCompulsoryFlag = b(holder, R.id.tv_compulsory_flag);
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvDate = b(holder, R.id.tv_time);
-        TextView tvHour = b(holder, R.id.tv_hour);
-        TextView tvScore = b(holder, R.id.tv_score);
-        TextView tvPlay = b(holder, R.id.tv_play);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ClassStudyRecordListReply.DataBean bean) {
+        TextView tvCompulsoryFlag = getView(holder, R.id.tv_compulsory_flag);
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvDate = getView(holder, R.id.tv_time);
+        TextView tvHour = getView(holder, R.id.tv_hour);
+        TextView tvScore = getView(holder, R.id.tv_score);
+        TextView tvPlay = getView(holder, R.id.tv_play);
 
 
         // A null compulsoryFlag leaves whatever label the recycled view last held.

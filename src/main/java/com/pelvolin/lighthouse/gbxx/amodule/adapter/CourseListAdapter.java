@@ -13,14 +13,14 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.ApiUrls;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
 /**
  * Description：课程列表
  */
-public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
+public class CourseListAdapter extends BaseRecyclerAdapter<PersonalArchivesListReply.DataBean> {
 
     private boolean isMine;//是否是个人档案中的课程
     /**
@@ -34,17 +34,17 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_main_filter_list;
     }
 
     @Override
-    public void a(final a_2.a holder, int position, int viewType, final PersonalArchivesListReply.DataBean bean) {
-        ImageView imageView = b(holder, R.id.imageView);
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvClassify = b(holder, R.id.tv_label);
-        TextView tvTime = b(holder, R.id.tv_time);
-        ImageView ivAdd = b(holder, R.id.iv_add);
+    public void setUpData(final BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final PersonalArchivesListReply.DataBean bean) {
+        ImageView imageView = getView(holder, R.id.imageView);
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvClassify = getView(holder, R.id.tv_label);
+        TextView tvTime = getView(holder, R.id.tv_time);
+        ImageView ivAdd = getView(holder, R.id.iv_add);
 
         // Outside the archive, the icon shows whether the course has been added: studyStatus -1
         // means not added.
@@ -64,7 +64,7 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
             }
         }
 
-        ImageLoader.load(holder.a.getContext(), ApiUrls.getImageUrl(bean.screenshotPath), imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.itemView.getContext(), ApiUrls.getImageUrl(bean.screenshotPath), imageView, R.drawable.listnews_placeholder);
         tvTitle.setText(bean.courseName);
         tvTime.setText(bean.classificationName);
         // A startTime of 0 is treated as unset and clears the text. The time goes into the
@@ -75,7 +75,7 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
             @Override
             public void onClick(View v) {
                 // This assumes the row view's Context is an Activity.
-                final Activity context = (Activity) holder.a.getContext();
+                final Activity context = (Activity) holder.itemView.getContext();
                 // When the course is already added outside the archive, the click does nothing.
                 if (bean.studyStatus == -1 && !isMine) {
                     GbxxApi.addCustomCourse(bean.courseId, new ResultCallback<CommonReplyState85>(CommonReplyState85.class, context, "正在添加……") {
@@ -84,7 +84,7 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
                             // The bean is updated locally so that the rebind shows the added icon
                             // without reloading.
                             bean.studyStatus = 0;
-                            CourseListAdapter.this.c(holder.e());
+                            CourseListAdapter.this.notifyItemChanged(holder.getDataPosition());
                             if (context != null) {
                                 // RESULT_OK tells the caller that the course set changed.
                                 context.setResult(Activity.RESULT_OK);
@@ -98,8 +98,8 @@ public class CourseListAdapter extends a_2<PersonalArchivesListReply.DataBean> {
                             // The removal is notified before the bean is taken out of the list.
                             // Both use the holder's position when the call succeeds, not the
                             // position at the time of the click.
-                            CourseListAdapter.this.d(holder.e());
-                            CourseListAdapter.this.g().remove(bean);
+                            CourseListAdapter.this.notifyItemRemoved(holder.getDataPosition());
+                            CourseListAdapter.this.getDatas().remove(bean);
                             if (context != null) {
                                 context.setResult(Activity.RESULT_OK);
                             }

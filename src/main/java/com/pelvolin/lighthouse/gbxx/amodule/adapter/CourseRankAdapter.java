@@ -19,9 +19,9 @@ public class CourseRankAdapter extends a_2<CourseRankReply.DataBean> {
 
     @Override
     public void a(a_2.a holder, int position, int id, CourseRankReply.DataBean o) {
-        LinearLayout llItem = b(holder, R.id.ll_item);
-        TextView tvSign = b(holder, R.id.tv_sign);
-        TextView tvItem = b(holder, R.id.tv_item);
+        LinearLayout llItem = getView(holder, R.id.ll_item);
+        TextView tvSign = getView(holder, R.id.tv_sign);
+        TextView tvItem = getView(holder, R.id.tv_item);
         tvItem.setText(o.courseTitle);
         // Numbers start at 1, computed from the position, so position 0 shows "1".
         tvSign.setText(position + 1 + "");

@@ -37,11 +37,11 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
 
     @Override
     public void a(final a_2.a holder, int position, int id, final CourseResourceListReply.DataBean bean) {
-        ImageView imageView = b(holder, R.id.imageView);
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvLabel = b(holder, R.id.tv_label);
-        TextView tvTime = b(holder, R.id.tv_time);
-        ImageView ivAdd = b(holder, R.id.iv_add);
+        ImageView imageView = getView(holder, R.id.imageView);
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvLabel = getView(holder, R.id.tv_label);
+        TextView tvTime = getView(holder, R.id.tv_time);
+        ImageView ivAdd = getView(holder, R.id.iv_add);
 
         // In remove mode every row shows the delete icon. Otherwise a studyStatus of -1 means the
         // course is not yet added.
@@ -54,7 +54,7 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                 ivAdd.setImageResource(R.drawable.icon_dyjy_course_add_s);
         }
 
-        ImageLoader.load(holder.a.getContext(),
+        ImageLoader.load(holder.itemView.getContext(),
                 ApiUrls.getImageUrl(bean.screenShotPath),
                 imageView,
                 R.drawable.listnews_placeholder);
@@ -74,7 +74,7 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                 // Adding is allowed only for a course that is not yet added and only outside
                 // remove mode. Clicks on added courses do nothing.
                 if (bean.studyStatus == -1 && !removeMode) {
-                    GbxxApi.addCustomCourse(bean.courseId, new ResultCallback(CommonReplyState85.class, (Activity) holder.a.getContext(), "正在添加……") {
+                    GbxxApi.addCustomCourse(bean.courseId, new ResultCallback(CommonReplyState85.class, (Activity) holder.itemView.getContext(), "正在添加……") {
                         @Override
                         public void onSuccess(Response response, BaseReply reply) {
                             handleState(response, (CommonReplyState85) reply);
@@ -86,7 +86,7 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                             bean.studyStatus = 0;
                             // The position is read from the holder when the reply arrives, not
                             // captured at bind time, so it stays correct if rows shifted.
-                            CourseResourceAdapter.this.c(holder.e());
+                            CourseResourceAdapter.this.notifyItemChanged(holder.getDataPosition());
                         }
                     });
                 } else {
@@ -94,7 +94,7 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                         GbxxApi.deleteCustomCourse(
                                 bean.courseId,
                                 bean.versionStudyRecord,
-                                new ResultCallback(CommonReplyState85.class, (Activity) holder.a.getContext(), "正在移除……") {
+                                new ResultCallback(CommonReplyState85.class, (Activity) holder.itemView.getContext(), "正在移除……") {
                                     @Override
                                     public void onSuccess(Response response, BaseReply reply) {
                                         handleState(response, (CommonReplyState85) reply);
@@ -105,8 +105,8 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
                                         // position before the bean is taken from the backing list.
                                         // Both must stay in step or the list and the views will
                                         // disagree.
-                                        CourseResourceAdapter.this.d(holder.e());
-                                        CourseResourceAdapter.this.g().remove(bean);
+                                        CourseResourceAdapter.this.notifyItemRemoved(holder.getDataPosition());
+                                        CourseResourceAdapter.this.getDatas().remove(bean);
                                     }
                                 }
                         );

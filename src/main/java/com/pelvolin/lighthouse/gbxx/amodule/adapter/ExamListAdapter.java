@@ -10,13 +10,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.widget.ExamCircleChart;
 import com.pelvolin.lighthouse.gbxx.amodule.course.ExamListFragment;
 import com.pelvolin.lighthouse.dyjy.http.entity.ExamListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Binds one exam row; the badge shows either the score chart or a status label, depending on
  * examFlag and the current time.
  */
-public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
+public class ExamListAdapter extends BaseRecyclerAdapter<ExamListReply.DataBean> {
     private ExamListFragment listener;
 
     public ExamListAdapter(ExamListFragment listener) {
@@ -24,24 +24,24 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_exam;
 
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, final ExamListReply.DataBean bean) {
-        ExamCircleChart chartShow = b(holder, R.id.chart_show);
-        RelativeLayout rlChartShow = b(holder, R.id.rl_chart_show);
-        TextView tvExamAgain = b(holder, R.id.tv_exam_again);
-        TextView chartOther = b(holder, R.id.chart_other);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ExamListReply.DataBean bean) {
+        ExamCircleChart chartShow = getView(holder, R.id.chart_show);
+        RelativeLayout rlChartShow = getView(holder, R.id.rl_chart_show);
+        TextView tvExamAgain = getView(holder, R.id.tv_exam_again);
+        TextView chartOther = getView(holder, R.id.chart_other);
 
-        TextView tvTime = b(holder, R.id.tv_time);
-        TextView tvHour = b(holder, R.id.tv_hour);
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvTotalTime = b(holder, R.id.tv_total_time);
-        TextView tvSingleNum = b(holder, R.id.tv_single_num);
-        TextView tvMultiNum = b(holder, R.id.tv_multi_num);
+        TextView tvTime = getView(holder, R.id.tv_time);
+        TextView tvHour = getView(holder, R.id.tv_hour);
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvTotalTime = getView(holder, R.id.tv_total_time);
+        TextView tvSingleNum = getView(holder, R.id.tv_single_num);
+        TextView tvMultiNum = getView(holder, R.id.tv_multi_num);
 
         tvTime.setText(String.format("开始时间 %s", DateUtil.formatMillisDateTime(bean.startTime)));
         tvHour.setText(String.format("结束时间 %s", DateUtil.formatMillisDateTime(bean.endTime)));
@@ -90,7 +90,7 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
                 // The one-argument setTextAppearance exists only from API 23; older devices need
                 // the Context overload.
                 if (Build.VERSION.SDK_INT < 23) {
-                    chartOther.setTextAppearance(holder.a.getContext(), R.style.TextStyle_White_Normal);
+                    chartOther.setTextAppearance(holder.itemView.getContext(), R.style.TextStyle_White_Normal);
 
                 } else {
                     chartOther.setTextAppearance(R.style.TextStyle_White_Normal);
@@ -103,7 +103,7 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
                 chartOther.setVisibility(View.VISIBLE);
                 rlChartShow.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < 23) {
-                    chartOther.setTextAppearance(holder.a.getContext(), R.style.TextStyle_BlackLight_Normal);
+                    chartOther.setTextAppearance(holder.itemView.getContext(), R.style.TextStyle_BlackLight_Normal);
 
                 } else {
                     chartOther.setTextAppearance(R.style.TextStyle_BlackLight_Normal);
@@ -114,7 +114,7 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
                 chartOther.setVisibility(View.VISIBLE);
                 rlChartShow.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < 23) {
-                    chartOther.setTextAppearance(holder.a.getContext(), R.style.TextStyle_White_Normal);
+                    chartOther.setTextAppearance(holder.itemView.getContext(), R.style.TextStyle_White_Normal);
 
                 } else {
                     chartOther.setTextAppearance(R.style.TextStyle_White_Normal);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 考试
  */
 
-public class ExamSubjectAdapter extends a_2<ExamDetailReply.SubjectBean> {
+public class ExamSubjectAdapter extends BaseRecyclerAdapter<ExamDetailReply.SubjectBean> {
 
     private int choiceType;
 
@@ -26,14 +26,14 @@ public class ExamSubjectAdapter extends a_2<ExamDetailReply.SubjectBean> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Each subject's examType is its view type. In the layout choice, 1 means single choice
         // and every other value uses the multiple-choice layout.
-        return g(position).examType;
+        return getItem(position).examType;
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         if (viewType == 1)
             return R.layout.view_dyjy_single_choice_layout;
         else
@@ -42,14 +42,14 @@ public class ExamSubjectAdapter extends a_2<ExamDetailReply.SubjectBean> {
 
 
     @Override
-    public void a(a_2.a holder, int position, final int viewType, final ExamDetailReply.SubjectBean subject) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, final int viewType, final ExamDetailReply.SubjectBean subject) {
 
         TextView tvQuestion;
         TextView tvNum;
 
-        tvQuestion = b(holder, R.id.tv_question);
-        tvNum = b(holder, R.id.tv_num);
-        LinearLayout llLayout = b(holder, R.id.ll_layout);
+        tvQuestion = getView(holder, R.id.tv_question);
+        tvNum = getView(holder, R.id.tv_num);
+        LinearLayout llLayout = getView(holder, R.id.ll_layout);
 
         tvQuestion.setText("\t\t\t\t\t\t\t" + subject.examinationTitle);
         tvNum.setText(position + 1 + ".");
@@ -62,7 +62,7 @@ public class ExamSubjectAdapter extends a_2<ExamDetailReply.SubjectBean> {
 
         for (int i = 0; i < options.size(); i++) {
 
-            View inflate1 = View.inflate(holder.m.getContext(), R.layout.view_dyjy_test_paper_item, null);
+            View inflate1 = View.inflate(holder.convertView.getContext(), R.layout.view_dyjy_test_paper_item, null);
 
             final TextView tv_option_sign = (TextView) inflate1.findViewById(R.id.tv_option_sign);
             final TextView tv_option = (TextView) inflate1.findViewById(R.id.tv_option);
@@ -97,7 +97,7 @@ public class ExamSubjectAdapter extends a_2<ExamDetailReply.SubjectBean> {
                     }
 
                     // The whole list is refreshed so every row redraws its option colours.
-                    d();
+                    notifyChanged();
                 }
             } : null);
         }

@@ -6,20 +6,20 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.NumberUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.gbxx.http.entity.TimeRankReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class TimeRankAdapter extends a_2<TimeRankReply.DataBean> {
+public class TimeRankAdapter extends BaseRecyclerAdapter<TimeRankReply.DataBean> {
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_time_rank;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, TimeRankReply.DataBean bean) {
-        ViewGroup llItem = b(holder, R.id.ll_item);
-        TextView tvSign = b(holder, R.id.tv_sign);
-        TextView tvName = b(holder, R.id.tv_name);
-        TextView tvHour = b(holder, R.id.tv_hour);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, TimeRankReply.DataBean bean) {
+        ViewGroup llItem = getView(holder, R.id.ll_item);
+        TextView tvSign = getView(holder, R.id.tv_sign);
+        TextView tvName = getView(holder, R.id.tv_name);
+        TextView tvHour = getView(holder, R.id.tv_hour);
 
         tvName.setText(bean.nickName);
         tvHour.setText(NumberUtil.formatOneDecimal(bean.hours));

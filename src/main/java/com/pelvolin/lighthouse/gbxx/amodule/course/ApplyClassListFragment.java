@@ -52,17 +52,17 @@ public class ApplyClassListFragment extends ZClickFragment {
 
     @Override protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             //刷新
-            @Override public void f_() {
+            @Override public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);//重置加载功能
                 loadPage(0);//刷新第一页
             }
 
             //加载
-            @Override public void b() {
+            @Override public void onLoadMore() {
                 loadPage(1);//刷新下一页
             }
 
@@ -81,7 +81,7 @@ public class ApplyClassListFragment extends ZClickFragment {
     }
 
     private void refresh() {
-        recyclerView.e();//初始执行一次刷新，刷新第一页
+        recyclerView.refreshWithPull();//初始执行一次刷新，刷新第一页
     }
 
     public void loadPage(final int index) {
@@ -107,7 +107,7 @@ public class ApplyClassListFragment extends ZClickFragment {
                     @Override
                     public void onFinished() {
                         super.onFinished();
-                        recyclerView.g();//停止(加速)下拉刷新
+                        recyclerView.setPullLoadMoreCompleted();//停止(加速)下拉刷新
                     }
 
                     public void handleReply(Response result, ApplyToJoinClassListReply reply) {
@@ -115,7 +115,7 @@ public class ApplyClassListFragment extends ZClickFragment {
                         // The end-of-list check uses the running adapter size against the server's
                         // total count, for example 20 loaded out of a total of 20.
                         if (adapter.getDataCount() >= reply.count) {//全部加载完毕
-                            recyclerView.a(true, 20, adapter.getDataList());
+                            recyclerView.showNoMore(true, 20, adapter.getDataList());
                         } else {
                             page++;
                         }

@@ -53,7 +53,7 @@ public class ClassCourseFragment extends ZClickFragment {
 
     @Override public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override public void onDestroy() {
@@ -67,19 +67,19 @@ public class ClassCourseFragment extends ZClickFragment {
 
     @Override protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
         // This setting handles scroll conflicts from nesting.
         recyclerView.setIsProceeConflict(true);//解决recycleview嵌套滑动冲突的发生
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             //刷新
-            @Override public void f_() {
+            @Override public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);//重置加载功能
                 loadPage(0);//刷新第一页
             }
 
             //加载
-            @Override public void b() {
+            @Override public void onLoadMore() {
                 loadPage(1);//刷新下一页
             }
 
@@ -91,7 +91,7 @@ public class ClassCourseFragment extends ZClickFragment {
     @Override protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         // The first fetch happens only when the lazy hook fires, by triggering the refresh
         // callback.
-        recyclerView.e();//初始执行一次刷新，刷新第一页
+        recyclerView.refreshWithPull();//初始执行一次刷新，刷新第一页
     }
 
     public void loadPage(final int index) {
@@ -110,7 +110,7 @@ public class ClassCourseFragment extends ZClickFragment {
 
             @Override public void onFinished() {
                 super.onFinished();
-                recyclerView.g();//停止(加速)下拉刷新
+                recyclerView.setPullLoadMoreCompleted();//停止(加速)下拉刷新
             }
 
             public void handleReply(Response result, ClassCourseListReply reply) {
@@ -134,8 +134,8 @@ public class ClassCourseFragment extends ZClickFragment {
         }
         // The item click listener is re-registered on every call, not only when the adapter is
         // first created.
-        recyclerView.a(new com.zcolin.gui.zrecyclerview.a_2.b<ClassCourseListReply.DataBean>() {
-            @Override public void a(View itemView, int position, ClassCourseListReply.DataBean itemData) {
+        recyclerView.a(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ClassCourseListReply.DataBean>() {
+            @Override public void onItemClick(View itemView, int position, ClassCourseListReply.DataBean itemData) {
                 // The courseId is concatenated onto an empty string so it is passed as a String
                 // whatever its type is.
                 CoursePlayHelper.openCourse(mActivity , "班级课程",""+itemData.courseId);

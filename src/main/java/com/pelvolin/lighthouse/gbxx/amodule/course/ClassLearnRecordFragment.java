@@ -49,7 +49,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
 
     @Override public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override public void onDestroy() {
@@ -63,18 +63,18 @@ public class ClassLearnRecordFragment extends ZClickFragment {
 
     @Override protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
         recyclerView.setIsProceeConflict(true);//解决recycleview嵌套滑动冲突的发生
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             //刷新
-            @Override public void f_() {
+            @Override public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);//重置加载功能
                 loadPage(0);//刷新第一页
             }
 
             //加载
-            @Override public void b() {
+            @Override public void onLoadMore() {
                 loadPage(1);//刷新下一页
             }
 
@@ -84,7 +84,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
     }
 
     @Override protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();//初始执行一次刷新，刷新第一页
+        recyclerView.refreshWithPull();//初始执行一次刷新，刷新第一页
     }
 
     public void loadPage(final int index) {
@@ -102,7 +102,7 @@ public class ClassLearnRecordFragment extends ZClickFragment {
 
             @Override public void onFinished() {
                 super.onFinished();
-                recyclerView.g();//停止(加速)下拉刷新
+                recyclerView.setPullLoadMoreCompleted();//停止(加速)下拉刷新
             }
 
             public void handleReply(Response result, ClassStudyRecordListReply reply) {

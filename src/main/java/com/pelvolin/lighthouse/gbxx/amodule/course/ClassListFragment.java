@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -53,17 +53,17 @@ public class ClassListFragment extends ZClickFragment {
 
     @Override protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));//设置空视图
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             //刷新
-            @Override public void f_() {
+            @Override public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);//重置加载功能
                 loadPage(0);//刷新第一页
             }
 
             //加载
-            @Override public void b() {
+            @Override public void onLoadMore() {
                 loadPage(1);//刷新下一页
             }
 
@@ -77,7 +77,7 @@ public class ClassListFragment extends ZClickFragment {
     }
 
     private void refresh() {
-        recyclerView.e();//初始执行一次刷新，刷新第一页
+        recyclerView.refreshWithPull();//初始执行一次刷新，刷新第一页
     }
 
     public void loadPage(final int index) {
@@ -97,7 +97,7 @@ public class ClassListFragment extends ZClickFragment {
 
             @Override public void onFinished() {
                 super.onFinished();
-                recyclerView.g();//停止(加速)下拉刷新
+                recyclerView.setPullLoadMoreCompleted();//停止(加速)下拉刷新
             }
 
             public void handleReply(Response result, ClassListReply reply) {
@@ -105,7 +105,7 @@ public class ClassListFragment extends ZClickFragment {
                 if (adapter.getDataCount() >= reply.count) {//全部加载完毕
                     // With the full total loaded, this adapter call receives true, 20 and the
                     // current list.
-                    recyclerView.a(true, 20, adapter.getDataList());
+                    recyclerView.showNoMore(true, 20, adapter.getDataList());
                 } else {
                     page++;
                 }
@@ -120,8 +120,8 @@ public class ClassListFragment extends ZClickFragment {
         }
         // This listener is set again on each setData call; the last one registered is the one in
         // effect.
-        recyclerView.a(new a_2.b<ClassListReply.DataBean>() {
-            @Override public void a(View itemView, int position, ClassListReply.DataBean itemData) {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ClassListReply.DataBean>() {
+            @Override public void onItemClick(View itemView, int position, ClassListReply.DataBean itemData) {
                 Intent intent = new Intent(mActivity, GBXXClassActivity.class);
                 // openFlag and classId are passed as extras for the class screen to read.
                 intent.putExtra("openFlag", itemData.openFlag);

@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -53,10 +53,10 @@ public class ClassListFragment2 extends ZClickFragment {
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         // The inflated empty view is shown when the adapter has no items.
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A pull-to-refresh restarts paging at 1 and clears the no-more state before
                 // loading in replace mode (0).
                 pageIndex = 1;
@@ -65,7 +65,7 @@ public class ClassListFragment2 extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
@@ -78,7 +78,7 @@ public class ClassListFragment2 extends ZClickFragment {
     }
 
     private void refreshData() {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -98,8 +98,8 @@ public class ClassListFragment2 extends ZClickFragment {
                 // When the adapter already holds at least the server's total count, the list is
                 // treated as complete and no more pages are requested; otherwise the next page
                 // index is prepared.
-                if(adapter.a() >= reply.count){
-                    recyclerView.a(true,20,adapter.g());
+                if(adapter.getDataCount() >= reply.count){
+                    recyclerView.showNoMore(true,20,adapter.getDatas());
                 } else {
                     pageIndex++;
                 }
@@ -120,7 +120,7 @@ public class ClassListFragment2 extends ZClickFragment {
                 super.onFinished();
                 // Runs after both success and error, so the pull or load-more indicator always
                 // stops.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -132,9 +132,9 @@ public class ClassListFragment2 extends ZClickFragment {
         }
         // The click listener is set again on every call, replacing the earlier one with an
         // equivalent.
-        recyclerView.a(new a_2.b<ClassListReply.DataBean>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ClassListReply.DataBean>() {
             @Override
-            public void a(View itemView, int position, ClassListReply.DataBean data) {
+            public void onItemClick(View itemView, int position, ClassListReply.DataBean data) {
                 Intent intent = new Intent(mActivity, GBXXClassActivity.class);
                 intent.putExtra("openFlag", data.openFlag);
                 intent.putExtra("classId", data.classId);
@@ -142,9 +142,9 @@ public class ClassListFragment2 extends ZClickFragment {
             }
         });
         if(isLoadRefresh){
-            adapter.b(dataList);
+            adapter.setDatas(dataList);
         }else{
-            adapter.a(dataList);
+            adapter.addDatas(dataList);
         }
     }
 }

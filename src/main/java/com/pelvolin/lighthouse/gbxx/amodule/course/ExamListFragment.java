@@ -22,7 +22,7 @@ import com.pelvolin.lighthouse.gbxx.amodule.adapter.ExamListAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.dyjy.http.entity.ExamListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.Calendar;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
     public void onStop() {
         super.onStop();
         // Stops any running refresh or load-more animation when the fragment leaves the screen.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -84,19 +84,19 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
 
         backButton.setOnClickListener(this);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(mActivity,R.layout.view_pullrecycler_empty);
-        recyclerView.d(false);
+        recyclerView.setEmptyLayout(mActivity,R.layout.view_pullrecycler_empty);
+        recyclerView.setIsShowNoMore(false);
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadData(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
@@ -104,7 +104,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
         // With userFlag "0" the toolbar is hidden and loading starts right away in createView.
         // Otherwise loading waits for lazyLoad, so each fragment only loads once.
         if("0".equals(userFlag)) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
         super.createView(savedInstanceState);
     }
@@ -127,7 +127,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         if(!"0".equals(userFlag)) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
@@ -145,7 +145,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
                 showList(reply.data,mode == 0);
                 // The check "!= 0" stops an empty first page with count 0 from being marked
                 // no-more; in that case pageIndex still advances.
-                if(adapter.a() >= reply.count && adapter.a() != 0){
+                if(adapter.getDataCount() >= reply.count && adapter.getDataCount() != 0){
                     recyclerView.setNoMore(true);
                 } else {
                     pageIndex++;
@@ -163,7 +163,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -172,17 +172,17 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
         if(adapter==null) {
             adapter = new ExamListAdapter(this);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<ExamListReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ExamListReply.DataBean>() {
                 @Override
-                public void a(View itemView, int position, ExamListReply.DataBean data) {
+                public void onItemClick(View itemView, int position, ExamListReply.DataBean data) {
                     handleItemClick(data);
                 }
             });
         }
         if(isLoadRefresh) {
-            adapter.b(dataList);
+            adapter.setDatas(dataList);
         } else {
-            adapter.a(dataList);
+            adapter.addDatas(dataList);
         }
     }
 
@@ -223,7 +223,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
                 // The list is reloaded when the detail screen returns OK, or always if the exam
                 // had examFlag "0", even when the user backs out.
                 if (resultCode == Activity.RESULT_OK || "0".equals(bean.examFlag)) {
-                    recyclerView.e();
+                    recyclerView.refreshWithPull();
                 }
             }
         });
