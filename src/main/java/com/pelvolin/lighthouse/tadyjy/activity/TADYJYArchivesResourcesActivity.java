@@ -87,7 +87,7 @@ public class TADYJYArchivesResourcesActivity extends ToolbarActivity implements 
 
     @Override
     public void onStop() {
-        listView.g();
+        listView.setPullLoadMoreCompleted();
         super.onStop();
     }
 
@@ -100,11 +100,11 @@ public class TADYJYArchivesResourcesActivity extends ToolbarActivity implements 
     private void bindZClickMethods() {
         bgLayout = findView(R.id.fl_bg);
         listView = findView(R.id.pullLoadMoreRecyclerView);
-        listView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空布局
+        listView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空布局
         listView.setIsProceeConflict(true);//防滑动冲突
-        listView.a(new ZRecyclerView.b() {
+        listView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {    //refresh
+            public void onRefresh() {    //refresh
                 // Refresh must reset the page and the no-more flag before requesting, or the first
                 // page would be skipped and load-more would stay disabled.
                 page = 1;
@@ -113,18 +113,18 @@ public class TADYJYArchivesResourcesActivity extends ToolbarActivity implements 
             }
 
             @Override
-            public void b() {   //load more
+            public void onLoadMore() {   //load more
                 inflateWithToolbar(1);
             }
         });
-        listView.a(new com.zcolin.gui.zrecyclerview.a_2.b<RecordListReply.RecordItem>() {
+        listView.a(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<RecordListReply.RecordItem>() {
             @Override
-            public void a(View itemView, int position, RecordListReply.RecordItem item) {
+            public void onItemClick(View itemView, int position, RecordListReply.RecordItem item) {
                 CourseVideoOpener.openCourseVideo(activity, "视频详情", String.valueOf(item.id));
             }
         });
         // Triggers the first load once the listeners are attached.
-        listView.e();
+        listView.refreshWithPull();
 
     }
 
@@ -206,7 +206,7 @@ public class TADYJYArchivesResourcesActivity extends ToolbarActivity implements 
             public void onFinished() {
                 super.onFinished();
                 // Ends the refresh or load-more indicator whether the request succeeded or failed.
-                listView.g();
+                listView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -230,7 +230,7 @@ public class TADYJYArchivesResourcesActivity extends ToolbarActivity implements 
         this.year = year;
         setRightText(this.year + "年");
         // Choosing a year reloads the list for that year before the popup closes.
-        listView.e();
+        listView.refreshWithPull();
         timePopup.dismiss();
     }
 

@@ -53,7 +53,7 @@ public class TADYJYClassAnnouncementListActivity extends ToolbarActivity {
     @Override
     public void onStop() {
         super.onStop();
-        listView.g();
+        listView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -65,11 +65,11 @@ public class TADYJYClassAnnouncementListActivity extends ToolbarActivity {
     private void readActivityParams() {
 
         listView = findView(R.id.pullLoadMoreRecyclerView);
-        listView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空布局
+        listView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));//设置空布局
         listView.setIsProceeConflict(true);//防滑动冲突
-        listView.a(new ZRecyclerView.b() {
+        listView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {    //refresh
+            public void onRefresh() {    //refresh
                 // Reset before requesting so that refresh reloads from the first page and
                 // re-enables load-more.
                 page = 1;
@@ -78,11 +78,11 @@ public class TADYJYClassAnnouncementListActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b() {   //load more
+            public void onLoadMore() {   //load more
                 inflateWithToolbar(1);
             }
         });
-        listView.e();
+        listView.refreshWithPull();
     }
 
 
@@ -116,7 +116,7 @@ public class TADYJYClassAnnouncementListActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                listView.g();
+                listView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -125,9 +125,9 @@ public class TADYJYClassAnnouncementListActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new ClassAnnouncementAdapter(false);
             listView.setAdapter(adapter);
-            adapter.setItemClickListener(new com.zcolin.gui.zrecyclerview.a_2.b<ListReply2.ListEntry>() {
+            adapter.setItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ListReply2.ListEntry>() {
                 @Override
-                public void a(View itemView, int position, ListReply2.ListEntry item) {
+                public void onItemClick(View itemView, int position, ListReply2.ListEntry item) {
                     // The detail screen is opened with the entry's title field as the announcement
                     // id.
                     ActivityStack.startActivityWithString(activity, TADYJYClassAnnouncementDetailActivity.class, "classannounceId", item.title);

@@ -33,22 +33,22 @@ public class TADYJYClassScoreRankActivity extends ToolbarActivity {
         setToolbarTitle("学时排行");
         classId = getIntent().getStringExtra("classId");
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadRanks(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadRanks(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
@@ -70,9 +70,9 @@ public class TADYJYClassScoreRankActivity extends ToolbarActivity {
                     recyclerView.setAdapter(rankAdapter);
                 }
                 if (loadType == 0) {
-                    rankAdapter.b(reply.references);
+                    rankAdapter.setDatas(reply.references);
                 } else {
-                    rankAdapter.a(reply.references);
+                    rankAdapter.addDatas(reply.references);
                 }
                 if (reply.references == null || reply.references.size() < 20) {
                     recyclerView.setNoMore(true);
@@ -91,7 +91,7 @@ public class TADYJYClassScoreRankActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }

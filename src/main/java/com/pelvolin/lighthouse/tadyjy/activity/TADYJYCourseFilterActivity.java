@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.tadyjy.util.CourseVideoOpener;
 import com.pelvolin.lighthouse.tadyjy.widget.FilterDialog;
 import com.zcolin.gui.c;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,22 +58,22 @@ public class TADYJYCourseFilterActivity extends ToolbarActivity {
         setToolbarTitle(title);
         keywordView = getView(R.id.et_keyword);
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadCourses(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadCourses(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
         loadTypes();
     }
 
@@ -103,19 +103,19 @@ public class TADYJYCourseFilterActivity extends ToolbarActivity {
                 if (adapter == null) {
                     adapter = new MainFilterAdapter(false);
                     recyclerView.setAdapter(adapter);
-                    adapter.a(new a_2.b<ListReply6.ListEntry4>() {
+                    adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ListReply6.ListEntry4>() {
                         @Override
-                        public void a(View view, int position, ListReply6.ListEntry4 data) {
+                        public void onItemClick(View view, int position, ListReply6.ListEntry4 data) {
                             CourseVideoOpener.openCourseVideo(activity, title, String.valueOf(data.id));
                         }
                     });
                 }
                 if (loadType == 0) {
-                    adapter.b(reply.items);
+                    adapter.setDatas(reply.items);
                 } else {
-                    adapter.a(reply.items);
+                    adapter.addDatas(reply.items);
                 }
-                if (adapter.a() >= reply.total) {
+                if (adapter.getDataCount() >= reply.total) {
                     recyclerView.setNoMore(true);
                 } else {
                     pageIndex++;
@@ -125,7 +125,7 @@ public class TADYJYCourseFilterActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -134,7 +134,7 @@ public class TADYJYCourseFilterActivity extends ToolbarActivity {
     private void search(View v) {
         String text = keywordView.getText().toString().trim();
         keyword = text.length() == 0 ? null : text;
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @ZClick(R.id.tv_filter)
@@ -150,7 +150,7 @@ public class TADYJYCourseFilterActivity extends ToolbarActivity {
                 // "-1" is the group's "no limit" item: the whole group.
                 classificationId = type == null ? null : "-1".equals(type.name) ? group.name : type.name;
                 required = (Integer) map.get("2");
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 return true;
             }
         }).show();

@@ -14,7 +14,7 @@ import com.pelvolin.lighthouse.tadyjy.entity.reply.CourseRankReply;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply5;
 import com.pelvolin.lighthouse.tadyjy.util.CourseVideoOpener;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
@@ -34,22 +34,22 @@ public class TADYJYCourseRankActivity extends ToolbarActivity {
         setContentView(R.layout.activity_dyjy_class_courserank);
         setToolbarTitle("课件排行");
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 loadRanks(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadRanks(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
@@ -68,18 +68,18 @@ public class TADYJYCourseRankActivity extends ToolbarActivity {
                 if (rankAdapter == null) {
                     rankAdapter = new CourseRankAdapter();
                     recyclerView.setAdapter(rankAdapter);
-                    rankAdapter.a(new a_2.b<ListReply5.FileEntry>() {
+                    rankAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ListReply5.FileEntry>() {
                         @Override
-                        public void a(View view, int position, ListReply5.FileEntry data) {
+                        public void onItemClick(View view, int position, ListReply5.FileEntry data) {
                             // name holds the course id, url the course title.
                             CourseVideoOpener.openCourseVideo(activity, "课件排行", data.name);
                         }
                     });
                 }
                 if (loadType == 0) {
-                    rankAdapter.b(reply.items);
+                    rankAdapter.setDatas(reply.items);
                 } else {
-                    rankAdapter.a(reply.items);
+                    rankAdapter.addDatas(reply.items);
                 }
                 if (reply.items == null || reply.items.size() < 20) {
                     recyclerView.setNoMore(true);
@@ -91,7 +91,7 @@ public class TADYJYCourseRankActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }

@@ -14,29 +14,29 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
-public class ApplyToJoinClassAdapter extends a_2<ListReply.ListItem> {
+public class ApplyToJoinClassAdapter extends BaseRecyclerAdapter<ListReply.ListItem> {
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_apply_to_join_class;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, final ListReply.ListItem item) {
-        TextView tvTitle = b(holder, R.id.tv_title);
-        TextView tvTime = b(holder, R.id.tv_time);
-        TextView tvNumber = b(holder, R.id.tv_number);
-        TextView tvDirection = b(holder, R.id.tv_direction);
-        final TextView tvCommit = b(holder, R.id.tv_commit);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, final ListReply.ListItem item) {
+        TextView tvTitle = getView(holder, R.id.tv_title);
+        TextView tvTime = getView(holder, R.id.tv_time);
+        TextView tvNumber = getView(holder, R.id.tv_number);
+        TextView tvDirection = getView(holder, R.id.tv_direction);
+        final TextView tvCommit = getView(holder, R.id.tv_commit);
 
         tvTitle.setText(item.title);
         tvTime.setText(DateUtil.formatMillisDateTime(item.time));
         tvNumber.setText(new SpannableBuilder()
-                .appendSize(item.count + "", DensityUtils.dp2px(holder.m.getContext(), 21.0F))
-                .appendSize("人", DensityUtils.dp2px(holder.m.getContext(), 14.0F))
+                .appendSize(item.count + "", DensityUtils.dp2px(holder.convertView.getContext(), 21.0F))
+                .appendSize("人", DensityUtils.dp2px(holder.convertView.getContext(), 14.0F))
                 .build());
         tvDirection.setText(item.name);
 

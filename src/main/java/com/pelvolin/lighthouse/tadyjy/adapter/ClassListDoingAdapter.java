@@ -8,26 +8,26 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.frame.util.SpannableBuilder;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.tadyjy.http.entity.ListReply7;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 正在进行中班级
  */
 
-public class ClassListDoingAdapter extends a_2<ListReply7.ListEntry5> {
+public class ClassListDoingAdapter extends BaseRecyclerAdapter<ListReply7.ListEntry5> {
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_class_list_doing;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, final ListReply7.ListEntry5 entry) {
-        TextView title         = b(holder, R.id.tv_title);
-        TextView time          = b(holder, R.id.tv_time);
-        TextView total_subject = b(holder, R.id.tv_total_subject);
-        TextView done_subject  = b(holder, R.id.tv_done_subject);
-        TextView doing_subject = b(holder, R.id.tv_doing_subject);
-        TextView tv_people_num = b(holder, R.id.tv_people_num);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, final ListReply7.ListEntry5 entry) {
+        TextView title         = getView(holder, R.id.tv_title);
+        TextView time          = getView(holder, R.id.tv_time);
+        TextView total_subject = getView(holder, R.id.tv_total_subject);
+        TextView done_subject  = getView(holder, R.id.tv_done_subject);
+        TextView doing_subject = getView(holder, R.id.tv_doing_subject);
+        TextView tv_people_num = getView(holder, R.id.tv_people_num);
 
 
         if (entry.title != null) {
@@ -51,8 +51,8 @@ public class ClassListDoingAdapter extends a_2<ListReply7.ListEntry5> {
             if (!TextUtils.isEmpty(entry.limit)) {
                 // The count is drawn at 21dp and the unit at 14dp.
                 tv_people_num.setText(new SpannableBuilder()
-                        .appendSize(entry.count, DensityUtils.dp2px(holder.m.getContext(), 21.0F))
-                        .appendSize("人", DensityUtils.dp2px(holder.m.getContext(), 14.0F))
+                        .appendSize(entry.count, DensityUtils.dp2px(holder.convertView.getContext(), 21.0F))
+                        .appendSize("人", DensityUtils.dp2px(holder.convertView.getContext(), 14.0F))
                         .build());
             }else {
                 tv_people_num.setText(null);

@@ -14,14 +14,14 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.tadyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.RecordListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
 /**
  * Lists courses; in edit mode the icon removes a course, otherwise it adds one not yet added.
  */
-public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
+public class CourseFilterAdapter extends BaseRecyclerAdapter<RecordListReply.RecordItem> {
     private boolean editMode;//是否是编辑模式
     private String status;
 
@@ -31,17 +31,17 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_main_filter_list;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int itemType, final RecordListReply.RecordItem item) {
-        ImageView imageView = (ImageView) b(holder, R.id.imageView);
-        TextView tv_title = (TextView) b(holder, R.id.tv_title);
-        TextView tv_label = (TextView) b(holder, R.id.tv_label);
-        TextView tv_time = (TextView) b(holder, R.id.tv_time);
-        final ImageView iv_add = (ImageView) b(holder, R.id.iv_add);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemType, final RecordListReply.RecordItem item) {
+        ImageView imageView = (ImageView) getView(holder, R.id.imageView);
+        TextView tv_title = (TextView) getView(holder, R.id.tv_title);
+        TextView tv_label = (TextView) getView(holder, R.id.tv_label);
+        TextView tv_time = (TextView) getView(holder, R.id.tv_time);
+        final ImageView iv_add = (ImageView) getView(holder, R.id.iv_add);
 
         if (editMode) {
             // In edit mode status "1" hides the icon, so those items offer no removal; INVISIBLE
@@ -61,7 +61,7 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
             }
         }
 
-        ImageLoader.load(holder.a.getContext(), ApiUrls.videoImageUrl(item.courseCode), imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.itemView.getContext(), ApiUrls.videoImageUrl(item.courseCode), imageView, R.drawable.listnews_placeholder);
 
         tv_title.setText(item.courseName);
         tv_time.setText(item.name);
@@ -72,7 +72,7 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
 
             @Override
             public void onClick(View v) {
-                final Activity context = (Activity) holder.a.getContext();
+                final Activity context = (Activity) holder.itemView.getContext();
                 // Adding is offered only outside edit mode and only for items not already added,
                 // so tapping an added course does nothing.
                 if (item.duration == -1 && !editMode) {
@@ -88,7 +88,7 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
                             item.duration = 0;
                             // The position is read when the reply arrives, since it may have
                             // shifted after the click.
-                            CourseFilterAdapter.this.c(holder.e());
+                            CourseFilterAdapter.this.notifyItemChanged(holder.getDataPosition());
                             if (context != null) {
                                 // Tells the caller the course list changed so it can reload.
                                 context.setResult(Activity.RESULT_OK);
@@ -105,8 +105,8 @@ public class CourseFilterAdapter extends a_2<RecordListReply.RecordItem> {
                         public void handleRemoveResult(Response response, CommonReplyState85 reply) {
                             // Removal is notified before the item leaves the backing list, which
                             // relies on the position still being current.
-                            CourseFilterAdapter.this.d(holder.e());
-                            CourseFilterAdapter.this.g().remove(item);
+                            CourseFilterAdapter.this.notifyItemRemoved(holder.getDataPosition());
+                            CourseFilterAdapter.this.getDatas().remove(item);
                             if (context != null) {
                                 context.setResult(Activity.RESULT_OK);
                             }

@@ -9,24 +9,24 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.tadyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply3;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class CourseListAdapter extends a_2<ListReply3.ListEntry2> {
+public class CourseListAdapter extends BaseRecyclerAdapter<ListReply3.ListEntry2> {
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_class_course_list;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, ListReply3.ListEntry2 entry) {
-        ImageView iconVideoPlay = c(holder, R.id.icon_video_play);
-        ImageView imageView = b(holder, R.id.imageView);
-        TextView tv_title = b(holder, R.id.tv_title);
-        TextView tv_label = b(holder, R.id.tv_label);
-        TextView tv_time = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, ListReply3.ListEntry2 entry) {
+        ImageView iconVideoPlay = getView(holder, R.id.icon_video_play);
+        ImageView imageView = getView(holder, R.id.imageView);
+        TextView tv_title = getView(holder, R.id.tv_title);
+        TextView tv_label = getView(holder, R.id.tv_label);
+        TextView tv_time = getView(holder, R.id.tv_time);
 
         // The cover URL is built from the status field, not from a URL field.
-        ImageLoader.load(holder.a.getContext(), ApiUrls.videoImageUrl(entry.status), imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.itemView.getContext(), ApiUrls.videoImageUrl(entry.status), imageView, R.drawable.listnews_placeholder);
         tv_title.setText(entry.name);
         tv_title.requestLayout();
         // Code "1" means compulsory. Any other value, including null, is shown as elective.
@@ -39,10 +39,10 @@ public class CourseListAdapter extends a_2<ListReply3.ListEntry2> {
         tv_time.setText(DateUtil.format2(DateUtil.getCalendar(entry.time).getTime(), "yyyy年MM月dd日"));
         // Hides the divider under the last row only. The else branch restores it for recycled
         // views.
-        if (position == a() - 1) {
-            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        if (position == getDataCount() - 1) {
+            getView(holder, R.id.bottom_divider).setVisibility(View.GONE);
         } else {
-            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+            getView(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -5,23 +5,23 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply5;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 课程资料
  */
 
-public class CourseRankAdapter extends a_2<ListReply5.FileEntry> {
+public class CourseRankAdapter extends BaseRecyclerAdapter<ListReply5.FileEntry> {
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_course_rank;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, final ListReply5.FileEntry entry) {
-        LinearLayout ll_item = b(holder, R.id.ll_item);
-        TextView tv_sign = b(holder, R.id.tv_sign);
-        TextView tv_item = b(holder, R.id.tv_item);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, final ListReply5.FileEntry entry) {
+        LinearLayout ll_item = getView(holder, R.id.ll_item);
+        TextView tv_sign = getView(holder, R.id.tv_sign);
+        TextView tv_item = getView(holder, R.id.tv_item);
 
         tv_item.setText(entry.url);
         // Shows a 1-based index, e.g. position 2 shows "3".

@@ -10,13 +10,13 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.widget.ExamCircleChart;
 import com.pelvolin.lighthouse.tadyjy.archives.DyjyExamListFragment;
 import com.pelvolin.lighthouse.tadyjy.entity2.LessonListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Binds one exam per row; clicks on the score chart are passed to the owning fragment to retake
  * the exam.
  */
-public class ExamAdapter extends a_2<LessonListReply.LessonItem> {
+public class ExamAdapter extends BaseRecyclerAdapter<LessonListReply.LessonItem> {
 
     private DyjyExamListFragment listener;
 
@@ -25,22 +25,22 @@ public class ExamAdapter extends a_2<LessonListReply.LessonItem> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_exam;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int itemType, final LessonListReply.LessonItem item) {
-        ExamCircleChart chart_show = (ExamCircleChart) b(holder, R.id.chart_show);
-        RelativeLayout rl_chart_show = (RelativeLayout) b(holder, R.id.rl_chart_show);
-        TextView tv_exam_again = (TextView) b(holder, R.id.tv_exam_again);
-        TextView chart_other = (TextView) b(holder, R.id.chart_other);
-        TextView tv_time = (TextView) b(holder, R.id.tv_time);
-        TextView tv_hour = (TextView) b(holder, R.id.tv_hour);
-        TextView tv_title = (TextView) b(holder, R.id.tv_title);
-        TextView tv_total_time = (TextView) b(holder, R.id.tv_total_time);
-        TextView tv_single_num = (TextView) b(holder, R.id.tv_single_num);
-        TextView tv_multi_num = (TextView) b(holder, R.id.tv_multi_num);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemType, final LessonListReply.LessonItem item) {
+        ExamCircleChart chart_show = (ExamCircleChart) getView(holder, R.id.chart_show);
+        RelativeLayout rl_chart_show = (RelativeLayout) getView(holder, R.id.rl_chart_show);
+        TextView tv_exam_again = (TextView) getView(holder, R.id.tv_exam_again);
+        TextView chart_other = (TextView) getView(holder, R.id.chart_other);
+        TextView tv_time = (TextView) getView(holder, R.id.tv_time);
+        TextView tv_hour = (TextView) getView(holder, R.id.tv_hour);
+        TextView tv_title = (TextView) getView(holder, R.id.tv_title);
+        TextView tv_total_time = (TextView) getView(holder, R.id.tv_total_time);
+        TextView tv_single_num = (TextView) getView(holder, R.id.tv_single_num);
+        TextView tv_multi_num = (TextView) getView(holder, R.id.tv_multi_num);
 
         tv_time.setText(String.format("开始时间 %s", DateUtil.formatMillisDateTime(item.startTime)));
         tv_hour.setText(String.format("结束时间 %s", DateUtil.formatMillisDateTime(item.endTime)));
@@ -89,7 +89,7 @@ public class ExamAdapter extends a_2<LessonListReply.LessonItem> {
             // The Context overload of setTextAppearance is used before API 23, where the
             // one-argument form does not exist.
             if (Build.VERSION.SDK_INT < 23) {
-                chart_other.setTextAppearance(holder.a.getContext(), R.style.TextStyle_White_Normal);
+                chart_other.setTextAppearance(holder.itemView.getContext(), R.style.TextStyle_White_Normal);
             } else {
                 chart_other.setTextAppearance(R.style.TextStyle_White_Normal);
             }
@@ -103,7 +103,7 @@ public class ExamAdapter extends a_2<LessonListReply.LessonItem> {
             rl_chart_show.setVisibility(View.GONE);
 
             if (Build.VERSION.SDK_INT < 23) {
-                chart_other.setTextAppearance(holder.a.getContext(), R.style.TextStyle_BlackLight_Normal);
+                chart_other.setTextAppearance(holder.itemView.getContext(), R.style.TextStyle_BlackLight_Normal);
             } else {
                 chart_other.setTextAppearance(R.style.TextStyle_BlackLight_Normal);
             }
@@ -114,7 +114,7 @@ public class ExamAdapter extends a_2<LessonListReply.LessonItem> {
             chart_other.setVisibility(View.VISIBLE);
             rl_chart_show.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT < 23) {
-                chart_other.setTextAppearance(holder.a.getContext(), R.style.TextStyle_White_Normal);
+                chart_other.setTextAppearance(holder.itemView.getContext(), R.style.TextStyle_White_Normal);
             } else {
                 chart_other.setTextAppearance(R.style.TextStyle_White_Normal);
             }

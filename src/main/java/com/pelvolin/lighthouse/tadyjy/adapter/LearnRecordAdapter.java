@@ -8,12 +8,12 @@ import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.tadyjy.util.CourseVideoOpener;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply4;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 学习记录
  */
-public class LearnRecordAdapter extends a_2<ListReply4.ListEntry3> {
+public class LearnRecordAdapter extends BaseRecyclerAdapter<ListReply4.ListEntry3> {
 
     private Activity activity;
 
@@ -22,18 +22,18 @@ public class LearnRecordAdapter extends a_2<ListReply4.ListEntry3> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_class_learn_record;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, final ListReply4.ListEntry3 entry) {
-        TextView       tv_compulsory_flag = b(holder, R.id.tv_compulsory_flag);//是否必修
-        TextView       tv_title           = b(holder, R.id.tv_title);//名称
-        TextView       tv_time            = b(holder, R.id.tv_time);//时间
-        TextView       tv_hour            = b(holder, R.id.tv_hour);//课程课时
-        TextView       tv_score           = b(holder, R.id.tv_score);//得分
-        TextView       tv_play            = b(holder, R.id.tv_play);//播放
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, final ListReply4.ListEntry3 entry) {
+        TextView       tv_compulsory_flag = getView(holder, R.id.tv_compulsory_flag);//是否必修
+        TextView       tv_title           = getView(holder, R.id.tv_title);//名称
+        TextView       tv_time            = getView(holder, R.id.tv_time);//时间
+        TextView       tv_hour            = getView(holder, R.id.tv_hour);//课程课时
+        TextView       tv_score           = getView(holder, R.id.tv_score);//得分
+        TextView       tv_play            = getView(holder, R.id.tv_play);//播放
 
 
         // If type is null the flag text is left untouched, so a recycled row may show a previous

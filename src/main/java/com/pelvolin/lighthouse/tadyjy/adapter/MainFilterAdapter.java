@@ -14,11 +14,11 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.tadyjy.api.ApiUrls;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply6;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
-public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
+public class MainFilterAdapter extends BaseRecyclerAdapter<ListReply6.ListEntry4> {
 
     private boolean removeMode; // 课程移除状态
 
@@ -27,17 +27,17 @@ public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_main_filter_list;
     }
 
     @Override
-    public void a(final a_2.a holder, int position, int type, final ListReply6.ListEntry4 item) {
-        ImageView imageView = b(holder, R.id.imageView);
-        TextView tv_title = b(holder, R.id.tv_title);
-        TextView tv_label = b(holder, R.id.tv_label);
-        TextView tv_time = b(holder, R.id.tv_time);
-        ImageView iv_add = b(holder, R.id.iv_add);
+    public void setUpData(final BaseRecyclerAdapter.CommonHolder holder, int position, int type, final ListReply6.ListEntry4 item) {
+        ImageView imageView = getView(holder, R.id.imageView);
+        TextView tv_title = getView(holder, R.id.tv_title);
+        TextView tv_label = getView(holder, R.id.tv_label);
+        TextView tv_time = getView(holder, R.id.tv_time);
+        ImageView iv_add = getView(holder, R.id.iv_add);
 
         // In remove mode every row shows delete. Otherwise credit -1 means not yet added, and any
         // other value means added.
@@ -51,7 +51,7 @@ public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
             }
         }
 
-        ImageLoader.load(holder.a.getContext(), ApiUrls.videoImageUrl(item.code), imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.itemView.getContext(), ApiUrls.videoImageUrl(item.code), imageView, R.drawable.listnews_placeholder);
         tv_title.setText(item.name);
         tv_time.setText(item.status);
         // Time 0 clears the label instead of formatting the epoch.
@@ -63,7 +63,7 @@ public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
                 // Adding is allowed only for unadded items outside remove mode. An already added
                 // item in normal mode ignores the click.
                 if (item.credit == -1 && !removeMode) {
-                    RequestBuilder.addCustCourse(item.id, new ResultCallback(CommonReplyState85.class, (Activity)holder.a.getContext(), "正在添加……") {
+                    RequestBuilder.addCustCourse(item.id, new ResultCallback(CommonReplyState85.class, (Activity)holder.itemView.getContext(), "正在添加……") {
                         @Override
                         public void onSuccess(Response response, BaseReply reply) {
                             handleReply(response, (CommonReplyState85) reply);
@@ -73,12 +73,12 @@ public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
                             // Marks the item added locally so the refreshed row shows the added
                             // icon without a reload.
                             item.credit = 0;
-                            MainFilterAdapter.this.c(holder.e());
+                            MainFilterAdapter.this.notifyItemChanged(holder.getDataPosition());
                         }
                     });
                 } else if (removeMode) {
                     // 移除
-                    RequestBuilder.delCustCourse(item.id, item.duration, new ResultCallback(CommonReplyState85.class, (Activity)holder.a.getContext(), "正在移除……") {
+                    RequestBuilder.delCustCourse(item.id, item.duration, new ResultCallback(CommonReplyState85.class, (Activity)holder.itemView.getContext(), "正在移除……") {
                         @Override
                         public void onSuccess(Response response, BaseReply reply) {
                             handleReply(response, (CommonReplyState85) reply);
@@ -87,8 +87,8 @@ public class MainFilterAdapter extends a_2<ListReply6.ListEntry4> {
                             // The view is notified first, and then the item is removed from the
                             // backing list. The row position is read from the holder at reply
                             // time.
-                            MainFilterAdapter.this.d(holder.e());
-                            MainFilterAdapter.this.g().remove(item);
+                            MainFilterAdapter.this.notifyItemRemoved(holder.getDataPosition());
+                            MainFilterAdapter.this.getDatas().remove(item);
                         }
                     });
                 }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.tadyjy.entity2.ReferenceListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class ScoreRankAdapter extends a_2<ReferenceListReply.Reference> {
+public class ScoreRankAdapter extends BaseRecyclerAdapter<ReferenceListReply.Reference> {
     private boolean enabled;
 
     /**
@@ -19,17 +19,17 @@ public class ScoreRankAdapter extends a_2<ReferenceListReply.Reference> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_class_score_rank;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, ReferenceListReply.Reference entry) {
-        TextView t_view = b(holder, R.id.tv_rank);// 排名
-        ImageView iv_headerIcon = b(holder, R.id.iv_headerIcon);// 没用，此项目不加头
-        ImageView iv_rank = b(holder, R.id.iv_rank);
-        TextView t_view1 = b(holder, R.id.tv_name);
-        TextView t_view4 = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, ReferenceListReply.Reference entry) {
+        TextView t_view = getView(holder, R.id.tv_rank);// 排名
+        ImageView iv_headerIcon = getView(holder, R.id.iv_headerIcon);// 没用，此项目不加头
+        ImageView iv_rank = getView(holder, R.id.iv_rank);
+        TextView t_view1 = getView(holder, R.id.tv_name);
+        TextView t_view4 = getView(holder, R.id.tv_time);
 
 
         // The rank is the 1-based list position, e.g. position 0 shows "1". The tabs pad it for

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ArchiveListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Renders one question per row with its options built as child views; the answer field c holds the
  * chosen option tags joined by commas.
  */
-public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup> {
+public class TestPaperQuestionAdapter extends BaseRecyclerAdapter<ArchiveListReply.ArchiveGroup> {
     private int choiceType;
 
     public TestPaperQuestionAdapter(int choiceType) {
@@ -25,14 +25,14 @@ public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup>
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // The row's view type comes from the item's own field a, and 1 selects the single-choice
         // layout.
-        return g(position).level;
+        return getItem(position).level;
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         if (viewType == 1) {
             return R.layout.view_dyjy_single_choice_layout;
         }
@@ -40,10 +40,10 @@ public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup>
     }
 
     @Override
-    public void a(a_2.a holder, final int position, int itemType, final ArchiveListReply.ArchiveGroup ArchiveQuestion) {
-        TextView tv_question = (TextView) b(holder, R.id.tv_question);
-        TextView tv_num = (TextView) b(holder, R.id.tv_num);
-        LinearLayout ll_layout = (LinearLayout) b(holder, R.id.ll_layout);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, final int position, int itemType, final ArchiveListReply.ArchiveGroup ArchiveQuestion) {
+        TextView tv_question = (TextView) getView(holder, R.id.tv_question);
+        TextView tv_num = (TextView) getView(holder, R.id.tv_num);
+        LinearLayout ll_layout = (LinearLayout) getView(holder, R.id.ll_layout);
 
         String description = ArchiveQuestion.title;
         int num = position;
@@ -59,7 +59,7 @@ public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup>
         List<ArchiveListReply.ArchiveTag> options = ArchiveQuestion.tags;
         for (int i = 0; i < options.size(); i++) {
 
-            View item = View.inflate(holder.m.getContext(), R.layout.view_dyjy_test_paper_item, null);
+            View item = View.inflate(holder.convertView.getContext(), R.layout.view_dyjy_test_paper_item, null);
             final TextView tv_option_sign = (TextView) item.findViewById(R.id.tv_option_sign);
             final TextView tv_option = (TextView) item.findViewById(R.id.tv_option);
 
@@ -97,7 +97,7 @@ public class TestPaperQuestionAdapter extends a_2<ArchiveListReply.ArchiveGroup>
                         }
 
                         // Redraws every row so option colours reflect the new answer.
-                        d();
+                        notifyChanged();
                     }
                 };
             }

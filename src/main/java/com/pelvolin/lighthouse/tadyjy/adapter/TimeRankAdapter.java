@@ -6,23 +6,23 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.NumberUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.tadyjy.entity2.OptionListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Ranking list of names with hours, numbered from 1 and striped by row.
  */
-public class TimeRankAdapter extends a_2<OptionListReply.Option> {
+public class TimeRankAdapter extends BaseRecyclerAdapter<OptionListReply.Option> {
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_time_rank;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int itemType, OptionListReply.Option item) {
-        ViewGroup container = (ViewGroup) b(holder, R.id.ll_item);
-        TextView tv_sign = (TextView) b(holder, R.id.tv_sign);
-        TextView tv_name = (TextView) b(holder, R.id.tv_name);
-        TextView tv_hour = (TextView) b(holder, R.id.tv_hour);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemType, OptionListReply.Option item) {
+        ViewGroup container = (ViewGroup) getView(holder, R.id.ll_item);
+        TextView tv_sign = (TextView) getView(holder, R.id.tv_sign);
+        TextView tv_name = (TextView) getView(holder, R.id.tv_name);
+        TextView tv_hour = (TextView) getView(holder, R.id.tv_hour);
 
         tv_name.setText(item.label);
         // Hours are shown with one decimal place.

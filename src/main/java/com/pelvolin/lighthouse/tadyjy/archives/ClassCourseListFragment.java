@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.tadyjy.util.CourseVideoOpener;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply3;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply6;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ClassCourseListFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -76,11 +76,11 @@ public class ClassCourseListFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // Restart from the first page, re-enable load-more, and replace rather than append
                 // (page 0).
                 pageNo = 1;
@@ -89,7 +89,7 @@ public class ClassCourseListFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -99,7 +99,7 @@ public class ClassCourseListFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -116,7 +116,7 @@ public class ClassCourseListFragment extends ZClickFragment {
                 showData(result.items, page == 0);
                 // An empty list is never marked complete. With total 0 and 0 items, pageNo still
                 // goes up and load-more stays enabled.
-                if (adapter.a() >= result.total && adapter.a() != 0) {   //数据已全部加载
+                if (adapter.getDataCount() >= result.total && adapter.getDataCount() != 0) {   //数据已全部加载
                     recyclerView.setNoMore(true);
                 } else {
                     pageNo++;
@@ -136,7 +136,7 @@ public class ClassCourseListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -154,9 +154,9 @@ public class ClassCourseListFragment extends ZClickFragment {
 
 
         // The click listener is set again on every page load. Only the most recent one is used.
-        recyclerView.a(new a_2.b<ListReply3.ListEntry2>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ListReply3.ListEntry2>() {
             @Override
-            public void a(View itemView, int position, ListReply3.ListEntry2 data) {
+            public void onItemClick(View itemView, int position, ListReply3.ListEntry2 data) {
                 // The id is turned into text by adding "", which also gives "null" when the id is
                 // null.
                 CourseVideoOpener.openCourseVideo(mActivity, "班级课程", data.id + "");
@@ -165,9 +165,9 @@ public class ClassCourseListFragment extends ZClickFragment {
         });
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 

@@ -14,7 +14,7 @@ import com.pelvolin.lighthouse.tadyjy.adapter.ClassListDoingAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity.reply.ListReply5;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -57,10 +57,10 @@ public class ClassDoneFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh returns to page 1 and clears the no-more state.
                 pageNo = 1;
                 recyclerView.setNoMore(false);
@@ -68,7 +68,7 @@ public class ClassDoneFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -81,7 +81,7 @@ public class ClassDoneFragment extends ZClickFragment {
     }
 
     private void showLoading() {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -102,8 +102,8 @@ public class ClassDoneFragment extends ZClickFragment {
                 showData(result.data, page == 0);
                 // The list ends once the count reaches total. For example, 20 of 20 stops, while
                 // 20 of 25 requests page 2.
-                if (adapter.a() >= result.total) {   //数据已全部加载
-                    recyclerView.a(true, 20, adapter.g());
+                if (adapter.getDataCount() >= result.total) {   //数据已全部加载
+                    recyclerView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     pageNo++;
                 }
@@ -122,7 +122,7 @@ public class ClassDoneFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -139,9 +139,9 @@ public class ClassDoneFragment extends ZClickFragment {
         }
 
         // The listener is registered again on each load, and the latest one is used.
-        recyclerView.a(new a_2.b<ListReply5.ListEntry5>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ListReply5.ListEntry5>() {
             @Override
-            public void a(View itemView, int position, ListReply5.ListEntry5 data) {
+            public void onItemClick(View itemView, int position, ListReply5.ListEntry5 data) {
                 Intent intent = new Intent(mActivity,TADYJYClassActivity.class);
                 // The extras use the same keys as ClassDoingFragment, so TADYJYClassActivity reads
                 // both lists in the same way.
@@ -153,9 +153,9 @@ public class ClassDoneFragment extends ZClickFragment {
         });
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 

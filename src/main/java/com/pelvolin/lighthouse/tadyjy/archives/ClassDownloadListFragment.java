@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
 import com.pelvolin.lighthouse.tadyjy.entity2.ExamListReply2;
 import com.pelvolin.lighthouse.tadyjy.entity2.ListReply6;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -79,12 +79,12 @@ public class ClassDownloadListFragment extends ZClickFragment {
         // The header is added before the empty view and the listener. It stays above the items on
         // every page.
         View headerView = LayoutInflater.from(mActivity).inflate(R.layout.headerview_item_dyjy_class_download_list, null);
-        recyclerView.a(headerView  );
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.addHeaderView(headerView  );
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh goes back to page 1 and turns load-more back on.
                 pageNo = 1;
                 recyclerView.setNoMore(false);
@@ -92,7 +92,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -102,7 +102,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -122,7 +122,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
                 showData(result.exams, page == 0);
                 // A non-zero count at or above total ends paging. With zero items it never ends,
                 // and pageNo keeps going up.
-                if (adapter.a() >= result.count && adapter.a() != 0) {   //数据已全部加载
+                if (adapter.getDataCount() >= result.count && adapter.getDataCount() != 0) {   //数据已全部加载
                     recyclerView.setNoMore(true);
                 } else {
                     pageNo++;
@@ -142,7 +142,7 @@ public class ClassDownloadListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -160,9 +160,9 @@ public class ClassDownloadListFragment extends ZClickFragment {
 
 
         // This is registered again on each load, and the latest listener wins.
-        recyclerView.a(new a_2.b<ExamListReply2.ExamItem>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ExamListReply2.ExamItem>() {
             @Override
-            public void a(View view, int position, ExamListReply2.ExamItem data) {
+            public void onItemClick(View view, int position, ExamListReply2.ExamItem data) {
                 // studyMaterialId is passed as a string extra under the key "studyMaterialId".
                 ActivityStack.startActivityWithString(mActivity, TADYJYClassDownloadDetailActivity.class, "studyMaterialId", String.valueOf(data.id));
             }
@@ -170,9 +170,9 @@ public class ClassDownloadListFragment extends ZClickFragment {
         });
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 

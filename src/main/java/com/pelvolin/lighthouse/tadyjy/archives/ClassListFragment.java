@@ -60,10 +60,10 @@ public class ClassListFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh starts again from page 1 and clears the no-more flag, or load-more
                 // would stay blocked after the last refresh ended the list.
                 pageNo = 1;
@@ -74,7 +74,7 @@ public class ClassListFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -87,7 +87,7 @@ public class ClassListFragment extends ZClickFragment {
     }
 
     private void showLoading() {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -106,8 +106,8 @@ public class ClassListFragment extends ZClickFragment {
                 // The list is complete once the items held reach the server total. For example, 20
                 // items against a total of 20 stops paging, while 20 against 45 moves on to page
                 // 2.
-                if (adapter.a() >= result.total) {   //数据已全部加载
-                    recyclerView.a(true, 20, adapter.g());
+                if (adapter.getDataCount() >= result.total) {   //数据已全部加载
+                    recyclerView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     pageNo++;
                 }
@@ -129,7 +129,7 @@ public class ClassListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -147,9 +147,9 @@ public class ClassListFragment extends ZClickFragment {
         }
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 

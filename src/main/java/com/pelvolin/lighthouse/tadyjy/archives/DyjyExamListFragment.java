@@ -65,7 +65,7 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -87,11 +87,11 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
         btnBack.setOnClickListener(this);
 
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(mActivity, R.layout.view_pullrecycler_empty);
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyLayout(mActivity, R.layout.view_pullrecycler_empty);
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh restarts from page 1 and re-enables loading more.
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
@@ -101,13 +101,13 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
         // With flag "0" loading starts at once, because lazyLoad skips it in that mode.
         if("0".equals(userFlag)) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
         super.createView(savedInstanceState);
     }
@@ -128,7 +128,7 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         if(!"0".equals(userFlag)) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
@@ -165,7 +165,7 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -177,10 +177,10 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
         if (adapter == null) {
             adapter = new ExamAdapter(this);
             recyclerView.setAdapter(adapter);
-            adapter.setListener(new com.zcolin.gui.zrecyclerview.a_2.b<LessonListReply.LessonItem>() {
+            adapter.setListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<LessonListReply.LessonItem>() {
 
                 @Override
-                public void a(View view, int position, LessonListReply.LessonItem item) {
+                public void onItemClick(View view, int position, LessonListReply.LessonItem item) {
                     onExamSelected(item);
                 }
             });
@@ -231,7 +231,7 @@ public class DyjyExamListFragment extends ZClickFragment implements View.OnClick
             public void onActivityResult(int resultCode, Intent data) {
                 // Reloads the list after an OK result, or always when the lesson's code is "0".
                 if (resultCode == Activity.RESULT_OK || "0".equals(item.lessonCode))
-                    recyclerView.e();
+                    recyclerView.refreshWithPull();
             }
         });
     }

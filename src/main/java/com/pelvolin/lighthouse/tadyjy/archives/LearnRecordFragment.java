@@ -47,7 +47,7 @@ public class LearnRecordFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -65,11 +65,11 @@ public class LearnRecordFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // Restart at page 1, clear the no-more state, and replace the items.
                 pageNo = 1;
                 recyclerView.setNoMore(false);
@@ -77,7 +77,7 @@ public class LearnRecordFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -87,7 +87,7 @@ public class LearnRecordFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -106,7 +106,7 @@ public class LearnRecordFragment extends ZClickFragment {
                 // A list with zero items is never marked finished. A non-empty list is finished
                 // once its count reaches total. For example, 30 items against a total of 30 ends
                 // paging.
-                if (adapter.a() >= result.total && adapter.a() != 0) {
+                if (adapter.getDataCount() >= result.total && adapter.getDataCount() != 0) {
                     recyclerView.setNoMore(true);
                 } else {
                     pageNo++;
@@ -124,7 +124,7 @@ public class LearnRecordFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -138,9 +138,9 @@ public class LearnRecordFragment extends ZClickFragment {
         }
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 

@@ -59,15 +59,15 @@ public class TAMainHeaderLayout extends RelativeLayout {
      */
     public void startBanner() {
         if (banner != null) {
-            if (!banner.c() && banner.d() && (banner.getListUrl().size() > 0)) {
-                banner.a();
+            if (!banner.isPlaying() && banner.isAutoPlay() && (banner.getListUrl().size() > 0)) {
+                banner.start();
             }
         }
     }
 
     public void stopBanner() {
         if (banner != null) {
-            banner.b();
+            banner.stop();
         }
     }
 
@@ -153,13 +153,13 @@ public class TAMainHeaderLayout extends RelativeLayout {
         } else if (urlList.size() >= 2) {
             banner = (ZBanner) findViewById(R.id.view_banner);
             banner.setVisibility(VISIBLE);
-            banner.b(3).a(7).a(4000L).a(new ZBanner.b() {
+            banner.setBannerStyle(3).setIndicatorGravity(7).setDelayTime(4000L).setOnBannerClickListener(new ZBanner.OnBannerClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onBannerClick(View view, int position) {
                     if (itemClickListener != null)
                         itemClickListener.onItemClick(String.valueOf(list.get(position).id));
                 }
-            }).a(urlList).setBannerTitles(txtList).a();
+            }).setImages(urlList).setBannerTitles(txtList).start();
         }
     }
 }
