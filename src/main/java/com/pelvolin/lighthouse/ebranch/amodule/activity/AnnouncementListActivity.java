@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.ebranch.amodule.adapter.AnnouncementListAdapter;
 import com.pelvolin.lighthouse.ebranch.api.BranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewAnnouncementListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class AnnouncementListActivity extends ToolbarActivity {
     public void onStop() {
         super.onStop();
         // Stops any refresh or load-more animation when the screen leaves view.
-        listView.g();
+        listView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -53,21 +53,21 @@ public class AnnouncementListActivity extends ToolbarActivity {
     private void readActivityParams() {
         listView = (ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView);
         listView.setIsProceeConflict(true);
-        listView.a(new ZRecyclerView.b() {
+        listView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 page = 1;
                 listView.setNoMore(false);
                 inflateWithToolbar(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);
             }
         });
-        // Starts the initial refresh, which fires f_ and loads page 1.
-        listView.e();
+        // Starts the initial refresh, which fires onRefresh and loads page 1.
+        listView.refreshWithPull();
     }
 
     /**
@@ -87,8 +87,8 @@ public class AnnouncementListActivity extends ToolbarActivity {
                 // Once the adapter holds at least count items, load more is turned off; otherwise
                 // page advances so the next load-more fetches the following page. With count 45
                 // and 20 per page, pages 1 to 3 are fetched.
-                if (adapter.a() >= reply.count) {
-                    listView.a(true, 20, adapter.g());
+                if (adapter.getDataCount() >= reply.count) {
+                    listView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     page++;
                 }
@@ -105,7 +105,7 @@ public class AnnouncementListActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                listView.g();
+                listView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -115,9 +115,9 @@ public class AnnouncementListActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new AnnouncementListAdapter();
             listView.setAdapter(adapter);
-            adapter.a(new a_2.b<NewAnnouncementListReply.ListBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewAnnouncementListReply.ListBean>() {
                 @Override
-                public void a(View v, int position, NewAnnouncementListReply.ListBean data) {
+                public void onItemClick(View v, int position, NewAnnouncementListReply.ListBean data) {
                     ActivityStack.startActivityWithString(activity, AnnouncementDetailActivity.class, "id", data.announcementId);
 
                 }
@@ -125,9 +125,9 @@ public class AnnouncementListActivity extends ToolbarActivity {
         }
         // The first page replaces the contents; later pages are appended.
         if (firstPage) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 }

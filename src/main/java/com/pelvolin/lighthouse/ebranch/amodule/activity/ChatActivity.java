@@ -77,7 +77,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
         public void run() {
             if (!activity.isFinishing()) {
                 if (listView != null) {
-                    listView.d();
+                    listView.refresh();
                 }
                 handler.postDelayed(this, 10000);
             }
@@ -128,7 +128,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
 
     @Override
     public void onStop() {
-        listView.g();
+        listView.setPullLoadMoreCompleted();
         handler.removeCallbacks(pollTask);
         super.onStop();
     }
@@ -159,21 +159,21 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
 
     private void initList() {
         // Only pull refresh is used here; each refresh fetches messages newer than lastTime.
-        listView.d(false);
-        listView.b(false);
-        listView.a(new ZRecyclerView.b() {
+        listView.setIsShowNoMore(false);
+        listView.setLoadMoreEnabled(false);
+        listView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 readActivityParams();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
 
-        listView.e();
+        listView.refreshWithPull();
     }
 
     public void readActivityParams() {
@@ -206,7 +206,7 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
             @Override
             public void onFinished() {
                 super.onFinished();
-                listView.g();
+                listView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -225,8 +225,8 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
         if (data != null && data.size() > 0) {
             // Messages already shown are dropped by chatId before appending, since polls may
             // return overlapping items.
-            removeDuplicates(messageAdapter.g(), data);
-            messageAdapter.a(data);
+            removeDuplicates(messageAdapter.getDatas(), data);
+            messageAdapter.addDatas(data);
         }
 
         if (data != null && data.size() != 0) {
@@ -318,8 +318,8 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
             // After the last chunk the input is cleared, a refresh pulls in the sent messages and
             // the list scrolls to the end.
             inputView.getText().clear();
-            listView.d();
-            listView.getRecyclerView().scrollToPosition(messageAdapter.a() - 1);
+            listView.refresh();
+            listView.getRecyclerView().scrollToPosition(messageAdapter.getDataCount() - 1);
             sending = false;
         }
     }
@@ -411,8 +411,8 @@ public class ChatActivity extends ToolbarActivity implements View.OnClickListene
                     }
 
                     public void handleReply(Response response, ChatSendMessageReply reply) {
-                        listView.d();
-                        listView.getRecyclerView().scrollToPosition(messageAdapter.a() - 1);
+                        listView.refresh();
+                        listView.getRecyclerView().scrollToPosition(messageAdapter.getDataCount() - 1);
                     }
 
                     @Override

@@ -68,7 +68,7 @@ public class ChatHisActivity extends ToolbarActivity {
     @Override
     public void onStop() {
         super.onStop();
-        listView.g();
+        listView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -79,20 +79,20 @@ public class ChatHisActivity extends ToolbarActivity {
 
     private void bindZClickMethods() {
         listView = (ZRecyclerView) findView(R.id.zrecyclerview);
-        listView.d(false);
-        listView.b(false);
-        listView.a(new ZRecyclerView.b() {
+        listView.setIsShowNoMore(false);
+        listView.setLoadMoreEnabled(false);
+        listView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 readActivityParams();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        listView.e();
+        listView.refreshWithPull();
     }
 
     public void readActivityParams() {
@@ -120,7 +120,7 @@ public class ChatHisActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                listView.g();
+                listView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -135,14 +135,14 @@ public class ChatHisActivity extends ToolbarActivity {
             listView.setAdapter(messageAdapter);
         }
         if (data != null && data.size() > 0) {
-            removeDuplicates(messageAdapter.g(), data);
+            removeDuplicates(messageAdapter.getDatas(), data);
             // Older pages are inserted at the head, after removing messages already shown by
             // chatId.
-            messageAdapter.g().addAll(0, data);// 第一个参数表示从哪个位置添加
-            messageAdapter.d();
+            messageAdapter.getDatas().addAll(0, data);// 第一个参数表示从哪个位置添加
+            messageAdapter.notifyChanged();
             // On later pages this scrolls to the first item that was shown before the insert; on
             // the first page it scrolls to the newest item.
-            listView.getRecyclerView().scrollToPosition(messageAdapter.g().size() > data.size() ? data.size() : data.size() - 1);// 止在最新的数据位置
+            listView.getRecyclerView().scrollToPosition(messageAdapter.getDatas().size() > data.size() ? data.size() : data.size() - 1);// 止在最新的数据位置
         }
     }
 

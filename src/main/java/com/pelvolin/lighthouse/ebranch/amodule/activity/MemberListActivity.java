@@ -67,7 +67,7 @@ public class MemberListActivity extends ToolbarActivity {
         super.onStop();
         // This is reached even when onCreate finished early without branch info, in which case
         // recyclerView is still null.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -78,25 +78,25 @@ public class MemberListActivity extends ToolbarActivity {
 
     private void readActivityParams() {
         recyclerView = (ZRecyclerView) findView(R.id.zrecyclerview);
-        recyclerView.b(false);
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 inflateWithToolbar(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
-        // Starting the refresh here is what triggers the first load through the listener's f_
-        // callback.
-        recyclerView.e();
+        // Starting the refresh here is what triggers the first load through the listener's
+        // onRefresh callback.
+        recyclerView.refreshWithPull();
 
-        recyclerView.a(new com.zcolin.gui.zrecyclerview.a_2.b<ContactListReply.UsersBean>() {
+        recyclerView.a(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ContactListReply.UsersBean>() {
             @Override
-            public void a(View view, int position, ContactListReply.UsersBean data) {
+            public void onItemClick(View view, int position, ContactListReply.UsersBean data) {
                 // Rows below branchPersonnels.size() are the branch personnel placed at the head
                 // of the list by mergeMembers; tapping them does nothing.
                 if (branchInfo.branchPersonnels != null && position < branchInfo.branchPersonnels.size()) {
@@ -126,7 +126,7 @@ public class MemberListActivity extends ToolbarActivity {
                 // With an empty or missing list the loading indicator is stopped, and the adapter
                 // keeps whatever it showed before.
                 if (reply.users == null || reply.users.size() <= 0) {
-                    recyclerView.g();
+                    recyclerView.setPullLoadMoreCompleted();
                     return;
                 }
 
@@ -139,7 +139,7 @@ public class MemberListActivity extends ToolbarActivity {
                             if (isSuccess) {
                                 refreshMembers(direction, reply.users);//获取用户信息，并展示数据
                             } else {
-                                recyclerView.g();
+                                recyclerView.setPullLoadMoreCompleted();
                                 if (isTokenFail) {
                                     ToastUtils.show("token获取失败，请重试");
                                 } else {
@@ -151,7 +151,7 @@ public class MemberListActivity extends ToolbarActivity {
                                         @Override
                                         public void onActivityResult(int resultCode, Intent data) {
                                             if (resultCode == Activity.RESULT_OK) {
-                                                recyclerView.e();
+                                                recyclerView.refreshWithPull();
                                             } else {
                                                 ActivityStack.startActivity(activity, MainActivity.class);
                                             }
@@ -169,7 +169,7 @@ public class MemberListActivity extends ToolbarActivity {
                 super.onError(code, msg);
                 // Passing null on a refresh clears the shown list.
                 showMembers(direction == 0, null);
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -195,7 +195,7 @@ public class MemberListActivity extends ToolbarActivity {
                 super.onFinished();
                 // This runs after either success or error, so the loading indicator always stops
                 // here.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -243,9 +243,9 @@ public class MemberListActivity extends ToolbarActivity {
         }
 
         if (isRefresh) {
-            adapter.b(list == null ? null : list);
+            adapter.setDatas(list == null ? null : list);
         } else {
-            adapter.a(list == null ? null : list);
+            adapter.addDatas(list == null ? null : list);
         }
     }
 }

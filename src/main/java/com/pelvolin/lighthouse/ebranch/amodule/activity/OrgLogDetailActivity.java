@@ -57,8 +57,8 @@ public class OrgLogDetailActivity extends ToolbarActivity {
         if (banner != null) {
             // Restarts the carousel on resume only if it was set up with more than one image; the
             // checks guard a banner that never received a list.
-            if (!banner.c() && banner.d() && banner.getListUrl().size() > 0) {
-                banner.a();
+            if (!banner.isPlaying() && banner.isAutoPlay() && banner.getListUrl().size() > 0) {
+                banner.start();
             }
         }
     }
@@ -67,7 +67,7 @@ public class OrgLogDetailActivity extends ToolbarActivity {
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.b();
+            banner.stop();
         }
     }
 
@@ -129,11 +129,11 @@ public class OrgLogDetailActivity extends ToolbarActivity {
         } else if (urlImg.size() > 0) {
             banner = (ZBanner) findView(R.id.view_banner);
             banner.setVisibility(View.VISIBLE);
-            banner.b(1).a(7).a(4000L).a(new ZBanner.b() {
+            banner.setBannerStyle(1).setIndicatorGravity(7).setDelayTime(4000L).setOnBannerClickListener(new ZBanner.OnBannerClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onBannerClick(View view, int position) {
                 }
-            }).a(urlImg).a();
+            }).setImages(urlImg).start();
         }
     }
 }

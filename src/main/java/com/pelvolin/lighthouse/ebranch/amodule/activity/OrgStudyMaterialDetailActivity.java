@@ -63,8 +63,8 @@ public class OrgStudyMaterialDetailActivity extends ToolbarActivity {
         super.onResume();
         // Restart the carousel only when a multi-image banner was actually built and has URLs;
         // bannerView stays null for zero or one attachment.
-        if (bannerView != null && !bannerView.c() && bannerView.d() && bannerView.getListUrl().size() > 0) {
-            bannerView.a();
+        if (bannerView != null && !bannerView.isPlaying() && bannerView.isAutoPlay() && bannerView.getListUrl().size() > 0) {
+            bannerView.start();
         }
     }
 
@@ -72,7 +72,7 @@ public class OrgStudyMaterialDetailActivity extends ToolbarActivity {
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.b();
+            bannerView.stop();
         }
     }
 
@@ -143,16 +143,16 @@ public class OrgStudyMaterialDetailActivity extends ToolbarActivity {
             // exists.
             bannerView = findView(R.id.view_banner);
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.b(1)
-                    .a(7)
-                    .a(4000L)
-                    .a(new ZBanner.b() {
+            bannerView.setBannerStyle(1)
+                    .setIndicatorGravity(7)
+                    .setDelayTime(4000L)
+                    .setOnBannerClickListener(new ZBanner.OnBannerClickListener() {
                         @Override
-                        public void a(View view, int position) {
+                        public void onBannerClick(View view, int position) {
                         }
                     })
-                    .a(imageUrls)
-                    .a();
+                    .setImages(imageUrls)
+                    .start();
         }
     }
 

@@ -29,7 +29,7 @@ import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListReply;
 import com.zcolin.gui.h;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
     public void onStop() {
         super.onStop();
         // Stops any running refresh or load-more indicator when the screen leaves the foreground.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -93,12 +93,12 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
         arrowView.setOnClickListener(this);
         leaveMessageLayout.setOnClickListener(this);
 
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh restarts paging at page 1 and clears the no-more flag so loading more
                 // works again.
                 pageIndex = 1;
@@ -107,11 +107,11 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 fetchMails(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     private void initToolbar() {
@@ -139,7 +139,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
                 showMails(reply.data, loadType == 0);
                 // Stops paging once the loaded item count reaches the server total; e.g. with
                 // count 25 and 20 items loaded, pageIndex moves to the next page.
-                if (adapter.a() >= reply.count) {
+                if (adapter.getDataCount() >= reply.count) {
                     recyclerView.setNoMore(true);
                 } else {
                     pageIndex++;
@@ -160,7 +160,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
             public void onFinished() {
                 super.onFinished();
                 // Ends the pull or load indicator whether the request succeeded or failed.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -170,9 +170,9 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
         if (adapter == null) {
             adapter = new SecretaryMailAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<SecretaryMailListReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<SecretaryMailListReply.DataBean>() {
                 @Override
-                public void a(View v, int position, SecretaryMailListReply.DataBean bean) {
+                public void onItemClick(View v, int position, SecretaryMailListReply.DataBean bean) {
                     final Intent intent = new Intent(activity, ReplyMessageActivity.class);
                     intent.putExtra("data", bean);
                     startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {
@@ -181,7 +181,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
                             if (resultCode == Activity.RESULT_OK) {
                                 // Any change made in the detail screen triggers a full refresh
                                 // from page 1.
-                                recyclerView.e();
+                                recyclerView.refreshWithPull();
                             }
                         }
                     });
@@ -189,9 +189,9 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
             });
         }
         if (isRefresh) {
-            adapter.b(mails);
+            adapter.setDatas(mails);
         } else {
-            adapter.a(mails);
+            adapter.addDatas(mails);
         }
     }
 
@@ -232,7 +232,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         if (resultCode == Activity.RESULT_OK) {
-                            recyclerView.e();
+                            recyclerView.refreshWithPull();
                         }
                     }
                 });
@@ -275,7 +275,7 @@ public class SecretaryMailListActivity extends ToolbarActivity implements View.O
                             statusFilter = "0";
                         }
                         // Each choice reloads from page 1 with the new filter.
-                        recyclerView.e();
+                        recyclerView.refreshWithPull();
                         return true;
                     }
                 })

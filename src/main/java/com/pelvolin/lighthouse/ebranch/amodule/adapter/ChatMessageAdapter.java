@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.newebranch.http.entity.ChatHistoryMessageReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.master.entity.NewsPhotoBean;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ import java.util.Calendar;
  * Chat history adapter; rows sent by the logged-in user use the send layout, all others the
  * receive layout.
  */
-public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
+public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.DataBean> {
     public static final int TYPE_AT_SOME = 1;
     public static final int TYPE_AT_I    = 2;
 
@@ -52,8 +52,8 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
     }
 
     @Override
-    public int a(int position) {
-        ChatHistoryMessageReply.DataBean bean = g(position);
+    public int getItemViewType(int position) {
+        ChatHistoryMessageReply.DataBean bean = getItem(position);
         // Compares against the session username, so a null username throws here rather than being
         // treated as another sender.
         if (UserSession.getUsername().equals(bean.sendId)) {
@@ -63,7 +63,7 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         if (viewType == TYPE_AT_SOME) {
             return R.layout.recycler_item_ebranch_chatrevice;
         } else {
@@ -72,17 +72,17 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, ChatHistoryMessageReply.DataBean bean) {
-        ImageView iv_chat_head = b(holder, R.id.iv_chat_head);
-        TextView tv_chat_name = b(holder, R.id.tv_chat_name);
-        TextView tv_chat_content = b(holder, R.id.tv_chat_content);
-        ImageView iv_chat_content = b(holder, R.id.iv_chat_content);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ChatHistoryMessageReply.DataBean bean) {
+        ImageView iv_chat_head = getView(holder, R.id.iv_chat_head);
+        TextView tv_chat_name = getView(holder, R.id.tv_chat_name);
+        TextView tv_chat_content = getView(holder, R.id.tv_chat_content);
+        ImageView iv_chat_content = getView(holder, R.id.iv_chat_content);
 
         // The previous message decides whether a date header is shown; the first row has none and
         // always gets one.
         ChatHistoryMessageReply.DataBean last;
         if (position > 0) {
-            last = g().get(position - 1);
+            last = getDatas().get(position - 1);
         } else {
             last = null;
         }
@@ -97,8 +97,8 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
             }
             // Only received messages look up the sender's avatar; sent ones always show the
             // session user's image.
-            bindHead(holder.a.getContext(), bean, iv_chat_head);
-            bindContent(holder.a.getContext(), bean, iv_chat_content, tv_chat_content);
+            bindHead(holder.itemView.getContext(), bean, iv_chat_head);
+            bindContent(holder.itemView.getContext(), bean, iv_chat_content, tv_chat_content);
         } else {
             if (showTime) {
                 tv_chat_name.setText(DateUtil.formatMillis(bean.createTime, "HH:mm:ss"));
@@ -109,8 +109,8 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
             }
 
             // 加载我的头像
-            ImageLoader.load(holder.m.getContext(), UserSession.getUserImg(), iv_chat_head, R.drawable.icon_headview_def);
-            bindContent(holder.a.getContext(), bean, iv_chat_content, tv_chat_content);
+            ImageLoader.load(holder.convertView.getContext(), UserSession.getUserImg(), iv_chat_head, R.drawable.icon_headview_def);
+            bindContent(holder.itemView.getContext(), bean, iv_chat_content, tv_chat_content);
         }
     }
 
@@ -119,8 +119,8 @@ public class ChatMessageAdapter extends a_2<ChatHistoryMessageReply.DataBean> {
      * day from the previous one. Otherwise a header appears only after a gap of at least three
      * minutes.
      */
-    private void bindDate(a_2.a holder, ChatHistoryMessageReply.DataBean bean, ChatHistoryMessageReply.DataBean last) {
-        TextView tv_date = b(holder, R.id.tv_date);
+    private void bindDate(BaseRecyclerAdapter.CommonHolder holder, ChatHistoryMessageReply.DataBean bean, ChatHistoryMessageReply.DataBean last) {
+        TextView tv_date = getView(holder, R.id.tv_date);
         if (showTime) { //显示具体日期
             boolean isShow;
             if (last == null) {

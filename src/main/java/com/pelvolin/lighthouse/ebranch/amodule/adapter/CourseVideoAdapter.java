@@ -8,12 +8,12 @@ import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 课程视频
  */
-public class CourseVideoAdapter extends a_2<CourseResourceListReply.DataBean> {
+public class CourseVideoAdapter extends BaseRecyclerAdapter<CourseResourceListReply.DataBean> {
     private boolean compulsory;
 
     /**
@@ -25,23 +25,23 @@ public class CourseVideoAdapter extends a_2<CourseResourceListReply.DataBean> {
     }
 
     @Override
-    public int  e(int viewType) {
+    public int  getItemLayoutId(int viewType) {
         return R.layout.recycler_item_ebranch_orgstudyvideo;
     }
 
     @Override
-    public void a(final a_2.a holder, final int position, int itemType, final CourseResourceListReply.DataBean data) {
-        final TextView tv_title = (TextView) b(holder, R.id.tv_title);
-        TextView tv_time = (TextView) b(holder, R.id.tv_time);
-        TextView tv_label = (TextView) b(holder, R.id.tv_label);
-        View divider = b(holder, R.id.divider);
-        ImageView imageView = (ImageView) b(holder, R.id.imageView);
+    public void setUpData(final BaseRecyclerAdapter.CommonHolder holder, final int position, int itemType, final CourseResourceListReply.DataBean data) {
+        final TextView tv_title = (TextView) getView(holder, R.id.tv_title);
+        TextView tv_time = (TextView) getView(holder, R.id.tv_time);
+        TextView tv_label = (TextView) getView(holder, R.id.tv_label);
+        View divider = getView(holder, R.id.divider);
+        ImageView imageView = (ImageView) getView(holder, R.id.imageView);
         tv_title.setText(data.courseName);
         tv_title.requestLayout();
         // Absolute http or https paths are used as is; anything else, null included, is appended
         // to the fixed image base, so a null path yields a URL ending in "null".
         String url = data.screenShotPath != null && (data.screenShotPath.startsWith("http://") || data.screenShotPath.startsWith("https://")) ? data.screenShotPath : "https://ebranch.example/img320/video-img/" + data.screenShotPath;
-        ImageLoader.load(holder.a.getContext(), url, imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.itemView.getContext(), url, imageView, R.drawable.listnews_placeholder);
         // Both branches set visibility explicitly so a recycled row never keeps the other mode's
         // label.
         if (compulsory) {
@@ -54,10 +54,10 @@ public class CourseVideoAdapter extends a_2<CourseResourceListReply.DataBean> {
         }
         // A createTime of zero or less clears the time rather than formatting the epoch.
         tv_time.setText(data.createTime > 0 ? DateUtil.formatMillisDateTime(data.createTime) : null);
-        if (position == a() - 1) {
-            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        if (position == getDataCount() - 1) {
+            getView(holder, R.id.bottom_divider).setVisibility(View.GONE);
         } else {
-            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+            getView(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
         }
 
     }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * The first committeeCount items are committee members and use layout 01; the rest are ordinary
  * members and use layout 02. The data must be ordered to match.
  */
-public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
+public class MemberListAdapter extends BaseRecyclerAdapter<ContactListReply.UsersBean> {
     private int committeeCount;
 
     public MemberListAdapter(int committeeCount) {
@@ -21,28 +21,28 @@ public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return position < committeeCount ? 0 : 1;
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return viewType == 0 ? R.layout.recycler_item_member_01 : R.layout.recycler_item_member_02;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, ContactListReply.UsersBean bean) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ContactListReply.UsersBean bean) {
         if (viewType == 0) {//支部委员
-            TextView tv_number = b(holder, R.id.tv_number);
-            ImageView iv_headview = b(holder, R.id.iv_headerIcon);
-            TextView tv_name = b(holder, R.id.tv_name);
-            TextView tv_title = b(holder, R.id.tv_title);
+            TextView tv_number = getView(holder, R.id.tv_number);
+            ImageView iv_headview = getView(holder, R.id.iv_headerIcon);
+            TextView tv_name = getView(holder, R.id.tv_name);
+            TextView tv_title = getView(holder, R.id.tv_title);
 
             // The group header shows only on the first row of each section. Example: 3 committee
             // members out of 10 rows gives headers at positions 0 and 3, and the second reads 7
             // members.
             tv_number.setText("支部委员（" + committeeCount + "人）");
-            ImageLoader.load(holder.m.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
+            ImageLoader.load(holder.convertView.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
             tv_name.setText(bean.userName);
             tv_title.setText(bean.brPersonnelTitle);
 
@@ -56,12 +56,12 @@ public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
                 tv_title.setBackgroundResource(R.drawable.member_title_02_shape);
             }
         } else {//支部党员
-            TextView tv_number = b(holder, R.id.tv_number);
-            ImageView iv_headview = b(holder, R.id.iv_headerIcon);
-            TextView tv_name = b(holder, R.id.tv_name);
+            TextView tv_number = getView(holder, R.id.tv_number);
+            ImageView iv_headview = getView(holder, R.id.iv_headerIcon);
+            TextView tv_name = getView(holder, R.id.tv_name);
 
-            tv_number.setText("支部党员（" + (a() - committeeCount) + "人）");
-            ImageLoader.load(holder.m.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
+            tv_number.setText("支部党员（" + (getDataCount() - committeeCount) + "人）");
+            ImageLoader.load(holder.convertView.getContext(), bean.logo, iv_headview, R.drawable.icon_headview_def);
             tv_name.setText(bean.userName);
 
             if (position == committeeCount) {

@@ -8,26 +8,26 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Organization life meetings list; status labels are worked out on the device from the current
  * clock.
  */
-public class OrgLifeNewsListAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNewsBean> {
+public class OrgLifeNewsListAdapter extends BaseRecyclerAdapter<OrgLifeNewsListReply.OrgLifeNewsBean> {
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_ebranch_orglist;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, OrgLifeNewsListReply.OrgLifeNewsBean bean) {
-        TextView tv_status = b(holder, R.id.tv_status);
-        TextView tv_title = b(holder, R.id.tv_title);
-        TextView tv_time = b(holder, R.id.tv_time);
-        TextView tv_content = b(holder, R.id.tv_content);
-        ImageView iv_plan = b(holder, R.id.iv_plan);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, OrgLifeNewsListReply.OrgLifeNewsBean bean) {
+        TextView tv_status = getView(holder, R.id.tv_status);
+        TextView tv_title = getView(holder, R.id.tv_title);
+        TextView tv_time = getView(holder, R.id.tv_time);
+        TextView tv_content = getView(holder, R.id.tv_content);
+        ImageView iv_plan = getView(holder, R.id.iv_plan);
 
         // A planned meeting shows planTime; any other meeting falls back to startTime.
         long date = 0;

@@ -17,14 +17,14 @@ import com.pelvolin.lighthouse.common.activity.PhotoDetailActivity;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgLogListReply;
 import com.pelvolin.lighthouse.master.entity.NewsPhotoBean;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Org log adapter that shows up to nine images in a three-column grid beneath the text.
  */
-public class OrgLogListAdapter extends a_2<OrgLogListReply.ListBean> {
+public class OrgLogListAdapter extends BaseRecyclerAdapter<OrgLogListReply.ListBean> {
     private Activity activity;
     private int itemWidth;
     private int margin;
@@ -44,19 +44,19 @@ public class OrgLogListAdapter extends a_2<OrgLogListReply.ListBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_ebranch_org_log;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, OrgLogListReply.ListBean bean) {
-        GridLayout gl_group = b(holder, R.id.gl_group);
-        TextView tv_text = b(holder, R.id.tv_text);
-        ImageView iv_headerIcon = b(holder, R.id.iv_headerIcon);
-        TextView tv_time = b(holder, R.id.tv_time);
-        TextView tv_title = b(holder, R.id.tv_title);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, OrgLogListReply.ListBean bean) {
+        GridLayout gl_group = getView(holder, R.id.gl_group);
+        TextView tv_text = getView(holder, R.id.tv_text);
+        ImageView iv_headerIcon = getView(holder, R.id.iv_headerIcon);
+        TextView tv_time = getView(holder, R.id.tv_time);
+        TextView tv_title = getView(holder, R.id.tv_title);
 
-        ImageLoader.load(holder.m.getContext(), "https://assets.portal.example//img/ebg-index-user.jpg", iv_headerIcon);
+        ImageLoader.load(holder.convertView.getContext(), "https://assets.portal.example//img/ebg-index-user.jpg", iv_headerIcon);
         tv_time.setText(DateUtil.formatMillisDateTime(bean.time));
         tv_title.setText(bean.title);
 

@@ -34,7 +34,7 @@ import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.master.amodule.login.LoginActivity;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -81,12 +81,12 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
 
         leftButton.setOnClickListener(this);
 
-        recyclerView.b(false);
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b()
+        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener()
         {
             @Override
-            public void f_()
+            public void onRefresh()
             {
                 // A pull-to-refresh always reloads with type 0, which counts as a full refresh in
                 // showContacts.
@@ -94,14 +94,14 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
             }
 
             @Override
-            public void b()
+            public void onLoadMore()
             {
             }
         });
-        recyclerView.a(new a_2.b<ContactListReply.UsersBean>()
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ContactListReply.UsersBean>()
         {
             @Override
-            public void a(View view, int position, ContactListReply.UsersBean data)
+            public void onItemClick(View view, int position, ContactListReply.UsersBean data)
             {
                 // 非此平台用户无法聊天
                 if (TextUtils.isEmpty(data.id) || "0".equals(data.isRegister))
@@ -149,14 +149,14 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
     {
         // This starts the first load when the fragment is lazily shown, going through the same
         // path as pull-to-refresh.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
                                     }
                                     else
                                     {
-                                        recyclerView.g();
+                                        recyclerView.setPullLoadMoreCompleted();
 
                                         if (tokenErr)
                                         {
@@ -223,7 +223,7 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
                                                 {
                                                     if (resultCode == Activity.RESULT_OK)
                                                     {
-                                                        recyclerView.e();
+                                                        recyclerView.refreshWithPull();
                                                     }
                                                     else
                                                     {
@@ -238,7 +238,7 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
                         }
                         else
                         {
-                            recyclerView.g();
+                            recyclerView.setPullLoadMoreCompleted();
                         }
                     }
 
@@ -249,7 +249,7 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
                         // On failure of the list request, a refresh clears the list and hides the
                         // header.
                         showContacts(type == 0, null);
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }
@@ -293,7 +293,7 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
                         super.onFinished();
                         // Runs after both success and error, so the refresh indicator is always
                         // stopped for the second request.
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }
@@ -345,7 +345,7 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
             updateHeaderView(list);
             if (recyclerView.getHeaderLayout() == null)
             {
-                recyclerView.a(headerView);
+                recyclerView.addHeaderView(headerView);
             }
         }
 
@@ -361,16 +361,16 @@ public class ContactListFragment extends ZClickFragment implements View.OnClickL
         {
             if (list == null)
             {
-                adapter.b(null);
+                adapter.setDatas(null);
             }
             else
             {
-                adapter.b(list);
+                adapter.setDatas(list);
             }
         }
         else
         {
-            adapter.a(list == null ? null : list);
+            adapter.addDatas(list == null ? null : list);
         }
     }
 

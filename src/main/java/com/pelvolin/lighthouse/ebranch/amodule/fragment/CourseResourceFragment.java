@@ -63,7 +63,7 @@ public class CourseResourceFragment extends ZClickFragment
         super.onStop();
         // recyclerView is assigned in createView, so this relies on the view having been created
         // before the fragment stops.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -86,11 +86,11 @@ public class CourseResourceFragment extends ZClickFragment
     {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b()
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener()
         {
             @Override
-            public void f_()
+            public void onRefresh()
             {
                 // A refresh restarts paging from page 1 and clears the no-more state before the
                 // request goes out.
@@ -100,7 +100,7 @@ public class CourseResourceFragment extends ZClickFragment
             }
 
             @Override
-            public void b()
+            public void onLoadMore()
             {
                 loadPage(1);
             }
@@ -111,7 +111,7 @@ public class CourseResourceFragment extends ZClickFragment
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState)
     {
-        recyclerView.e();//刷新数据
+        recyclerView.refreshWithPull();//刷新数据
     }
 
     // mode 0：下拉刷新，1：加载更多
@@ -130,7 +130,7 @@ public class CourseResourceFragment extends ZClickFragment
 
                 // Paging stops once the shown rows reach the server total. For example, 20 shown
                 // with count 20 stops; 10 shown with count 25 moves page from 1 to 2.
-                if (adapter.a() >= reply.count)
+                if (adapter.getDataCount() >= reply.count)
                 {
                     recyclerView.setNoMore(true);
                 }
@@ -152,7 +152,7 @@ public class CourseResourceFragment extends ZClickFragment
             public void onFinished()
             {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -165,10 +165,10 @@ public class CourseResourceFragment extends ZClickFragment
         {
             adapter = new CourseVideoAdapter(false);
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<CourseResourceListReply.DataBean>()
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<CourseResourceListReply.DataBean>()
             {
                 @Override
-                public void a(View view, int position, CourseResourceListReply.DataBean bean)
+                public void onItemClick(View view, int position, CourseResourceListReply.DataBean bean)
                 {
                     // courseId is converted with String.valueOf before it is passed to the
                     // launcher.
@@ -180,11 +180,11 @@ public class CourseResourceFragment extends ZClickFragment
 
         if (isRefresh)
         {
-            adapter.b(data);
+            adapter.setDatas(data);
         }
         else
         {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 
@@ -193,6 +193,6 @@ public class CourseResourceFragment extends ZClickFragment
         this.flag = flag;
         // Requires createView to have run, since recyclerView is dereferenced here. branchType is
         // kept unchanged.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }

@@ -62,7 +62,7 @@ public class CourseResourceTypeFragment extends ZClickFragment
         super.onStop();
         // recyclerView is assigned in createView, so this relies on the view having been created
         // before the fragment stops.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -85,11 +85,11 @@ public class CourseResourceTypeFragment extends ZClickFragment
     {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b()
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener()
         {
             @Override
-            public void f_()
+            public void onRefresh()
             {
                 // A refresh restarts paging from page 1 and clears the no-more state before the
                 // request goes out.
@@ -99,7 +99,7 @@ public class CourseResourceTypeFragment extends ZClickFragment
             }
 
             @Override
-            public void b()
+            public void onLoadMore()
             {
                 loadPage(1);
             }
@@ -110,7 +110,7 @@ public class CourseResourceTypeFragment extends ZClickFragment
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState)
     {
-        recyclerView.e();//刷新数据
+        recyclerView.refreshWithPull();//刷新数据
     }
 
     // mode 0：下拉刷新，1：加载更多
@@ -129,7 +129,7 @@ public class CourseResourceTypeFragment extends ZClickFragment
 
                 // Paging stops once the shown rows reach the server total. For example, 20 shown
                 // with count 20 stops; 10 shown with count 25 moves page from 1 to 2.
-                if (adapter.a() >= reply.count)
+                if (adapter.getDataCount() >= reply.count)
                 {
                     recyclerView.setNoMore(true);
                 }
@@ -151,7 +151,7 @@ public class CourseResourceTypeFragment extends ZClickFragment
             public void onFinished()
             {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -164,10 +164,10 @@ public class CourseResourceTypeFragment extends ZClickFragment
         {
             adapter = new CourseVideoAdapter(false);
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<CourseResourceListReply.DataBean>()
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<CourseResourceListReply.DataBean>()
             {
                 @Override
-                public void a(View view, int position, CourseResourceListReply.DataBean bean)
+                public void onItemClick(View view, int position, CourseResourceListReply.DataBean bean)
                 {
                     CourseLauncher.openCourse(mActivity, "\u5c71\u4e1ce\u652f\u90e8", String.valueOf(bean.courseId));
                 }
@@ -176,11 +176,11 @@ public class CourseResourceTypeFragment extends ZClickFragment
 
         if (isRefresh)
         {
-            adapter.b(data);
+            adapter.setDatas(data);
         }
         else
         {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 
@@ -189,6 +189,6 @@ public class CourseResourceTypeFragment extends ZClickFragment
         this.flag = flag;
         // Requires createView to have run, since recyclerView is dereferenced here. type is kept
         // unchanged.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }

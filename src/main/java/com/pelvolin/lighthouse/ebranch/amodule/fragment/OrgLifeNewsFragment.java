@@ -89,11 +89,11 @@ public class OrgLifeNewsFragment extends ZClickFragment {
         tagLayout = getView(R.id.ll_tag);
         tagScrollView = getView(R.id.hs_tag);
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.d(false);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A pull-to-refresh restarts from page 1 and re-enables load-more, which an
                 // earlier last page may have turned off.
                 pageIndex = 1;
@@ -102,7 +102,7 @@ public class OrgLifeNewsFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNews(1);
             }
 
@@ -117,7 +117,7 @@ public class OrgLifeNewsFragment extends ZClickFragment {
         // With no sub-categories the parent id is fetched directly; otherwise the first tag starts
         // selected, matching the primary colour given to index 0 in buildTags.
         classificationId = typeList.size() == 0 ? parentId : typeList.get(0).classificationId;
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -170,7 +170,7 @@ public class OrgLifeNewsFragment extends ZClickFragment {
                         // category.
                         classificationId = item.classificationId;
                         ((TextView) v).setTextColor(getResources().getColor(R.color.colorPrimary));
-                        recyclerView.e();
+                        recyclerView.refreshWithPull();
                     }
                 });
                 tagLayout.addView(tagView, tagLp);
@@ -200,7 +200,7 @@ public class OrgLifeNewsFragment extends ZClickFragment {
                 // Paging stops once the adapter holds at least the server's total count; otherwise
                 // the next call asks for the following page. With count 25 and 10 per page, the
                 // third page reaches 25 and sets no-more.
-                if (adapter.a() >= b.count) {
+                if (adapter.getDataCount() >= b.count) {
                     recyclerView.setNoMore(true);
                 } else {
                     pageIndex++;
@@ -220,7 +220,7 @@ public class OrgLifeNewsFragment extends ZClickFragment {
                 super.onFinished();
                 // Runs after both success and error, so the refresh or load-more indicator is
                 // always stopped.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -231,17 +231,17 @@ public class OrgLifeNewsFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new OrgLifeNewsListAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<OrgLifeNewsListReply.OrgLifeNewsBean>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<OrgLifeNewsListReply.OrgLifeNewsBean>() {
                 @Override
-                public void a(View v, int pos, OrgLifeNewsListReply.OrgLifeNewsBean data) {
+                public void onItemClick(View v, int pos, OrgLifeNewsListReply.OrgLifeNewsBean data) {
                     ActivityStack.startActivityWithString(mActivity, OrgDetailActivity.class, "id", data.meetingId);
                 }
             });
         }
         if (setData) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 }

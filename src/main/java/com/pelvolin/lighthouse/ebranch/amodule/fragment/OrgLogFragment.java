@@ -56,7 +56,7 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
     public void onStop() {
         super.onStop();
         // Stops any running refresh or load-more indicator when the screen is no longer visible.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -77,9 +77,9 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
         backButton.setOnClickListener(this);
         recyclerView.setIsProceeConflict(true);//处理滑动冲突
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh restarts at page 1 and clears the no-more state set by an earlier last
                 // page.
                 pageIndex = 1;
@@ -88,7 +88,7 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadLogs(1);
             }
 
@@ -112,7 +112,7 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -129,8 +129,8 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
                 showLogs(b.data, pullMode == 0);
                 // Once every item is loaded, the recycler is told there is no more, with a page
                 // size of 20 and the adapter's current item count.
-                if (adapter.a() >= b.count) {
-                    recyclerView.a(true, 20, adapter.g());
+                if (adapter.getDataCount() >= b.count) {
+                    recyclerView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     pageIndex++;
                 }
@@ -146,7 +146,7 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -155,9 +155,9 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
         if (adapter == null) {
             adapter = new OrgLogListAdapter(mActivity);
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<OrgLogListReply.ListBean>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<OrgLogListReply.ListBean>() {
                 @Override
-                public void a(View v, int pos, OrgLogListReply.ListBean data) {
+                public void onItemClick(View v, int pos, OrgLogListReply.ListBean data) {
                     // The log type decides which detail screen opens; any type other than 3, 4 or
                     // 0 only shows a toast.
                     if ("3".equals(data.type)) {//组织生活
@@ -173,9 +173,9 @@ public class OrgLogFragment extends ZClickFragment implements View.OnClickListen
             });
         }
         if (setData) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 

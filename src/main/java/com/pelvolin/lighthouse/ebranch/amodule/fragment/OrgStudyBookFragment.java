@@ -55,7 +55,7 @@ public class OrgStudyBookFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -73,11 +73,11 @@ public class OrgStudyBookFragment extends ZClickFragment {
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setIsProceeConflict(true);//处理滑动冲突
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh goes back to page 1 and re-enables load-more before fetching.
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
@@ -85,7 +85,7 @@ public class OrgStudyBookFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadBooks(1);
             }
 
@@ -95,7 +95,7 @@ public class OrgStudyBookFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -112,7 +112,7 @@ public class OrgStudyBookFragment extends ZClickFragment {
                 showBooks(b.data, pullMode == 0);
                 // Paging ends once the loaded count reaches the server total; otherwise the page
                 // index moves forward for the next load-more.
-                if (adapter.a() >= b.count) {
+                if (adapter.getDataCount() >= b.count) {
                     recyclerView.setNoMore(true);
                 } else {
                     pageIndex++;
@@ -130,7 +130,7 @@ public class OrgStudyBookFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -140,9 +140,9 @@ public class OrgStudyBookFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new StudyBookListAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<StudyBookListReply.DataBean>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<StudyBookListReply.DataBean>() {
                 @Override
-                public void a(View v, int pos, StudyBookListReply.DataBean data) {
+                public void onItemClick(View v, int pos, StudyBookListReply.DataBean data) {
                     Intent intent = new Intent(mActivity, OrgStudyBookDetailActivity.class);
                     intent.putExtra("bookId", data.bookId);
                     intent.putExtra("createTime", data.createTime);
@@ -151,9 +151,9 @@ public class OrgStudyBookFragment extends ZClickFragment {
             });
         }
         if (setData) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 
@@ -162,6 +162,6 @@ public class OrgStudyBookFragment extends ZClickFragment {
      * again.
      */
     public void refresh() {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }

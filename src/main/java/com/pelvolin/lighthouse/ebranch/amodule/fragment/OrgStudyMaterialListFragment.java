@@ -60,7 +60,7 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
         super.onStop();
         // recyclerView is assigned in createView, so this relies on the view having been created
         // before the fragment stops.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -83,12 +83,12 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
     {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b()
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener()
         {
             @Override
-            public void f_()
+            public void onRefresh()
             {
                 // A refresh restarts paging from page 1 and clears the no-more state before the
                 // request goes out.
@@ -98,7 +98,7 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
             }
 
             @Override
-            public void b()
+            public void onLoadMore()
             {
                 loadPage(1);
             }
@@ -109,7 +109,7 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState)
     {
-        recyclerView.e();//刷新数据
+        recyclerView.refreshWithPull();//刷新数据
     }
 
     // mode 0：下拉刷新，1：加载更多
@@ -128,7 +128,7 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
 
                 // Paging stops once the shown rows reach the server total. For example, 20 shown
                 // with count 20 stops; 10 shown with count 25 moves page from 1 to 2.
-                if (adapter.a() >= reply.count)
+                if (adapter.getDataCount() >= reply.count)
                 {
                     recyclerView.setNoMore(true);
                 }
@@ -150,7 +150,7 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
             public void onFinished()
             {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -163,10 +163,10 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
         {
             adapter = new StudyMaterialAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<StudyMaterialListReply.DataBean>()
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<StudyMaterialListReply.DataBean>()
             {
                 @Override
-                public void a(View view, int position, StudyMaterialListReply.DataBean bean)
+                public void onItemClick(View view, int position, StudyMaterialListReply.DataBean bean)
                 {
                     ActivityStack.startActivityWithString(mActivity, OrgStudyMaterialDetailActivity.class, "id", bean.studyMaterialId);
                 }
@@ -175,11 +175,11 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
 
         if (isRefresh)
         {
-            adapter.b(data);
+            adapter.setDatas(data);
         }
         else
         {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 
@@ -187,6 +187,6 @@ public class OrgStudyMaterialListFragment extends ZClickFragment
     {
         this.flag = flag;
         // Requires createView to have run, since recyclerView is dereferenced here.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }
