@@ -51,8 +51,8 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
     private int page = 0;
     private TextView learnAreaView;
 
-    private com.zcolin.gui.zrecyclerview.a_2.b<ChapterInfoReply.DataBean> chapterItemListener;
-    private com.zcolin.gui.zrecyclerview.a_2.b<ArticleListReply.DataBean> articleItemListener;
+    private com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ChapterInfoReply.DataBean> chapterItemListener;
+    private com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ArticleListReply.DataBean> articleItemListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,35 +64,35 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
         chapterAdapter = new ChapterItem();
         // The article list is shown first, so the first refresh loads page 0 of articles.
         recyclerView.setAdapter(articleAdapter);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 recyclerView.setNoMore(false);
                 if (tabType.equals("1")) {
                     page = 0;
                     inflateWithToolbar(page);
                 } else {
                     // The chapter tab has nothing to page, so the pull gesture is just ended.
-                    recyclerView.g();
+                    recyclerView.setPullLoadMoreCompleted();
                 }
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (tabType.equals("1")) {
                     page++;
                     inflateWithToolbar(page);
                 } else {
-                    recyclerView.g();
+                    recyclerView.setPullLoadMoreCompleted();
                 }
             }
         });
 
-        // Starts the first refresh, which calls f_ and so loads article page 0.
-        recyclerView.e();
-        chapterItemListener = new com.zcolin.gui.zrecyclerview.a_2.b<ChapterInfoReply.DataBean>() {
+        // Starts the first refresh, which calls onRefresh and so loads article page 0.
+        recyclerView.refreshWithPull();
+        chapterItemListener = new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ChapterInfoReply.DataBean>() {
             @Override
-            public void a(View view, int position, ChapterInfoReply.DataBean data) {
+            public void onItemClick(View view, int position, ChapterInfoReply.DataBean data) {
                 //跳转到答题
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "章节学习");
@@ -106,9 +106,9 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
 
 
         };
-        articleItemListener = new com.zcolin.gui.zrecyclerview.a_2.b<ArticleListReply.DataBean>() {
+        articleItemListener = new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ArticleListReply.DataBean>() {
             @Override
-            public void a(View view, int position, ArticleListReply.DataBean data) {
+            public void onItemClick(View view, int position, ArticleListReply.DataBean data) {
                 //跳转到文章网页
                 Intent intent = new Intent(activity, CompetitionWebActivity.class);
                 intent.putExtra("id", articles.get(position).id);
@@ -188,7 +188,7 @@ public class OnlineLearningActivity extends ToolbarActivity implements RadioGrou
             public void onFinished() {
                 super.onFinished();
                 // Runs after success or error, so the refresh or load-more indicator always stops.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override

@@ -129,20 +129,20 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
         myScoreView = getView(R.id.tv_my_score);
         rankingLayout = getView(R.id.rl_ranking);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(true);
-        recyclerView.d(true);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setLoadMoreEnabled(true);
+        recyclerView.setIsShowNoMore(true);
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 page = 0;
                 recyclerView.setNoMore(false);
-                recyclerView.b(true);
+                recyclerView.setLoadMoreEnabled(true);
                 inflateWithToolbar(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 // Passes 1 only as a "not refresh" flag. The page that is requested comes from the
                 // page field.
@@ -150,8 +150,8 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
             }
         });
 
-        // The first refresh goes through f_, so it loads page 0 for rankType 1.
-        recyclerView.e();
+        // The first refresh goes through onRefresh, so it loads page 0 for rankType 1.
+        recyclerView.refreshWithPull();
         pastContainer = getView(R.id.fl_gone);
         tabScroll = getView(R.id.hsw);
         timeView = getView(R.id.tv_time);
@@ -173,25 +173,25 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
             case R.id.rb_1:
                 rankType = 1;
                 // Each tab change does a full refresh, which resets page and the list.
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 break;
             case R.id.rb_2:
                 rankType = 2;
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 break;
 
             case R.id.rb_3:
                 rankType = 3;
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 break;
 
             case R.id.rb_4:
                 rankType = 4;
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 break;
             case R.id.rb_5:
                 rankType = 5;
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 break;
 
 
@@ -249,7 +249,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
             public void onFinished() {
 
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
 
@@ -326,7 +326,7 @@ public class RankingActivity extends ToolbarActivity implements RadioGroup.OnChe
     public void onRoundSelected(String gameRoundId) {
         roundId = gameRoundId;
         // A refresh reloads the current tab for the chosen round, starting at page 0.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
         pastPopup.dismiss();
     }
 }

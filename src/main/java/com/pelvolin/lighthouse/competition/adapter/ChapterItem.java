@@ -5,26 +5,26 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.competition.http.entity.ChapterInfoReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Row showing a chapter title and its question count.
  */
-public class ChapterItem extends a_2<ChapterInfoReply.DataBean> {
+public class ChapterItem extends BaseRecyclerAdapter<ChapterInfoReply.DataBean> {
 
     private TextView titleView;
 
     private TextView countView;
 
     @Override
-    public int e(int p) {
+    public int getItemLayoutId(int p) {
         return R.layout.recycler_item_test;
     }
 
     @Override
-    public void a(a holder, int position, int viewType, final ChapterInfoReply.DataBean item) {
-        titleView = (TextView) b(holder, R.id.tv_test_name);
-        countView = (TextView) b(holder, R.id.tv_test_count);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ChapterInfoReply.DataBean item) {
+        titleView = (TextView) getView(holder, R.id.tv_test_name);
+        countView = (TextView) getView(holder, R.id.tv_test_count);
 
         if (!TextUtils.isEmpty(item.title)) {
             titleView.setText(item.title + "");

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.competition.display.RankingTextHelper;
 import com.pelvolin.lighthouse.competition.http.entity.RankingListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Ranking row that shows either personal or organisation fields depending on mode.
  */
-public class RankingItem extends a_2<RankingListReply.RankListBean> {
+public class RankingItem extends BaseRecyclerAdapter<RankingListReply.RankListBean> {
 
     private TextView rankView;
     private TextView nameView;
@@ -23,16 +23,16 @@ public class RankingItem extends a_2<RankingListReply.RankListBean> {
     private int mode=1;
 
     @Override
-    public int e(int p) {
+    public int getItemLayoutId(int p) {
         return R.layout.recycler_item_ranking;
     }
 
     @Override
-    public void a(a holder, int position, int viewType, final RankingListReply.RankListBean item) {
-        rankView = (TextView) b(holder, R.id.tv_ranking_number);
-        nameView = (TextView) b(holder, R.id.tv_ranking_name);
-        detailsView = (TextView) b(holder, R.id.tv_details);
-        scoreView = (TextView) b(holder, R.id.tv_all_score);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final RankingListReply.RankListBean item) {
+        rankView = (TextView) getView(holder, R.id.tv_ranking_number);
+        nameView = (TextView) getView(holder, R.id.tv_ranking_name);
+        detailsView = (TextView) getView(holder, R.id.tv_details);
+        scoreView = (TextView) getView(holder, R.id.tv_all_score);
 
         // In mode 1 the row shows the participant's name, plus average time and participation count,
         // with the total score; any other mode shows the organisation name, member count, and
