@@ -6,7 +6,7 @@ import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassScoreRankAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.master.account.UserSession;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 班级学时排行 of the class in the extra "classId", 20 a page: the party-member learning's screen over
@@ -20,7 +20,7 @@ public class GBXXClassScoreRankActivity extends DYJYClassScoreRankActivity {
     }
 
     @Override
-    protected a_2<ClassScoreRankReply.ListBean> createAdapter() {
+    protected BaseRecyclerAdapter<ClassScoreRankReply.ListBean> createAdapter() {
         return new ClassScoreRankAdapter(false);
     }
 }

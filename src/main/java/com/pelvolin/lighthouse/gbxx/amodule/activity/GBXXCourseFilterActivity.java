@@ -9,7 +9,7 @@ import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceTypeReply;
 import com.zcolin.gui.c;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class GBXXCourseFilterActivity extends DYJYCourseFilterActivity {
     }
 
     @Override
-    protected a_2<CourseResourceListReply.DataBean> createAdapter() {
+    protected BaseRecyclerAdapter<CourseResourceListReply.DataBean> createAdapter() {
         return new CourseResourceAdapter(false);
     }
 

@@ -6,7 +6,7 @@ import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.CourseRankAdapter;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.gbxx.navigation.CoursePlayHelper;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 课件排行: the party-member learning's screen over the cadre learning's request, adapter and course
@@ -20,7 +20,7 @@ public class GBXXCourseRankActivity extends DYJYCourseRankActivity {
     }
 
     @Override
-    protected a_2<CourseRankReply.DataBean> createAdapter() {
+    protected BaseRecyclerAdapter<CourseRankReply.DataBean> createAdapter() {
         return new CourseRankAdapter();
     }
 

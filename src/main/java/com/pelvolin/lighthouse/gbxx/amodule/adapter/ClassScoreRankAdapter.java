@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 成绩排名
  */
 
-public class ClassScoreRankAdapter extends a_2<ClassScoreRankReply.ListBean> {
+public class ClassScoreRankAdapter extends BaseRecyclerAdapter<ClassScoreRankReply.ListBean> {
 
     /**
      * showRankIcon is stored but not read when binding.
@@ -24,12 +24,12 @@ public class ClassScoreRankAdapter extends a_2<ClassScoreRankReply.ListBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_class_score_rank;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, ClassScoreRankReply.ListBean bean) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, ClassScoreRankReply.ListBean bean) {
         TextView tvRank = getView(holder, R.id.tv_rank);
         ImageView ivHeaderIcon = getView(holder, R.id.iv_headerIcon);
         ImageView ivRank = getView(holder, R.id.iv_rank);

@@ -5,20 +5,20 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 课程排名
  */
-public class CourseRankAdapter extends a_2<CourseRankReply.DataBean> {
+public class CourseRankAdapter extends BaseRecyclerAdapter<CourseRankReply.DataBean> {
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_course_rank;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int id, CourseRankReply.DataBean o) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int id, CourseRankReply.DataBean o) {
         LinearLayout llItem = getView(holder, R.id.ll_item);
         TextView tvSign = getView(holder, R.id.tv_sign);
         TextView tvItem = getView(holder, R.id.tv_item);

@@ -14,7 +14,7 @@ import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.ApiUrls;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
@@ -22,7 +22,7 @@ import okhttp3.Response;
  * 课程列表
  */
 
-public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean> {
+public class CourseResourceAdapter extends BaseRecyclerAdapter<CourseResourceListReply.DataBean> {
 
     private boolean removeMode;
 
@@ -31,12 +31,12 @@ public class CourseResourceAdapter extends a_2<CourseResourceListReply.DataBean>
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_dyjy_main_filter_list;
     }
 
     @Override
-    public void a(final a_2.a holder, int position, int id, final CourseResourceListReply.DataBean bean) {
+    public void setUpData(final BaseRecyclerAdapter.CommonHolder holder, int position, int id, final CourseResourceListReply.DataBean bean) {
         ImageView imageView = getView(holder, R.id.imageView);
         TextView tvTitle = getView(holder, R.id.tv_title);
         TextView tvLabel = getView(holder, R.id.tv_label);
