@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.AnnouncementFileAdapte
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementDetailReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementPublicDetailReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.text.SimpleDateFormat;
 
@@ -82,9 +82,9 @@ public class NewEBranchAnnouncementDetailActivity extends ToolbarActivity {
         };
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.a(new a_2.b<AnnouncementDetailReply.AnnouncementHtmlListBean>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<AnnouncementDetailReply.AnnouncementHtmlListBean>() {
             @Override
-            public void a(View view, int position, AnnouncementDetailReply.AnnouncementHtmlListBean item) {
+            public void onItemClick(View view, int position, AnnouncementDetailReply.AnnouncementHtmlListBean item) {
                 Intent intent = new Intent(activity, FileActivity.class);
                 // The attachment's content, not an address, is passed on; FileActivity renders it
                 // as HTML.
@@ -137,7 +137,7 @@ public class NewEBranchAnnouncementDetailActivity extends ToolbarActivity {
                 // A non-empty attachment list replaces the adapter's data; an empty one leaves it
                 // unchanged.
                 if (reply != null && reply.announcementHtmlList.size() > 0) {
-                    adapter.b(reply.announcementHtmlList);
+                    adapter.setDatas(reply.announcementHtmlList);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class NewEBranchAnnouncementDetailActivity extends ToolbarActivity {
                 }
 
                 if (data != null && data.announcementHtmlList.size() > 0) {
-                    adapter.b(data.announcementHtmlList);
+                    adapter.setDatas(data.announcementHtmlList);
                 }
             }
         });

@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewAnnouncementAdapter
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewAnnouncementListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class NewEBranchAnnouncementListActivity extends ToolbarActivity {
     public void onStop() {
         super.onStop();
         // Ends any refresh or load-more animation still running when the screen is left.
-        listView.g();
+        listView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -59,25 +59,25 @@ public class NewEBranchAnnouncementListActivity extends ToolbarActivity {
 
     private void readActivityParams() {
         listView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        listView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        listView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         // Set so the pull-to-refresh gesture and the list's own scrolling do not fight over
         // touches.
         listView.setIsProceeConflict(true);
-        listView.a(new ZRecyclerView.b() {
+        listView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 listView.setNoMore(false);
                 inflateWithToolbar(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);
             }
         });
-        // Starts an initial refresh, which goes through f_ and loads page 1.
-        listView.e();
+        // Starts an initial refresh, which goes through onRefresh and loads page 1.
+        listView.refreshWithPull();
     }
 
     /**
@@ -91,8 +91,8 @@ public class NewEBranchAnnouncementListActivity extends ToolbarActivity {
                 showAnnouncements(bean.data, mode == 0);
                 // When the adapter holds at least the server's total count, loading stops; the
                 // page index advances only while more remain.
-                if (adapter.a() >= bean.count) {//数据全部加载完毕
-                    listView.a(true, 20, adapter.g());
+                if (adapter.getDataCount() >= bean.count) {//数据全部加载完毕
+                    listView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     pageIndex++;
                 }
@@ -110,7 +110,7 @@ public class NewEBranchAnnouncementListActivity extends ToolbarActivity {
             public void onFinished() {
                 super.onFinished();
                 // Runs after both success and error, so the loading indicator is always stopped.
-                listView.g();
+                listView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -120,9 +120,9 @@ public class NewEBranchAnnouncementListActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new NewAnnouncementAdapter();
             listView.setAdapter(adapter);
-            adapter.a(new a_2.b<NewAnnouncementListReply.ListBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewAnnouncementListReply.ListBean>() {
                 @Override
-                public void a(View view, int pos, NewAnnouncementListReply.ListBean dataBean) {
+                public void onItemClick(View view, int pos, NewAnnouncementListReply.ListBean dataBean) {
                     if (!TextUtils.isEmpty(dataBean.announcementId)) {
                         // Marks the item read locally and redraws it, so the change shows at once
                         // without a reload.
@@ -133,15 +133,15 @@ public class NewEBranchAnnouncementListActivity extends ToolbarActivity {
                         // one.
                         b.putString("type", "1");
                         ActivityStack.startActivityWithBundle(activity, NewEBranchAnnouncementDetailActivity.class, "data", b);
-                        adapter.d();
+                        adapter.notifyChanged();
                     }
                 }
             });
         }
         if (newList) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 }

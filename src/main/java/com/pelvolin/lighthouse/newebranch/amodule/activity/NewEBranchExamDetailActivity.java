@@ -77,7 +77,7 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
         countTimeView = (TextView) findView(R.id.tv_count_time);
 
         recyclerView.setIsProceeConflict(true);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
 
         if (stateFlag == 1) {
             commitView.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -171,7 +171,7 @@ public class NewEBranchExamDetailActivity extends ToolbarActivity {
             adapter = new ExamAdapter(stateFlag);
             recyclerView.setAdapter(adapter);
         }
-        adapter.b(questions);
+        adapter.setDatas(questions);
     }
 
     //交卷

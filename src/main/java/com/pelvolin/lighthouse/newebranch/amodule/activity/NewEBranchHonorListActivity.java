@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.HonorAdapter;
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.HonorListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class NewEBranchHonorListActivity extends ToolbarActivity {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -56,28 +56,28 @@ public class NewEBranchHonorListActivity extends ToolbarActivity {
 
     private void readActivityParams() {
         recyclerView = (ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
         // A refresh passes 0, which replaces the list. Load-more passes 1, which appends to it.
         // Both requests use the current pageIndex.
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageIndex = 1;
                 recyclerView.setNoMore(false);
                 inflateWithToolbar(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void inflateWithToolbar(final int page) {
-        // The page size is 20. It must match the 20 passed to recyclerView.a below.
+        // The page size is 20. It must match the 20 passed to recyclerView.showNoMore below.
         requestIds[0] = EBranchApi.getHonorList(pageIndex, 20, new ResultCallback<HonorListReply>(HonorListReply.class) {
             @Override
             public void onSuccess(Response t, HonorListReply honorListReply) {
@@ -90,8 +90,8 @@ public class NewEBranchHonorListActivity extends ToolbarActivity {
                 // Loading stops once the adapter holds at least count items. For example, with
                 // count 45, pages 1 and 2 give 40 items and pageIndex moves to 3. Page 3 brings
                 // the total to 45, so there are no more pages.
-                if (adapter.a() >= reply.count) {
-                    recyclerView.a(true, 20, adapter.g());
+                if (adapter.getDataCount() >= reply.count) {
+                    recyclerView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     pageIndex++;
                 }
@@ -108,7 +108,7 @@ public class NewEBranchHonorListActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -117,21 +117,21 @@ public class NewEBranchHonorListActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new HonorAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<HonorListReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<HonorListReply.DataBean>() {
                 @Override
-                public void a(View view, int position, HonorListReply.DataBean bean) {
+                public void onItemClick(View view, int position, HonorListReply.DataBean bean) {
                     Intent intent = new Intent(activity, NewEBranchHonorDetailActivity.class);
                     intent.putExtra("id", bean.honorrollId);
-                    intent.putExtra("count", adapter.a());
+                    intent.putExtra("count", adapter.getDataCount());
                     intent.putExtra("time", bean.createTime);
                     startActivity(intent);
                 }
             });
         }
         if (isRefresh) {
-            adapter.b(honorLists);
+            adapter.setDatas(honorLists);
         }else {
-            adapter.a(honorLists);
+            adapter.addDatas(honorLists);
         }
     }
 }

@@ -86,9 +86,9 @@ public class NewEBranchOrgLifeSearchActivity extends ToolbarActivity {
         });
 
         recyclerView = ((ZRecyclerView) findView(R.id.pullLoadMoreRecyclerView));
-        recyclerView.c(false);
-        recyclerView.d(false);
-        recyclerView.a(this, R.layout.view_pullrecycler_empty);
+        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setEmptyLayout(this, R.layout.view_pullrecycler_empty);
 
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -135,7 +135,7 @@ public class NewEBranchOrgLifeSearchActivity extends ToolbarActivity {
                 showResults(response.data, index == 0);
                 // Stops paging once the adapter holds at least the server's total count. Otherwise
                 // the next call fetches the following page.
-                if (adapter.a() >= response.count) {
+                if (adapter.getDataCount() >= response.count) {
                     recyclerView.setNoMore(true);
                 } else {
                     page++;
@@ -153,7 +153,7 @@ public class NewEBranchOrgLifeSearchActivity extends ToolbarActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -164,9 +164,9 @@ public class NewEBranchOrgLifeSearchActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new OrgLifeNewsListAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<OrgLifeNewsListReply.OrgLifeNewsBean>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<OrgLifeNewsListReply.OrgLifeNewsBean>() {
                 @Override
-                public void a(View view, int position, OrgLifeNewsListReply.OrgLifeNewsBean bean) {
+                public void onItemClick(View view, int position, OrgLifeNewsListReply.OrgLifeNewsBean bean) {
                     Intent intent = new Intent();
                     intent.setClass(activity, NewEBranchOrgDetailActivity.class);
                     intent.putExtra("id", bean.meetingId);
@@ -177,9 +177,9 @@ public class NewEBranchOrgLifeSearchActivity extends ToolbarActivity {
         }
 
         if (isRefresh) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 }

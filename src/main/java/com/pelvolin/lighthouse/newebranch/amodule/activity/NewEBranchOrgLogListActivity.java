@@ -60,27 +60,27 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         backButton.setOnClickListener(this);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(this, R.layout.view_pullrecycler_empty);
+        recyclerView.setEmptyLayout(this, R.layout.view_pullrecycler_empty);
         // Refresh resets paging and the no-more flag before loading with type 0, which replaces
         // the list. Load-more uses type 1, which appends.
-        recyclerView.a(new ZRecyclerView.b() {
-            public void f_() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
+            public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);
                 inflateWithToolbar(0);
             }
 
-            public void b() {
+            public void onLoadMore() {
                 inflateWithToolbar(1);
             }
         });
         // Triggers the first load when the screen opens.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -118,10 +118,10 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
 
             public void handleReply(Response response, OrgLogListReply reply) {
                 displayList(reply.data, loadType == 0);
-                // Once the adapter's a() count reaches the server total, load-more is closed and
+                // Once the adapter's getDataCount() reaches the server total, load-more is closed and
                 // page stops advancing. Otherwise the next call fetches page + 1.
-                if (NewEBranchOrgLogListActivity.this.adapter.a() >= reply.count) {
-                    NewEBranchOrgLogListActivity.this.recyclerView.a(true, 20, NewEBranchOrgLogListActivity.this.adapter.g());
+                if (NewEBranchOrgLogListActivity.this.adapter.getDataCount() >= reply.count) {
+                    NewEBranchOrgLogListActivity.this.recyclerView.showNoMore(true, 20, NewEBranchOrgLogListActivity.this.adapter.getDatas());
                 }else{
                     page++;
                 }
@@ -135,11 +135,11 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
                 displayList(null, loadType == 0);
             }
 
-            // Runs after success or error, so the recycler's g() is always called when a request
-            // ends.
+            // Runs after success or error, so the recycler's setPullLoadMoreCompleted() is always
+            // called when a request ends.
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -154,9 +154,9 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
         if (adapter == null) {
             adapter = new OrgLogAdapter(activity);
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<OrgLogListReply.ListBean>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<OrgLogListReply.ListBean>() {
                 @Override
-                public void a(View view, int position, OrgLogListReply.ListBean bean) {
+                public void onItemClick(View view, int position, OrgLogListReply.ListBean bean) {
                     if ("0".equals(bean.type)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.belongTypeId);
@@ -194,11 +194,11 @@ public class NewEBranchOrgLogListActivity extends ToolbarActivity implements Vie
             });
         }
 
-        // b() replaces the contents on refresh; a() appends the next page.
+        // setDatas() replaces the contents on refresh; addDatas() appends the next page.
         if (isRefresh) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 

@@ -68,10 +68,10 @@ public class NewEBranchOrgStudyMaterialDetailActivity extends ToolbarActivity {
         super.onResume();
         if (banner != null) {
             // Restarts the banner on resume only when its state checks pass and it still has URLs,
-            // pairing with b() in onPause.
-            if (!banner.c() && banner.d() &&
+            // pairing with stop() in onPause.
+            if (!banner.isPlaying() && banner.isAutoPlay() &&
                     banner.getListUrl().size() > 0) {
-                banner.a();
+                banner.start();
             }
         }
     }
@@ -80,7 +80,7 @@ public class NewEBranchOrgStudyMaterialDetailActivity extends ToolbarActivity {
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.b();
+            banner.stop();
         }
     }
 
@@ -149,16 +149,16 @@ public class NewEBranchOrgStudyMaterialDetailActivity extends ToolbarActivity {
             // Two or more images: reveal the banner, switch items every 4000 ms and ignore taps.
             banner = (ZBanner) getView(R.id.view_banner);
             banner.setVisibility(View.VISIBLE);
-            banner.b(1)
-                    .a(7)
-                    .a(4000L)
-                    .a(new ZBanner.b() {
+            banner.setBannerStyle(1)
+                    .setIndicatorGravity(7)
+                    .setDelayTime(4000L)
+                    .setOnBannerClickListener(new ZBanner.OnBannerClickListener() {
                         @Override
-                        public void a(View view, int position) {
+                        public void onBannerClick(View view, int position) {
                         }
                     })
-                    .a(startIndexs)
-                    .a();
+                    .setBannerTitles(startIndexs)
+                    .start();
         }
     }
 

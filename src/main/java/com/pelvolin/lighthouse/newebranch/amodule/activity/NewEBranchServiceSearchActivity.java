@@ -17,7 +17,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.OrgLifeNewsAdapter;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
 import com.zcolin.gui.ZEditTextWithClear;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,9 +68,9 @@ public class NewEBranchServiceSearchActivity extends ToolbarActivity {
                 loadPage(false);
             }
         });
-        adapter.a(new a_2.b<OrgLifeNewsListReply.OrgLifeNewsBean>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<OrgLifeNewsListReply.OrgLifeNewsBean>() {
             @Override
-            public void a(View view, int position, OrgLifeNewsListReply.OrgLifeNewsBean data) {
+            public void onItemClick(View view, int position, OrgLifeNewsListReply.OrgLifeNewsBean data) {
                 Intent intent = new Intent(activity, NewEBranchServiceDetailActivity.class);
                 intent.putExtra("id", data.meetingId);
                 intent.putExtra("type", "服务活动详情");

@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.ContactListAdapter;
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
@@ -37,9 +37,9 @@ public class NewEbranchRosterActivity extends ToolbarActivity {
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setEmptyLayout(this, R.layout.view_pullrecycler_empty);
         recyclerView.setAdapter(adapter);
-        adapter.a(new a_2.b<ContactListReply.UsersBean>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ContactListReply.UsersBean>() {
             @Override
-            public void a(View view, int position, ContactListReply.UsersBean user) {
+            public void onItemClick(View view, int position, ContactListReply.UsersBean user) {
                 if (TextUtils.isEmpty(user.id) || "0".equals(user.isRegister)) {
                     ToastUtils.show("该用户未在灯塔-党建在线平台注册，不是该平台用户，不能进行互动交流");
                 } else {

@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.UpgradeAssistantDetailApply;
 import com.pelvolin.lighthouse.newebranch.http.entity.UpgradeAssistantListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
@@ -35,9 +35,9 @@ public class NewEbranchUpgradeAssistantActivity extends ToolbarActivity {
         recyclerView = getView(R.id.zrecyclerview);
         recyclerView.setEmptyLayout(this, R.layout.view_pullrecycler_empty);
         recyclerView.setAdapter(adapter);
-        adapter.a(new a_2.b<UpgradeAssistantListReply.UpgradeAssistant>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<UpgradeAssistantListReply.UpgradeAssistant>() {
             @Override
-            public void a(View view, int position, UpgradeAssistantListReply.UpgradeAssistant item) {
+            public void onItemClick(View view, int position, UpgradeAssistantListReply.UpgradeAssistant item) {
                 openDetail(item.announcementId);
             }
         });

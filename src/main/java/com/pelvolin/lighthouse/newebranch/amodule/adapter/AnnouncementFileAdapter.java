@@ -6,9 +6,9 @@ import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementDetailReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class AnnouncementFileAdapter extends a_2<AnnouncementDetailReply.AnnouncementHtmlListBean> {
+public class AnnouncementFileAdapter extends BaseRecyclerAdapter<AnnouncementDetailReply.AnnouncementHtmlListBean> {
 
     private ToolbarActivity activity;
     private int padding;
@@ -19,14 +19,13 @@ public class AnnouncementFileAdapter extends a_2<AnnouncementDetailReply.Announc
     }
 
     @Override
-    public int e(int itemViewType) {
+    public int getItemLayoutId(int itemViewType) {
         return R.layout.recycler_item_file;
     }
 
     @Override
-    public void a(a_2.a vh, final int position, int itemViewType, AnnouncementDetailReply.AnnouncementHtmlListBean data) {
-        // c is used here where the other adapters use b.
-        TextView tv_title  = c(vh, R.id.tv_title);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder vh, final int position, int itemViewType, AnnouncementDetailReply.AnnouncementHtmlListBean data) {
+        TextView tv_title  = getView(vh, R.id.tv_title);
         // The empty-string prefix turns a null name into the literal text "null" instead of
         // throwing.
         tv_title.setText(""+data.name);

@@ -9,9 +9,9 @@ import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.EBranchChatHistoryListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class ChatHistoryAdapter extends a_2<EBranchChatHistoryListReply.ChatHistory> {
+public class ChatHistoryAdapter extends BaseRecyclerAdapter<EBranchChatHistoryListReply.ChatHistory> {
 
     private Context context;
 
@@ -20,18 +20,18 @@ public class ChatHistoryAdapter extends a_2<EBranchChatHistoryListReply.ChatHist
     }
 
     @Override
-    public int e(int viewtype) {
+    public int getItemLayoutId(int viewtype) {
         return R.layout.newebranch_item_fragment_interactive_list;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int itemType, EBranchChatHistoryListReply.ChatHistory data) {
-        ImageView icon_head    = b(holder, R.id.icon_head);
-        TextView  user_name    = b(holder, R.id.user_name);
-        TextView  last_content = b(holder, R.id.last_content);
-        TextView  last_time    = b(holder, R.id.last_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemType, EBranchChatHistoryListReply.ChatHistory data) {
+        ImageView icon_head    = getView(holder, R.id.icon_head);
+        TextView  user_name    = getView(holder, R.id.user_name);
+        TextView  last_content = getView(holder, R.id.last_content);
+        TextView  last_time    = getView(holder, R.id.last_time);
         // Bound but never filled, so the unread count keeps its layout text.
-        TextView  unread_count = b(holder, R.id.unread_count);
+        TextView  unread_count = getView(holder, R.id.unread_count);
 
         // An empty or missing logo falls back to the default head image given as both placeholder
         // and error image.

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class ContactListAdapter extends a_2<ContactListReply.UsersBean> {
+public class ContactListAdapter extends BaseRecyclerAdapter<ContactListReply.UsersBean> {
     private Context context;
 
     public ContactListAdapter(Context context) {
@@ -19,17 +19,17 @@ public class ContactListAdapter extends a_2<ContactListReply.UsersBean> {
     }
 
     @Override
-    public int e(int viewtype) {
+    public int getItemLayoutId(int viewtype) {
         return R.layout.newebranch_item_roster_list;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int itemType, ContactListReply.UsersBean data) {
-        ImageView icon_head = b(holder, R.id.icon_head);
-        TextView  user_name = b(holder, R.id.user_name);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemType, ContactListReply.UsersBean data) {
+        ImageView icon_head = getView(holder, R.id.icon_head);
+        TextView  user_name = getView(holder, R.id.user_name);
         // position1 is fetched but never filled.
-        TextView  position1 = b(holder, R.id.position);
-        TextView  online    = b(holder, R.id.online);
+        TextView  position1 = getView(holder, R.id.position);
+        TextView  online    = getView(holder, R.id.online);
         String    img       = data.logo;
         // A row with no id or isRegister "0" gets the generic head image; every other row gets the
         // branded one.

@@ -8,12 +8,12 @@ import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 组织生活-教育视频
  */
-public class CourseResourceVideoAdapter extends a_2<CourseResourceListReply.DataBean> {
+public class CourseResourceVideoAdapter extends BaseRecyclerAdapter<CourseResourceListReply.DataBean> {
 
     private boolean showCompulsory;//显示必修标签
 
@@ -23,17 +23,17 @@ public class CourseResourceVideoAdapter extends a_2<CourseResourceListReply.Data
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_ebranch_orgstudyvideo;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int itemType, CourseResourceListReply.DataBean item) {
-        TextView titleView = (TextView) b(holder, R.id.tv_title);
-        TextView timeView = (TextView) b(holder, R.id.tv_time);
-        TextView labelView = (TextView) b(holder, R.id.tv_label);
-        View divider = (View) b(holder, R.id.divider);
-        ImageView imageView = (ImageView) b(holder, R.id.imageView);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemType, CourseResourceListReply.DataBean item) {
+        TextView titleView = (TextView) getView(holder, R.id.tv_title);
+        TextView timeView = (TextView) getView(holder, R.id.tv_time);
+        TextView labelView = (TextView) getView(holder, R.id.tv_label);
+        View divider = (View) getView(holder, R.id.divider);
+        ImageView imageView = (ImageView) getView(holder, R.id.imageView);
 
         titleView.setText(item.courseName);
         titleView.requestLayout();
@@ -46,7 +46,7 @@ public class CourseResourceVideoAdapter extends a_2<CourseResourceListReply.Data
         } else {
             imageUrl = "https://media.example/img320/video-img/" + item.screenShotPath;
         }
-        ImageLoader.load(holder.a.getContext(), imageUrl, imageView, R.drawable.listnews_placeholder);
+        ImageLoader.load(holder.itemView.getContext(), imageUrl, imageView, R.drawable.listnews_placeholder);
 
         // The label and the divider before it are shown or hidden together, so a hidden label
         // leaves no stray divider.
@@ -65,10 +65,10 @@ public class CourseResourceVideoAdapter extends a_2<CourseResourceListReply.Data
 
         // Only the last row hides its bottom divider; both branches set visibility because rows
         // are recycled.
-        if (position == a() - 1) {
-            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        if (position == getDataCount() - 1) {
+            getView(holder, R.id.bottom_divider).setVisibility(View.GONE);
         } else {
-            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+            getView(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
         }
     }
 

@@ -11,12 +11,12 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.widget.ExamCircleChart;
 import com.pelvolin.lighthouse.newebranch.amodule.branch.ExamListFragment;
 import com.pelvolin.lighthouse.newebranch.http.entity.ExamListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 描述：考试列表适配器
  */
-public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
+public class ExamListAdapter extends BaseRecyclerAdapter<ExamListReply.DataBean> {
     /**
      * May stay null; the chart click handlers check it before calling.
      */
@@ -36,7 +36,7 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_online_exam;
     }
 
@@ -45,18 +45,18 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
      * Taken exams show the score chart; the rest show a labelled badge.
      */
     @Override
-    public void a(a_2.a vh, int position, int itemType, final ExamListReply.DataBean data) {
-        ExamCircleChart   chart_show     = b(vh, R.id.chart_show);
-        RelativeLayout    rlChartShow    = b(vh, R.id.rl_chart_show);
-        TextView          tvAgain        = b(vh, R.id.tv_exam_again);
-        TextView          tvOther        = b(vh, R.id.chart_other);
-        TextView          tvTime         = b(vh, R.id.tv_time);
-        TextView          tvHour         = b(vh, R.id.tv_hour);
-        TextView          tvTitle        = b(vh, R.id.tv_title);
-        TextView          tvTotalTime    = b(vh, R.id.tv_total_time);
-        TextView          tvSingleNum    = b(vh, R.id.tv_single_num);
-        TextView          tvMultiNum     = b(vh, R.id.tv_multi_num);
-        TextView          tvJudgeNum     = b(vh, R.id.tv_judge_num);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder vh, int position, int itemType, final ExamListReply.DataBean data) {
+        ExamCircleChart   chart_show     = getView(vh, R.id.chart_show);
+        RelativeLayout    rlChartShow    = getView(vh, R.id.rl_chart_show);
+        TextView          tvAgain        = getView(vh, R.id.tv_exam_again);
+        TextView          tvOther        = getView(vh, R.id.chart_other);
+        TextView          tvTime         = getView(vh, R.id.tv_time);
+        TextView          tvHour         = getView(vh, R.id.tv_hour);
+        TextView          tvTitle        = getView(vh, R.id.tv_title);
+        TextView          tvTotalTime    = getView(vh, R.id.tv_total_time);
+        TextView          tvSingleNum    = getView(vh, R.id.tv_single_num);
+        TextView          tvMultiNum     = getView(vh, R.id.tv_multi_num);
+        TextView          tvJudgeNum     = getView(vh, R.id.tv_judge_num);
 
         // A null item binds nothing, so the recycled row keeps whatever it showed before.
         if (data != null) {
@@ -98,7 +98,7 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
                     rlChartShow.setVisibility(View.GONE);
                     // The setTextAppearance overload without a Context only exists from API 23 on.
                     if (Build.VERSION.SDK_INT < 23) {
-                        tvOther.setTextAppearance(vh.a.getContext(), R.style.TextStyle_White_Normal);
+                        tvOther.setTextAppearance(vh.itemView.getContext(), R.style.TextStyle_White_Normal);
                     } else {
                         tvOther.setTextAppearance(R.style.TextStyle_White_Normal);
                     }
@@ -131,7 +131,7 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
                     tvOther.setVisibility(View.VISIBLE);
                     rlChartShow.setVisibility(View.GONE);
                     if (Build.VERSION.SDK_INT < 23) {
-                        tvOther.setTextAppearance(vh.a.getContext(), R.style.TextStyle_BlackLight_Normal);
+                        tvOther.setTextAppearance(vh.itemView.getContext(), R.style.TextStyle_BlackLight_Normal);
                     } else {
                         tvOther.setTextAppearance(R.style.TextStyle_BlackLight_Normal);
                     }
@@ -144,7 +144,7 @@ public class ExamListAdapter extends a_2<ExamListReply.DataBean> {
                 tvOther.setVisibility(View.VISIBLE);
                 rlChartShow.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < 23) {
-                    tvOther.setTextAppearance(vh.a.getContext(), R.style.TextStyle_White_Normal);
+                    tvOther.setTextAppearance(vh.itemView.getContext(), R.style.TextStyle_White_Normal);
                 } else {
                     tvOther.setTextAppearance(R.style.TextStyle_White_Normal);
                 }

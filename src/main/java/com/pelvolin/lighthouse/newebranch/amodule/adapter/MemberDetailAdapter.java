@@ -12,21 +12,21 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchOrgDetailActivity;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchServiceDetailActivity;
 import com.pelvolin.lighthouse.newebranch.http.entity.MemberDetailReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class MemberDetailAdapter extends a_2<MemberDetailReply.DataBean> {
+public class MemberDetailAdapter extends BaseRecyclerAdapter<MemberDetailReply.DataBean> {
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_new_ebranch_memberdetail;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, final MemberDetailReply.DataBean bean) {
-        TextView tv_mStatus = b(holder, R.id.tv_mStatus);
-        TextView tv_actTitle = b(holder, R.id.tv_actTitle);
-        TextView tv_actTime = b(holder, R.id.tv_actTime);
-        LinearLayout layout_activity = b(holder, R.id.layout_activity);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, final MemberDetailReply.DataBean bean) {
+        TextView tv_mStatus = getView(holder, R.id.tv_mStatus);
+        TextView tv_actTitle = getView(holder, R.id.tv_actTitle);
+        TextView tv_actTime = getView(holder, R.id.tv_actTime);
+        LinearLayout layout_activity = getView(holder, R.id.layout_activity);
 
         // Both ends use the same full date-time pattern, so the row reads as one range joined by a
         // dash.
@@ -59,15 +59,15 @@ public class MemberDetailAdapter extends a_2<MemberDetailReply.DataBean> {
                 // inType 1 opens the service-activity detail; every other value, including null,
                 // opens the organisation-life detail.
                 if (TextUtils.equals("1", bean.inType)) {//inType :1服务活动
-                    intent.setClass(holder.a.getContext(), NewEBranchServiceDetailActivity.class);
+                    intent.setClass(holder.itemView.getContext(), NewEBranchServiceDetailActivity.class);
                     intent.putExtra("id", bean.meetingId);
                     intent.putExtra("type", "服务活动详情");
                 } else {
-                    intent.setClass(holder.a.getContext(), NewEBranchOrgDetailActivity.class);
+                    intent.setClass(holder.itemView.getContext(), NewEBranchOrgDetailActivity.class);
                     intent.putExtra("id", bean.meetingId);
                     intent.putExtra("type", "组织生活详情");
                 }
-                holder.a.getContext().startActivity(intent);
+                holder.itemView.getContext().startActivity(intent);
             }
         });
 

@@ -8,13 +8,13 @@ import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DensityUtils;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Members before partyCount are committee members and use layout type 0; the rest are ordinary
  * members and use type 1.
  */
-public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
+public class MemberListAdapter extends BaseRecyclerAdapter<ContactListReply.UsersBean> {
 
     private int partyCount;
 
@@ -23,25 +23,25 @@ public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Example: with partyCount 3, positions 0 to 2 are type 0 and position 3 onward is type 1.
         return position < partyCount ? 0 : 1;
     }
 
     @Override
-    public int e(int type) {
+    public int getItemLayoutId(int type) {
         return type == 0 ? R.layout.recycler_item_new_ebranch_member_01 : R.layout.recycler_item_new_ebranch_member_02;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, ContactListReply.UsersBean bean) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, ContactListReply.UsersBean bean) {
         if (type == 0) {
-            TextView tv_number = b(holder, R.id.tv_number);
-            ImageView iv_headerIcon = b(holder, R.id.iv_headerIcon);
-            TextView tv_name = b(holder, R.id.tv_name);
-            TextView tv_title = b(holder, R.id.tv_title);
+            TextView tv_number = getView(holder, R.id.tv_number);
+            ImageView iv_headerIcon = getView(holder, R.id.iv_headerIcon);
+            TextView tv_name = getView(holder, R.id.tv_name);
+            TextView tv_title = getView(holder, R.id.tv_title);
             tv_number.setText("支部委员（" + partyCount + "人）");
-            ImageLoader.load(holder.m.getContext(), bean.logo, iv_headerIcon, R.drawable.icon_header_dyjy);
+            ImageLoader.load(holder.convertView.getContext(), bean.logo, iv_headerIcon, R.drawable.icon_header_dyjy);
             tv_name.setText(bean.userName);
             tv_title.setText(bean.brPersonnelTitle);
 
@@ -55,21 +55,21 @@ public class MemberListAdapter extends a_2<ContactListReply.UsersBean> {
             }
 
         } else {
-            TextView tv_number = b(holder, R.id.tv_number);
-            ImageView iv_headerIcon = b(holder, R.id.iv_headerIcon);
-            TextView tv_name = b(holder, R.id.tv_name);
-            View divider = b(holder, R.id.divider);
+            TextView tv_number = getView(holder, R.id.tv_number);
+            ImageView iv_headerIcon = getView(holder, R.id.iv_headerIcon);
+            TextView tv_name = getView(holder, R.id.tv_name);
+            View divider = getView(holder, R.id.divider);
             // The ordinary-member count is the total item count minus partyCount, so it is right
             // only when every list item is bound.
-            tv_number.setText("全体党员（" + (a() - partyCount) + "人）");
-            ImageLoader.load(holder.m.getContext(), bean.logo, iv_headerIcon, R.drawable.icon_header_dyjy);
+            tv_number.setText("全体党员（" + (getDataCount() - partyCount) + "人）");
+            ImageLoader.load(holder.convertView.getContext(), bean.logo, iv_headerIcon, R.drawable.icon_header_dyjy);
             tv_name.setText(bean.userName);
 
             // The first ordinary member starts the second section: show its header and widen the
             // divider to separate the groups.
             if (position == partyCount) {
                 tv_number.setVisibility(View.VISIBLE);
-                divider.getLayoutParams().height = DensityUtils.dp2px(holder.m.getContext(), 5);//显示标题时，分割背景变大
+                divider.getLayoutParams().height = DensityUtils.dp2px(holder.convertView.getContext(), 5);//显示标题时，分割背景变大
             } else {
                 tv_number.setVisibility(View.GONE);
                 // Divider heights are reset on every bind because recycled rows keep the previous

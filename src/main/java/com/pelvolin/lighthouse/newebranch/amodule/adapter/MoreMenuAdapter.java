@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 支部更多功能菜单
  */
-public class MoreMenuAdapter extends a_2<MoreMenuAdapter.MoreItem> {
+public class MoreMenuAdapter extends BaseRecyclerAdapter<MoreMenuAdapter.MoreItem> {
     /**
      * Fixed menu; list order sets both display order and click position.
      */
@@ -30,18 +30,18 @@ public class MoreMenuAdapter extends a_2<MoreMenuAdapter.MoreItem> {
 
         // Runs in the instance initializer, so the adapter holds all eight items as soon as it is
         // built.
-        a(items);
+        addDatas(items);
     }
 
     @Override
-    public int e(int type) {
+    public int getItemLayoutId(int type) {
         return R.layout.recycler_item_new_ebranch_more;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, MoreItem item) {
-        ImageView iv_img = b(holder, R.id.iv_img);
-        TextView tv_title = b(holder, R.id.tv_title);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, MoreItem item) {
+        ImageView iv_img = getView(holder, R.id.iv_img);
+        TextView tv_title = getView(holder, R.id.tv_title);
 
         iv_img.setImageResource(item.iconRes);
         tv_title.setText(item.title);

@@ -7,21 +7,21 @@ import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class OrgLifeNewsAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNewsBean> {
+public class OrgLifeNewsAdapter extends BaseRecyclerAdapter<OrgLifeNewsListReply.OrgLifeNewsBean> {
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_newbranch_servicelist;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int itemType, OrgLifeNewsListReply.OrgLifeNewsBean item) {
-        ImageView statusView = (ImageView) b(holder, R.id.iv_status);
-        TextView titleView = (TextView) b(holder, R.id.tv_title);
-        TextView timeView = (TextView) b(holder, R.id.tv_time);
-        TextView tvAddr = (TextView) b(holder, R.id.tv_address);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemType, OrgLifeNewsListReply.OrgLifeNewsBean item) {
+        ImageView statusView = (ImageView) getView(holder, R.id.iv_status);
+        TextView titleView = (TextView) getView(holder, R.id.tv_title);
+        TextView timeView = (TextView) getView(holder, R.id.tv_time);
+        TextView tvAddr = (TextView) getView(holder, R.id.tv_address);
         // A null address shows as "地点: null".
         tvAddr.setText("地点: " + item.meetingAddress);
 
@@ -34,11 +34,11 @@ public class OrgLifeNewsAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNewsBean
 
         //会议状态：0-未开始，1-进行中，2-已结束
         if (meetingStatus == 0) {
-            ImageLoader.load(holder.m.getContext(), R.drawable.bg_notstart, statusView);
+            ImageLoader.load(holder.convertView.getContext(), R.drawable.bg_notstart, statusView);
         } else if (meetingStatus == 1) {
-            ImageLoader.load(holder.m.getContext(), R.drawable.bg_running, statusView);
+            ImageLoader.load(holder.convertView.getContext(), R.drawable.bg_running, statusView);
         } else if (meetingStatus == 2) {
-            ImageLoader.load(holder.m.getContext(), R.drawable.bg_end, statusView);
+            ImageLoader.load(holder.convertView.getContext(), R.drawable.bg_end, statusView);
         }
 
         titleView.setText(item.meetingName);

@@ -7,23 +7,23 @@ import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 组织生活列表
  */
 
-public class OrgLifeNewsListAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNewsBean> {
+public class OrgLifeNewsListAdapter extends BaseRecyclerAdapter<OrgLifeNewsListReply.OrgLifeNewsBean> {
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_newbranch_orglist;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, OrgLifeNewsListReply.OrgLifeNewsBean bean) {
-        ImageView iv_status = b(holder, R.id.iv_status);
-        TextView tv_title = b(holder, R.id.tv_title);
-        TextView tv_time = b(holder, R.id.tv_time);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, OrgLifeNewsListReply.OrgLifeNewsBean bean) {
+        ImageView iv_status = getView(holder, R.id.iv_status);
+        TextView tv_title = getView(holder, R.id.tv_title);
+        TextView tv_time = getView(holder, R.id.tv_time);
         long showTime;
         // A plan time that is set, meaning positive, takes precedence as the displayed start;
         // otherwise the actual start is used.
@@ -32,11 +32,11 @@ public class OrgLifeNewsListAdapter extends a_2<OrgLifeNewsListReply.OrgLifeNews
         int status = computeStatus(bean);
         // Status -1 loads no image, so a recycled view can keep the previous row's status image.
         if (status == 0) {//未开始
-            ImageLoader.load(holder.m.getContext(), R.drawable.bg_notstart, iv_status);
+            ImageLoader.load(holder.convertView.getContext(), R.drawable.bg_notstart, iv_status);
         } else if (status == 1) {//进行中
-            ImageLoader.load(holder.m.getContext(), R.drawable.bg_running, iv_status);
+            ImageLoader.load(holder.convertView.getContext(), R.drawable.bg_running, iv_status);
         } else if (status == 2) {//已结束
-            ImageLoader.load(holder.m.getContext(), R.drawable.bg_end, iv_status);
+            ImageLoader.load(holder.convertView.getContext(), R.drawable.bg_end, iv_status);
         }
 
         tv_title.setText(bean.meetingName);

@@ -21,7 +21,7 @@ import com.pelvolin.lighthouse.master.entity.NewsPhotoBean;
 import com.pelvolin.lighthouse.newebranch.http.UrlUtils;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgLogListReply;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  * 支部日志
  */
 
-public class OrgLogAdapter extends a_2<OrgLogListReply.ListBean> {
+public class OrgLogAdapter extends BaseRecyclerAdapter<OrgLogListReply.ListBean> {
     /**
      * Maps the log type code to a badge colour and label; unknown codes hide the badge.
      */
@@ -61,18 +61,18 @@ public class OrgLogAdapter extends a_2<OrgLogListReply.ListBean> {
     }
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_ebranch_org_log;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, OrgLogListReply.ListBean bean) {
-        final GridLayout gl_group = b(holder, R.id.gl_group);
-        TextView tv_text = b(holder, R.id.tv_text);
-        ImageView iv_headerIcon = b(holder, R.id.iv_headerIcon);
-        TextView tv_time = b(holder, R.id.tv_time);
-        TextView tv_title = b(holder, R.id.tv_title);
-        TextView tv_status = b(holder, R.id.tv_status);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, OrgLogListReply.ListBean bean) {
+        final GridLayout gl_group = getView(holder, R.id.gl_group);
+        TextView tv_text = getView(holder, R.id.tv_text);
+        ImageView iv_headerIcon = getView(holder, R.id.iv_headerIcon);
+        TextView tv_time = getView(holder, R.id.tv_time);
+        TextView tv_title = getView(holder, R.id.tv_title);
+        TextView tv_status = getView(holder, R.id.tv_status);
 
         //设置类型
         Pair<Integer, String> pair = typeStyles.get(bean.type);
@@ -84,7 +84,7 @@ public class OrgLogAdapter extends a_2<OrgLogListReply.ListBean> {
             tv_status.setVisibility(View.GONE);
         }
 
-        ImageLoader.load(holder.m.getContext(), "https://branch-server.example//img/ebg-index-user.jpg", iv_headerIcon);
+        ImageLoader.load(holder.convertView.getContext(), "https://branch-server.example//img/ebg-index-user.jpg", iv_headerIcon);
         tv_time.setText(DateUtil.formatMillisDateTime(bean.time));
         tv_title.setText(bean.title);
         // Strips HTML and then all whitespace, so the preview shows one run of text with no line

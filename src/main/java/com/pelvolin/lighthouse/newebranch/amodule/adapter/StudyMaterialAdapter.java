@@ -7,23 +7,23 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 支部学习材料列表
  */
-public class StudyMaterialAdapter extends a_2<StudyMaterialListReply.DataBean> {
+public class StudyMaterialAdapter extends BaseRecyclerAdapter<StudyMaterialListReply.DataBean> {
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_ebranch_orgstudymaterial;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int type, StudyMaterialListReply.DataBean bean) {
-        TextView tv_title = b(holder, R.id.tv_title);
-        TextView tv_time = b(holder, R.id.tv_time);
-        TextView tv_content = b(holder, R.id.tv_content);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int type, StudyMaterialListReply.DataBean bean) {
+        TextView tv_title = getView(holder, R.id.tv_title);
+        TextView tv_time = getView(holder, R.id.tv_time);
+        TextView tv_content = getView(holder, R.id.tv_content);
 
         tv_title.setText(bean.studyMaterialTitle);
         tv_time.setText(DateUtil.formatMillisDateTime(bean.createTime));
@@ -31,10 +31,10 @@ public class StudyMaterialAdapter extends a_2<StudyMaterialListReply.DataBean> {
         tv_content.setText(bean.studyMaterialContent == null ? null : Html.fromHtml(bean.studyMaterialContent).toString().replaceAll("\\s*", ""));
 
         // The last item hides its bottom divider; both branches are needed for recycled rows.
-        if (position == a() - 1) {
-            b(holder, R.id.bottom_divider).setVisibility(View.GONE);
+        if (position == getDataCount() - 1) {
+            getView(holder, R.id.bottom_divider).setVisibility(View.GONE);
         } else {
-            b(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+            getView(holder, R.id.bottom_divider).setVisibility(View.VISIBLE);
         }
     }
 }

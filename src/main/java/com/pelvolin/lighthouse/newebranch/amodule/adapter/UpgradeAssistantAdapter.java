@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.http.entity.UpgradeAssistantListReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
-public class UpgradeAssistantAdapter extends a_2<UpgradeAssistantListReply.UpgradeAssistant> {
+public class UpgradeAssistantAdapter extends BaseRecyclerAdapter<UpgradeAssistantListReply.UpgradeAssistant> {
 
     private Context context;
     public UpgradeAssistantAdapter(Context context) {
@@ -18,15 +18,15 @@ public class UpgradeAssistantAdapter extends a_2<UpgradeAssistantListReply.Upgra
     }
 
     @Override
-    public int e(int itemType) {
+    public int getItemLayoutId(int itemType) {
         return R.layout.newebranch_item_upgrade_assistant_list;
     }
 
     @Override
-    public void a(a_2.a vh, int position, int itemType, UpgradeAssistantListReply.UpgradeAssistant item) {
-        TextView update_time    = b(vh, R.id.update_time);
-        TextView title          = b(vh, R.id.title);
-        TextView content        = b(vh, R.id.content);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder vh, int position, int itemType, UpgradeAssistantListReply.UpgradeAssistant item) {
+        TextView update_time    = getView(vh, R.id.update_time);
+        TextView title          = getView(vh, R.id.title);
+        TextView content        = getView(vh, R.id.content);
 
         // publishTime must be epoch milliseconds as digits; any non-numeric text throws
         // NumberFormatException.

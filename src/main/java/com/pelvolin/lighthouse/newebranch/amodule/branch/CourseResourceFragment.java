@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.CourseResourceVideoAda
 import com.pelvolin.lighthouse.newebranch.course.CourseLauncher;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class CourseResourceFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -76,17 +76,17 @@ public class CourseResourceFragment extends ZClickFragment {
         // The list and its listeners are set up before super.createView.
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNo = 1;
                 recyclerView.setNoMore(false);
                 loadCourseResources(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more reuses the current pageNo; handleReply advances it.
                 loadCourseResources(1);
             }
@@ -96,7 +96,7 @@ public class CourseResourceFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
     }
 
     public void loadCourseResources(final int from){
@@ -118,7 +118,7 @@ public class CourseResourceFragment extends ZClickFragment {
                 // pageNo still advances. For example, a second page with 0 items and count 0 moves
                 // pageNo from 2 to 3. Otherwise no-more is set once the adapter holds count items
                 // or more, such as 20 of 20.
-                if (adapter.a() >= data.count&&data.count!=0) {
+                if (adapter.getDataCount() >= data.count&&data.count!=0) {
                     recyclerView.setNoMore(true);
                 }else {
 
@@ -139,7 +139,7 @@ public class CourseResourceFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
 
             }
         });
@@ -149,9 +149,9 @@ public class CourseResourceFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new CourseResourceVideoAdapter(false);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<CourseResourceListReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CourseResourceListReply.DataBean>() {
                 @Override
-                public void a(View view, int position, CourseResourceListReply.DataBean bean) {
+                public void onItemClick(View view, int position, CourseResourceListReply.DataBean bean) {
                     // The course opens under the title "学习平台", with the numeric courseId passed as
                     // a string.
                     CourseLauncher.open(mActivity, "学习平台", String.valueOf(bean.courseId));
@@ -160,9 +160,9 @@ public class CourseResourceFragment extends ZClickFragment {
             });
         }
         if (toClear) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 
@@ -171,6 +171,6 @@ public class CourseResourceFragment extends ZClickFragment {
      */
     public void setEbranchFlag(String flag) {
         this.ebranchFlag=flag;
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }

@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.CourseResourceVideoAda
 import com.pelvolin.lighthouse.newebranch.course.CourseLauncher;
 import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class CourseVideoFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -76,17 +76,17 @@ public class CourseVideoFragment extends ZClickFragment {
         recyclerView.setIsProceeConflict(true);
         //空view
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null);
-        recyclerView.b(emptyView);
-        recyclerView.a(new ZRecyclerView.b(){
+        recyclerView.setEmptyView(emptyView);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener(){
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNo = 1;
                 recyclerView.setNoMore(false);
                 loadCourses(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadCourses(1);
             }
         });
@@ -96,7 +96,7 @@ public class CourseVideoFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadCourses(final int refreshMode) {
@@ -112,7 +112,7 @@ public class CourseVideoFragment extends ZClickFragment {
                     public void onSuccess(Response response, CourseResourceListReply reply) {
                         showCourses(reply.data, refreshMode == 0);
 
-                        if ((adapter.a()) >= reply.count && reply.count != 0) {  //总数加载完成
+                        if ((adapter.getDataCount()) >= reply.count && reply.count != 0) {  //总数加载完成
                             recyclerView.setNoMore(true);
                         } else {
                             pageNo++;
@@ -129,7 +129,7 @@ public class CourseVideoFragment extends ZClickFragment {
                     @Override
                     public void onFinished() {
                         super.onFinished();
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }
@@ -143,23 +143,23 @@ public class CourseVideoFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new CourseResourceVideoAdapter(false);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<CourseResourceListReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CourseResourceListReply.DataBean>() {
                 @Override
-                public void a(View view, int position, CourseResourceListReply.DataBean data) {
+                public void onItemClick(View view, int position, CourseResourceListReply.DataBean data) {
                     CourseLauncher.open(mActivity, "山东e支部", String.valueOf(data.courseId));
                 }
             });
         }
 
         if (isRefresh) {
-            adapter.b(courses);
+            adapter.setDatas(courses);
         } else {
-            adapter.a(courses);
+            adapter.addDatas(courses);
         }
     }
 
     public void setEbranchFlag(String ebranchFlag) {
         this.ebranchFlag = ebranchFlag;
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }

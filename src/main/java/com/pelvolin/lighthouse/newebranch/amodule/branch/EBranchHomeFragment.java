@@ -29,7 +29,7 @@ import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewAnnouncementListReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewBreachName;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewEBranchFriendsCircleReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,9 +111,9 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
         loadLatestAnnouncement();
         loadFriendsCircle(UserSession.getOrgCode());
         loadHonor(UserSession.getOrgId());
-        newsAdapter.a(new a_2.b<NewsBean>() {
+        newsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
             @Override
-            public void a(View itemView, int viewtype, NewsBean item) {
+            public void onItemClick(View itemView, int viewtype, NewsBean item) {
                 // Items with id "-10001" are treated as placeholders and open nothing when tapped.
                 if (!"-10001".equals(item.id)) {
                     NewsNavigator.openNewsByOperation(mActivity, item);
@@ -167,7 +167,7 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
                 if (reply.list_data != null) {
                     if (reply.list_data.size() > 0) {
                         emptyText.setVisibility(View.GONE);
-                        newsAdapter.b(reply.list_data);
+                        newsAdapter.setDatas(reply.list_data);
                     } else {
                         emptyText.setVisibility(View.VISIBLE);
                     }

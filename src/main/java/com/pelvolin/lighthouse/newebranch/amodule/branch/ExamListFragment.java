@@ -22,7 +22,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchExamDetailA
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.ExamListAdapter;
 import com.pelvolin.lighthouse.newebranch.http.entity.ExamListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
         super.onStop();
         // recyclerView is assigned in createView, so a stop before the view exists would fail
         // here.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -96,24 +96,24 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
         backButton.setOnClickListener(this);
 
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(mActivity, R.layout.view_pullrecycler_empty);
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyLayout(mActivity, R.layout.view_pullrecycler_empty);
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNo = 1;
                 recyclerView.setNoMore(false);
                 loadPage(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
 
         if("0".equals(userFlag)){
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
         super.createView(savedInstanceState);
     }
@@ -136,7 +136,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         if (!"0".equals(userFlag)) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
@@ -155,7 +155,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
                 // Stops paging once the adapter holds at least reply.count items. For example,
                 // count 23 stops after the third page of 10 (30 items). An empty adapter never
                 // counts as complete.
-                if (examAdapter.a() >= reply.count && examAdapter.a() != 0) {
+                if (examAdapter.getDataCount() >= reply.count && examAdapter.getDataCount() != 0) {
                     recyclerView.setNoMore(true);
                 } else {
                     pageNo++;
@@ -175,7 +175,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -191,18 +191,18 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
                     handleExamClick(bean);
                 }
             });
-            examAdapter.a(new a_2.b<ExamListReply.DataBean>() {
+            examAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ExamListReply.DataBean>() {
                 @Override
-                public void a(View itemView, int viewtype, ExamListReply.DataBean item) {
+                public void onItemClick(View itemView, int viewtype, ExamListReply.DataBean item) {
                     handleExamClick(item);
                 }
             });
         }
 
         if (isRefresh) {
-            examAdapter.b(exams);
+            examAdapter.setDatas(exams);
         } else {
-            examAdapter.a(exams);
+            examAdapter.addDatas(exams);
         }
     }
 
@@ -233,7 +233,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
                 if (resultCode == Activity.RESULT_OK) {
                     // A successful return from the exam refreshes the list, which starts again
                     // from page 1.
-                    recyclerView.e();
+                    recyclerView.refreshWithPull();
                 }
             }
         });

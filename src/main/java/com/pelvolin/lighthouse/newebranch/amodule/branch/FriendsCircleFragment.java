@@ -15,7 +15,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewsAdapter;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchContainerActivity;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewEBranchFriendsCircleReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -50,12 +50,12 @@ public class FriendsCircleFragment extends ZClickFragment {
             }
         });
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh restarts at page 1 and re-enables load-more. Type 0 replaces the list,
                 // and type 1 appends.
                 pageNo = 1;
@@ -64,7 +64,7 @@ public class FriendsCircleFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -74,13 +74,13 @@ public class FriendsCircleFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     public void loadPage(int type) {
@@ -96,8 +96,8 @@ public class FriendsCircleFragment extends ZClickFragment {
 
                 // When the adapter holds at least totalcount items, no-more is marked. Otherwise
                 // the next load-more asks for the following page.
-                if (adapter.a() >= reply.totalcount) {
-                    recyclerView.a(true, 20, adapter.g());
+                if (adapter.getDataCount() >= reply.totalcount) {
+                    recyclerView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     pageNo++;
                 }
@@ -114,20 +114,20 @@ public class FriendsCircleFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
 
     public void showList(List<NewsBean> list, boolean isRefresh) {
         // The adapter is created on the first reply rather than in createView. This means
-        // adapter.a() in handleReply relies on showList having just run.
+        // adapter.getDataCount() in handleReply relies on showList having just run.
         if (adapter == null) {
             adapter = new NewsAdapter(this, false);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<NewsBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
                 @Override
-                public void a(View v, int position, NewsBean bean) {
+                public void onItemClick(View v, int position, NewsBean bean) {
                     // Items whose id is "-10001" are not opened on click.
                     if (!"-10001".equals(bean.id)) {
                         NewsNavigator.openNewsByOperation(mActivity, bean);
@@ -136,9 +136,9 @@ public class FriendsCircleFragment extends ZClickFragment {
             });
         }
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 }

@@ -46,17 +46,17 @@ public class GuideListFragment extends ZClickFragment {
 
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.c(true);
+        recyclerView.setPullRefreshEnabled(true);
         // Load-more is enabled before the first page, and each reply then decides whether more
         // pages exist.
         recyclerView.setNoMore(false);
 
-        recyclerView.a(true);
+        recyclerView.setIsProceeConflict(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(refreshListener);
+        recyclerView.setOnPullLoadMoreListener(refreshListener);
 
 
-        adapter.a((itemView, position, bean) -> {
+        adapter.setOnItemClickListener((itemView, position, bean) -> {
             Bundle bundle = new Bundle();
             bundle.putString("title", "");
             bundle.putBoolean("showHeader", false);
@@ -64,20 +64,20 @@ public class GuideListFragment extends ZClickFragment {
             NewEBranchContainerActivity.startWithBundle(getContext(), GuideDetailFragment.class, bundle);
         });
 
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
 
-    private ZRecyclerView.b refreshListener = new ZRecyclerView.b() {
+    private ZRecyclerView.PullLoadMoreListener refreshListener = new ZRecyclerView.PullLoadMoreListener() {
         @Override
-        public void f_() {
+        public void onRefresh() {
             pageNo = 1;
             recyclerView.setNoMore(false);
             loadPage(0);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
             // The page number advances before the request and is rolled back if it fails, so a
             // failed page is requested again on the next load-more.
             pageNo++;
@@ -101,20 +101,20 @@ public class GuideListFragment extends ZClickFragment {
             public void handleReply(Response call, GuideBean bean) {
                 // Loading stops even if the fragment has since detached, before the detach check
                 // returns.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
 
                 if (mIsDetached) return;
 
                 List<GuideBean.DataBean> data = bean.getData();
 
                 if (data == null) {
-                    // A null data list takes the adapter.f() path, and no-more is left unchanged.
-                    adapter.f();
+                    // A null data list takes the adapter.clear() path, and no-more is left unchanged.
+                    adapter.clear();
                 } else {
                     if (type == 0) {
-                        adapter.b(data);
+                        adapter.setDatas(data);
                     } else {
-                        adapter.a(data);
+                        adapter.addDatas(data);
                     }
                     // A page shorter than the requested size of 20 is taken to be the last one.
                     recyclerView.setNoMore(data.size() < 20);
@@ -134,7 +134,7 @@ public class GuideListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }

@@ -103,11 +103,11 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
     public void onStart() {
         super.onStart();
         // The first start wires up the refresh listener and triggers a load. Later starts, once
-        // contacts are known, call recyclerView.d() on the list that is already wired.
+        // contacts are known, call recyclerView.refresh() on the list that is already wired.
         if (contactReply == null) {
             initRefresh();
         } else {
-            recyclerView.d();
+            recyclerView.refresh();
         }
     }
 
@@ -151,9 +151,9 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                 }
             }
         });
-        recyclerView.a(new com.zcolin.gui.zrecyclerview.a_2.b<ChatHistory>() {
+        recyclerView.a(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ChatHistory>() {
             @Override
-            public void a(View view, int viewType, ChatHistory data) {
+            public void onItemClick(View view, int viewType, ChatHistory data) {
                 ContactListReply.UsersBean usersBean = new ContactListReply.UsersBean();
                 usersBean.id = data.userId;
                 usersBean.userName = data.userName;
@@ -194,12 +194,12 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                 LayoutInflater.from(getContext()).inflate(R.layout.newebranch_chat_list_header, null);
         bindHeaderViews(headerView);
         adapter = new ChatHistoryAdapter(getActivity());
-        recyclerView.a(headerView);
-        recyclerView.b(false);//上刷新
-        recyclerView.d(false);//下加载
+        recyclerView.addHeaderView(headerView);
+        recyclerView.setLoadMoreEnabled(false);//上刷新
+        recyclerView.setIsShowNoMore(false);//下加载
         recyclerView.setAdapter(adapter);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
         d dividerItemDecoration = new d(mActivity
                 , 0, 1, mActivity.getResources().getColor(R.color.gray_mid));
         recyclerView.a(dividerItemDecoration);
@@ -220,17 +220,17 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
     }
 
     private void initRefresh() {
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 loadChatHistory();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -243,7 +243,7 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);
 
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
                 adapter.clear();
                 refreshList();
             }
@@ -266,12 +266,12 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                             chatHistoryList.addAll(data.historyList);
                         }
                     } else {
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                         adapter.clear();
                         chatHistoryList.clear();
                     }
                 } else {
-                    recyclerView.g();
+                    recyclerView.setPullLoadMoreCompleted();
                     adapter.clear();
                 }
                 refreshList();
@@ -280,7 +280,7 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -299,7 +299,7 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
             } else {
                 adapter.clear();
             }
-            recyclerView.g();
+            recyclerView.setPullLoadMoreCompleted();
         }
     }
 
@@ -339,7 +339,7 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
 
                     @Override
@@ -374,7 +374,7 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
 
                     @Override
@@ -394,7 +394,7 @@ public class InteractiveCommunicationFragment extends ZClickFragment {
                     @Override
                     public void onFinished() {
                         super.onFinished();
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }

@@ -25,7 +25,7 @@ import com.pelvolin.lighthouse.newebranch.http.UrlUtils;
 import com.pelvolin.lighthouse.newebranch.http.entity.BranchInfoReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class MemberListFragment extends ZClickFragment {
         if (recyclerView != null) {
             // Ends any pull-to-refresh still showing when the fragment leaves the screen; the
             // check covers a stop that comes before branch info has loaded.
-            recyclerView.g();
+            recyclerView.setPullLoadMoreCompleted();
         }
     }
 
@@ -82,26 +82,26 @@ public class MemberListFragment extends ZClickFragment {
     private void setupRecyclerView() {
         recyclerView = getView(R.id.zrecyclerview);
 
-        recyclerView.b(false);
-        recyclerView.d(false);
+        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setIsShowNoMore(false);
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 loadPage(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
 
         // Starts the first refresh at once, which calls loadPage(0).
-        recyclerView.e();
-        recyclerView.a(new a_2.b<ContactListReply.UsersBean>() {
+        recyclerView.refreshWithPull();
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ContactListReply.UsersBean>() {
             @Override
-            public void a(View itemView, int viewtype, ContactListReply.UsersBean item) {
+            public void onItemClick(View itemView, int viewtype, ContactListReply.UsersBean item) {
                 if (!TextUtils.isEmpty(item.userId)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("USERID", item.userId);
@@ -145,7 +145,7 @@ public class MemberListFragment extends ZClickFragment {
             public void onSuccess(Response response, final ContactListReply reply) {
                 // No users means no detail request; only the refresh indicator is stopped.
                 if (reply.users == null || reply.users.size() == 0) {
-                    recyclerView.g();
+                    recyclerView.setPullLoadMoreCompleted();
                 } else {
                     //登录并获取token
                     LoginHelper.syncUserInfo(new LoginHelper.LoginResultCallback() {
@@ -159,7 +159,7 @@ public class MemberListFragment extends ZClickFragment {
                             if (success) {
                                 loadUsersInfo(page, reply.users);
                             } else {
-                                recyclerView.g();
+                                recyclerView.setPullLoadMoreCompleted();
                                 if (isTokenError) {
                                     ToastUtils.show("token获取失败，请重试");
                                 } else {
@@ -170,7 +170,7 @@ public class MemberListFragment extends ZClickFragment {
                                             if (resultCode == Activity.RESULT_OK) {
                                                 // After a successful login the list refreshes again,
                                                 // which retries the whole chain.
-                                                recyclerView.e();
+                                                recyclerView.refreshWithPull();
                                             } else {
                                                 ActivityStack.startActivity(mActivity, MainActivity.class);
                                             }
@@ -187,7 +187,7 @@ public class MemberListFragment extends ZClickFragment {
             public void onError(int code, String error) {
                 super.onError(code, error);
                 showMembers(page == 0, null);
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -212,7 +212,7 @@ public class MemberListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -261,9 +261,9 @@ public class MemberListFragment extends ZClickFragment {
 
         if (isRefresh) {
             // A null list is passed on as is on both the refresh and the append path.
-            memberAdapter.b(users == null ? null : users);
+            memberAdapter.setDatas(users == null ? null : users);
         } else {
-            memberAdapter.a(users == null ? null : users);
+            memberAdapter.addDatas(users == null ? null : users);
         }
     }
 

@@ -41,9 +41,9 @@ public class MoreMenuFragment extends ZClickFragment {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
 
         recyclerView.setIsProceeConflict(true);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
         // The menu is laid out as a grid of 4 columns.
-        recyclerView.a(true, 4);
+        recyclerView.setGridLayout(true, 4);
 
         recyclerView.setAdapter(menuAdapter);
 
@@ -51,7 +51,7 @@ public class MoreMenuFragment extends ZClickFragment {
         // Taps are routed by the view type the adapter reports. Types 0 to 7 are fixed menu
         // positions, so the adapter's type numbering and this switch must change together. Any
         // other type does nothing.
-        menuAdapter.a((itemView, viewtype, item) -> {
+        menuAdapter.setOnItemClickListener((itemView, viewtype, item) -> {
             switch (viewtype) {
                 case 0://组织生活
                     NewEBranchContainerActivity.start(getContext(), OrgLifeNewsFragment.class);

@@ -88,11 +88,11 @@ public class OrgLifeListFragment extends ZClickFragment {
         tagLayout = getView(R.id.ll_tag);
         tagScrollView = getView(R.id.hs_tag);
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.d(false);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // Pull-down restarts at page 1 and clears the no-more state so loading more can
                 // continue.
                 pageIndex = 1;
@@ -101,7 +101,7 @@ public class OrgLifeListFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The page number goes up before the request and is taken back on failure, so
                 // a failed load-more asks for that page again next time.
                 pageIndex++;
@@ -118,7 +118,7 @@ public class OrgLifeListFragment extends ZClickFragment {
         // With no sub-classifications the parent id is queried; otherwise the first tag, which
         // buildTags colours as selected, is queried first.
         selectedId = typeList.size() == 0 ? parentId : typeList.get(0).classificationId;
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -168,7 +168,7 @@ public class OrgLifeListFragment extends ZClickFragment {
                         // 1 by the refresh callback.
                         selectedId = item.classificationId;
                         ((TextView) view).setTextColor(getResources().getColor(R.color.colorPrimary));
-                        recyclerView.e();
+                        recyclerView.refreshWithPull();
                     }
                 });
 
@@ -198,7 +198,7 @@ public class OrgLifeListFragment extends ZClickFragment {
 
                         // Loading stops once the adapter holds at least the server's total count;
                         // e.g. 20 shown of count 20 ends paging.
-                        if (adapter.a() >= reply.count) {
+                        if (adapter.getDataCount() >= reply.count) {
                             recyclerView.setNoMore(true);
                         }
                     }
@@ -216,7 +216,7 @@ public class OrgLifeListFragment extends ZClickFragment {
                     @Override
                     public void onFinished() {
                         super.onFinished();
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
                 }
         );
@@ -234,9 +234,9 @@ public class OrgLifeListFragment extends ZClickFragment {
             adapter = new OrgLifeNewsListAdapter();
             recyclerView.setAdapter(adapter);
 
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<OrgLifeNewsListReply.OrgLifeNewsBean>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<OrgLifeNewsListReply.OrgLifeNewsBean>() {
                 @Override
-                public void a(View v, int position, OrgLifeNewsListReply.OrgLifeNewsBean data) {
+                public void onItemClick(View v, int position, OrgLifeNewsListReply.OrgLifeNewsBean data) {
                     Intent intent = new Intent();
                     intent.setClass(mActivity, NewEBranchOrgDetailActivity.class);
                     intent.putExtra("id", data.meetingId);
@@ -247,9 +247,9 @@ public class OrgLifeListFragment extends ZClickFragment {
         }
 
         if (addAtTop) {
-            adapter.b(items);
+            adapter.setDatas(items);
         } else {
-            adapter.a(items);
+            adapter.addDatas(items);
         }
     }
 }

@@ -29,7 +29,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.StudyNotesAdapter;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewStudyNotesApply;
 import com.zcolin.gui.ZViewPager;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -195,7 +195,7 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
         // The notes list is triggered again on every start, but only while tab 3 is the selected
         // tab.
         if (currentTab==3){
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
@@ -348,7 +348,7 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
                 layout3.setVisibility(View.VISIBLE);
                 layout4.setVisibility(View.GONE);
                 // Entering tab 3 triggers the notes list each time, not only the first time.
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 break;
             case R.id.toolbar_title_four:
                 currentTab = 4;
@@ -375,26 +375,26 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
      */
     private void initRecyclerView() {
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(true);
-        recyclerView.d(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setLoadMoreEnabled(true);
+        recyclerView.setIsShowNoMore(true);
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNo = 1;
                 recyclerView.setNoMore(false);
                 loadStudyNotes(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNo++;
                 loadStudyNotes(1);
             }
         });
-        recyclerView.a(new a_2.b<NewStudyNotesApply.DataBean>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<NewStudyNotesApply.DataBean>() {
             @Override
-            public void a(View view, int position, NewStudyNotesApply.DataBean newPartyHeadPush) {
+            public void onItemClick(View view, int position, NewStudyNotesApply.DataBean newPartyHeadPush) {
                 // A tapped note opens its detail screen, passing experienceId under the key "id".
                 ActivityStack.startActivityWithString(mActivity, NewEbranchStudyDetailsActivity.class,"id",newPartyHeadPush.experienceId);
             }
@@ -435,7 +435,7 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -449,9 +449,9 @@ public class OrgStudyMainFragment extends ZClickFragment implements View.OnClick
             recyclerView.setAdapter(studyNotesAdapter);
         }
         if (toClear) {
-            studyNotesAdapter.b(data);
+            studyNotesAdapter.setDatas(data);
         } else {
-            studyNotesAdapter.a(data);
+            studyNotesAdapter.addDatas(data);
         }
     }
 }

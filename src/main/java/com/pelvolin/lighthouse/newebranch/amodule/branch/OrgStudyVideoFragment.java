@@ -56,7 +56,7 @@ public class OrgStudyVideoFragment extends ZClickFragment {
     public void onStop() {
         super.onStop();
         // Ends any pending refresh or load-more animation when the fragment stops.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -76,18 +76,18 @@ public class OrgStudyVideoFragment extends ZClickFragment {
         // Hands this list's scroll conflict handling to ZRecyclerView, since it may sit inside
         // another scrolling container.
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNum = 1;
                 recyclerView.setNoMore(false);
                 loadPage(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -97,7 +97,7 @@ public class OrgStudyVideoFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -111,7 +111,7 @@ public class OrgStudyVideoFragment extends ZClickFragment {
             public void onSuccess(Response response, StudyBookListReply reply) {
                 showItems(reply.data, type == 0);
 
-                if (adapter.a() >= reply.count) {
+                if (adapter.getDataCount() >= reply.count) {
                     recyclerView.setNoMore(true);
                 } else {
                     // Unlike OrgLifeListFragment, the page only advances after a successful reply
@@ -129,7 +129,7 @@ public class OrgStudyVideoFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -143,9 +143,9 @@ public class OrgStudyVideoFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new StudyBookListAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<StudyBookListReply.DataBean>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<StudyBookListReply.DataBean>() {
                 @Override
-                public void a(View v, int position, StudyBookListReply.DataBean data) {
+                public void onItemClick(View v, int position, StudyBookListReply.DataBean data) {
                     Intent intent = new Intent(mActivity, NewEBranchOrgStudyBookDetailActivity.class);
                     intent.putExtra("bookId", data.bookId);
                     intent.putExtra("createTime", data.createTime);
@@ -155,9 +155,9 @@ public class OrgStudyVideoFragment extends ZClickFragment {
         }
 
         if (addAtTop) {
-            adapter.b(items);
+            adapter.setDatas(items);
         } else {
-            adapter.a(items);
+            adapter.addDatas(items);
         }
     }
 
@@ -165,6 +165,6 @@ public class OrgStudyVideoFragment extends ZClickFragment {
      * Called from outside to start a pull-down refresh, which resets to page 1.
      */
     public void refresh() {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }

@@ -32,7 +32,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter;
 import com.pelvolin.lighthouse.newebranch.amodule.DarkDateDecorator;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,7 +90,7 @@ public class PlanCalendarFragment extends ZClickFragment implements OnDateSelect
         });
         setupCalendar();
         loadCalendarMarks();
-        planList.e();
+        planList.refreshWithPull();
 
         super.createView(savedInstanceState);
     }
@@ -106,12 +106,12 @@ public class PlanCalendarFragment extends ZClickFragment implements OnDateSelect
 
     private void setupPlanList() {
         planList.setIsProceeConflict(true);
-        planList.b(false);
-        planList.d(true);
-        planList.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        planList.a(new a_2.b<NewEBranchPlanListApply.DataBean>() {
+        planList.setLoadMoreEnabled(false);
+        planList.setIsShowNoMore(true);
+        planList.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        planList.a(new BaseRecyclerAdapter.ItemClickListener<NewEBranchPlanListApply.DataBean>() {
             @Override
-            public void a(View view, int position, NewEBranchPlanListApply.DataBean data) {
+            public void onItemClick(View view, int position, NewEBranchPlanListApply.DataBean data) {
                 Intent intent = new Intent();
                 if (data.type.equals("1")) {
                     //组织生活
@@ -131,16 +131,16 @@ public class PlanCalendarFragment extends ZClickFragment implements OnDateSelect
                 }
             }
         });
-        planList.a(new ZRecyclerView.b() {
+        planList.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNo = 1;
                 planList.setNoMore(true);
                 loadPlans(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNo++;
                 loadPlans(1);
             }
@@ -192,9 +192,9 @@ public class PlanCalendarFragment extends ZClickFragment implements OnDateSelect
         }
 
         if (isRefresh) {
-            planAdapter.b(plans);
+            planAdapter.setDatas(plans);
         } else {
-            planAdapter.a(plans);
+            planAdapter.addDatas(plans);
         }
     }
 
@@ -229,7 +229,7 @@ public class PlanCalendarFragment extends ZClickFragment implements OnDateSelect
                     @Override
                     public void onFinished() {
                         super.onFinished();
-                        planList.g();
+                        planList.setPullLoadMoreCompleted();
                     }
                 });
     }

@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchServiceDeta
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.OrgLifeNewsAdapter;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,20 +62,20 @@ public class ServiceListFragment extends ZClickFragment {
     @Override
     protected void createView(Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.d(false);
+        recyclerView.setIsShowNoMore(false);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null);
-        recyclerView.b(emptyView);
+        recyclerView.setEmptyView(emptyView);
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNo = 1;
                 recyclerView.setNoMore(false);
                 loadServiceMeetings(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNo++;
                 loadServiceMeetings(1);
             }
@@ -86,7 +86,7 @@ public class ServiceListFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
 
@@ -117,7 +117,7 @@ public class ServiceListFragment extends ZClickFragment {
 
                     public void handleReply(Response response, OrgLifeNewsListReply reply) {
                         showMeetings(reply.data, refreshMode == 0);
-                        if (adapter.a() >= reply.count) {  //总数加载完成
+                        if (adapter.getDataCount() >= reply.count) {  //总数加载完成
                             recyclerView.setNoMore(true);
                         }
                     }
@@ -134,7 +134,7 @@ public class ServiceListFragment extends ZClickFragment {
                     @Override
                     public void onFinished() {
                         super.onFinished();
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }
@@ -146,9 +146,9 @@ public class ServiceListFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new OrgLifeNewsAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<OrgLifeNewsListReply.OrgLifeNewsBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<OrgLifeNewsListReply.OrgLifeNewsBean>() {
                 @Override
-                public void a(View view, int position, OrgLifeNewsListReply.OrgLifeNewsBean data) {
+                public void onItemClick(View view, int position, OrgLifeNewsListReply.OrgLifeNewsBean data) {
                     Intent intent = new Intent();
                     intent.setClass(mActivity, NewEBranchServiceDetailActivity.class);
                     intent.putExtra("id", data.meetingId);
@@ -159,9 +159,9 @@ public class ServiceListFragment extends ZClickFragment {
         }
 
         if (isRefresh) {
-            adapter.b(userJoins);
+            adapter.setDatas(userJoins);
         } else {
-            adapter.a(userJoins);
+            adapter.addDatas(userJoins);
         }
     }
 }

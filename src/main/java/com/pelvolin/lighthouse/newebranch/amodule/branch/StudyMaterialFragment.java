@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.StudyMaterialAdapter;
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class StudyMaterialFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -74,18 +74,18 @@ public class StudyMaterialFragment extends ZClickFragment {
         // The list and its listeners are set up before super.createView.
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNo = 1;
                 recyclerView.setNoMore(false);
                 loadMaterials(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more does not advance pageNo here; handleReply advances it only after a
                 // page arrives with more items still left. For example, with count 25, after 10
                 // items are shown pageNo becomes 2. Once the adapter holds 25 items, no-more is
@@ -98,7 +98,7 @@ public class StudyMaterialFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
     }
 
     public void loadMaterials(final int from){
@@ -112,7 +112,7 @@ public class StudyMaterialFragment extends ZClickFragment {
                 // The page is shown before the count check, so the adapter's item count already
                 // includes this page.
                 showMaterials(data.data, from == 0);
-                if (adapter.a() >= data.count) {
+                if (adapter.getDataCount() >= data.count) {
                     recyclerView.setNoMore(true);
                 }else {
 
@@ -133,7 +133,7 @@ public class StudyMaterialFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
 
             }
         });
@@ -143,17 +143,17 @@ public class StudyMaterialFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new StudyMaterialAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<StudyMaterialListReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<StudyMaterialListReply.DataBean>() {
                 @Override
-                public void a(View view, int position, StudyMaterialListReply.DataBean bean) {
+                public void onItemClick(View view, int position, StudyMaterialListReply.DataBean bean) {
                     ActivityStack.startActivityWithString(mActivity, NewEBranchOrgStudyMaterialDetailActivity.class, "id", bean.studyMaterialId);
                 }
             });
         }
         if (toClear) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 
@@ -163,6 +163,6 @@ public class StudyMaterialFragment extends ZClickFragment {
      */
     public void setEbranchFlag(String flag) {
         this.ebranchFlag=flag;
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }

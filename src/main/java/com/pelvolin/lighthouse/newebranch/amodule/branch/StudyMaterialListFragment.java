@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.adapter.StudyMaterialAdapter;
 import com.pelvolin.lighthouse.newebranch.api.EBranchApi;
 import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class StudyMaterialListFragment extends ZClickFragment {
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -73,18 +73,18 @@ public class StudyMaterialListFragment extends ZClickFragment {
         // The list and its listeners are set up before super.createView.
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNo = 1;
                 recyclerView.setNoMore(false);
                 loadMaterials(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // pageNo is advanced only in handleReply, and only while the adapter holds fewer
                 // items than data.count. A failed load-more therefore retries the same page.
                 loadMaterials(1);
@@ -95,7 +95,7 @@ public class StudyMaterialListFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
     }
 
     public void loadMaterials(final int from){
@@ -109,7 +109,7 @@ public class StudyMaterialListFragment extends ZClickFragment {
                 // The adapter count is compared after this page has been added. For example, with
                 // 10 items shown and count 10, no-more is set.
                 showMaterials(data.data, from == 0);
-                if (adapter.a() >= data.count) {
+                if (adapter.getDataCount() >= data.count) {
                     recyclerView.setNoMore(true);
                 }else {
 
@@ -129,7 +129,7 @@ public class StudyMaterialListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
 
             }
         });
@@ -139,17 +139,17 @@ public class StudyMaterialListFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new StudyMaterialAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<StudyMaterialListReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<StudyMaterialListReply.DataBean>() {
                 @Override
-                public void a(View view, int position, StudyMaterialListReply.DataBean bean) {
+                public void onItemClick(View view, int position, StudyMaterialListReply.DataBean bean) {
                     ActivityStack.startActivityWithString(mActivity, NewEBranchOrgStudyMaterialDetailActivity.class, "id", bean.studyMaterialId);
                 }
             });
         }
         if (toClear) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 
@@ -158,6 +158,6 @@ public class StudyMaterialListFragment extends ZClickFragment {
      */
     public void setEbranchFlag(String flag) {
         this.ebranchFlag=flag;
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 }
