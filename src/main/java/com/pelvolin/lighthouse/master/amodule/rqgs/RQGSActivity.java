@@ -14,7 +14,7 @@ import com.pelvolin.lighthouse.master.amodule.zcfgk.adapter.ZcfgkNewsAdapter;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
 import com.pelvolin.lighthouse.master.http.entity.ZCFGKNewsReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class RQGSActivity extends ToolbarActivity {
     private void readActivityParams() {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         // Empty view shown when the list has no items.
-        recyclerView.b(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 and re-enables loading more.
                 nextPage = "1";
                 recyclerView.setNoMore(false);
@@ -52,12 +52,12 @@ public class RQGSActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 bindZClickMethods();
             }
         });
         // Starts the first load on open, which goes through the refresh path above.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     private void bindZClickMethods() {
@@ -74,7 +74,7 @@ public class RQGSActivity extends ToolbarActivity {
                 showNews(reply.list_data, isFirstPage);
                 // "-1" from the server ends paging; nextPage is left as it was.
                 if ("-1".equals(reply.next_page)) {
-                    recyclerView.a(true, 10, adapter.g());
+                    recyclerView.showNoMore(true, 10, adapter.getDatas());
                 } else {
                     nextPage = reply.next_page;
                 }
@@ -93,7 +93,7 @@ public class RQGSActivity extends ToolbarActivity {
                 super.onFinished();
                 // Stops the refresh or load-more indicator whether the request succeeded or
                 // failed.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -103,9 +103,9 @@ public class RQGSActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new ZcfgkNewsAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<NewsBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
                 @Override
-                public void a(View childView, int position, NewsBean item) {
+                public void onItemClick(View childView, int position, NewsBean item) {
                     NewsNavigator.openNewsByOperation(activity, item);
                 }
             });
@@ -113,9 +113,9 @@ public class RQGSActivity extends ToolbarActivity {
 
         // First page replaces the items; later pages append to them.
         if (isFirstPage) {
-            adapter.b(newsLists);
+            adapter.setDatas(newsLists);
         } else {
-            adapter.a(newsLists);
+            adapter.addDatas(newsLists);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.master.amodule.main.navigation.NewsNavigator;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
 import com.pelvolin.lighthouse.master.http.entity.SearchNewsReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,9 +45,9 @@ public class SearchActivity extends ToolbarActivity {
 
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new a_2.b<NewsBean>() {
+        adapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
             @Override
-            public void a(View view, int position, NewsBean data) {
+            public void onItemClick(View view, int position, NewsBean data) {
                 if ("6".equals(type)) {
                     Intent intent = new Intent(activity, VideoPlayActivity.class);
                     intent.putExtra("data", data.id);

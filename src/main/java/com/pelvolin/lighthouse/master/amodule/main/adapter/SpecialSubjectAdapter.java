@@ -8,12 +8,12 @@ import com.pelvolin.frame.app.TabFragment;
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.master.entity.SpecialSubjectBean;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Topic rows: the topic's picture and title.
  */
-public class SpecialSubjectAdapter extends a_2<SpecialSubjectBean> {
+public class SpecialSubjectAdapter extends BaseRecyclerAdapter<SpecialSubjectBean> {
     private TabFragment fragment;
 
     public SpecialSubjectAdapter(TabFragment fragment) {
@@ -21,14 +21,14 @@ public class SpecialSubjectAdapter extends a_2<SpecialSubjectBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_specialsubject;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, SpecialSubjectBean data) {
-        ((TextView) c(holder, R.id.tv_title)).setText(data.title);
-        ImageView imageView = (ImageView) c(holder, R.id.imageView);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, SpecialSubjectBean data) {
+        ((TextView) getView(holder, R.id.tv_title)).setText(data.title);
+        ImageView imageView = (ImageView) getView(holder, R.id.imageView);
         if (TextUtils.isEmpty(data.img_url)) {
             imageView.setImageResource(R.drawable.listnews_placeholder);
         } else {

@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.master.entity.NewsBean;
 import com.pelvolin.lighthouse.master.http.entity.NewsListChannelDataApply;
 import com.pelvolin.lighthouse.master.http.entity.NewsListSiteDataReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ChannelNewsListFragment extends ZClickFragment {
     public void onStop() {
         super.onStop();
         // Ends any refresh or load-more indicator still showing when the page leaves the screen.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -65,24 +65,24 @@ public class ChannelNewsListFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         // Pull-to-refresh resets paging to page "1" and clears the no-more flag before reloading;
         // load-more continues from the page the last reply left in the page field.
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 page = "1";
                 recyclerView.setNoMore(false);
                 loadData(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
         // Starts the first refresh as soon as the view is built, with no lazy loading.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -108,7 +108,7 @@ public class ChannelNewsListFragment extends ZClickFragment {
                 // A next_page of "-1" marks the last page: the list is flagged as having no more,
                 // and page keeps its old value.
                 if ("-1".equals(result.next_page)) {
-                    recyclerView.a(true, 5, adapter.getDataCount());
+                    recyclerView.setNoMore(true, 5, adapter.getDataCount());
                 } else {
                     page = result.next_page;
                 }
@@ -125,7 +125,7 @@ public class ChannelNewsListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
 
             }
         });
@@ -139,9 +139,9 @@ public class ChannelNewsListFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new NewsListAdapter(this, false, false);
             recyclerView.setAdapter(adapter);
-            adapter.setItemClickListener(new a_2.b<NewsBean>() {
+            adapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
                 @Override
-                public void a(View view, int position, NewsBean data) {
+                public void onItemClick(View view, int position, NewsBean data) {
                     NewsNavigator.openNewsByOperation(mActivity, data);
                 }
             });

@@ -38,7 +38,7 @@ import com.pelvolin.lighthouse.master.http.entity.NewsListSiteDataApply;
 import com.pelvolin.lighthouse.master.http.entity.NewsListSiteDataReply;
 import com.zcolin.gui.ZBanner;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +102,12 @@ public class SiteNewsListFragment extends ZClickFragment {
         channelTagLayout = (LinearLayout) getView(R.id.ll_tag);
         channelTagScroll = (HorizontalScrollView) getView(R.id.hs_tag);
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         // Needed because the banner header and the list both take touch scrolling.
         recyclerView.setIsProceeConflict(true); //banner和recyclerview滑动有冲突问题
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh also re-requests channels, but loadChannels only sends the request
                 // while the channel list is still empty.
                 page = "1";
@@ -117,7 +117,7 @@ public class SiteNewsListFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(1);
             }
         });
@@ -128,13 +128,13 @@ public class SiteNewsListFragment extends ZClickFragment {
     public void refresh() {
         // Refresh can be called before the view exists; it is skipped then.
         if (recyclerView != null) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
@@ -142,11 +142,11 @@ public class SiteNewsListFragment extends ZClickFragment {
         super.onResume();
         // Restarts the banner only if it is paused and ready to scroll, so one already running is
         // not restarted.
-        if (banner != null && !banner.c() && banner.d()) {
-            banner.a();//开始轮播
+        if (banner != null && !banner.isPlaying() && banner.isAutoPlay()) {
+            banner.start();//开始轮播
         }
         if (noPicMode != SpUtil.getBoolean("setting_nopic", false)) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
@@ -154,14 +154,14 @@ public class SiteNewsListFragment extends ZClickFragment {
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.b();//暂停轮播
+            banner.stop();//暂停轮播
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     private void loadChannels() {
@@ -276,7 +276,7 @@ public class SiteNewsListFragment extends ZClickFragment {
                 }
                 if ("-1".equals(result.next_page)) {
                     // On the last page paging stops and page is left unchanged.
-                    recyclerView.a(true, 20, newsList.size());
+                    recyclerView.setNoMore(true, 20, newsList.size());
                 } else {
                     page = result.next_page;
                 }
@@ -295,7 +295,7 @@ public class SiteNewsListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -306,16 +306,16 @@ public class SiteNewsListFragment extends ZClickFragment {
             setupHeader(headerImages);
             // The header is added to the list only once, and later refreshes reuse it.
             if (recyclerView.getHeaderLayout() == null) {
-                recyclerView.a(headerView);
+                recyclerView.addHeaderView(headerView);
             }
         }
 
         if (adapter == null) {
             adapter = new NewsListAdapter(this, false, false);
             recyclerView.setAdapter(adapter);
-            adapter.setItemClickListener(new a_2.b<NewsBean>() {
+            adapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
                 @Override
-                public void a(View view, int position, NewsBean data) {
+                public void onItemClick(View view, int position, NewsBean data) {
                     // Items with id "-10001" do not respond to clicks.
                     if ("-10001".equals(data.id)) {
                         return;
@@ -471,40 +471,40 @@ public class SiteNewsListFragment extends ZClickFragment {
                 int height = ScreenUtil.getScreenWidth((Context) mActivity) * 400 / 670;
                 banner.getLayoutParams().height = height;
 
-                banner.b(3).a(7).a(bannerTitles)
-                        .a(4000L).a(new ZBanner.b() {
+                banner.setBannerStyle(3).setIndicatorGravity(7).setBannerTitles(bannerTitles)
+                        .setDelayTime(4000L).setOnBannerClickListener(new ZBanner.OnBannerClickListener() {
                     @Override
-                    public void a(View view, int position) {
+                    public void onBannerClick(View view, int position) {
                         // The click uses the beans list captured at first setup, which is the
                         // shared headerImages list refreshed in place, so positions still match.
                         NewsBean bean = beans.get(position);
                         NewsNavigator.openNewsByOperation(mActivity, bean);
                     }
-                }).a(bannerList).a();
+                }).setImages(bannerList).start();
             } else {
                 //列表个数相同时，替换图片和标题，使其与点击打开的新闻一致
                 if (beans.size() == banner.getListUrl().size()) {
-                    if (banner.c()) {
+                    if (banner.isPlaying()) {
                         //暂停轮播
-                        banner.b();
+                        banner.stop();
                     }
-                    banner.a(bannerList);
-                    banner.a(bannerTitles);
-                    if (!banner.c()) {
+                    banner.setImages(bannerList);
+                    banner.setBannerTitles(bannerTitles);
+                    if (!banner.isPlaying()) {
                         //开始轮播
-                        banner.a();
+                        banner.start();
                     }
                 } else {
                     // With a different count, the carousel is paused, given the new images and
                     // titles, and then restarted.
-                    if (banner.c()) {
+                    if (banner.isPlaying()) {
                         //暂停轮播
-                        banner.b();
+                        banner.stop();
                     }
-                    banner.a(bannerList);
-                    banner.a(bannerTitles);
+                    banner.setImages(bannerList);
+                    banner.setBannerTitles(bannerTitles);
                     // 开始轮播
-                    banner.a();
+                    banner.start();
                 }
             }
         } else {

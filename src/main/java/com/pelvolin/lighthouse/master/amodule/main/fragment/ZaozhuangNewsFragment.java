@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.master.amodule.main.navigation.CityNewsNavigator;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
 import com.pelvolin.lighthouse.master.http.entity.SearchNewsReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
 
     public void refresh() {
         if (recyclerView != null) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
@@ -78,11 +78,11 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
         addHeaderView();
 
         // An empty-state view inflated without a parent, shown when the list has no rows.
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
         recyclerView.setIsProceeConflict(true);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // Pull-to-refresh restarts from the first page and clears the no-more flag that a
                 // previous load set.
                 pageIndex = "1";
@@ -91,7 +91,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more passes 1; the request itself does not use the page argument.
                 loadData(1);
             }
@@ -112,7 +112,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
             headerView = LayoutInflater.from(mActivity).inflate(R.layout.include_zaozhuang_headerview,null);
         }
         if (recyclerView.getHeaderLayout() == null){
-            recyclerView.a(headerView);
+            recyclerView.addHeaderView(headerView);
             // This local lookup inside the header shadows the field of the same name; the click
             // listener goes on the header's copy.
             RelativeLayout zaozhuangLayout = (RelativeLayout) headerView.findViewById(R.id.rl_zaozhuang);
@@ -130,7 +130,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         // First visible load goes through the list's refresh so the refresh listener resets paging
         // and loads page 0.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
         // stored value is not updated here, so each later resume also reloads until the fragment
         // is recreated.
         if (noPicMode != currentNoPicMode) {
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
@@ -149,7 +149,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
     public void onStop() {
         super.onStop();
         // Ends any running refresh or load-more animation when the page stops being visible.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     private String pageIndex = "1";
@@ -189,7 +189,7 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
                 super.onFinished();
                 // Runs after success and after error, so the list's loading state is always
                 // cleared.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
 
@@ -202,14 +202,14 @@ public class ZaozhuangNewsFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new NewsListAdapter(ZaozhuangNewsFragment.this, false);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<NewsBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
                 @Override
-                public void a(View view, int position, NewsBean item) {
+                public void onItemClick(View view, int position, NewsBean item) {
                     CityNewsNavigator.openNews(mActivity, item);
                 }
             });
         }
-        adapter.b(result);
+        adapter.setDatas(result);
     }
 
 }

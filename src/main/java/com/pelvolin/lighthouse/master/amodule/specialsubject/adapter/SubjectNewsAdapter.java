@@ -13,12 +13,12 @@ import com.pelvolin.frame.util.SpUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * News list rows for a subject; showChannel toggles the channel label and its divider.
  */
-public class SubjectNewsAdapter extends a_2<NewsBean> {
+public class SubjectNewsAdapter extends BaseRecyclerAdapter<NewsBean> {
     private boolean         showChannel;
     private TabFragment     fragment;
     /**
@@ -32,19 +32,19 @@ public class SubjectNewsAdapter extends a_2<NewsBean> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_newslist_def;
     }
 
     @Override
-    public void a(a_2.a holder, final int viewType, final int position, NewsBean data) {
-        ImageView        imageView   = (ImageView) c(holder, R.id.imageView);
-        RelativeLayout   rl_imageView   = (RelativeLayout) c(holder, R.id.rl_imageView);
-        TextView         tv_title    = (TextView) c(holder, R.id.tv_title);
-        TextView         tv_time     = (TextView) c(holder, R.id.tv_time);
-        TextView         tv_label    = (TextView) c(holder, R.id.tv_label);
-        View             rl_time_tag = c(holder, R.id.rl_time_tag);
-        View             divider     = c(holder, R.id.divider);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, final int viewType, final int position, NewsBean data) {
+        ImageView        imageView   = (ImageView) getView(holder, R.id.imageView);
+        RelativeLayout   rl_imageView   = (RelativeLayout) getView(holder, R.id.rl_imageView);
+        TextView         tv_title    = (TextView) getView(holder, R.id.tv_title);
+        TextView         tv_time     = (TextView) getView(holder, R.id.tv_time);
+        TextView         tv_label    = (TextView) getView(holder, R.id.tv_label);
+        View             rl_time_tag = getView(holder, R.id.rl_time_tag);
+        View             divider     = getView(holder, R.id.divider);
 
         tv_title.setText(data.title);
         tv_title.requestLayout();
@@ -61,7 +61,7 @@ public class SubjectNewsAdapter extends a_2<NewsBean> {
         // With no image or with the no-picture setting on, the image block is hidden and the time
         // row gets a 10dp top margin instead.
         if (TextUtils.isEmpty(data.img_url) || SpUtil.getBoolean("setting_nopic", false)) {
-            ((RelativeLayout.LayoutParams) rl_time_tag.getLayoutParams()).topMargin = DensityUtils.dp2px(holder.a.getContext(), 10.0F);
+            ((RelativeLayout.LayoutParams) rl_time_tag.getLayoutParams()).topMargin = DensityUtils.dp2px(holder.itemView.getContext(), 10.0F);
             // Clears any bitmap left in a recycled row so an old picture cannot show again.
             imageView.setImageBitmap(null);
             rl_imageView.setVisibility(View.GONE);

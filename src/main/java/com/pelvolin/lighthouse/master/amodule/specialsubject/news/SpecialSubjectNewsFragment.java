@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.master.entity.NewsBean;
 import com.pelvolin.lighthouse.master.http.entity.SpecialSubjectNewsListApply;
 import com.pelvolin.lighthouse.master.http.entity.SpecialSubjectNewsListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -63,10 +63,10 @@ public class SpecialSubjectNewsFragment extends ZClickFragment{
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
         // Shown in place of the list when the adapter has no items.
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh restarts paging from the first page and clears the no-more state left
                 // by an earlier last page.
                 page = "1";
@@ -76,7 +76,7 @@ public class SpecialSubjectNewsFragment extends ZClickFragment{
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNews(1);
             }
         });
@@ -88,7 +88,7 @@ public class SpecialSubjectNewsFragment extends ZClickFragment{
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         // Called once the fragment is visible; starts the first refresh through the listener.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadNews(final int loadType) {
@@ -104,14 +104,14 @@ public class SpecialSubjectNewsFragment extends ZClickFragment{
             }
 
             // The list is shown before next_page is checked, so the adapter exists by the time
-            // adapter.g() is read.
+            // adapter.getDatas() is read.
             public void handleReply(Response response, SpecialSubjectNewsListReply reply) {
 
                 showNews(reply.list_data, loadType == 0);
 
                 // "-1" marks the last page; page then keeps its old value until the next refresh.
                 if ("-1".equals(reply.next_page)) {
-                    recyclerView.a(true, 5, adapter.g());
+                    recyclerView.showNoMore(true, 5, adapter.getDatas());
                 }
                 else {
                     page = reply.next_page;
@@ -129,7 +129,7 @@ public class SpecialSubjectNewsFragment extends ZClickFragment{
             public void onFinished() {
                 super.onFinished();
                 // Runs after both success and error, ending the refresh or load-more state.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -140,10 +140,10 @@ public class SpecialSubjectNewsFragment extends ZClickFragment{
         if (adapter == null) {
             adapter = new SubjectNewsAdapter(this, false);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<NewsBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
 
                 @Override
-                public void a(View view, int position, NewsBean item) {
+                public void onItemClick(View view, int position, NewsBean item) {
 
                     NewsNavigator.openNewsByOperation(mActivity, item);
                 }
@@ -151,10 +151,10 @@ public class SpecialSubjectNewsFragment extends ZClickFragment{
         }
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         }
         else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 }

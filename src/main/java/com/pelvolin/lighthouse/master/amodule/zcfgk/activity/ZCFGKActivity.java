@@ -23,7 +23,7 @@ import com.pelvolin.lighthouse.master.http.entity.ZCFGKNewsReply;
 import com.zcolin.gui.ZEditTextWithClear;
 import com.zcolin.gui.c;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ZCFGKActivity extends ToolbarActivity{
                 }
 
                 // Every path in this callback returns false after the filter is applied.
-                recyclerView.e();
+                recyclerView.refreshWithPull();
                 return false;
             }
         }).show();
@@ -145,7 +145,7 @@ public class ZCFGKActivity extends ToolbarActivity{
                 channelTag.setTag(null);
                 filterId = null;
 
-                recyclerView.e();
+                recyclerView.refreshWithPull();
             }
         });
 
@@ -160,16 +160,16 @@ public class ZCFGKActivity extends ToolbarActivity{
                 ChannelListReply.ChannleList site = (ChannelListReply.ChannleList) siteTag.getTag();
                 if (site != null) {
                     filterId = site.site_id;
-                    recyclerView.e();
+                    recyclerView.refreshWithPull();
                 }
             }
         });
 
         recyclerView = getView(com.pelvolin.lighthouse.R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(activity).inflate(com.pelvolin.lighthouse.R.layout.view_pullrecycler_empty, null));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setEmptyView(LayoutInflater.from(activity).inflate(com.pelvolin.lighthouse.R.layout.view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A refresh resets paging to the first page and allows load-more again, keeping
                 // the current keyword and filter.
                 nextPage = "1";
@@ -178,7 +178,7 @@ public class ZCFGKActivity extends ToolbarActivity{
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNews(1, keyword, filterId);
             }
         });
@@ -196,13 +196,13 @@ public class ZCFGKActivity extends ToolbarActivity{
         bindZClickMethods();
         // First load. The channel fetch started just above runs alongside it, so channels may
         // still be empty.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     private void onSearchClick(View view) {
         // An empty trimmed keyword is still sent as the search term.
         keyword = searchInput.getText().toString().trim();
-        recyclerView.e();
+        recyclerView.refreshWithPull();
         KeyboardUtil.hideKeyboard(view.getContext(), view);//隐藏软键盘
     }
 
@@ -243,7 +243,7 @@ public class ZCFGKActivity extends ToolbarActivity{
 
                 // "-1" marks the last page; nextPage keeps its old value until the next refresh.
                 if ("-1".equals(reply.next_page)) {
-                    recyclerView.a(true, 10, adapter.g());
+                    recyclerView.showNoMore(true, 10, adapter.getDatas());
                 }
                 else {
                     nextPage = reply.next_page;
@@ -261,32 +261,32 @@ public class ZCFGKActivity extends ToolbarActivity{
             public void onFinished() {
                 super.onFinished();
                 // Runs after both success and error, ending the refresh or load-more state.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
 
     private void showNews(final List<NewsBean> list, boolean isRefresh) {
 
-        // The adapter is created on the first reply, so adapter.g() above can run only after
+        // The adapter is created on the first reply, so adapter.getDatas() above can run only after
         // showNews.
         if (adapter == null) {
             adapter = new ZcfgkNewsAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<NewsBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsBean>() {
 
                 @Override
-                public void a(View view, int position, NewsBean item) {
+                public void onItemClick(View view, int position, NewsBean item) {
                     NewsNavigator.openNewsByOperation(activity, item);
                 }
             });
         }
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         }
         else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 }

@@ -4,21 +4,21 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Rows for the policy and regulation list, with alternating backgrounds.
  */
-public class ZcfgkNewsAdapter extends a_2<NewsBean> {
+public class ZcfgkNewsAdapter extends BaseRecyclerAdapter<NewsBean> {
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_zcfgk_news;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, NewsBean item) {
-        TextView textView = b(holder, R.id.tv_name);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, NewsBean item) {
+        TextView textView = getView(holder, R.id.tv_name);
 
         // Even positions get one background and odd positions the other, giving a striped list.
         if(position%2 ==0) {

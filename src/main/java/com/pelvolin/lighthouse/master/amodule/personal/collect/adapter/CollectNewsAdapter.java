@@ -14,13 +14,13 @@ import com.pelvolin.frame.util.SpUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 收藏—新闻Adpater
  */
 
-public class CollectNewsAdapter extends a_2<NewsBean> {
+public class CollectNewsAdapter extends BaseRecyclerAdapter<NewsBean> {
 
     private TabFragment     host;
     /**
@@ -35,28 +35,28 @@ public class CollectNewsAdapter extends a_2<NewsBean> {
     }
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_collect_newslist;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // All rows use one view type.
         return 1;
     }
 
     @Override
-    public void a(a_2.a viewHolder, int position, int itemType, final NewsBean item) {
-        final RelativeLayout itemLayout = (RelativeLayout) b(viewHolder, R.id.rl_item_news);
-        final ImageView imageView = (ImageView) b(viewHolder, R.id.imageView);
-        RelativeLayout imageViewLayout = (RelativeLayout) b(viewHolder, R.id.rl_imageView);
-        ImageView playVideoIcon = (ImageView) b(viewHolder, R.id.icon_video_play);
-        TextView tvTitle = (TextView) b(viewHolder, R.id.tv_title);
-        TextView tvDateTime = (TextView) b(viewHolder, R.id.tv_time);
-        TextView tvLabel = (TextView) b(viewHolder, R.id.tv_label);
-        View divider = b(viewHolder, R.id.divider);
-        final ImageView checkIcon = (ImageView) b(viewHolder, R.id.iv_collect_check);
-        final View rlTimeTag = c(viewHolder, R.id.rl_time_tag);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder viewHolder, int position, int itemType, final NewsBean item) {
+        final RelativeLayout itemLayout = (RelativeLayout) getView(viewHolder, R.id.rl_item_news);
+        final ImageView imageView = (ImageView) getView(viewHolder, R.id.imageView);
+        RelativeLayout imageViewLayout = (RelativeLayout) getView(viewHolder, R.id.rl_imageView);
+        ImageView playVideoIcon = (ImageView) getView(viewHolder, R.id.icon_video_play);
+        TextView tvTitle = (TextView) getView(viewHolder, R.id.tv_title);
+        TextView tvDateTime = (TextView) getView(viewHolder, R.id.tv_time);
+        TextView tvLabel = (TextView) getView(viewHolder, R.id.tv_label);
+        View divider = getView(viewHolder, R.id.divider);
+        final ImageView checkIcon = (ImageView) getView(viewHolder, R.id.iv_collect_check);
+        final View rlTimeTag = getView(viewHolder, R.id.rl_time_tag);
 
         tvTitle.setText(item.title);
         // Asks for a new layout after the title changes so the row height follows the new text
@@ -91,7 +91,7 @@ public class CollectNewsAdapter extends a_2<NewsBean> {
                 ImageLoader.load(host == null ? activity : host, imgUrl, imageView,
                         R.drawable.listnews_placeholder);
             } else {
-                ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = DensityUtils.dp2px(viewHolder.a.getContext(), 10.0F);
+                ((RelativeLayout.LayoutParams) rlTimeTag.getLayoutParams()).topMargin = DensityUtils.dp2px(viewHolder.itemView.getContext(), 10.0F);
                 imageView.setImageBitmap(null);
                 imageViewLayout.setVisibility(View.GONE);
             }
@@ -123,10 +123,10 @@ public class CollectNewsAdapter extends a_2<NewsBean> {
 
         // The last row hides its bottom divider; the other rows must set it visible again because
         // views are reused.
-        if (position == a() - 1) {
-            b(viewHolder, R.id.bottom_divider).setVisibility(View.GONE);
+        if (position == getDataCount() - 1) {
+            getView(viewHolder, R.id.bottom_divider).setVisibility(View.GONE);
         } else {
-            b(viewHolder, R.id.bottom_divider).setVisibility(View.VISIBLE);
+            getView(viewHolder, R.id.bottom_divider).setVisibility(View.VISIBLE);
         }
     }
 

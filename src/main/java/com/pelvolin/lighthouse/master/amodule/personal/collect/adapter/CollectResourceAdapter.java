@@ -10,26 +10,26 @@ import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.SpUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.master.entity.ReaderResourceInfo;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * 收藏-资源adapter
  */
 
-public class CollectResourceAdapter extends a_2<ReaderResourceInfo> {
+public class CollectResourceAdapter extends BaseRecyclerAdapter<ReaderResourceInfo> {
 
     @Override
-    public int e(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.recycler_item_reader_collect_resourcelist;
     }
 
     @Override
-    public void a(a_2.a viewHolder, int position, int itemType, final ReaderResourceInfo item) {
-        final RelativeLayout itemLayout = (RelativeLayout) b(viewHolder, R.id.rl_item_reader);
-        ImageView thumbIv = (ImageView) b(viewHolder, R.id.imageView);
-        TextView tvName = (TextView) b(viewHolder, R.id.tv_name);
-        TextView tvTime = (TextView) b(viewHolder, R.id.issue_name);
-        final ImageView checkIcon = (ImageView) b(viewHolder, R.id.iv_collect_check);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder viewHolder, int position, int itemType, final ReaderResourceInfo item) {
+        final RelativeLayout itemLayout = (RelativeLayout) getView(viewHolder, R.id.rl_item_reader);
+        ImageView thumbIv = (ImageView) getView(viewHolder, R.id.imageView);
+        TextView tvName = (TextView) getView(viewHolder, R.id.tv_name);
+        TextView tvTime = (TextView) getView(viewHolder, R.id.issue_name);
+        final ImageView checkIcon = (ImageView) getView(viewHolder, R.id.iv_collect_check);
 
         tvName.setText(item.resourceName);
         // Resource type 3 has no issue number, so the issue line is hidden for it.
@@ -39,7 +39,7 @@ public class CollectResourceAdapter extends a_2<ReaderResourceInfo> {
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setText("期数：" + item.issueName);
         }
-        ImageLoader.load(viewHolder.a.getContext(), item.originalCover, thumbIv, R.drawable.bg_reader_list_loading);
+        ImageLoader.load(viewHolder.itemView.getContext(), item.originalCover, thumbIv, R.drawable.bg_reader_list_loading);
 
         // Reads the same shared edit flag as the news list, so both collection tabs enter and
         // leave edit mode together.

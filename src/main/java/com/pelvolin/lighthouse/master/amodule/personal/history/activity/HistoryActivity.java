@@ -23,7 +23,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,11 +72,11 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
     private void bindZClickMethods() {
         //设置列表
         recyclerView.setPadding(0, 0, 0, 0);
-        recyclerView.d(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
 
             @Override
-            public void f_() {
+            public void onRefresh() {
 
                 // A refresh always restarts from page 0 and clears the no-more flag so a new date
                 // can load further pages again.
@@ -85,14 +85,14 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
                 newsList = ReadHistoryManager.queryHistoryPage(pageIndex, selectedDate);
 
                 showNews(newsList, true);
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
                 // The counter points at the next page to load; after a refresh it is 1.
                 pageIndex++;
             }
 
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
                 newsList = ReadHistoryManager.queryHistoryPage(pageIndex, selectedDate);
                 // An empty or null page marks the end, and the index stays put so a later load
@@ -103,11 +103,11 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
                     showNews(newsList, false);
                     pageIndex++;
                 }
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
         // Triggers the first refresh, which fills the list for the date set in initCalendar.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
 
     }
 
@@ -120,9 +120,9 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
         if (adapter == null) {
             adapter = new HistoryNewsAdapter(false);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<NewsHistory>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<NewsHistory>() {
                 @Override
-                public void a(View itemView, int position, NewsHistory itemBean) {
+                public void onItemClick(View itemView, int position, NewsHistory itemBean) {
                     Intent intent = new Intent();
                     NewsBean newsBean = new NewsBean();
                     newsBean.id = itemBean.getId();
@@ -145,9 +145,9 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
 
         // Refresh replaces the list; load-more appends to it.
         if (isRefresh) {
-            adapter.b(carousels);
+            adapter.setDatas(carousels);
         } else {
-            adapter.a(carousels);
+            adapter.addDatas(carousels);
         }
     }
 
@@ -195,7 +195,7 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
         // Changing the day clears the list and reloads page 0 for the new date, then updates the
         // count.
         selectedDate = DateUtil.formatDate(date.getDate());
-        recyclerView.d();
+        recyclerView.refresh();
         int number = ReadHistoryManager.countReadRecords(selectedDate);
         countView.setText(number + "条");
     }

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.master.entity.NewsHistory;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * <b>功能描述： </b>阅读历史中的新闻适配器
  */
 
-public class HistoryNewsAdapter extends a_2<NewsHistory> {
+public class HistoryNewsAdapter extends BaseRecyclerAdapter<NewsHistory> {
     /**
      * Stored but not read in binding; every row uses the same layout whatever the value.
      */
@@ -22,7 +22,7 @@ public class HistoryNewsAdapter extends a_2<NewsHistory> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_history_news;
     }
 
@@ -31,8 +31,8 @@ public class HistoryNewsAdapter extends a_2<NewsHistory> {
      * same item.
      */
     @Override
-    public void a(a_2.a holder, int position, int itemViewType, NewsHistory readHistory) {
-        TextView title = (TextView) b(holder, R.id.tv_title);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemViewType, NewsHistory readHistory) {
+        TextView title = (TextView) getView(holder, R.id.tv_title);
         title.setText(readHistory.title);
     }
 }

@@ -6,32 +6,32 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.master.http.entity.MessageListPersonalReply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * <b>功能描述： </b>消息列表Adapter
  */
-public class MessageListAdapter extends a_2<MessageListPersonalReply.DataBean> {
+public class MessageListAdapter extends BaseRecyclerAdapter<MessageListPersonalReply.DataBean> {
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_message;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int itemViewType, MessageListPersonalReply.DataBean dataBean) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int itemViewType, MessageListPersonalReply.DataBean dataBean) {
 
         //查找控件
-        View red_circle = b(holder, R.id.view_red_circle);
-        TextView title = (TextView) b(holder, R.id.tv_title);
-        TextView from = (TextView) b(holder, R.id.tv_from);
-        TextView datetime = (TextView) b(holder, R.id.tv_datetime);
+        View red_circle = getView(holder, R.id.view_red_circle);
+        TextView title = (TextView) getView(holder, R.id.tv_title);
+        TextView from = (TextView) getView(holder, R.id.tv_from);
+        TextView datetime = (TextView) getView(holder, R.id.tv_datetime);
 
         // A state of "0" means unread; any other value, including null, is shown as read.
         if ("0".equals(dataBean.state)) {
             //未读
             red_circle.setVisibility(View.VISIBLE);
-            title.setTextColor(holder.m.getContext().getResources().getColor(R.color.black));
+            title.setTextColor(holder.convertView.getContext().getResources().getColor(R.color.black));
         } else {
             //已读
             red_circle.setVisibility(View.INVISIBLE);

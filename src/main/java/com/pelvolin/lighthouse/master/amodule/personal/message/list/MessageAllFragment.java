@@ -18,7 +18,7 @@ import com.pelvolin.lighthouse.master.amodule.personal.message.activity.MessageD
 import com.pelvolin.lighthouse.master.http.entity.MessageListPersonalApply;
 import com.pelvolin.lighthouse.master.http.entity.MessageListPersonalReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class MessageAllFragment extends ZClickFragment {
     public void onStop() {
         super.onStop();
         // Called on every stop so an unfinished load does not leave the list hanging while hidden.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -76,11 +76,11 @@ public class MessageAllFragment extends ZClickFragment {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         //处理下拉刷新未结束时上拉加载的冲突
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_empty_message, null));
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_empty_message, null));
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // Reset first so the refresh asks for page 1. setNoMore(false) re-enables paging
                 // after an earlier last-page reply.
                 page = 1;
@@ -89,7 +89,7 @@ public class MessageAllFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // loadType 1 appends, using the page stored from the previous reply.
                 loadPage(1);
             }
@@ -100,7 +100,7 @@ public class MessageAllFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -126,7 +126,7 @@ public class MessageAllFragment extends ZClickFragment {
                 // page. page is left unchanged then.
                 if ("-1".equals("" + reply.next_page)) {
                     // Safe to read adapter here: showItems above creates it if absent.
-                    recyclerView.a(true, 20, adapter.g());
+                    recyclerView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     page = reply.next_page;
                 }
@@ -136,7 +136,7 @@ public class MessageAllFragment extends ZClickFragment {
             public void onFinished() {
                 super.onFinished();
                 // Runs after success and after error alike.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -153,10 +153,10 @@ public class MessageAllFragment extends ZClickFragment {
             // Created lazily, once, together with the item click listener.
             adapter = new MessageListAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<MessageListPersonalReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<MessageListPersonalReply.DataBean>() {
 
                 @Override
-                public void a(View view, int pos, MessageListPersonalReply.DataBean itemData) {
+                public void onItemClick(View view, int pos, MessageListPersonalReply.DataBean itemData) {
                     Intent intent = new Intent(mActivity, MessageDetailActivity.class);
                     intent.putExtra("infoId", itemData.infoId);
                     intent.putExtra("infoType", itemData.infoType);
@@ -167,7 +167,7 @@ public class MessageAllFragment extends ZClickFragment {
                         public void onActivityResult(int resultCode, Intent data) {
                             // Only RESULT_OK from the detail screen triggers a reload.
                             if (resultCode == Activity.RESULT_OK) {
-                                recyclerView.e();
+                                recyclerView.refreshWithPull();
                             }
                         }
                     });
@@ -175,11 +175,11 @@ public class MessageAllFragment extends ZClickFragment {
             });
         }
 
-        // true only for loadType 0 (refresh). It selects adapter.b over adapter.a.
+        // true only for loadType 0 (refresh). It selects adapter.setDatas over adapter.addDatas.
         if (isRefresh) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 

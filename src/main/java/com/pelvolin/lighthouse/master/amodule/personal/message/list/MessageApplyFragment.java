@@ -18,7 +18,7 @@ import com.pelvolin.lighthouse.master.amodule.personal.message.activity.MessageD
 import com.pelvolin.lighthouse.master.http.entity.MessageListPersonalApply;
 import com.pelvolin.lighthouse.master.http.entity.MessageListPersonalReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class MessageApplyFragment extends ZClickFragment {
         super.onStop();
         // Runs on every stop, so a load still in progress does not leave the list stuck while the
         // fragment is hidden.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -77,11 +77,11 @@ public class MessageApplyFragment extends ZClickFragment {
         recyclerView = (ZRecyclerView) getView(R.id.pullLoadMoreRecyclerView);
         //处理下拉刷新未结束时上拉加载的冲突
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_empty_message, null));
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_empty_message, null));
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // Reset before loadPage(0) so the refresh asks for page 1 even after several
                 // loads. setNoMore(false) re-enables paging that an earlier last-page reply
                 // switched off.
@@ -91,7 +91,7 @@ public class MessageApplyFragment extends ZClickFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // loadType 1 means append. It sends whatever page the previous reply stored.
                 loadPage(1);
             }
@@ -102,7 +102,7 @@ public class MessageApplyFragment extends ZClickFragment {
 
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -131,7 +131,7 @@ public class MessageApplyFragment extends ZClickFragment {
                 if ("-1".equals("" + reply.next_page)) {
                     // adapter is non-null here because showItems just ran and creates it on first
                     // use.
-                    recyclerView.a(true, 20, adapter.g());
+                    recyclerView.showNoMore(true, 20, adapter.getDatas());
                 } else {
                     page = reply.next_page;
                 }
@@ -141,7 +141,7 @@ public class MessageApplyFragment extends ZClickFragment {
             public void onFinished() {
                 super.onFinished();
                 // Runs after both success and error.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -159,10 +159,10 @@ public class MessageApplyFragment extends ZClickFragment {
         if (adapter == null) {
             adapter = new MessageListAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<MessageListPersonalReply.DataBean>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<MessageListPersonalReply.DataBean>() {
 
                 @Override
-                public void a(View view, int pos, MessageListPersonalReply.DataBean itemData) {
+                public void onItemClick(View view, int pos, MessageListPersonalReply.DataBean itemData) {
                     Intent intent = new Intent(mActivity, MessageDetailActivity.class);
                     intent.putExtra("infoId", itemData.infoId);
                     intent.putExtra("infoType", itemData.infoType);
@@ -174,7 +174,7 @@ public class MessageApplyFragment extends ZClickFragment {
                             // The list is reloaded only when the detail screen returns RESULT_OK;
                             // cancelling changes nothing.
                             if (resultCode == Activity.RESULT_OK) {
-                                recyclerView.e();
+                                recyclerView.refreshWithPull();
                             }
                         }
                     });
@@ -182,12 +182,12 @@ public class MessageApplyFragment extends ZClickFragment {
             });
         }
 
-        // isRefresh is true only for loadType 0. It chooses between adapter.b and adapter.a for
-        // the new data.
+        // isRefresh is true only for loadType 0. It chooses between adapter.setDatas and
+        // adapter.addDatas for the new data.
         if (isRefresh) {
-            adapter.b(data);
+            adapter.setDatas(data);
         } else {
-            adapter.a(data);
+            adapter.addDatas(data);
         }
     }
 
