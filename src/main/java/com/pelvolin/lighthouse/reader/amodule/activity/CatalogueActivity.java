@@ -66,22 +66,22 @@ public class CatalogueActivity extends ToolbarActivity {
         recyclerView.a(new d(this, 0,
                                                              2,
                                                              getResources().getColor(R.color.bg_color)));
-        recyclerView.b(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
 
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // The refresh callback reads the cache first and only goes to the network when
                 // there is no usable cached reply.
                 readActivityParams();
             }
         });
         // Starts the first refresh, which in turn calls readActivityParams.
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void readActivityParams() {
@@ -94,7 +94,7 @@ public class CatalogueActivity extends ToolbarActivity {
                 showCatalogue(reply.data);
                 // Ends the refresh here, because the cache path never reaches the request's
                 // onFinished.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             } else {
                 fetchCatalogue();
             }
@@ -130,7 +130,7 @@ public class CatalogueActivity extends ToolbarActivity {
                     public void onComplete() {
                         // Runs on success and on error alike, so the refresh indicator is always
                         // cleared.
-                        recyclerView.g();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }
@@ -155,9 +155,9 @@ public class CatalogueActivity extends ToolbarActivity {
         if (adapter == null) {
             adapter = new CatalogueAdapter(resourceInfo);
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<BookanCatalogueReply.Data>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<BookanCatalogueReply.Data>() {
                 @Override
-                public void a(View view, int position, BookanCatalogueReply.Data data) {
+                public void onItemClick(View view, int position, BookanCatalogueReply.Data data) {
                     // Only level-2 rows can be picked, and only when page plus start is not
                     // negative. For example, page 3 with start -1 returns 2.
                     if (data.level == 2 && data.page + resourceInfo.start >= 0) {
@@ -169,6 +169,6 @@ public class CatalogueActivity extends ToolbarActivity {
                 }
             });
         }
-        adapter.b(datas2);
+        adapter.setDatas(datas2);
     }
 }

@@ -66,19 +66,19 @@ public class MagazineHistoryActivity extends ToolbarActivity {
         recyclerView = (ZRecyclerView) findView(R.id.pullRecyclerView);
 
         // Configures the recycler view as a grid (the true flag) with 4 columns.
-        recyclerView.a(true, 4);
+        recyclerView.setGridLayout(true, 4);
         recyclerView.a(new d(this, 0,
                                                              2,
                                                              getResources().getColor(R.color.bg_color)));
-        recyclerView.b(false);
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
 
             @Override
-            public void f_() {
+            public void onRefresh() {
                 loadResources();
             }
         });
@@ -97,7 +97,7 @@ public class MagazineHistoryActivity extends ToolbarActivity {
                     // first year.
                     MagazineHistoryActivity.this.curYear = reply.data.get(0).year;
                     showYearTags(reply.data);
-                    recyclerView.e();
+                    recyclerView.refreshWithPull();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class MagazineHistoryActivity extends ToolbarActivity {
                     BookanMagazineYearReply.Data data = (BookanMagazineYearReply.Data) tagBean.a();
                     curYear = data.year;
                     // Restarting the refresh reloads the list for the newly selected year.
-                    recyclerView.e();
+                    recyclerView.refreshWithPull();
                 }
             }
         });
@@ -142,7 +142,7 @@ public class MagazineHistoryActivity extends ToolbarActivity {
 
             @Override
             public void onFinished() {
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -152,9 +152,9 @@ public class MagazineHistoryActivity extends ToolbarActivity {
             // The adapter is created once; later loads only replace its data.
             adapter = new ResourceListAdapter(1);
             recyclerView.setAdapter(adapter);
-            adapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<ReaderResourceInfo>() {
+            adapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ReaderResourceInfo>() {
                 @Override
-                public void a(View view, int position, ReaderResourceInfo readerResourceInfo) {
+                public void onItemClick(View view, int position, ReaderResourceInfo readerResourceInfo) {
                     Intent intent = new Intent(activity, ReaderPageActivity.class);
                     // CLEAR_TOP reuses a ReaderPageActivity already in the back stack instead of
                     // stacking another reader.
@@ -164,6 +164,6 @@ public class MagazineHistoryActivity extends ToolbarActivity {
                 }
             });
         }
-        adapter.b(resourceInfos);
+        adapter.setDatas(resourceInfos);
     }
 }

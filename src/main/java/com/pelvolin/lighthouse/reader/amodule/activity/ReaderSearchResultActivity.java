@@ -78,17 +78,17 @@ public class ReaderSearchResultActivity extends ToolbarActivity {
 
         // Pull to refresh is turned off, so only loading more (b) sends requests after the first
         // one.
-        recyclerView.c(false);
-        recyclerView.d(false);
+        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setIsShowNoMore(false);
         recyclerView.a(new d(activity, 0, 2, getResources()
                 .getColor(R.color.bg_color)));
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadResults();
             }
         });
@@ -130,27 +130,27 @@ public class ReaderSearchResultActivity extends ToolbarActivity {
             public void onFinished() {
                 super.onFinished();
                 // Runs after success or failure, so the load-more state is always reset.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
 
     private void showResults(ArrayList<ReaderResourceInfo> infos) {
-        // The adapter is created once; later pages go through resultAdapter.a on the same
+        // The adapter is created once; later pages go through resultAdapter.addDatas on the same
         // instance.
         if (resultAdapter == null) {
             resultAdapter = new ResourceListAdapter(0);
             recyclerView.setAdapter(resultAdapter);
-            resultAdapter.a(new com.zcolin.gui.zrecyclerview.a_2.b<ReaderResourceInfo>() {
+            resultAdapter.setOnItemClickListener(new com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter.ItemClickListener<ReaderResourceInfo>() {
                 @Override
-                public void a(View v, int position, ReaderResourceInfo infos) {
+                public void onItemClick(View v, int position, ReaderResourceInfo infos) {
                     Intent i = new Intent(activity, ReaderPageActivity.class);
                     i.putExtra("resourceInfo", infos);
                     startActivity(i);
                 }
             });
         }
-        resultAdapter.a(infos);
+        resultAdapter.addDatas(infos);
     }
 
 }

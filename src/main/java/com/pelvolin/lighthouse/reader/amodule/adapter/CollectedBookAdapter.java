@@ -11,12 +11,12 @@ import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.frame.util.SpUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.reader.entity.ReaderHistory;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Collected books laid out like the shelf cell, with the same edit-mode check overlay.
  */
-public class CollectedBookAdapter extends a_2<ReaderHistory> {
+public class CollectedBookAdapter extends BaseRecyclerAdapter<ReaderHistory> {
 
     private TabFragment fragment;
     private boolean		editMode;
@@ -27,30 +27,30 @@ public class CollectedBookAdapter extends a_2<ReaderHistory> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_readershelf_book;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Every row uses the same view type, 1.
         return 1;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, final ReaderHistory item) {
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ReaderHistory item) {
 
         // Same sizing as the shelf: four columns after 30dp, height 1.3 times the width. The gray
         // cover is sized too, so it fits over the book cover.
-        int itemWidth = (ScreenUtil.getScreenWidth(holder.m.getContext()) - DensityUtils.dp2px(holder.m.getContext(), 30)) / 4;
+        int itemWidth = (ScreenUtil.getScreenWidth(holder.convertView.getContext()) - DensityUtils.dp2px(holder.convertView.getContext(), 30)) / 4;
         int iv_height = (int) (itemWidth * 1.3);
-        ImageView iv_bookcover = b(holder, R.id.iv_bookcover);
-        ImageView iv_gray_cover = b(holder, R.id.iv_gray_cover);
+        ImageView iv_bookcover = getView(holder, R.id.iv_bookcover);
+        ImageView iv_gray_cover = getView(holder, R.id.iv_gray_cover);
         iv_bookcover.getLayoutParams().height = iv_height;
         iv_gray_cover.getLayoutParams().height = iv_height;
-        TextView tv_name = b(holder, R.id.tv_name);
-        TextView issue_name = b(holder, R.id.issue_name);
-        final ImageView iv_collect_check = b(holder, R.id.iv_collect_check);
+        TextView tv_name = getView(holder, R.id.tv_name);
+        TextView issue_name = getView(holder, R.id.issue_name);
+        final ImageView iv_collect_check = getView(holder, R.id.iv_collect_check);
 
         if (SpUtil.getBoolean("COLLECT_IS_CHECKED",false)) {
             iv_collect_check.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class CollectedBookAdapter extends a_2<ReaderHistory> {
         tv_name.setText(item.resourceName);
         issue_name.setText(item.issueName);
 
-        ImageLoader.load(holder.a.getContext(), item.originalCover, iv_bookcover, R.drawable.bg_reader_list_loading);
+        ImageLoader.load(holder.itemView.getContext(), item.originalCover, iv_bookcover, R.drawable.bg_reader_list_loading);
     }
 
     public void setCheckIcon(boolean isChecked, ImageView iv) {

@@ -17,7 +17,7 @@ import com.pelvolin.lighthouse.master.entity.ReaderResourceInfo;
 import com.pelvolin.lighthouse.reader.amodule.activity.ReaderPageActivity;
 import com.pelvolin.lighthouse.reader.http.entity.ReaderCollectStateReply;
 import com.pelvolin.lighthouse.reader.http.entity.ReaderOperateCollectStateApply;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;
 
@@ -25,7 +25,7 @@ import okhttp3.Response;
  * Ranked list. The first ten rows get a colored "NO.n" badge, and each row can add to the
  * collection or open the reader.
  */
-public class RankingAdapter extends a_2<ReaderResourceInfo> {
+public class RankingAdapter extends BaseRecyclerAdapter<ReaderResourceInfo> {
 
     private TabFragment fragment;
 
@@ -34,20 +34,20 @@ public class RankingAdapter extends a_2<ReaderResourceInfo> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.recycler_item_reading_ranking;
     }
 
     @Override
-    public void a(a_2.a holder, int position, int viewType, final ReaderResourceInfo item) {
-        TextView tv_ranking_number = b(holder, R.id.tv_ranking_number);
-        TextView tv_name = b(holder, R.id.tv_name);
-        TextView tv_issue_name = b(holder, R.id.tv_issue_name);
-        ImageView iv_bookcover = b(holder, R.id.imageView);
-        TextView tv_collect = b(holder, R.id.tv_collect);
-        TextView tv_type = b(holder, R.id.tv_type);
-        TextView tv_pop = b(holder, R.id.tv_pop);
-        TextView tv_reading_online = b(holder, R.id.tv_reading_online);
+    public void setUpData(BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ReaderResourceInfo item) {
+        TextView tv_ranking_number = getView(holder, R.id.tv_ranking_number);
+        TextView tv_name = getView(holder, R.id.tv_name);
+        TextView tv_issue_name = getView(holder, R.id.tv_issue_name);
+        ImageView iv_bookcover = getView(holder, R.id.imageView);
+        TextView tv_collect = getView(holder, R.id.tv_collect);
+        TextView tv_type = getView(holder, R.id.tv_type);
+        TextView tv_pop = getView(holder, R.id.tv_pop);
+        TextView tv_reading_online = getView(holder, R.id.tv_reading_online);
 
         // Positions are zero-based, so position 0 shows "NO.1".
         if (position == 0) {

@@ -12,13 +12,13 @@ import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.master.entity.ReaderResourceInfo;
 import com.pelvolin.lighthouse.reader.amodule.activity.ResourceListActivity;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
  * Mixes section-title rows (isTitle) with resource rows. Resource rows use the list or grid layout
  * depending on displayMode.
  */
-public class ResourceListAdapter extends a_2<ReaderResourceInfo> {
+public class ResourceListAdapter extends BaseRecyclerAdapter<ReaderResourceInfo> {
 
     private int displayMode;//0=列表，其他=网格
 
@@ -26,21 +26,21 @@ public class ResourceListAdapter extends a_2<ReaderResourceInfo> {
         this.displayMode = displayMode;
     }
 
-    @Override
     public int d(int position, int viewType) {
-        ReaderResourceInfo item = g(position);
-        // Title rows map to type 0 and all others to 1; this must agree with a(int) below.
+        ReaderResourceInfo item = getItem(position);
+        // Title rows map to type 0 and all others to 1; this must agree with
+        // getItemViewType(int) below.
         return item.isTitle ? 0 : 1;
     }
 
     @Override
-    public int a(int position) {
-        ReaderResourceInfo item = g(position);
+    public int getItemViewType(int position) {
+        ReaderResourceInfo item = getItem(position);
         return item.isTitle ? 0 : 1;
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemLayoutId(int viewType) {
         int layout = displayMode == 0 ? R.layout.recycler_item_reader_resourcelist : R.layout.recycler_item_reader_resourcegrid;
         // Title rows use the title layout whatever the display mode.
         if (viewType == 0) {
@@ -50,33 +50,33 @@ public class ResourceListAdapter extends a_2<ReaderResourceInfo> {
     }
 
     @Override
-    public void a(final a_2.a holder, int position, int viewType, final ReaderResourceInfo item) {
+    public void setUpData(final BaseRecyclerAdapter.CommonHolder holder, int position, int viewType, final ReaderResourceInfo item) {
         if (viewType == 0) {
-            TextView tv_title_name = b(holder, R.id.tv_title_name);
-            TextView tv_title_more = b(holder, R.id.tv_title_more);
+            TextView tv_title_name = getView(holder, R.id.tv_title_name);
+            TextView tv_title_more = getView(holder, R.id.tv_title_more);
             tv_title_name.setText(item.resourceName);
             tv_title_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(holder.a.getContext(), ResourceListActivity.class);
+                    Intent intent = new Intent(holder.itemView.getContext(), ResourceListActivity.class);
                     // "More" opens the full list for this title row's resourceType.
                     intent.putExtra("resource_type", item.resourceType);
-                    holder.a.getContext().startActivity(intent);
+                    holder.itemView.getContext().startActivity(intent);
                 }
             });
         } else {
 
-            int itemWidth = (ScreenUtil.getScreenWidth(holder.m.getContext()) - DensityUtils.dp2px(holder.m.getContext(), 30)) / 4;
+            int itemWidth = (ScreenUtil.getScreenWidth(holder.convertView.getContext()) - DensityUtils.dp2px(holder.convertView.getContext(), 30)) / 4;
             int iv_height = (int) (itemWidth * 1.3);
 
-            ImageView iv_bookcover = b(holder, R.id.iv_bookcover);
+            ImageView iv_bookcover = getView(holder, R.id.iv_bookcover);
             // Cover height is only forced in grid mode (displayMode 1). The null check covers a
             // layout without this view.
             if (iv_bookcover != null && displayMode == 1) {
                 iv_bookcover.getLayoutParams().height = iv_height;
             }
-            TextView tv_name = b(holder, R.id.tv_name);
-            TextView tv_issue_name = b(holder, R.id.tv_issue_name);
+            TextView tv_name = getView(holder, R.id.tv_name);
+            TextView tv_issue_name = getView(holder, R.id.tv_issue_name);
 
             // Hides the issue line when empty so recycled rows do not show stale text.
             if (!TextUtils.isEmpty(item.issueName)) {
@@ -86,7 +86,7 @@ public class ResourceListAdapter extends a_2<ReaderResourceInfo> {
                 tv_issue_name.setVisibility(View.GONE);
             }
             tv_name.setText(item.resourceName);
-            ImageLoader.load(holder.a.getContext(), item.originalCover, iv_bookcover, R.drawable.bg_reader_list_loading);
+            ImageLoader.load(holder.itemView.getContext(), item.originalCover, iv_bookcover, R.drawable.bg_reader_list_loading);
         }
     }
 }

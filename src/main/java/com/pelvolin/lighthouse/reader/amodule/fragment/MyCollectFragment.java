@@ -24,7 +24,7 @@ import com.pelvolin.lighthouse.reader.data.ReaderApi;
 import com.pelvolin.lighthouse.reader.http.entity.ReaderCollectListReply;
 import com.pelvolin.lighthouse.reader.http.entity.ReaderCollectStateReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -78,15 +78,14 @@ public class MyCollectFragment extends TabFragment {
     protected void createView(@Nullable Bundle savedInstanceState) {
         notLoginLayout = getView(R.id.rl_notlogin);
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        // Single-letter calls on ZRecyclerView are used as they stand. This one is given the
-        // inflated empty-list view.
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.d(false);
-        recyclerView.a(true, 4);
+        // The list is given the inflated empty-list view.
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setIsShowNoMore(false);
+        recyclerView.setGridLayout(true, 4);
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // A pull-to-refresh always restarts from page "1", whatever page a load-more
                 // reached.
                 nextPage = "1";
@@ -95,7 +94,7 @@ public class MyCollectFragment extends TabFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -141,7 +140,7 @@ public class MyCollectFragment extends TabFragment {
         } else {
             notLoginLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.e();
+            recyclerView.refreshWithPull();
         }
     }
 
@@ -163,7 +162,7 @@ public class MyCollectFragment extends TabFragment {
                 if ("-1".equals(reply.next_page)) {//没有下一页了
                     // The server sends "-1" as next_page on the last page. nextPage then stays on
                     // the last value it was given.
-                    recyclerView.a(true, 16, adapter.g());
+                    recyclerView.showNoMore(true, 16, adapter.getDatas());
                 } else {//保存下一页的page，供刷新和加载更多使用
                     nextPage = reply.next_page;
                 }
@@ -181,7 +180,7 @@ public class MyCollectFragment extends TabFragment {
             public void onFinished() {
                 super.onFinished();
                 // Ends the refresh or load-more indicator whether the request succeeded or failed.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -192,9 +191,9 @@ public class MyCollectFragment extends TabFragment {
         if (adapter == null) {
             adapter = new ReaderShelfAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<ReaderResourceInfo>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ReaderResourceInfo>() {
                 @Override
-                public void a(View view, int position, ReaderResourceInfo info) {
+                public void onItemClick(View view, int position, ReaderResourceInfo info) {
                     // While the shared edit flag is set, taps only toggle selection and do not
                     // open the reader.
                     boolean  isChecked = SpUtil.getBoolean("COLLECT_IS_CHECKED", false);
@@ -215,21 +214,21 @@ public class MyCollectFragment extends TabFragment {
         }
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 
     public void clearChecked(boolean isAllSelected) {
         if (adapter != null) {
             if (isAllSelected) {
-                List<ReaderResourceInfo> list = adapter.g();
+                List<ReaderResourceInfo> list = adapter.getDatas();
                 for (ReaderResourceInfo info : list) {
                     info.isChecked = false;
                 }
             }
-            adapter.d();
+            adapter.notifyChanged();
         }
     }
 
@@ -238,7 +237,7 @@ public class MyCollectFragment extends TabFragment {
      */
     public void deleteChecked(final BookshelfFragment.DeleteCallback callback) {
         // Nothing is deleted if no list has loaded yet, because adapter is still null here.
-        final List<ReaderResourceInfo> list = adapter == null ? null : adapter.g();
+        final List<ReaderResourceInfo> list = adapter == null ? null : adapter.getDatas();
         if (list != null) {
             final StringBuilder builder = new StringBuilder();
             for (ReaderResourceInfo info : list) {
@@ -260,7 +259,7 @@ public class MyCollectFragment extends TabFragment {
                         }
 
                         public void handleReply(Response call, ReaderCollectStateReply reply) {
-                            recyclerView.e();
+                            recyclerView.refreshWithPull();
                             callback.onDelete();
                         }
 
@@ -268,7 +267,7 @@ public class MyCollectFragment extends TabFragment {
                         public void onError(int errorCode, String errorMsg) {
                             // Success and error are handled the same way: reload the list and
                             // notify the caller, so the edit UI always closes.
-                            recyclerView.e();
+                            recyclerView.refreshWithPull();
                             callback.onDelete();
                         }
                     });

@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.reader.entity.ReaderHistory;
 import com.pelvolin.lighthouse.reader.entity.ReaderHistoryDao;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -60,27 +60,27 @@ public class ReaderHistoryFragment extends ZClickFragment {
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.d(false);
+        recyclerView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setIsShowNoMore(false);
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
 
             @Override
-            public void f_() {//第一页
+            public void onRefresh() {//第一页
                 page = 0;
                 recyclerView.setNoMore(false);
                 // The history is read from the local database on the calling thread, so no request
                 // needs cancelling.
                 historyList = queryHistory(page);
                 showList(historyList, true);
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
                 // page is advanced after the first page is shown, so the next load-more reads
                 // offset 20.
                 page++;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 historyList = queryHistory(page);
                 // An empty or missing page means no more rows. page is left unchanged, so a later
                 // load-more retries the same offset.
@@ -90,7 +90,7 @@ public class ReaderHistoryFragment extends ZClickFragment {
                     showList(historyList, false);
                     page++;
                 }
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
         super.createView(savedInstanceState);
@@ -114,7 +114,7 @@ public class ReaderHistoryFragment extends ZClickFragment {
     }
 
     private void refresh() {
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     private List<ReaderHistory> queryHistory(int page) {
@@ -143,10 +143,10 @@ public class ReaderHistoryFragment extends ZClickFragment {
             recyclerView.setAdapter(adapter);
             // The click listener is set on the recycler view here, not on the adapter as in the
             // other lists.
-            recyclerView.a(true, 4);
-            recyclerView.a(new a_2.b<ReaderHistory>() {
+            recyclerView.setGridLayout(true, 4);
+            recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ReaderHistory>() {
                 @Override
-                public void a(View view, int position, ReaderHistory info) {
+                public void onItemClick(View view, int position, ReaderHistory info) {
                     boolean isChecked = SpUtil.getBoolean("COLLECT_IS_CHECKED", false);
                     if (!isChecked) {//当前是属于非编辑状态
                         ReaderResourceInfo resourceInfo = info.toResourceInfo();
@@ -166,21 +166,21 @@ public class ReaderHistoryFragment extends ZClickFragment {
         }
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 
     public void clearChecked(boolean isAllSelected) {
         if (adapter != null) {
             if (isAllSelected) {
-                List<ReaderHistory> list = adapter.g();
+                List<ReaderHistory> list = adapter.getDatas();
                 for (ReaderHistory info : list) {
                     info.isChecked = false;
                 }
             }
-            adapter.d();
+            adapter.notifyChanged();
         }
     }
 
@@ -189,7 +189,7 @@ public class ReaderHistoryFragment extends ZClickFragment {
      */
     public void deleteChecked(BookshelfFragment.DeleteCallback callback) {
         // Throws if the list has never been shown, because adapter is still null here.
-        List<ReaderHistory> list = adapter.g();
+        List<ReaderHistory> list = adapter.getDatas();
         List<ReaderHistory> deleteList = new ArrayList<>();
         for (ReaderHistory history : list) {
             if (history.isChecked) {//选中
@@ -199,7 +199,7 @@ public class ReaderHistoryFragment extends ZClickFragment {
         // With nothing selected, nothing is deleted and the callback is not called.
         if (deleteList.size() > 0) {
             DbManager.getInstance().delete(deleteList, ReaderHistory.class);
-            recyclerView.e();
+            recyclerView.refreshWithPull();
             callback.onDelete();
         }
     }

@@ -47,7 +47,7 @@ public class ReadingRankingFragment extends ZClickFragment implements View.OnCli
     public void onStop() {
         super.onStop();
         // Stops any running refresh or load-more indicator when the fragment leaves the screen.
-        recyclerView.g();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -68,19 +68,19 @@ public class ReadingRankingFragment extends ZClickFragment implements View.OnCli
         tvBackBtn.setOnClickListener(this);
 
         recyclerView = getView(R.id.pullLoadMoreRecyclerView);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
-        recyclerView.d(false);
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setIsShowNoMore(false);
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 nextPage = "1";
                 recyclerView.setNoMore(false);
                 loadPage(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -101,7 +101,7 @@ public class ReadingRankingFragment extends ZClickFragment implements View.OnCli
     @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         //开始刷新
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     public void loadPage(final int page) {
@@ -133,7 +133,7 @@ public class ReadingRankingFragment extends ZClickFragment implements View.OnCli
             @Override
             public void onFinished() {
                 super.onFinished();
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -145,9 +145,9 @@ public class ReadingRankingFragment extends ZClickFragment implements View.OnCli
         }
 
         if(isRefresh){
-            adapter.b(list);
+            adapter.setDatas(list);
         }else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 

@@ -16,7 +16,7 @@ import com.pelvolin.lighthouse.reader.amodule.adapter.ResourceListAdapter;
 import com.pelvolin.lighthouse.reader.data.ReaderApi;
 import com.pelvolin.lighthouse.reader.http.entity.ReaderResourceListReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.a_2;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 
@@ -81,27 +81,27 @@ public class ResourceListFragment extends ZClickFragment {
      */
     private void initRecyclerView() {
         recyclerView = getView(R.id.pullRecyclerView);
-        recyclerView.b(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null));
         // Sets the footer texts for loading, loaded and no-more; the no-more text is empty.
-        recyclerView.a("加载中", "加载完成", "");
-        recyclerView.a(true, 3);
+        recyclerView.setLoadMoreText("加载中", "加载完成", "");
+        recyclerView.setGridLayout(true, 3);
 
-        recyclerView.a(new ZRecyclerView.b() {
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
 
             @Override
-            public void f_() {
+            public void onRefresh() {
                 page = 1;
                 recyclerView.setNoMore(false);
                 loadPage(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
 
-        recyclerView.e();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -137,7 +137,7 @@ public class ResourceListFragment extends ZClickFragment {
             public void onFinished() {
                 // super.onFinished is not called here, unlike the other lists; this only ends the
                 // loading indicator.
-                recyclerView.g();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -147,9 +147,9 @@ public class ResourceListFragment extends ZClickFragment {
             // The adapter is created lazily on the first reply and set up with display mode 1.
             adapter = new ResourceListAdapter(1);
             recyclerView.setAdapter(adapter);
-            adapter.a(new a_2.b<ReaderResourceInfo>() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<ReaderResourceInfo>() {
                 @Override
-                public void a(View view, int position, ReaderResourceInfo info) {
+                public void onItemClick(View view, int position, ReaderResourceInfo info) {
                     Intent intent = new Intent(mActivity, ReaderPageActivity.class);
                     intent.putExtra("resourceInfo", info);
                     startActivity(intent);
@@ -158,9 +158,9 @@ public class ResourceListFragment extends ZClickFragment {
         }
 
         if (isRefresh) {
-            adapter.b(list);
+            adapter.setDatas(list);
         } else {
-            adapter.a(list);
+            adapter.addDatas(list);
         }
     }
 }
