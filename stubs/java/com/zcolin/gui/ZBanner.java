@@ -41,12 +41,6 @@ public class ZBanner extends FrameLayout {
     private boolean isAutoPlay  = true;
     private boolean isStarted;
     /** Images were given since the last start: a further plain list is the titles. */
-    private boolean imagesGiven;
-
-    /** Tap on a page. */
-    public interface b {
-        void a(View view, int position);
-    }
 
     public interface OnBannerClickListener {
         void onBannerClick(View view, int position);
@@ -100,18 +94,10 @@ public class ZBanner extends FrameLayout {
         return this;
     }
 
-    public ZBanner b(int style) {
-        return setBannerStyle(style);
-    }
-
     public ZBanner setIndicatorGravity(int gravity) {
         int g = gravity == 5 ? Gravity.START : gravity == 7 ? Gravity.END : Gravity.CENTER_HORIZONTAL;
         bottomBar.setGravity(g | Gravity.CENTER_VERTICAL);
         return this;
-    }
-
-    public ZBanner a(int gravity) {
-        return setIndicatorGravity(gravity);
     }
 
     public ZBanner setDelayTime(long delay) {
@@ -119,22 +105,9 @@ public class ZBanner extends FrameLayout {
         return this;
     }
 
-    public ZBanner a(long delay) {
-        return setDelayTime(delay);
-    }
-
     public ZBanner setOnBannerClickListener(OnBannerClickListener listener) {
         clickListener = listener;
         return this;
-    }
-
-    public ZBanner a(final b listener) {
-        return setOnBannerClickListener(listener == null ? null : new OnBannerClickListener() {
-            @Override
-            public void onBannerClick(View view, int position) {
-                listener.a(view, position);
-            }
-        });
     }
 
     /** The pages: URL strings or Integer drawable ids. */
@@ -143,7 +116,6 @@ public class ZBanner extends FrameLayout {
         if (images != null) {
             listUrl.addAll(images);
         }
-        imagesGiven = true;
         bind();
         return this;
     }
@@ -157,16 +129,6 @@ public class ZBanner extends FrameLayout {
         return this;
     }
 
-    /** The images, or, when images were already given since the last start, the titles. */
-    @SuppressWarnings("unchecked")
-    public ZBanner a(List<?> list) {
-        return imagesGiven ? setBannerTitles((List<String>) list) : setImages(list);
-    }
-
-    public ZBanner a(ArrayList<String> bannerTitles) {
-        return setBannerTitles(bannerTitles);
-    }
-
     public List<Object> getListUrl() {
         return listUrl;
     }
@@ -174,7 +136,6 @@ public class ZBanner extends FrameLayout {
     /* auto play */
 
     public ZBanner startAutoPlay() {
-        imagesGiven = false;
         isAutoPlay = true;
         handler.removeCallbacks(playTask);
         isStarted = true;
@@ -183,10 +144,6 @@ public class ZBanner extends FrameLayout {
     }
 
     public ZBanner start() {
-        return startAutoPlay();
-    }
-
-    public ZBanner a() {
         return startAutoPlay();
     }
 
@@ -199,10 +156,6 @@ public class ZBanner extends FrameLayout {
         stopAutoPlay();
     }
 
-    public void b() {
-        stopAutoPlay();
-    }
-
     public boolean isStarted() {
         return isStarted;
     }
@@ -211,16 +164,8 @@ public class ZBanner extends FrameLayout {
         return isStarted();
     }
 
-    public boolean c() {
-        return isStarted();
-    }
-
     public boolean isAutoPlay() {
         return isAutoPlay;
-    }
-
-    public boolean d() {
-        return isAutoPlay();
     }
 
     @Override

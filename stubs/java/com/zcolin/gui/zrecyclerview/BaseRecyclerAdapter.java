@@ -89,14 +89,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         return getView(holder, id);
     }
 
-    public <V extends View> V b(CommonHolder holder, int id) {
-        return getView(holder, id);
-    }
-
-    public <V extends View> V c(CommonHolder holder, int id) {
-        return getView(holder, id);
-    }
-
     /* data: one body each, the other names delegate */
 
     public List<T> getDatas() {
@@ -115,16 +107,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         return getDatas();
     }
 
-    public List<T> g() {
-        return getDatas();
-    }
-
     public T getItem(int position) {
         return list.get(position);
-    }
-
-    public T g(int position) {
-        return getItem(position);
     }
 
     public int getDataCount() {
@@ -132,10 +116,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     public int getCount() {
-        return getDataCount();
-    }
-
-    public int a() {
         return getDataCount();
     }
 
@@ -160,10 +140,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         setDatas(datas);
     }
 
-    public void b(List<T> datas) {
-        setDatas(datas);
-    }
-
     /** Appends the given rows (null: nothing). */
     public void addDatas(List<T> datas) {
         if (datas != null) {
@@ -184,52 +160,26 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         addDatas(datas);
     }
 
-    public void a(List<T> datas) {
-        addDatas(datas);
-    }
-
     public void clear() {
         setDatas(null);
-    }
-
-    public void f() {
-        clear();
     }
 
     public void notifyChanged() {
         notifyDataSetChanged();
     }
 
-    public void d() {
-        notifyChanged();
-    }
-
-    /** Row at position changed. */
-    public void c(int position) {
-        notifyItemChanged(position);
-    }
-
-    /** Row at position removed (the caller takes it out of the list). */
-    public void d(int position) {
-        notifyItemRemoved(position);
-    }
-
     /* click listener */
 
-    public void a(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
+    public void setOnItemClickListener(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
         clickListener = listener;
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
-        a(listener);
-    }
-
     public void setItemClickListener(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
-        a(listener);
+        setOnItemClickListener(listener);
     }
 
     public void setListener(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<T> listener) {
-        a(listener);
+        setOnItemClickListener(listener);
     }
 }

@@ -27,13 +27,6 @@ import java.util.List;
  */
 public class ZRecyclerView extends FrameLayout {
 
-    /** Refresh (f_) and load-more (b) listener. */
-    public interface b {
-        void f_();
-
-        void b();
-    }
-
     public interface PullLoadMoreListener {
         void onRefresh();
 
@@ -57,7 +50,7 @@ public class ZRecyclerView extends FrameLayout {
     private RecyclerView.Adapter      adapter;
     private LinearLayout              headerLayout;
     private View                      emptyView;
-    private b                         listener;
+    private PullLoadMoreListener      listener;
     private com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<?> itemClickListener;
 
     private boolean isRefreshing;
@@ -158,7 +151,7 @@ public class ZRecyclerView extends FrameLayout {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
             if (itemClickListener != null && adapter instanceof BaseRecyclerAdapter) {
-                ((BaseRecyclerAdapter) adapter).a((com.zcolin.gui.zrecyclerview.adapter.ItemClickListener) itemClickListener);
+                ((BaseRecyclerAdapter) adapter).setOnItemClickListener((com.zcolin.gui.zrecyclerview.adapter.ItemClickListener) itemClickListener);
             }
         }
         recyclerView.setAdapter(wrapAdapter); // drops the rows recycled from the former adapter
@@ -178,7 +171,7 @@ public class ZRecyclerView extends FrameLayout {
     public void a(com.zcolin.gui.zrecyclerview.adapter.ItemClickListener<?> listener) {
         itemClickListener = listener;
         if (adapter instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) adapter).a((com.zcolin.gui.zrecyclerview.adapter.ItemClickListener) listener);
+            ((BaseRecyclerAdapter) adapter).setOnItemClickListener((com.zcolin.gui.zrecyclerview.adapter.ItemClickListener) listener);
         }
     }
 
@@ -200,10 +193,6 @@ public class ZRecyclerView extends FrameLayout {
         recyclerView.setLayoutManager(manager);
     }
 
-    public void a(boolean isVertical, int spanCount) {
-        setGridLayout(isVertical, spanCount);
-    }
-
     /* empty view */
 
     public void setEmptyView(View view) {
@@ -220,16 +209,8 @@ public class ZRecyclerView extends FrameLayout {
         updateEmptyView();
     }
 
-    public void b(View view) {
-        setEmptyView(view);
-    }
-
     public void setEmptyLayout(Context context, int layoutId) {
         setEmptyView(LayoutInflater.from(context).inflate(layoutId, contentLayout, false));
-    }
-
-    public void a(Context context, int layoutId) {
-        setEmptyLayout(context, layoutId);
     }
 
     private void updateEmptyView() {
@@ -258,10 +239,6 @@ public class ZRecyclerView extends FrameLayout {
         updateEmptyView();
     }
 
-    public void a(View view) {
-        addHeaderView(view);
-    }
-
     public void removeAllHeaderView() {
         if (headerLayout != null) {
             headerLayout.removeAllViews();
@@ -277,22 +254,8 @@ public class ZRecyclerView extends FrameLayout {
 
     /* listeners */
 
-    public void a(b listener) {
+    public void setOnPullLoadMoreListener(PullLoadMoreListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnPullLoadMoreListener(final PullLoadMoreListener listener) {
-        a(listener == null ? null : new b() {
-            @Override
-            public void f_() {
-                listener.onRefresh();
-            }
-
-            @Override
-            public void b() {
-                listener.onLoadMore();
-            }
-        });
     }
 
     public void setOnLoadListener(OnLoadListener listener) {
@@ -311,12 +274,8 @@ public class ZRecyclerView extends FrameLayout {
         isLoadingMore = false;
         updateFooter();
         if (listener != null) {
-            listener.f_();
+            listener.onRefresh();
         }
-    }
-
-    public void d() {
-        refresh();
     }
 
     /** Shows the refresh spinner and calls the refresh listener. */
@@ -325,10 +284,6 @@ public class ZRecyclerView extends FrameLayout {
             swipeLayout.setRefreshing(true);
         }
         refresh();
-    }
-
-    public void e() {
-        refreshWithPull();
     }
 
     public void autoRefresh() {
@@ -341,10 +296,6 @@ public class ZRecyclerView extends FrameLayout {
         isLoadingMore = false;
         swipeLayout.setRefreshing(false);
         updateFooter();
-    }
-
-    public void g() {
-        setPullLoadMoreCompleted();
     }
 
     public void setRefreshCompleted() {
@@ -369,7 +320,7 @@ public class ZRecyclerView extends FrameLayout {
                 && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= wrapAdapter.headerCount() + adapter.getItemCount() - 1) {
             isLoadingMore = true;
             updateFooter();
-            listener.b();
+            listener.onLoadMore();
         }
     }
 
@@ -381,25 +332,13 @@ public class ZRecyclerView extends FrameLayout {
         setPullRefreshEnabled(enabled);
     }
 
-    public void c(boolean enabled) {
-        setPullRefreshEnabled(enabled);
-    }
-
     public void setLoadMoreEnabled(boolean enabled) {
         isLoadMoreEnabled = enabled;
         wrapAdapter.notifyDataSetChanged();
     }
 
-    public void b(boolean enabled) {
-        setLoadMoreEnabled(enabled);
-    }
-
     public void setIsProceeConflict(boolean isProceeConflict) {
         swipeLayout.setIsProceeConflict(isProceeConflict);
-    }
-
-    public void a(boolean isProceeConflict) {
-        setIsProceeConflict(isProceeConflict);
     }
 
     /* no-more state */
@@ -416,10 +355,6 @@ public class ZRecyclerView extends FrameLayout {
         updateFooter();
     }
 
-    public void a(boolean noMore, int minItems, int itemCount) {
-        setNoMore(noMore, minItems, itemCount);
-    }
-
     public void setNoMoreWithMinItems(boolean noMore, int minItems, List<?> list) {
         setNoMore(noMore, minItems, list == null ? 0 : list.size());
     }
@@ -428,17 +363,9 @@ public class ZRecyclerView extends FrameLayout {
         setNoMoreWithMinItems(noMore, minItems, list);
     }
 
-    public void a(boolean noMore, int minItems, List<?> list) {
-        setNoMoreWithMinItems(noMore, minItems, list);
-    }
-
     public void setIsShowNoMore(boolean isShowNoMore) {
         this.isShowNoMore = isShowNoMore;
         updateFooter();
-    }
-
-    public void d(boolean isShowNoMore) {
-        setIsShowNoMore(isShowNoMore);
     }
 
     /** Footer texts while loading, after a load, and when there is no more. */
@@ -447,10 +374,6 @@ public class ZRecyclerView extends FrameLayout {
         completeText = complete;
         noMoreText = noMore;
         updateFooter();
-    }
-
-    public void a(String loading, String complete, String noMore) {
-        setLoadMoreText(loading, complete, noMore);
     }
 
     private void updateFooter() {
