@@ -2,6 +2,7 @@ package com.pelvolin.lighthouse.reader.data;
 
 import android.database.Cursor;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelvolin.frame.util.DateUtil;
 import com.pelvolin.frame.util.Logger;
 import com.pelvolin.lighthouse.common.db.DbManager;
@@ -82,7 +83,7 @@ public class ReadHistoryManager {
         }catch (Exception e){
             // Any query failure is swallowed and an empty list is returned, so callers never get
             // null.
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             ret=new ArrayList<NewsHistory>();
         }
         return ret;

@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelvolin.frame.http.HttpRequestUtils;
 import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.DateUtil;
@@ -364,7 +365,7 @@ public class TADYJYExamDetailActivity extends ToolbarActivity {
                 examHistory = dbHistories.get(0);
             }
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         return examHistory;

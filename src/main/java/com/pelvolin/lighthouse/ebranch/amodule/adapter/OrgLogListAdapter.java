@@ -7,6 +7,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelvolin.frame.imageloader.ImageLoader;
 import com.pelvolin.frame.util.ActivityStack;
 import com.pelvolin.frame.util.DateUtil;
@@ -120,7 +121,7 @@ public class OrgLogListAdapter extends BaseRecyclerAdapter<OrgLogListReply.ListB
                     newsPhotoBean.imgarray = array;
                     ActivityStack.startActivityWithParcelable(activity, PhotoDetailActivity.class, "data", newsPhotoBean);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ToolbarActivity;
 import com.pelvolin.lighthouse.common.db.DbManager;
@@ -176,7 +177,7 @@ public class ReaderSearchActivity extends ToolbarActivity {
             datas = qb.list();
         }
         catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             datas = new ArrayList<>();
         }
         setHistoryTags(datas);

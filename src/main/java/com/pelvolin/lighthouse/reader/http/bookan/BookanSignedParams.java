@@ -2,6 +2,7 @@ package com.pelvolin.lighthouse.reader.http.bookan;
 
 import android.util.Base64;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelvolin.frame.util.HexUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -69,7 +70,7 @@ public class BookanSignedParams implements Comparator<String> {
             String sign = android.util.Base64.encodeToString(BookanSignedParams.this.hmacSha1(URLEncoder.encode(sb.toString(), "UTF-8"), "D3cEdVVuV2cBd1U1CiZWY1YyAj4ENlB3BioFdVFkAXUDZ1EgB29cKglsWzAMMVNgAXYGJll4Bm0EZVBvVGsEIA82BHVVbVdvASFVIgpzVjtWIQJz").getBytes(), Base64.NO_WRAP);
             params.put("sign", sign);
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return params;
     }
@@ -92,7 +93,7 @@ public class BookanSignedParams implements Comparator<String> {
 
             result = HexUtils.encode(rawHmac).toString();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
