@@ -9,7 +9,7 @@ public class AMapLocation {
     }
 
     /** The city name of this fix. */
-    public String i() {
+    public String getCity() {
         return city;
     }
 }

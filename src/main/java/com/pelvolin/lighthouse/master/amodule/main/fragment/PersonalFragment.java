@@ -265,14 +265,14 @@ public class PersonalFragment extends ZClickFragment implements View.OnClickList
                     public void onLocationSuccess(AMapLocation aMapLocation){
                         // Weather is looked up by the string this returns. A null location or null
                         // value is treated like a failed location, so the retry prompt is shown.
-                        if(aMapLocation != null && aMapLocation.i() != null){
+                        if(aMapLocation != null && aMapLocation.getCity() != null){
                             // A new city may add or drop the home screen's 枣庄 tab: the home
                             // rebuilds its tabs when it shows again.
-                            if(!aMapLocation.i().equals(UserSession.getLocationCity())){
+                            if(!aMapLocation.getCity().equals(UserSession.getLocationCity())){
                                 Flags.enabled = true;
                             }
-                            UserSession.setLocationCity(aMapLocation.i());
-                            loadWeather(aMapLocation.i());
+                            UserSession.setLocationCity(aMapLocation.getCity());
+                            loadWeather(aMapLocation.getCity());
                         }
                         else{
                             showWeatherRetry();
