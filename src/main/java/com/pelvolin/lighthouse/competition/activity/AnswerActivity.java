@@ -48,7 +48,7 @@ public class AnswerActivity extends ToolbarActivity implements AnswerItemFragmen
     private String timeText = "";
     private ElapsedClock timer = new ElapsedClock(new ElapsedClock.TickListener() {
         @Override
-        public void onTick2(String time, long elapsedTime) {
+        public void onTick(String time, long elapsedTime) {
             // The leading spaces keep the time text apart from the timer icon set as the right
             // button's drawable.
             setRightText("  " + time);

@@ -37,7 +37,7 @@ public class ElapsedClock {
     private boolean running = false;
 
     public interface TickListener {
-        void onTick2(String time, long millis);
+        void onTick(String time, long millis);
     }
 
     /**
@@ -57,7 +57,7 @@ public class ElapsedClock {
                 if (textView != null)
                     textView.setText(time);
                 if (listener != null)
-                    listener.onTick2(time, calendar.getTimeInMillis());
+                    listener.onTick(time, calendar.getTimeInMillis());
             }
 
             @Override
