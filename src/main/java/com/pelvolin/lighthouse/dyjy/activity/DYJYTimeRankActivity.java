@@ -33,7 +33,7 @@ import okhttp3.Response;
 
 public class DYJYTimeRankActivity extends ToolbarActivity implements DataRecyclerAdapter.ItemClickListener {
 
-    private static final int TASH_RANK = 0;
+    private static final int TASK_RANK = 0;
     private String[] requestHandles = new String[1];
     private ZRecyclerView recyclerView;
     private TimeRankAdapter rankAdapter;
@@ -138,7 +138,7 @@ public class DYJYTimeRankActivity extends ToolbarActivity implements DataRecycle
     }
 
     public void inflateWithToolbar(final int loadType) {
-        requestHandles[TASH_RANK] = DyjyRequests.loadTimeRank(pageIndex, year, new ResultCallback(TimeRankReply.class) {
+        requestHandles[TASK_RANK] = DyjyRequests.loadTimeRank(pageIndex, year, new ResultCallback(TimeRankReply.class) {
             @Override
             public void onSuccess(Response response, BaseReply reply) {
                 handleReply(response, (TimeRankReply) reply);
