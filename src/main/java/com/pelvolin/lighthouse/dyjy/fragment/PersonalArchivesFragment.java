@@ -221,12 +221,12 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataRecy
     }
 
     @ZClick(R.id.tv_back)
-    private void clickTag1(View v) {
+    private void clickBack(View v) {
         mActivity.finish();
     }
 
     @ZClick(R.id.layout_collect)
-    private void clickTag2(View v) {
+    private void clickCollect(View v) {
         Intent intent = new Intent(mActivity, DYJYArchivesResourcesActivity.class);
         intent.putExtra("studyStatus", "0");
         // The list is only reloaded when the opened page reports RESULT_OK.
@@ -241,7 +241,7 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataRecy
     }
 
     @ZClick(R.id.layout_download)
-    private void clickTag3(View v) {
+    private void clickDownload(View v) {
         Intent intent = new Intent(mActivity, DYJYArchivesResourcesActivity.class);
         intent.putExtra("studyStatus", "1");
         startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {

@@ -248,12 +248,12 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataList
     }
 
     @ZClick(R.id.iv_back)
-    private void clickTag1(View view) {
+    private void clickBack(View view) {
         mActivity.finish();
     }
 
     @ZClick(R.id.ll_online)
-    private void clickTag2(View view) {
+    private void clickOnline(View view) {
         Intent intent = new Intent(mActivity, TADYJYArchivesResourcesActivity.class);
         // "0" and "1" pick which resource list the activity opens. Statistics reload only when it
         // returns RESULT_OK.
@@ -269,7 +269,7 @@ public class PersonalArchivesFragment extends ZClickFragment implements DataList
     }
 
     @ZClick(R.id.ll_off_online)
-    private void clickTag3(View view) {
+    private void clickOffOnline(View view) {
         Intent intent = new Intent(mActivity, TADYJYArchivesResourcesActivity.class);
         intent.putExtra("studyStatus", "1");
         startActivityWithCallback(intent, new ActivityResultHelper.ActivityResultCallback() {

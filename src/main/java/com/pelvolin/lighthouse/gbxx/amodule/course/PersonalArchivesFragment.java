@@ -167,12 +167,12 @@ public class PersonalArchivesFragment extends ZClickFragment implements com.zcol
     }
 
     @ZClick(R.id.toolbar_btn_left)
-    private void clickTag1(View v) {
+    private void clickBack(View v) {
         mActivity.finish();
     }
 
     @ZClick(R.id.rl_1)
-    private void clickTag2(View v) {
+    private void clickStudying(View v) {
         Intent intent = new Intent(mActivity, GBXXArchivesResourcesActivity.class);
         // "0" and "1" choose which study-status list the resources screen shows. The archive is
         // reloaded only if that screen returns RESULT_OK.
@@ -188,7 +188,7 @@ public class PersonalArchivesFragment extends ZClickFragment implements com.zcol
     }
 
     @ZClick(R.id.rl_2)
-    private void clickTag3(View v) {
+    private void clickFinished(View v) {
         Intent intent = new Intent(mActivity, GBXXArchivesResourcesActivity.class);
         intent.putExtra("studyStatus", "1");
         startActivityWithCallback(intent, new ActivityResultCallback() {
