@@ -422,7 +422,7 @@ public class AnswerItemFragment extends Fragment {
     private boolean hasSelectedOption() {
         if (subject.getOptionInfoList() != null) {
             for (int j = 0; j < subject.getOptionInfoList().size(); j++) {
-                EXAMBean.DataBean.SubjectInfoListBean.OptionInfoListBean optionInfoListBean = (EXAMBean.DataBean.SubjectInfoListBean.OptionInfoListBean) subject.getOptionInfoList().get(j);
+                EXAMBean.DataBean.SubjectInfoListBean.OptionInfoListBean optionInfoListBean = subject.getOptionInfoList().get(j);
                 if (optionInfoListBean.isSelect()) {
                     return true;
                 }

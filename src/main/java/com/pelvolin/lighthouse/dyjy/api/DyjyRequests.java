@@ -9,7 +9,6 @@ import com.pelvolin.frame.util.GsonUtil;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
-import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.http.entity.AddCustCourseApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.AddTimeCountApply;
 import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassApply;

@@ -48,7 +48,7 @@ public class ExamListFragment extends ZClickFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // userFlag "0" means the page is embedded: the toolbar is hidden and loading starts in
         // createView instead of lazyLoad.
-        userFlag = (String) getArguments().getString("userFlag");
+        userFlag = getArguments().getString("userFlag");
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.pelvolin.frame.util.GsonUtil;
 import com.pelvolin.frame.util.ToastUtils;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
-import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.tadyjy.entity2.AddTimeCountRequest;
 import com.pelvolin.lighthouse.tadyjy.entity2.ApplyClassRequest;
 import com.pelvolin.lighthouse.tadyjy.entity2.ArchiveListReply;

@@ -32,7 +32,7 @@ public class CourseResourceVideoAdapter extends BaseRecyclerAdapter<CourseResour
         TextView titleView = (TextView) getView(holder, R.id.tv_title);
         TextView timeView = (TextView) getView(holder, R.id.tv_time);
         TextView labelView = (TextView) getView(holder, R.id.tv_label);
-        View divider = (View) getView(holder, R.id.divider);
+        View divider = getView(holder, R.id.divider);
         ImageView imageView = (ImageView) getView(holder, R.id.imageView);
 
         titleView.setText(item.courseName);

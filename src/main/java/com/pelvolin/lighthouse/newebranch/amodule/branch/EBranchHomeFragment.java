@@ -139,7 +139,7 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
                     // Concatenating with "" makes a null title show as the text "null" instead of
                     // throwing.
                     messageText.setText("" + reply.data.get(0).announcementTitle);
-                    announcementId = ((NewAnnouncementListReply) reply).data.get(0).announcementId;
+                    announcementId = reply.data.get(0).announcementId;
                 } else {
                     // An empty or missing list falls back to a fixed "no announcement" text and
                     // leaves announcementId as it was.
