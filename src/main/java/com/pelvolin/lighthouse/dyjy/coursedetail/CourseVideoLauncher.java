@@ -27,7 +27,7 @@ public class CourseVideoLauncher {
             }
 
             void handleReply(Response response, CourseDetailReply entityResult) {
-                if (activity == null || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+                if (activity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
                     return;
                 }
                 if ("0".equals(entityResult.scormFlag) && !TextUtils.isEmpty(entityResult.sdPath)) {

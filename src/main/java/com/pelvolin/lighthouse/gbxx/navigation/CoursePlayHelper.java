@@ -34,7 +34,7 @@ public class CoursePlayHelper {
                         // finishing. Starting an activity from it then would fail, so the callback
                         // does nothing. The SDK check guards isDestroyed, which exists only from
                         // API 17.
-                        if (activity == null || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+                        if (activity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
                             return;
                         }
                         // Only a reply with scormFlag "0" and a non-empty sdPath opens the player; a

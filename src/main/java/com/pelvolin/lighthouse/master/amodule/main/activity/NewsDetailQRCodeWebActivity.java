@@ -93,7 +93,7 @@ public class NewsDetailQRCodeWebActivity extends ToolbarActivity {
             toolbarView.setBackgroundResource(R.color.colorPrimary);
             LinearLayout ll = new LinearLayout(activity);
             ll.setOrientation(LinearLayout.VERTICAL);
-            ll.addView(toolbarView, new ViewGroup.LayoutParams(-1, top));
+            ll.addView(toolbarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, top));
             ll.addView(contextView);
             view = ll;
         } else {
