@@ -99,7 +99,7 @@ public class AnswerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** C6: a practice paper answered right through the screens, submitted locally, its result, review and exit from review. */
+    /** A practice paper answered right through the screens, submitted locally, its result, review and exit from review. */
     @Test
     public void practiceIsAnsweredSubmittedScoredAndReviewed() {
         AnswerActivity activity = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_imitate, AnswerActivity.class);
@@ -202,7 +202,7 @@ public class AnswerActivityTest {
         assertEquals(shown, activity.getRightButton().getText().toString().trim());
     }
 
-    /** C5: chapter study shows the chapter's questions with the right options marked, read-only and untimed. */
+    /** Chapter study shows the chapter's questions with the right options marked, read-only and untimed. */
     @Test
     public void chapterStudyShowsRightOptionsReadOnly() {
         AnswerActivity activity = open("online", "1");

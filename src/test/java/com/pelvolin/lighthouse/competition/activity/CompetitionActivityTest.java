@@ -33,7 +33,7 @@ public class CompetitionActivityTest {
         return ((TextView) hub.findViewById(id)).getText().toString();
     }
 
-    /** C1: the notice, the counters and the chance left; 正式答题 only tells that the answering has ended. */
+    /** The notice, the counters and the chance left; 正式答题 only tells that the answering has ended. */
     @Test
     public void showsNoticeCountersAndChanceLeft() {
         CompetitionActivity hub = CompetitionTesting.hub();

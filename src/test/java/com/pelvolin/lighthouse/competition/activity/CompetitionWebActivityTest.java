@@ -41,7 +41,7 @@ public class CompetitionWebActivityTest {
         return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    /** C4: an article's page is loaded; an article with text but no page shows the empty view; no type shows a blank page. */
+    /** An article's page is loaded; an article with text but no page shows the empty view; no type shows a blank page. */
     @Test
     public void loadsAnArticlePageOrShowsEmpty() {
         CompetitionWebActivity article = open("1", "101");
@@ -56,7 +56,7 @@ public class CompetitionWebActivityTest {
         assertEquals(null, loaded(blank));
     }
 
-    /** C11: the winners list of the latest round, then of a past round picked from the list (none: empty view). */
+    /** The winners list of the latest round, then of a past round picked from the list (none: empty view). */
     @Test
     public void showsTheWinnersOfTheLatestAndOfAPickedRound() {
         CompetitionWebActivity winners = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_Winning, CompetitionWebActivity.class);

@@ -79,7 +79,7 @@ public class ExamResultsActivityTest {
         return Robolectric.buildActivity(ExamResultsActivity.class, intent).setup().get();
     }
 
-    /** C7 and C8: the formal exam begun from a formal result page, its score, the prize draw and claim, and review. */
+    /** The formal exam begun from a formal result page, its score, the prize draw and claim, and review. */
     @Test
     public void examIsScoredDrawnClaimedAndReviewed() {
         ExamResultsActivity last = formalResultPage();

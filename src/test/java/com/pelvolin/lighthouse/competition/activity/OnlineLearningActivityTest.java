@@ -42,7 +42,7 @@ public class OnlineLearningActivityTest {
         return out;
     }
 
-    /** C3: articles page by page, chapters, articles again from the first page without repeated rows; a chapter opens chapter study, the area its topic. */
+    /** Articles page by page, chapters, articles again from the first page without repeated rows; a chapter opens chapter study, the area its topic. */
     @Test
     public void pagesArticlesSwitchesToChaptersAndBackAndOpensThem() {
         CompetitionActivity hub = Robolectric.buildActivity(CompetitionActivity.class).setup().get();

@@ -46,7 +46,7 @@ public class RankingActivityTest {
         Backend.await(() -> rows(activity).startsWith("1.|" + first + "|"));
     }
 
-    /** C9: the notice shown once, people by name with their scores, areas and branches by average, a past round. */
+    /** The notice shown once, people by name with their scores, areas and branches by average, a past round. */
     @Test
     public void ranksPeopleBranchesAndAreasOfTheCurrentAndAPastRound() {
         RankingActivity activity = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_integral, RankingActivity.class);

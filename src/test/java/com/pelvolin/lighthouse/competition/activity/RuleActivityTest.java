@@ -28,7 +28,7 @@ public class RuleActivityTest {
         Backend.start();
     }
 
-    /** C10: the rules article shown; with no rules article the screen stays empty. */
+    /** The rules article shown; with no rules article the screen stays empty. */
     @Test
     public void showsTheRulesAndStaysEmptyWithoutThem() {
         RuleActivity activity = CompetitionTesting.open(CompetitionTesting.hub(), R.id.tv_rule, RuleActivity.class);

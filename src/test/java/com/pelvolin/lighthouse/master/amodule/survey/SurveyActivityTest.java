@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
 
-    /** J2, J3: the survey and the party feedback load their bundled pages for the user. */
+    /** The survey and the party feedback load their bundled pages for the user. */
     @Test
     public void surveyAndFeedbackLoadTheirPages() {
         Master2Testing.login();

@@ -55,7 +55,7 @@ public class ReaderMain2ActivityTest {
         return activity.getFragment(tab).getView();
     }
 
-    /** R1: the app grid's SZTSG opens the library after login, on its books tab with the three tabs. */
+    /** The app grid's SZTSG opens the library after login, on its books tab with the three tabs. */
     @Test
     public void appGridOpensTheLibraryOnItsBooksTab() {
         AppsItemEntity app = new AppsItemEntity();
@@ -77,7 +77,7 @@ public class ReaderMain2ActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** R2: the ranking lists the magazines by rank, and a row's collect adds the book to the user's collection. */
+    /** The ranking lists the magazines by rank, and a row's collect adds the book to the user's collection. */
     @Test
     public void rankingCollectsABook() {
         ReaderTesting.setCollected("101", false);
@@ -90,7 +90,7 @@ public class ReaderMain2ActivityTest {
         assertTrue(ReaderTesting.isCollected("101"));
     }
 
-    /** R3: categories by type; the category list comes back for a type with several, and the pager keeps one listener. */
+    /** Categories by type; the category list comes back for a type with several, and the pager keeps one listener. */
     @Test
     public void browsesCategoriesOfMagazinesAndBooks() throws Exception {
         View root = openTab(1);
@@ -114,7 +114,7 @@ public class ReaderMain2ActivityTest {
         assertEquals(101, ((ReaderResourceInfo) read.getParcelableExtra("resourceInfo")).id);
     }
 
-    /** R8: the reading history, last read first, where the books checked in edit mode are deleted; a reused row shows its own book's issue. */
+    /** The reading history, last read first, where the books checked in edit mode are deleted; a reused row shows its own book's issue. */
     @Test
     public void historyShowsTheLastReadFirstAndDeletesTheChecked() {
         ReaderHistory older = new ReaderHistory(ReaderTesting.magazine(103, "m1003", "科学大众", 5201, 4), 0);
@@ -139,7 +139,7 @@ public class ReaderMain2ActivityTest {
         assertFalse(texts(row(find(root, "红岩"))).contains("2026年第9期"));
     }
 
-    /** R8: the user's collection on the shelf, where the books checked in edit mode are un-collected. */
+    /** The user's collection on the shelf, where the books checked in edit mode are un-collected. */
     @Test
     public void collectionDeletesTheChecked() {
         ReaderTesting.setCollected("102", true);

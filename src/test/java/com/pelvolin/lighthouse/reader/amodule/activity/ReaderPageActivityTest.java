@@ -70,7 +70,7 @@ public class ReaderPageActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** R5: the pages of the issue, the seek bar on the page shown, un-collect and collect, the place kept on leaving. */
+    /** The pages of the issue, the seek bar on the page shown, un-collect and collect, the place kept on leaving. */
     @Test
     public void readsAnIssueUncollectsAndCollectsItAndKeepsThePage() {
         ReaderTesting.setCollected("102", true);
@@ -122,7 +122,7 @@ public class ReaderPageActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** R5: a book without pages on the magazine service is shown from its link in a web page. */
+    /** A book without pages on the magazine service is shown from its link in a web page. */
     @Test
     public void bookWithoutPagesOpensItsLink() {
         ReaderResourceInfo info = magazine(203, "无", "红岩", 0, 0);
@@ -135,7 +135,7 @@ public class ReaderPageActivityTest {
         assertEquals(info.linkUrl, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** R6: a tap on a page shows the bars, a second hides them; the table of contents (kept locally) returns the page picked, which the reader turns to. */
+    /** A tap on a page shows the bars, a second hides them; the table of contents (kept locally) returns the page picked, which the reader turns to. */
     @Test
     public void catalogueReturnsThePagePicked() {
         ReaderPageActivity reader = open(magazine(101, "m1001", "党建研究", 5002, 6)).get();
@@ -165,7 +165,7 @@ public class ReaderPageActivityTest {
         assertFalse(reader.getSupportActionBar().isShowing() || bottom.isShown());
     }
 
-    /** R7: the years of the magazine, the issues of the year picked, and an issue opened. */
+    /** The years of the magazine, the issues of the year picked, and an issue opened. */
     @Test
     public void pastIssuesByYear() {
         ReaderPageActivity reader = open(magazine(101, "m1001", "党建研究", 5002, 6)).get();

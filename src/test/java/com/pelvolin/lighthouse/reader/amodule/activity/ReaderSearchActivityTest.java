@@ -49,7 +49,7 @@ public class ReaderSearchActivityTest {
         return root;
     }
 
-    /** R4: a keyword finds the books of every type; searched twice, it is kept once in the history shown. */
+    /** A keyword finds the books of every type; searched twice, it is kept once in the history shown. */
     @Test
     public void searchesAWordTwiceAndKeepsItOnceInTheHistory() {
         ActivityController<ReaderSearchActivity> controller = Robolectric.buildActivity(ReaderSearchActivity.class).setup();

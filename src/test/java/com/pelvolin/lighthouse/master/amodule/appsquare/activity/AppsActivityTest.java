@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class AppsActivityTest {
 
-    /** J1: editing removes, adds and reorders the subscribed apps and saves them; a tap opens the app tapped. */
+    /** Editing removes, adds and reorders the subscribed apps and saves them; a tap opens the app tapped. */
     @Test
     public void editedAppsAreSavedAndATapOpensItsApp() {
         AppsActivity apps = Robolectric.buildActivity(AppsActivity.class).setup().get();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
-    /** J8: empty feedback is refused; written feedback is sent and the screen closes. */
+    /** Empty feedback is refused; written feedback is sent and the screen closes. */
     @Test
     public void emptyIsRefusedThenFeedbackIsSent() {
         Backend.start();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 
-    /** J14, J15: the profile shows; the name is edited on its screen and saved; a picked and cropped avatar is uploaded; logout ends the session. */
+    /** The profile shows; the name is edited on its screen and saved; a picked and cropped avatar is uploaded; logout ends the session. */
     @Test
     public void profileNameIsEditedThenTheUserLogsOut() {
         Backend.start();

@@ -43,7 +43,7 @@ public class SettingActivityTest {
         Master2Testing.login();
     }
 
-    /** J9: the font size picked on its screen shows on the settings row; the no-picture switch is kept. */
+    /** The font size picked on its screen shows on the settings row; the no-picture switch is kept. */
     @Test
     public void fontSizeAndNoPictureAreSaved() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class SettingActivityTest {
         assertTrue(SpUtil.getBoolean("setting_nopic", false));
     }
 
-    /** J13: the subscription screen, opened from the settings, keeps each switch under its own channel. */
+    /** The subscription screen, opened from the settings, keeps each switch under its own channel. */
     @Test
     public void subscriptionSwitchesAreKeptApart() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class SettingActivityTest {
         assertTrue(texts(subscribe.getWindow().getDecorView()).contains("先进典型"));
     }
 
-    /** J11: a password without letters and digits is refused; a good one is changed, then the user is logged out. */
+    /** A password without letters and digits is refused; a good one is changed, then the user is logged out. */
     @Test
     public void passwordIsCheckedChangedAndTheUserLoggedOut() {
         Activity screen = Robolectric.buildActivity(VerifyingPasswordActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class SettingActivityTest {
         Backend.await(() -> done[0]);
     }
 
-    /** J10: a code sent to the new phone binds it; then the user logs in again. */
+    /** A code sent to the new phone binds it; then the user logs in again. */
     @Test
     public void newPhoneIsBoundWithItsCode() {
         Activity screen = Robolectric.buildActivity(VerifyingPhoneActivity.class).setup().get();
@@ -124,7 +124,7 @@ public class SettingActivityTest {
         assertNull(UserSession.getStoredLoginName());
     }
 
-    /** J12: the about screen names the app's version. */
+    /** The about screen names the app's version. */
     @Test
     public void aboutShowsTheVersion() {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();

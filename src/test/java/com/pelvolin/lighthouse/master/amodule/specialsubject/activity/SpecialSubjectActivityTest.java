@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SpecialSubjectActivityTest {
 
-    /** J6: a topic shows its channels as tabs and the first channel's news. */
+    /** A topic shows its channels as tabs and the first channel's news. */
     @Test
     public void topicShowsItsChannelsAndNews() {
         Backend.start();

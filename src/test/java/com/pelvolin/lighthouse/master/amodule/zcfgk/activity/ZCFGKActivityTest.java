@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ZCFGKActivityTest {
 
-    /** J4: the library lists articles, finds by keyword, and the filter keeps one channel. */
+    /** The library lists articles, finds by keyword, and the filter keeps one channel. */
     @Test
     public void keywordAndChannelFilterTheList() {
         Backend.start();

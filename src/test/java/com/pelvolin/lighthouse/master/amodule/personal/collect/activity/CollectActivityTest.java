@@ -22,7 +22,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
 
-    /** J16: a collected article is checked in edit mode and deleted from the news collection. */
+    /** A collected article is checked in edit mode and deleted from the news collection. */
     @Test
     public void checkedNewsIsDeleted() {
         Backend.start();

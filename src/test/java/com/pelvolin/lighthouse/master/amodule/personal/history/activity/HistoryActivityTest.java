@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class HistoryActivityTest {
 
-    /** J7: today's reads are listed and counted, and today is marked as a read day on the calendar. */
+    /** Today's reads are listed and counted, and today is marked as a read day on the calendar. */
     @Test
     public void todaysReadsAreListedAndMarked() {
         NewsBean bean = new NewsBean();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageMainActivityTest {
 
-    /** J17: the user's messages with unread dots; a message opened by its own type shows and is read after. */
+    /** The user's messages with unread dots; a message opened by its own type shows and is read after. */
     @Test
     public void messageOpensByItsTypeAndIsThenRead() {
         Backend.start();
