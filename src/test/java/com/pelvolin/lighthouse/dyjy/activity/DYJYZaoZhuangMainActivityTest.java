@@ -3,7 +3,7 @@ package com.pelvolin.lighthouse.dyjy.activity;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
-import static com.pelvolin.lighthouse.master.Master2Testing.next;
+import static com.pelvolin.lighthouse.master.MasterTesting.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.activity.ComingSoonActivity;
 import com.pelvolin.lighthouse.common.activity.DownLoadWebActivity;
-import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.MasterTesting;
 import com.pelvolin.lighthouse.master.amodule.main.activity.NewsDetailQRCodeWebActivity;
 import com.pelvolin.lighthouse.master.entity.AppsItemEntity;
 import org.junit.Test;
@@ -35,19 +35,19 @@ public class AppsCatalogWebAppTest {
     /** Web apps: a web entry opens its page, an app not installed its download page, an unopened one the coming-soon screen. */
     @Test
     public void webAppsOpenTheirPages() {
-        Master2Testing.login();
+        MasterTesting.login();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
         AppsCatalog.openApp(from, app("SWGK"));
-        Activity web = Master2Testing.next(from);
+        Activity web = MasterTesting.next(from);
         assertEquals(NewsDetailQRCodeWebActivity.class, web.getClass());
         assertEquals("http://swgk.partyportal.example/sanwu_phone/mobile.jsp", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         AppsCatalog.openApp(from, app("DYSJ"));
-        assertEquals(DownLoadWebActivity.class, Master2Testing.next(from).getClass());
+        assertEquals(DownLoadWebActivity.class, MasterTesting.next(from).getClass());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有安装"));
 
         AppsCatalog.openApp(from, app("JNDF"));
-        assertEquals(ComingSoonActivity.class, Master2Testing.next(from).getClass());
+        assertEquals(ComingSoonActivity.class, MasterTesting.next(from).getClass());
     }
 }

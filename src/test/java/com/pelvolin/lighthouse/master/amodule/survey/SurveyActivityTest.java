@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.MasterTesting;
 import com.pelvolin.lighthouse.master.amodule.partfeedback.PartyFeedBackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ public class SurveyActivityTest {
     /** The survey and the party feedback load their bundled pages for the user. */
     @Test
     public void surveyAndFeedbackLoadTheirPages() {
-        Master2Testing.login();
+        MasterTesting.login();
         String survey = shadowOf((WebView) Robolectric.buildActivity(SurveyActivity.class).setup().get().findViewById(R.id.webView)).getLastLoadedUrl();
         String feedback = shadowOf((WebView) Robolectric.buildActivity(PartyFeedBackActivity.class).setup().get().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(survey.startsWith("file:///android_asset/zzbapp/online.html?username=zhangsan"));

@@ -2,7 +2,7 @@ package com.pelvolin.lighthouse.master.amodule.appsquare.activity;
 
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
-import static com.pelvolin.lighthouse.master.Master2Testing.next;
+import static com.pelvolin.lighthouse.master.MasterTesting.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.DyjyTesting;
-import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.MasterTesting;
 import com.pelvolin.lighthouse.master.ScreenTexts;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
@@ -63,7 +63,7 @@ public class PersonalFragmentTest {
 
         main.findViewById(R.id.tv_username).performClick();
         Intent started = shadowOf(main).peekNextStartedActivity();
-        Activity info = Master2Testing.next(main);
+        Activity info = MasterTesting.next(main);
         info.findViewById(R.id.tv_login_out).performClick();
         DyjyTesting.dialog().findViewById(R.id.dialog_okbutton).performClick();
         shadowOf(main).receiveResult(started, shadowOf(info).getResultCode(), null);

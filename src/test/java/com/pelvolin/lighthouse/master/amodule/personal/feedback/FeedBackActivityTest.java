@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.MasterTesting;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +22,7 @@ public class FeedBackActivityTest {
     @Test
     public void emptyIsRefusedThenFeedbackIsSent() {
         Backend.start();
-        Master2Testing.login();
+        MasterTesting.login();
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         screen.findViewById(R.id.tv_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();

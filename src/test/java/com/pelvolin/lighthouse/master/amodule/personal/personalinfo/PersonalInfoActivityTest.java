@@ -1,7 +1,7 @@
 package com.pelvolin.lighthouse.master.amodule.personal.personalinfo;
 
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
-import static com.pelvolin.lighthouse.master.Master2Testing.next;
+import static com.pelvolin.lighthouse.master.MasterTesting.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import android.view.View;
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.dyjy.DyjyTesting;
-import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.MasterTesting;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.zcolin.gui.ZKeyValueEditView;
 import java.io.File;
@@ -31,7 +31,7 @@ public class PersonalInfoActivityTest {
     @Test
     public void profileNameIsEditedThenTheUserLogsOut() {
         Backend.start();
-        Master2Testing.login();
+        MasterTesting.login();
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         View root = info.getWindow().getDecorView();
         Backend.await(() -> texts(root).contains("张三") && texts(root).contains("第一党支部"));

@@ -2,7 +2,7 @@ package com.pelvolin.lighthouse.master.amodule.personal.setting;
 
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.dialog;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
-import static com.pelvolin.lighthouse.master.Master2Testing.next;
+import static com.pelvolin.lighthouse.master.MasterTesting.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import com.pelvolin.frame.http.callback.ResultCallback;
 import com.pelvolin.frame.util.SpUtil;
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.MasterTesting;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
 import com.pelvolin.lighthouse.master.account.UserSession;
 import com.pelvolin.lighthouse.master.http.entity.HttpCommonReply;
@@ -40,7 +40,7 @@ public class SettingActivityTest {
     @Before
     public void setUp() {
         Backend.start();
-        Master2Testing.login();
+        MasterTesting.login();
     }
 
     /** The font size picked on its screen shows on the settings row; the no-picture switch is kept. */
@@ -91,7 +91,7 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // the stand-in's password back, for the other tests
-        Master2Testing.login();
+        MasterTesting.login();
         VerifyingPasswordApply apply = new VerifyingPasswordApply();
         apply.oldPassword = "abc12345";
         apply.newPassword = "123456";

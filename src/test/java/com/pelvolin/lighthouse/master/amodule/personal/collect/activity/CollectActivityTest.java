@@ -10,7 +10,7 @@ import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
 import com.pelvolin.lighthouse.common.http.entity.BaseReplyBeanMaster;
-import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.MasterTesting;
 import com.pelvolin.frame.util.SpUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class CollectActivityTest {
     @Test
     public void checkedNewsIsDeleted() {
         Backend.start();
-        Master2Testing.login();
+        MasterTesting.login();
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         View root = collect.getWindow().getDecorView();
         Backend.await(() -> find(root, "乡村振兴一线的年轻党员") != null);

@@ -3,7 +3,7 @@ package com.pelvolin.lighthouse.master.amodule.personal.message.activity;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.find;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.row;
 import static com.pelvolin.lighthouse.dyjy.DyjyTesting.texts;
-import static com.pelvolin.lighthouse.master.Master2Testing.next;
+import static com.pelvolin.lighthouse.master.MasterTesting.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.master.Master2Testing;
+import com.pelvolin.lighthouse.master.MasterTesting;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,7 @@ public class MessageMainActivityTest {
     @Test
     public void messageOpensByItsTypeAndIsThenRead() {
         Backend.start();
-        Master2Testing.login();
+        MasterTesting.login();
         MessageMainActivity main = Robolectric.buildActivity(MessageMainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         Backend.await(() -> find(root, "支部活动通知") != null);

@@ -10,9 +10,9 @@ import com.pelvolin.lighthouse.master.entity.UserInfo;
 import org.robolectric.Robolectric;
 
 /** Test helper of the personal-centre tests: the stand-in's user zhangsan logged in, and the next screen. */
-public final class Master2Testing {
+public final class MasterTesting {
 
-    private Master2Testing() {
+    private MasterTesting() {
     }
 
     public static void login() {
