@@ -9,7 +9,6 @@ final class Modules {
 
     static final List<Module> ALL = Arrays.asList(
             new MasterModule(),
-            new Master2Module(),
             new AccountModule(),
             new DyjyModule(),
             new EBranchModule(),
