@@ -38,21 +38,21 @@ public class DateUtil {
      * 格式化当前时间
      */
     public static String formatNow(String format) {
-        return format2(Calendar.getInstance().getTime(), format);
+        return format(Calendar.getInstance().getTime(), format);
     }
 
     /**
      * yyyy-MM-dd
      */
     public static String formatDate(Date date) {
-        return format2(date, dateFormat);
+        return format(date, dateFormat);
     }
 
     /**
      * yyyy-MM-dd HH:mm:ss
      */
     public static String formatDateTime(Date date) {
-        return format2(date, dateTimeFormat);
+        return format(date, dateTimeFormat);
     }
 
     public static String formatDateTime(long millis) {
@@ -62,7 +62,7 @@ public class DateUtil {
     /**
      * 自定义格式化时间
      */
-    public static String format2(Date date, String format) {
+    public static String format(Date date, String format) {
         if (date == null) {
             return "";
         }
@@ -80,7 +80,7 @@ public class DateUtil {
 
 
     public static String formatMillis(long millis, String format) {
-        return format2(getCalendar(millis).getTime(), format);
+        return format(getCalendar(millis).getTime(), format);
     }
 
     public static int currentYear() {
@@ -128,7 +128,7 @@ public class DateUtil {
         return Math.round((from - to) / (24.0 * 3600));
     }
 
-    public static Date parse2(String date, String format) {
+    public static Date parse(String date, String format) {
         if (format == null || "".equals(format)) {
             format = dateFormat;
         }

@@ -43,10 +43,10 @@ public class DateUtilTest {
     }
 
     @Test
-    public void parse2FallsBackToNullOnAnUnreadableDate() {
-        assertEquals(null, DateUtil.parse2("not a date", "yyyy-MM-dd"));
+    public void parseFallsBackToNullOnAnUnreadableDate() {
+        assertEquals(null, DateUtil.parse("not a date", "yyyy-MM-dd"));
         Calendar c = Calendar.getInstance();
-        c.setTime(DateUtil.parse2("2024-02-29", "yyyy-MM-dd"));
+        c.setTime(DateUtil.parse("2024-02-29", "yyyy-MM-dd"));
         assertEquals(29, c.get(Calendar.DAY_OF_MONTH));
     }
 }

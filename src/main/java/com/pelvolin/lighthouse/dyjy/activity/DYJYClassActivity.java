@@ -161,7 +161,7 @@ public class DYJYClassActivity extends ToolbarActivity implements View.OnClickLi
             public void handleReply(Response response, ClassInfoReply result) {
                 if (result != null) {
                     nameText.setText(result.className);
-                    Date date = DateUtil.parse2(result.publishTime, null);
+                    Date date = DateUtil.parse(result.publishTime, null);
                     String noYearDate = date == null ? "" : DateUtil.formatMillis(date.getTime(), "yyyy年MM月dd日");
                     dateText.setText(noYearDate);
                     // When openFlag is "1" the member count shows as "all" instead of a number.

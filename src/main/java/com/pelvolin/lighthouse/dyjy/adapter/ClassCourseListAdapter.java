@@ -42,7 +42,7 @@ public class ClassCourseListAdapter extends BaseRecyclerAdapter<ClassCourseListR
         } else {
             labelView.setText("选修");
         }
-        timeView.setText(DateUtil.format2(DateUtil.getCalendar(bean.createTime).getTime(), "yyyy年MM月dd日"));
+        timeView.setText(DateUtil.format(DateUtil.getCalendar(bean.createTime).getTime(), "yyyy年MM月dd日"));
 
         // The divider is hidden only on the last row. It is set on every bind, so recycled rows
         // get it back.

@@ -50,7 +50,7 @@ public class ClassStudyRecordAdapter extends BaseRecyclerAdapter<ClassStudyRecor
             textView.requestLayout();
         }
 
-        final String dateString = DateUtil.format2(DateUtil.getCalendar(bean.endTime).getTime(), "MM月dd日");
+        final String dateString = DateUtil.format(DateUtil.getCalendar(bean.endTime).getTime(), "MM月dd日");
         // An endTime of 0 shows 暂无 instead of a formatted date.
         if (bean == null || bean.endTime == 0) {
             finishtimeView.setText("完成日期 暂无");

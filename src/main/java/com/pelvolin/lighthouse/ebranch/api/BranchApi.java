@@ -329,8 +329,8 @@ public class BranchApi {
      */
     public static String fetchChatHistory(int msgType, int pageSize, String receiverId, long endTime, long lastTime, int useMethod, ResultCallback callback) {
         ChatHistoryMessageApply apply = new ChatHistoryMessageApply();
-        apply.lastTime = lastTime > 0 ? DateUtil.format2(DateUtil.getCalendar(lastTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
-        apply.endTime = endTime > 0 ? DateUtil.format2(DateUtil.getCalendar(endTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
+        apply.lastTime = lastTime > 0 ? DateUtil.format(DateUtil.getCalendar(lastTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
+        apply.endTime = endTime > 0 ? DateUtil.format(DateUtil.getCalendar(endTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
         apply.msgType = msgType;
         apply.pageNo = 1;
         apply.pageSize = pageSize;

@@ -394,9 +394,9 @@ public class EBranchApi {
         // The endTime argument fills the request's lastTime field and the startTime argument fills
         // its endTime field. Keep this pairing if the parameters are renamed or reordered. A value
         // of zero or below sends null, so that bound is left open.
-        apply.lastTime = endTime > 0 ? DateUtil.format2(DateUtil.getCalendar(endTime).getTime(),
+        apply.lastTime = endTime > 0 ? DateUtil.format(DateUtil.getCalendar(endTime).getTime(),
                 "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
-        apply.endTime = startTime > 0 ? DateUtil.format2(DateUtil.getCalendar(startTime).getTime(),
+        apply.endTime = startTime > 0 ? DateUtil.format(DateUtil.getCalendar(startTime).getTime(),
                 "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
         apply.msgType = msgType;
         // Always asks for the first page. How much history comes back is set by pageSize and the

@@ -126,7 +126,7 @@ public class ReadHistoryManager {
                 // Only days with at least one row become entries, and rows whose READ_TIME fails
                 // to parse as yyyy-MM-dd are skipped.
                 if(count > 0) {
-                    Date date = DateUtil.parse2(readTime, "yyyy-MM-dd");
+                    Date date = DateUtil.parse(readTime, "yyyy-MM-dd");
                     if (date != null) {
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(date);

@@ -36,7 +36,7 @@ public class CourseListAdapter extends BaseRecyclerAdapter<ListReply3.ListEntry2
             tv_label.setText("选修");
         }
 
-        tv_time.setText(DateUtil.format2(DateUtil.getCalendar(entry.time).getTime(), "yyyy年MM月dd日"));
+        tv_time.setText(DateUtil.format(DateUtil.getCalendar(entry.time).getTime(), "yyyy年MM月dd日"));
         // Hides the divider under the last row only. The else branch restores it for recycled
         // views.
         if (position == getDataCount() - 1) {

@@ -53,7 +53,7 @@ public class LearnRecordAdapter extends BaseRecyclerAdapter<ListReply4.ListEntry
         }
         // The time is formatted before the zero check. Time 0 shows "暂无" instead of the formatted
         // epoch.
-        String time = DateUtil.format2(DateUtil.getCalendar(entry.time).getTime(), "MM月dd日");
+        String time = DateUtil.format(DateUtil.getCalendar(entry.time).getTime(), "MM月dd日");
         if (entry != null && entry.time != 0) {
             tv_time.setText("完成日期 " + time);
         } else {

@@ -159,7 +159,7 @@ public class OrgActivitiesCalendarActivity extends ToolbarActivity implements On
                     if (formatTime.equals(DateUtil.formatDate(selectedDate))) {
                         eventContainer.addView(view);
                     }
-                    Date date = DateUtil.parse2(formatTime, "yyyy-MM-dd");
+                    Date date = DateUtil.parse(formatTime, "yyyy-MM-dd");
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     eventDates.add(calendar);

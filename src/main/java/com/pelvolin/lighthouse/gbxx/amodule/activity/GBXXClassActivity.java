@@ -163,7 +163,7 @@ public class GBXXClassActivity extends ToolbarActivity implements View.OnClickLi
             public void handleReply(Response call, ClassInfoReply reply) {
                 if (reply != null) {
                     nameView.setText(reply.className);
-                    Date date = DateUtil.parse2(reply.publishTime, null);
+                    Date date = DateUtil.parse(reply.publishTime, null);
                     String dataValue = date == null ? "" : DateUtil.formatMillis(date.getTime(), "yyyy年MM月dd日");
                     dateView.setText(dataValue);
                     // The null check is redundant, since "1".equals already returns false for

@@ -168,7 +168,7 @@ public class NewEBranchOrgActivitiesCalendarActivity extends ToolbarActivity
                     if (planDate.equals(DateUtil.formatDate(selectedDate))) {
                         groupLayout.addView(view);
                     }
-                    Date date = DateUtil.parse2(planDate, "yyyy-MM-dd");
+                    Date date = DateUtil.parse(planDate, "yyyy-MM-dd");
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(date);
                     highlightedDates.add(cal);

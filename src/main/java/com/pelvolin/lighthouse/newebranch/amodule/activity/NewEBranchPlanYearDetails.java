@@ -38,7 +38,7 @@ public class NewEBranchPlanYearDetails extends ToolbarActivity {
         setToolbarTitle("年度计划");
         // The year comes from the device clock at open time, not from the reply, so the title
         // always names the current year.
-        final String year=DateUtil.format2(DateUtil.now(),datePattern);
+        final String year=DateUtil.format(DateUtil.now(),datePattern);
         // The request is not stored for cancellation, so a reply arriving after the screen closes
         // still updates these views.
         HttpRequestUtils.get(

@@ -240,7 +240,7 @@ public class PlanCalendarFragment extends ZClickFragment implements OnDateSelect
     private void loadCalendarMarks() {
         Map<String, String> map = new HashMap();
         map.put("branchId", UserSession.getOrgId());
-        map.put("dateStr", DateUtil.format2(selectedDate, monthFormat));
+        map.put("dateStr", DateUtil.format(selectedDate, monthFormat));
 
         HttpHeaderUtil.postJson(
                 "https://portal.example/app-ebranch/native/app/annualplan/mList",
@@ -254,7 +254,7 @@ public class PlanCalendarFragment extends ZClickFragment implements OnDateSelect
                     public void handleCalendarReply(Response response, NewEBranchPlanCalendarApply reply) {
                         darkDates = new ArrayList<Calendar>();
                         for (int i = 0; i < reply.data.size(); i++) {
-                            Date d = DateUtil.parse2(reply.data.get(i), "yyyy-MM-dd");
+                            Date d = DateUtil.parse(reply.data.get(i), "yyyy-MM-dd");
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(d);
                             darkDates.add(calendar);

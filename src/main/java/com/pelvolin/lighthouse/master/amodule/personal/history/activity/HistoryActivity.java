@@ -179,7 +179,7 @@ public class HistoryActivity extends ToolbarActivity implements OnDateSelectedLi
         int number = ReadHistoryManager.countReadRecords(selectedDate);
         countView.setText(number + "条");
         //set has read dates as dark style
-        Date date = DateUtil.parse2(selectedDate, "yyyy-MM-dd");
+        Date date = DateUtil.parse(selectedDate, "yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Calendar.MONTH is zero-based, the same form the page listener passes in.
