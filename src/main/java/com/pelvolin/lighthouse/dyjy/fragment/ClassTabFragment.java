@@ -29,7 +29,7 @@ public class ClassTabFragment extends ZClickFragment implements ViewPager.OnPage
     private ArrayList<Pair<Integer, CharSequence>> tabTitles;
     private ApplyClassListFragment applyFragment;
     private ClassListFragment      ongoingFragment;
-    private ClassListFragment2     endedFragment;
+    private EndedClassListFragment endedFragment;
 
     public static ClassTabFragment newInstance() {
         Bundle           bundle = new Bundle();
@@ -116,7 +116,7 @@ public class ClassTabFragment extends ZClickFragment implements ViewPager.OnPage
             if (ongoingFragment == null) ongoingFragment = ClassListFragment.newInstance();
             fragment = ongoingFragment;
         } else {
-            if (endedFragment == null) endedFragment = ClassListFragment2.newInstance();
+            if (endedFragment == null) endedFragment = EndedClassListFragment.newInstance();
             fragment = endedFragment;
         }
         return fragment;

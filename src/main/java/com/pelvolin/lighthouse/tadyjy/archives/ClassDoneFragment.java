@@ -12,7 +12,7 @@ import com.pelvolin.lighthouse.tadyjy.api.LoginSession;
 import com.pelvolin.lighthouse.tadyjy.activity.TADYJYClassActivity;
 import com.pelvolin.lighthouse.tadyjy.adapter.ClassListDoingAdapter;
 import com.pelvolin.lighthouse.tadyjy.api.RequestBuilder;
-import com.pelvolin.lighthouse.tadyjy.entity.reply.ListReply5;
+import com.pelvolin.lighthouse.tadyjy.http.entity.ListReply7;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
@@ -92,13 +92,13 @@ public class ClassDoneFragment extends ZClickFragment {
         requestHandle[0] = RequestBuilder.getClassList(pageNo
                 , LoginSession.getUserId()
                 , "1"
-                , "0" ,new ResultCallback(ListReply5.class) {
+                , "0" ,new ResultCallback(ListReply7.class) {
             @Override
             public void onSuccess(Response response, BaseReply result) {
-                handleSuccess(response, (ListReply5) result);
+                handleSuccess(response, (ListReply7) result);
             }
 
-            public void handleSuccess(Response response, ListReply5 result) {
+            public void handleSuccess(Response response, ListReply7 result) {
                 showData(result.data, page == 0);
                 // The list ends once the count reaches total. For example, 20 of 20 stops, while
                 // 20 of 25 requests page 2.
@@ -130,7 +130,7 @@ public class ClassDoneFragment extends ZClickFragment {
     /**
      * @内容： 展示数据
      */
-    public void showData(List<ListReply5.ListEntry5> list, boolean isRefresh) {
+    public void showData(List<ListReply7.ListEntry5> list, boolean isRefresh) {
         // The adapter is built on the first reply, so handleSuccess can read its count.
         if (adapter == null) {
             adapter = new ClassListDoingAdapter();
@@ -139,9 +139,9 @@ public class ClassDoneFragment extends ZClickFragment {
         }
 
         // The listener is registered again on each load, and the latest one is used.
-        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ListReply5.ListEntry5>() {
+        recyclerView.a(new BaseRecyclerAdapter.ItemClickListener<ListReply7.ListEntry5>() {
             @Override
-            public void onItemClick(View itemView, int position, ListReply5.ListEntry5 data) {
+            public void onItemClick(View itemView, int position, ListReply7.ListEntry5 data) {
                 Intent intent = new Intent(mActivity,TADYJYClassActivity.class);
                 // The extras use the same keys as ClassDoingFragment, so TADYJYClassActivity reads
                 // both lists in the same way.

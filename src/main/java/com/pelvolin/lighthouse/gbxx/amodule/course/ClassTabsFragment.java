@@ -33,7 +33,7 @@ public class ClassTabsFragment extends ZClickFragment implements ViewPager.OnPag
 
     private ApplyClassListFragment applyFragment;
     private ClassListFragment ongoingFragment;
-    private ClassListFragment2 endedFragment;
+    private EndedClassListFragment endedFragment;
 
     public static ClassTabsFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -135,7 +135,7 @@ public class ClassTabsFragment extends ZClickFragment implements ViewPager.OnPag
             fragment = ongoingFragment;
         } else {
             if (null == endedFragment) {
-                endedFragment = ClassListFragment2.newInstance();
+                endedFragment = EndedClassListFragment.newInstance();
             }
             fragment = endedFragment;
         }

@@ -25,16 +25,16 @@ import okhttp3.Response;
 /**
  * 已结束课程
  */
-public class ClassListFragment2 extends ZClickFragment {
+public class EndedClassListFragment extends ZClickFragment {
 
     private ZRecyclerView    recyclerView;
     private ClassListDoingAdapter adapter;
     private int              pageIndex   = 1;
     private String[]         requestCall = new String[1];
 
-    public static ClassListFragment2 newInstance() {
+    public static EndedClassListFragment newInstance() {
         Bundle           args     = new Bundle();
-        ClassListFragment2 fragment = new ClassListFragment2();
+        EndedClassListFragment fragment = new EndedClassListFragment();
         fragment.setArguments(args);
         return fragment;
     }

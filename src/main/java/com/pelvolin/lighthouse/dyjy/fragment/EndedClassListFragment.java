@@ -21,7 +21,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
-public class ClassListFragment2 extends ZClickFragment {
+public class EndedClassListFragment extends ZClickFragment {
     private ZRecyclerView   recyclerView;
     private int             page            = 1;
     /**
@@ -31,10 +31,10 @@ public class ClassListFragment2 extends ZClickFragment {
     private String[]        pendingRequest  = new String[1];
     private ClassListAdapter adapter;
 
-    public static ClassListFragment2 newInstance() {
+    public static EndedClassListFragment newInstance() {
 
         Bundle            bundle = new Bundle();
-        ClassListFragment2 fragment  = new ClassListFragment2();
+        EndedClassListFragment fragment  = new EndedClassListFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
