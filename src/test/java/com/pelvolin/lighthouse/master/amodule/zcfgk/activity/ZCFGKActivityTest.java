@@ -36,6 +36,7 @@ public class ZCFGKActivityTest {
 
         ((EditText) zcfgk.findViewById(R.id.et_search)).setText("");
         zcfgk.findViewById(R.id.tv_search).performClick();
+        Backend.await(() -> texts(root).contains("党费收缴工作提醒"));
         zcfgk.getRightButton().performClick();
         find(dialog(), "基层党组织建设").performClick();
         find(dialog(), "党建动态").performClick();
