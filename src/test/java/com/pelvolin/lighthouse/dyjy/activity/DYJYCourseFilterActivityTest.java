@@ -87,7 +87,8 @@ public class DYJYCourseFilterActivityTest {
         DyjyTesting.login("zhangsan");
         DYJYCourseFilterActivity activity = library();
         View root = activity.getWindow().getDecorView();
-        find(root, "筛选").performClick();
+        // the filter opens once the classifications have come
+        Backend.await(() -> find(root, "筛选").performClick() && dialog() != null);
         find(dialog(), "必修").performClick();
         find(dialog(), "确定").performClick();
         Backend.await(() -> !texts(root).contains("党史中的重要会议"));
