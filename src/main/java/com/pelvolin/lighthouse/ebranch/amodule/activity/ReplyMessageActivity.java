@@ -196,13 +196,7 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
 
             public void bindReply(Response response, SecretaryMailAnswerReply reply) {
                 if(reply.code){
-                    ToastUtils.show("回复成功");
-                    // Updated before finishing so the state stays consistent; the list refreshes
-                    // through RESULT_OK.
-                    status = "1";
-                    popupWindow.dismiss();
-                    activity.setResult(Activity.RESULT_OK);
-                    finish();
+                    onAnswerSent();
                 }else{
                     ToastUtils.show(reply.msg);
                 }
@@ -215,14 +209,20 @@ public class ReplyMessageActivity extends ToolbarActivity implements View.OnClic
                 if (code != 204) {
                     super.onError(code, message);
                 } else {
-                    ToastUtils.show("回复成功");
-                    status = "1";
-                    popupWindow.dismiss();
-                    activity.setResult(Activity.RESULT_OK);
-                    finish();
+                    onAnswerSent();
                 }
             }
         });
+    }
+
+    private void onAnswerSent() {
+        ToastUtils.show("回复成功");
+        // Updated before finishing so the state stays consistent; the list refreshes through
+        // RESULT_OK.
+        status = "1";
+        popupWindow.dismiss();
+        activity.setResult(Activity.RESULT_OK);
+        finish();
     }
 
     public void deleteMessage() {

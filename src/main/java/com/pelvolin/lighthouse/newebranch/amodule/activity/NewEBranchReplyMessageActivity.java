@@ -199,11 +199,7 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
                     // On failure the server message is shown and the popup stays open for another
                     // try.
                     if (reply.code) {
-                        ToastUtils.show("回复成功");
-                        mailStatus = "1";
-                        inputPopup.dismiss();
-                        activity.setResult(Activity.RESULT_OK);
-                        finish();
+                        onReplySent();
                     } else {
                         ToastUtils.show(reply.msg);
                     }
@@ -213,16 +209,21 @@ public class NewEBranchReplyMessageActivity extends ToolbarActivity implements V
                 public void onError(int code, String error) {
                     // A 204 response is not passed to the default error handling.
                     if (code == 204) {
-                        ToastUtils.show("回复成功");
-                        mailStatus = "1";
-                        inputPopup.dismiss();
-                        activity.setResult(Activity.RESULT_OK);
-                        finish();
+                        onReplySent();
                     } else {
                         super.onError(code, error);
                     }
                 }
             });
+    }
+
+    /** The reply went out: the popup closes and RESULT_OK tells the caller the mail changed. */
+    private void onReplySent() {
+        ToastUtils.show("回复成功");
+        mailStatus = "1";
+        inputPopup.dismiss();
+        activity.setResult(Activity.RESULT_OK);
+        finish();
     }
 
     /**
