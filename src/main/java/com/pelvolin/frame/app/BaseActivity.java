@@ -167,11 +167,12 @@ public class BaseActivity extends AppCompatActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         if (params != null) {
             // Copies extras into the saved state so that readExtras gets them back when the
-            // activity is recreated.
+            // activity is recreated. The framework's own state is saved after them, so that a
+            // state read back from an earlier save does not replace it.
             outState.putAll(params);
         }
+        super.onSaveInstanceState(outState);
     }
 }

@@ -9,17 +9,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelvolin.frame.app.ActivityResultHelper;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.activity.ComingSoonActivity;
+import com.pelvolin.lighthouse.master.amodule.personal.feedback.FeedBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The base screens every page rests on: title bar, @ZClick binding, lazy loading, result callbacks. */
@@ -107,5 +110,15 @@ public class ToolbarActivityTest {
         shadow.receiveResult(toFragment, Activity.RESULT_CANCELED + 5, new Intent());
         assertEquals(7, got[0]);
         assertEquals(5, got[1]);
+    }
+
+    @Test
+    public void aScreenRecreatedTwiceKeepsWhatWasTypedLast() {
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.et_content)).setText("first");
+        screen.recreate();
+        ((EditText) screen.get().findViewById(R.id.et_content)).setText("second");
+        screen.recreate();
+        assertEquals("second", ((EditText) screen.get().findViewById(R.id.et_content)).getText().toString());
     }
 }
