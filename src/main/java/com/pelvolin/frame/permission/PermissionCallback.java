@@ -58,6 +58,10 @@ public abstract class PermissionCallback {
 	 */
 	@CallSuper
 	protected final synchronized boolean dispatchResult(@NonNull String permission, int grantResult) {
+		// A result for a name this callback is not waiting for is not its answer.
+		if (!pendingPermissions.contains(permission)) {
+			return false;
+		}
 		final PermissionState state;
 
 		// Any value other than PERMISSION_GRANTED, including unknown codes, counts as a denial.

@@ -217,7 +217,8 @@ public class PermissionManager {
 			final PermissionCallback callback = current.get();
 			for(int i = 0; i < length; ++i) {
 				// A collected callback is dropped at once. A live one is dropped on the first name
-				// it takes as a final answer: a denial, or the grant that empties its pending set.
+				// it takes as a final answer: a denial of a name it waits for, or the grant that
+				// empties its pending set.
 				final boolean detected = callback == null || callback.dispatchResult(permissions[i], grantResults[i]);
 				if (detected) {
 					callbacksIterator.remove();

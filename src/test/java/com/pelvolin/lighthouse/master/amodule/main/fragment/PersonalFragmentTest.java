@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -74,5 +75,19 @@ public class PersonalFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
         assertNotNull(ScreenTexts.find(main.getWindow().getDecorView(), "枣庄"));
+    }
+
+    /** The phone state denied first answers only its own request: the location granted after it still brings the weather. */
+    @Test
+    public void aDeniedPhoneStateLeavesTheLocationRequestWaiting() {
+        Backend.start();
+        System.setProperty("lighthouse.location.city", "枣庄市");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScreenTexts.find(main.findViewById(R.id.view_tabview), "我的").performClick();
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        TextView weather = main.findViewById(R.id.tv_weather);
+        Backend.await(() -> "5℃".contentEquals(weather.getText()));
     }
 }
