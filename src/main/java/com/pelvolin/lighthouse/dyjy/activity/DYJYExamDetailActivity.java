@@ -275,16 +275,16 @@ public class DYJYExamDetailActivity extends ToolbarActivity {
                 }
 
                 public void handleReply(Response response, ExamSubmitReply reply) {
-                    // All cleanup happens before tranFlag is checked, so even a reply flagged as
-                    // failed clears the local record and stops the timer.
+                    // A reply flagged as failed keeps the local record and the timer, so the exam
+                    // can still be submitted or resumed.
                     activity.setResult(RESULT_OK);
-                    examInProgress = false;
-                    deleteRecord();
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel();
-                        countDownTimer = null;
-                    }
                     if (!reply.tranFlag) {
+                        examInProgress = false;
+                        deleteRecord();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                            countDownTimer = null;
+                        }
                         String examPass = "0".equals(reply.passFlag) ? "未通过考试" : "已通过考试";
                         String content = examPass + "\n单选：" + reply.radioScore + "分\n多选：" + reply.checkBoxScore + "分\n判断：" + reply.judgeScore + "分";
                         // Not cancelable (a(false)); the only way out is the confirm button, which

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -33,13 +34,17 @@ public class DYJYExamDetailActivityTest {
     }
 
     private static ActivityController<DYJYExamDetailActivity> open(long examId) {
+        return open(examId, "实现共产主义");
+    }
+
+    private static ActivityController<DYJYExamDetailActivity> open(long examId, String option) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DYJYExamDetailActivity.class);
         intent.putExtra("id", examId);
         intent.putExtra("stateFlag", 1);
         intent.putExtra("versionUnifiedUserRel", 0);
         ActivityController<DYJYExamDetailActivity> c = Robolectric.buildActivity(DYJYExamDetailActivity.class, intent).setup();
         View root = c.get().getWindow().getDecorView();
-        Backend.await(() -> find(root, "实现共产主义") != null);
+        Backend.await(() -> find(root, option) != null);
         return c;
     }
 
@@ -74,6 +79,20 @@ public class DYJYExamDetailActivityTest {
         View root = open(701).get().getWindow().getDecorView();
         assertEquals(0xffe60000, find(root, "全面建成小康社会").getCurrentTextColor());
         assertEquals(0xff000000, find(root, "实现共产主义").getCurrentTextColor());
+    }
+
+    @Test
+    public void theAnswersOfARefusedSubmitAreResumed() {
+        DyjyTesting.login("zhangsan");
+        ActivityController<DYJYExamDetailActivity> first = open(702, "1921年");
+        View root = first.get().getWindow().getDecorView();
+        choose(root, "1921年");
+        find(root, "提交答案").performClick();
+        dialog().findViewById(R.id.dialog_okbutton).performClick();
+        Backend.await(() -> "无法提交该考试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        first.pause().stop().destroy();
+
+        assertEquals(0xffe60000, find(open(702, "1921年").get().getWindow().getDecorView(), "1921年").getCurrentTextColor());
     }
 
     @Test
