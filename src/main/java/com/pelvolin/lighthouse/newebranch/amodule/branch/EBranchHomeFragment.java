@@ -189,7 +189,8 @@ public class EBranchHomeFragment extends ZClickFragment implements View.OnClickL
             public void onSuccess(Response response, NewBreachName reply) {
                 // The flag decides which honor picture is shown: "1" picks one drawable, any other
                 // non-empty value picks the other, and an empty flag leaves the image untouched.
-                if (reply != null) {
+                // Nothing is shown once the fragment has left its activity.
+                if (reply != null && getActivity() != null) {
                     if (reply.data != null) {
                         // A null branch name shows as the text "null".
                         branchNameText.setText("" + reply.data.branchName);

@@ -19,7 +19,7 @@ public class NewBreachName extends BaseReplyBean85 {
      * May be absent, so check for null before reading the branch name.
      */
     public DataBean data;
-    public boolean suceess;
+    public boolean success;
     public String code;
 
     public static class DataBean {
