@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import com.pelvolin.lighthouse.Backend;
 import com.pelvolin.lighthouse.common.storage.StoragePaths;
@@ -37,7 +36,8 @@ public class AppUpdateCheckerTest {
         Backend.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         File apk = new File(StoragePaths.cacheDir + "lighthouse-1.1.apk");
-        assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("lighthouse 1.1 apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        // the installer, another app, reads the download through the app's provider
+        assertEquals("content://com.pelvolin.lighthouse.fileprovider/cache/lighthouse-1.1.apk", install.getData().toString());
     }
 }
