@@ -44,6 +44,13 @@ public class DYJYCourseVideoPlayActivity extends ToolbarActivity {
                 controller.play();
             }
         });
+        // A finished video stops the count, as a pause does.
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                controller.pause();
+            }
+        });
         videoView.setVideoURI(Uri.parse(ApiUrls.getVideoUrl(course.sdPath)));
     }
 

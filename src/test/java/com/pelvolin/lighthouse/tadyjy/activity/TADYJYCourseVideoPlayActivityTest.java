@@ -34,8 +34,8 @@ import java.time.Duration;
 @Config(qualifiers = "w400dp-h4000dp")
 public class TADYJYCourseVideoPlayActivityTest {
 
-    @Test
-    public void aClassCourseOpensItsVideoAndPlayingCountsInTheArchive() {
+    /** Opens 党的基本知识 from its class, as the user does, and starts playing it. */
+    private static ActivityController<TADYJYCourseVideoPlayActivity> playClassCourse() {
         Backend.start();
         TadyjyTesting.login();
         Intent classIntent = new Intent();
@@ -52,6 +52,19 @@ public class TADYJYCourseVideoPlayActivityTest {
         ActivityController<TADYJYCourseVideoPlayActivity> player = Robolectric.buildActivity(TADYJYCourseVideoPlayActivity.class, intent).setup();
         assertEquals("党的基本知识", ((TextView) player.get().findViewById(R.id.tv_title)).getText().toString());
         shadowOf((VideoView) player.get().findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+        return player;
+    }
+
+    private static void assertArchiveHours(String hours) {
+        TADYJYMainActivity main = Robolectric.buildActivity(TADYJYMainActivity.class).setup().get();
+        ((ZViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        TextView total = main.findViewById(R.id.tv_total_lesson);
+        Backend.await(() -> hours.equals(total.getText().toString()));
+    }
+
+    @Test
+    public void aClassCourseOpensItsVideoAndPlayingCountsInTheArchive() {
+        ActivityController<TADYJYCourseVideoPlayActivity> player = playClassCourse();
         SystemClock.sleep(Duration.ofMinutes(30).toMillis());
         // paused with the media controller, the next half hour is not studied
         VideoView video = player.get().findViewById(R.id.video_view);
@@ -63,9 +76,17 @@ public class TADYJYCourseVideoPlayActivityTest {
         SystemClock.sleep(Duration.ofMinutes(30).toMillis());
         player.pause();
         Backend.await(() -> shadowOf(player.get()).getResultCode() == Activity.RESULT_OK);
-        TADYJYMainActivity main = Robolectric.buildActivity(TADYJYMainActivity.class).setup().get();
-        ((ZViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
-        TextView hours = main.findViewById(R.id.tv_total_lesson);
-        Backend.await(() -> "4.0".equals(hours.getText().toString()));
+        assertArchiveHours("4.0");
+    }
+
+    @Test
+    public void theTimeAfterTheVideoEndsIsNotStudied() {
+        ActivityController<TADYJYCourseVideoPlayActivity> player = playClassCourse();
+        SystemClock.sleep(Duration.ofMinutes(30).toMillis());
+        shadowOf((VideoView) player.get().findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
+        SystemClock.sleep(Duration.ofMinutes(30).toMillis());
+        player.pause();
+        Backend.await(() -> shadowOf(player.get()).getResultCode() == Activity.RESULT_OK);
+        assertArchiveHours("4.0");
     }
 }
