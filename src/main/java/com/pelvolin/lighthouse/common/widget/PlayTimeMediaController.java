@@ -1,12 +1,15 @@
 package com.pelvolin.lighthouse.common.widget;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.widget.MediaController;
+import android.widget.VideoView;
 
 /**
  * Media controller of the course players that counts the time its player plays: from play() or
- * the play button to pause() or the pause button, so time spent paused is not studied time.
+ * the play button to pause(), the pause button or the video's end, so time spent paused or after
+ * the end is not studied time.
  */
 public class PlayTimeMediaController extends MediaController {
 
@@ -15,9 +18,15 @@ public class PlayTimeMediaController extends MediaController {
     private long                     playingSince;
     private long                     playedMillis;
 
-    public PlayTimeMediaController(Context context, MediaPlayerControl player) {
+    public PlayTimeMediaController(Context context, VideoView player) {
         super(context);
         this.player = player;
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                pause();
+            }
+        });
     }
 
     public void play() {

@@ -44,13 +44,6 @@ public class DYJYCourseVideoPlayActivity extends ToolbarActivity {
                 controller.play();
             }
         });
-        // A finished video stops the count, as a pause does.
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                controller.pause();
-            }
-        });
         videoView.setVideoURI(Uri.parse(ApiUrls.getVideoUrl(course.sdPath)));
     }
 

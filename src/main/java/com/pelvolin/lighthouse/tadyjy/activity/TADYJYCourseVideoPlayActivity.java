@@ -44,13 +44,6 @@ public class TADYJYCourseVideoPlayActivity extends ToolbarActivity {
                 controller.play();
             }
         });
-        // A finished video stops the count, as a pause does.
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                controller.pause();
-            }
-        });
         startTime = System.currentTimeMillis();
         videoView.setVideoURI(Uri.parse(ApiUrls.videoUrl(course.videoUrl)));
     }
